@@ -1,0 +1,23 @@
+package lorvotec.fileformat.types.erschema;
+
+/**
+ * Consumes one entry from the array traverser's iterator at construction and holds it, presenting
+ * it as a keyed dictionary element.
+ */
+class RelsSQLMappingEntryTrav extends schema.runtime.accessors.traversers.SchemaTraverser
+{
+  schema.runtime.internal.datatypes.ObjectRecord.Entry entry;
+  private final lorvotec.fileformat.types.erschema.RelsSQLMappingArrayTrav arrayTrav;
+  
+  RelsSQLMappingEntryTrav(RelsSQLMappingArrayTrav arrayTrav)
+  {
+    this.arrayTrav = arrayTrav;
+    this.entry = ((schema.runtime.internal.datatypes.ObjectRecord.Entry)this.arrayTrav.iter.next());
+  }
+  
+  public boolean schemaIsDictExtKey() { return true; }
+  
+  public schema.runtime.accessors.traversers.DictExtKeyElemTraverser schemaDictExtKeyTrav() {
+    return new lorvotec.fileformat.types.erschema.RelsSQLMappingKeyTrav(this);
+  }
+}

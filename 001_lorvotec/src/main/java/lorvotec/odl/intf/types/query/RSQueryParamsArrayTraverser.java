@@ -1,0 +1,33 @@
+package lorvotec.odl.intf.types.query;
+
+import java.util.Iterator;
+
+import schema.runtime.accessors.traversers.ArrayTraverser;
+import schema.runtime.accessors.traversers.SchemaTraverser;
+
+/**
+ * Walks the entries of one RSQueryParams in map order. The iterator is shared with the element
+ * traversers it creates.
+ */
+class RSQueryParamsArrayTraverser extends ArrayTraverser {
+    Iterator iter;
+    private final RSQueryParams params;
+
+    RSQueryParamsArrayTraverser(RSQueryParams params) {
+        this.params = params;
+        iter = this.params.map.iterator();
+    }
+
+    /**
+     * Each call consumes one entry, because the element traverser advances iter in its
+     * constructor. Check hasNext first.
+     */
+    public SchemaTraverser next() {
+        return new RSQueryParamsElemTraverser(this);
+    }
+
+    public boolean hasNext() {
+        return iter.hasNext();
+    }
+
+}

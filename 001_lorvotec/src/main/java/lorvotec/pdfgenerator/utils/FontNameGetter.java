@@ -1,0 +1,6 @@
+package lorvotec.pdfgenerator.utils;
+
+public interface FontNameGetter {
+
+  String tryGetBestFontName(Object mapper);
+}

@@ -1,0 +1,23 @@
+package m2.ocean.common;
+
+public class WaitableProc implements Runnable {
+  private final ClosableSem sem = new ClosableSem();
+  private Runnable proc;
+  public WaitableProc(Runnable proc) {
+    this.proc = proc;
+  }
+  /**
+   * The finally releases waiters even when proc throws; proc is dropped only after success.
+   */
+  public void run() {
+    try {
+      proc.run();
+      proc = null;
+    } finally {
+      sem.close();
+    }
+  }
+  public void waitFor() {
+    sem.waitSem();
+  }
+}

@@ -1,0 +1,39 @@
+package m2.ocean.model;
+
+import m2.ocean.common.ListenerList;
+
+public abstract class UpdaterModel extends Model
+{
+  protected final ListenerList listeners = new ListenerList();
+
+  public UpdaterModel()
+  {
+  }
+
+  /**
+   * Attaches the updater so that changes in base call doUpdate; the default doUpdate simply
+   * notifies all listeners.
+   */
+  public void listen(Model base)
+  {
+    base.addListener(updater);
+  }
+
+  // implements Model
+  public final void addListener(Runnable r)
+  {
+    listeners.addWeak(r);
+  }
+
+  // events
+  protected Runnable updater = new Runnable() {
+    public void run() {doUpdate();}
+  };
+
+  // subclass responsibility
+  protected void doUpdate()
+  {
+    listeners.runNow();
+  }
+
+}

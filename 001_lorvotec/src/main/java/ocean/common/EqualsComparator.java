@@ -1,0 +1,10 @@
+package ocean.common;
+
+/**
+ * Equality test supplied by the caller, used in place of equals.
+ */
+public interface EqualsComparator {
+
+  boolean compare(Object a, Object b);
+  
+}

@@ -63,6 +63,14 @@ public class PageContents
       FontItem fItem = font.tryAddChar(text.charAt(i));
       if(fItem == null)
         continue;
+      // A character in another subset of the font continues the text with that subset's font.
+      if(fItem.refNumber != recentlyUsedFontItemOrNull.refNumber)
+      {
+        contents.append(") Tj").append('\n');
+        writeFontInfo(fontSize, fItem);
+        recentlyUsedFontItemOrNull = fItem;
+        contents.append('(');
+      }
       if(fItem.isByteCode)
         TextUtils.writeEscapedByte(fItem.byteCode, contents);
       else

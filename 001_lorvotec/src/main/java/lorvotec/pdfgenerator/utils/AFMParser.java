@@ -124,9 +124,10 @@ public class AFMParser {
 		SimpleParser parser = new SimpleParser(line);
 		String token = parser.getToken();
 		AFMCharMetrics cms = new AFMCharMetrics();
-		while (line != null && !token.equals(tEndCharMetrics)) {
-			AFMCharMetric cm = readCharMetric(token, parser);
-			cms = cms.add(cm);
+		// Blank lines yield no token and are skipped, as in parse.
+		while (line != null && !tEndCharMetrics.equals(token)) {
+			if (token != null)
+				cms = cms.add(readCharMetric(token, parser));
 			line = reader.readLine();
 			parser = new SimpleParser(line);
 			token = parser.getToken();
@@ -157,9 +158,9 @@ public class AFMParser {
 		String token = parser.getToken();
 		AFMKernPairs kps = new AFMKernPairs();
 		// Reads until EndKernPairs or end of input, one pair per line.
-		while (line != null && !token.equals(tEndKernPairs)) {
-			AFMKernPair kp = readKernPair(token, parser);
-			kps = kps.add(kp);
+		while (line != null && !tEndKernPairs.equals(token)) {
+			if (token != null)
+				kps = kps.add(readKernPair(token, parser));
 			line = reader.readLine();
 			parser = new SimpleParser(line);
 			token = parser.getToken();

@@ -86,7 +86,7 @@ public class Mappers {
   public static String[] getFontNames() {
     return FontEntriesNames.getNames(afmMappers, new FontNameGetter() {
       public String tryGetBestFontName(Object mapper) {
-        return ((AFMMapper) mapper).getFontName();
+        return ((AFMMapper) mapper).getFamilyName();
       }
     });
   }

@@ -543,13 +543,13 @@ public class FilterMgr{
 		AggrFunction r = exp.getFun();
 		String s;
 		if (r.isSum())
-			s = dictionary.getSumFilterLabel().get();
+			s = (String) dictionary.getSumFilterLabel().get();
 		else if (r.isAvg())
-			s = dictionary.getAvgFilterLabel().get();
+			s = (String) dictionary.getAvgFilterLabel().get();
 		else if (r.isMax())
-			s = dictionary.getMaxFilterLabel().get();
+			s = (String) dictionary.getMaxFilterLabel().get();
 		else if (r.isMin())
-			s = dictionary.getMinFilterLabel().get();
+			s = (String) dictionary.getMinFilterLabel().get();
 		else
 			throw Err.errM(r);
 		

@@ -66,7 +66,7 @@ public class FilterOperationHelper {
      */
     public static String getOperationName(FilterExprOpKindOption operation, Dictionary dict) {
         if (operation.isNone()) {
-            return dict.getFilterOperationName().get();
+            return (String) dict.getFilterOperationName().get();
         }
         if (operation.isOp()) {
             return getOperationName(operation.asOp(), dict);
@@ -99,10 +99,10 @@ public class FilterOperationHelper {
      */
     private static String getExistOperationName(BooleanOpKind op, Dictionary dict) {
         if (op.isIsTrue()) {
-            return dict.getIsNotEmpty().get();
+            return (String) dict.getIsNotEmpty().get();
         }
         if (op.isIsFalse()) {
-            return dict.getIsEmpty().get();
+            return (String) dict.getIsEmpty().get();
         }
         throw Err.errM(op);
     }
@@ -112,7 +112,7 @@ public class FilterOperationHelper {
      * those labels change together.
      */
     private static String getOperationName(StringOpKind op, Dictionary dict) {
-        Model<String> m;
+        Model m;
         if (op.isEqual()) {
             m = dict.getEquals();
         } else if (op.isStartsWith()) {
@@ -134,11 +134,11 @@ public class FilterOperationHelper {
         } else {
             throw Err.errM(op);
         }
-        return m.get();
+        return (String) m.get();
     }
 
     private static String getOperationName(DateOpKind op, Dictionary dict) {
-        Model<String> m;
+        Model m;
         if (op.isBetween()) {
             m = dict.getBetween();
         } else if (op.isAfter()) {
@@ -156,11 +156,11 @@ public class FilterOperationHelper {
         } else {
             throw Err.errM(op);
         }
-        return m.get();
+        return (String) m.get();
     }
 
     private static String getOperationName(NumberOpKind op, Dictionary dict) {
-        Model<String> m;
+        Model m;
         if (op.isPositive()) {
             m = dict.getPositive();
         } else if (op.isNegative()) {
@@ -184,11 +184,11 @@ public class FilterOperationHelper {
         } else {
             throw Err.errM(op);
         }
-        return m.get();
+        return (String) m.get();
     }
 
     private static String getOperationName(BooleanOpKind op, Dictionary dict) {
-        Model<String> m;
+        Model m;
         if (op.isIsTrue()) {
             m = dict.getTrue();
         } else if (op.isIsFalse()) {
@@ -196,7 +196,7 @@ public class FilterOperationHelper {
         } else {
             throw Err.errM(op);
         }
-        return m.get();
+        return (String) m.get();
     }
 
     /**

@@ -37,7 +37,7 @@ public class ErrorFuncImpl implements ErrorFunc {
      * the error.
      */
     public UserError getError(LorvotecError error, Exception baseException) {
-        String message = getMessage(error);
+        String message = (String) getMessage(error);
         UserError ret = new UserError(message, baseException);
         return ret;
     }
@@ -60,7 +60,7 @@ public class ErrorFuncImpl implements ErrorFunc {
      * Every LorvotecError kind needs its own branch here. A kind without one reaches the final else,
      * which throws the result of Err.errM instead of returning a message.
      */
-    private String getMessage(LorvotecError error) { 
+    private Object getMessage(LorvotecError error) { 
         if (error.isGrsReadError()) {
             return dictionary.getGrsReadError().get();
         } else if (error.isGrsWriteError()) {

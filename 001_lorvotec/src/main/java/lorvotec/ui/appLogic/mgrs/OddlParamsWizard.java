@@ -1367,6 +1367,8 @@ public class OddlParamsWizard {
      */
     class SecondStep implements WizardStep {
 
+        final OddlParamsWizard wizard = OddlParamsWizard.this;
+
         private final DialogContent content;
 
         private final DialogEngine engine;
@@ -1707,26 +1709,7 @@ public class OddlParamsWizard {
             final SimpleModel content = new SimpleModel(StringInput
                     .createValid(str != null ? str : ""));
 
-            return new MyValueExprAccessor() {
-                final ExpressionCreatorMM manip = new ExpressionCreatorMM(
-                        dictionary);
-
-                public Model getStringInputModel() {
-                    return content.getModel();
-                }
-
-                public ExpressionCreatorMM getExprManip() {
-                    return manip;
-                }
-
-                public Model getStringModel() {
-                    return manip.valueExprStrM;
-                }
-
-                public ArgProc getStringInputSetter() {
-                    return content.getSetter();
-                }
-            };
+            return new OddlParamsWizardValueExprAccessor(this, content);
         }
 
         final ExtendedEnv createExtEnv() {

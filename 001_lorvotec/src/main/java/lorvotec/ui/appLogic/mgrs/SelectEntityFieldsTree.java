@@ -178,7 +178,6 @@ public class SelectEntityFieldsTree {
 					doSelect(ptrs);
 				}
 			}
-			@Override
 			public void setSelectedNode(TreeNodePtr ptr) {
 				if(isAttrNode(ptr)) {
 					TreeNodesPtr ptrs = TreeNodesPtr.EMPTY.add(ptr);

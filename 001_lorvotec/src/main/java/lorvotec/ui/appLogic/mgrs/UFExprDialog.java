@@ -169,7 +169,7 @@ public class UFExprDialog {
         // The checker's verdict decides validity; the rejected text is kept in the invalid result
         // so the field still shows it.
         if (isExprCorrect(expr)) return ValidationResult.createValid(expr);
-        return ValidationResult.createSemInvalid(InvalidString.create(dictionary.getIncorrectExpr().get(), expr));
+        return ValidationResult.createSemInvalid(InvalidString.create((String) dictionary.getIncorrectExpr().get(), expr));
       }
     },dictionary.getUfexprDialogExprObject(),dictionary), 30, enabled, ToStringFilterHelper.<String>getFromAny(),
             content, mkExprCreatorButton());
@@ -200,7 +200,7 @@ public class UFExprDialog {
         // In edit mode the unchanged name is allowed, so an expression is not rejected for
         // clashing with its own existing column.
         if (!name.equals(oldName) && columnNameExists(name)) {
-          return ValidationResult.createSemInvalid(InvalidString.create(dictionary.getUfexprColumnExists().get(), name));
+          return ValidationResult.createSemInvalid(InvalidString.create((String) dictionary.getUfexprColumnExists().get(), name));
         }
         return ValidationResult.createValid(value);
       }

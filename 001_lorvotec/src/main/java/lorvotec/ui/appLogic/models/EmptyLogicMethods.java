@@ -377,7 +377,6 @@ public class EmptyLogicMethods implements LogicMethodsIntf {
     /**
      * Primitive result, so false rather than null: no link is ever active here.
      */
-    @Override
     public boolean isAnyLinkActive() {
         return false;
     }

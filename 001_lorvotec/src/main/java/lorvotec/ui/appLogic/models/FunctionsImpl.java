@@ -531,7 +531,6 @@ public SearchFunc getSearchFunc() {
 
 
   // Identical forwarding to the ExprTextFunc method of the same name.
-  @Override
   public String tryNicePrettyPrintValueExpr(ValueExpr expr, UFNames ufs, ExtendedEnv env) {
     return getLogicMethods().tryNicePrettyPrintValueExpr(expr, ufs,env); 
   }

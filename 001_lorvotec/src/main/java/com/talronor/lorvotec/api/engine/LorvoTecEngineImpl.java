@@ -242,8 +242,8 @@ public class LorvoTecEngineImpl implements LorvoTecEngine
 		final Matcher matcher = pattern.matcher(dataSource.toLowerCase());
 		if (matcher.matches())
 		{											
-			final String uri = getString(dataSource.toLowerCase(), "uri=(.", ");xsd=(.");
-			final String xsd = getString(dataSource.toLowerCase(), ");xsd=(.", ");");
+			final String uri = getString(dataSource, "uri=(.", ");xsd=(.");
+			final String xsd = getString(dataSource, ");xsd=(.", ");");
 			return DBConnection.createXMLDataSource(uri, xsd);
 		}
 		else
@@ -268,10 +268,10 @@ public class LorvoTecEngineImpl implements LorvoTecEngine
 		final Matcher matcher = pattern.matcher(dataSource.toLowerCase());
 		if (matcher.matches())
 		{											
-			final String server = getString(dataSource.toLowerCase(), "server=(.", ");database=(.");
-			final String dbase = getString(dataSource.toLowerCase(), ");database=(.", ");uid=(.");
-			final String uid = getString(dataSource.toLowerCase(), ");uid=(.", ");pwd=(.");
-			final String pwd = getString(dataSource.toLowerCase(), ");pwd=(.", ");");
+			final String server = getString(dataSource, "server=(.", ");database=(.");
+			final String dbase = getString(dataSource, ");database=(.", ");uid=(.");
+			final String uid = getString(dataSource, ");uid=(.", ");pwd=(.");
+			final String pwd = getString(dataSource, ");pwd=(.", ");");
 			if(oracle)
 			{			
 				return DBConnection.createOracle(server, dbase, uid, pwd);
@@ -529,18 +529,20 @@ public class LorvoTecEngineImpl implements LorvoTecEngine
 	}
 
 	/**
-	 * Returns the text between the last occurrence of begin and the last occurrence of endOrNull.
-	 * With a null end it returns the text up to the end of the string. For example,
-	 * getString("a=1;b=2;", "b=", ";") gives start 6 and end 7, so the result is "2".
+	 * Returns the text between the last occurrence of begin and the last occurrence of endOrNull,
+	 * both looked up in lowercased text (so begin and end are given lowercase), with the value's
+	 * own case. With a null end it returns the text up to the end of the string. For example,
+	 * getString("a=1;B=X;", "b=", ";") gives start 6 and end 7, so the result is "X".
 	 */
 	private static String getString(String string, String begin, String endOrNull)
 	{
+		final String lower = string.toLowerCase();
 		if (endOrNull == null)
 		{
-			return string.substring(string.lastIndexOf(begin) + begin.length());
+			return string.substring(lower.lastIndexOf(begin) + begin.length());
 		}
-		return string.substring(string.lastIndexOf(begin) + begin.length()
-				, string.lastIndexOf(endOrNull));
+		return string.substring(lower.lastIndexOf(begin) + begin.length()
+				, lower.lastIndexOf(endOrNull));
 	}
 
 	private static File mkFile(final String file)

@@ -240,7 +240,7 @@ public class AwtCompsFactory implements CompsFactory {
      */
     public CompHandle createToolbarButton(Action action, Proc focusTransfer) {
         if (action.image.isImage()) {
-            int i = action.image.asImage();
+            lorvotec.ui.framework.types.Image i = action.image.asImage();
             // The image index is resolved against this factory's image set to a native Image.
             Image img = FrameworkGetter.getNativeImage(imageSet, i);
             // false here and true in createTextToolbarButton is the only difference between the
@@ -255,7 +255,7 @@ public class AwtCompsFactory implements CompsFactory {
 
     public CompHandle createTextToolbarButton(Action action, Proc focusTransfer) {
         if (action.image.isImage()) {
-            int i = action.image.asImage();
+            lorvotec.ui.framework.types.Image i = action.image.asImage();
             Image img = FrameworkGetter.getNativeImage(imageSet, i);
             return ToolbarButton.create(true, img, action, focusTransfer);
         }

@@ -35,7 +35,6 @@ public class CachedSQLDriver implements SQLDriver{
   public SQLQueryResult executeQuery(SelectStmt stmt, NamedParams params){
     return driver.executeQuery(stmt, params);
   }
-  @Override
   public SQLProcQuerySimpleResult executeCachedProc(ProcExecStmt stmt){
     String query = SqlFormatter.getExecString(stmt);
     // The cache key is the text produced by SqlFormatter, so statements that format to the same

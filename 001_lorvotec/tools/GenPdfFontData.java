@@ -1,0 +1,149 @@
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * Produces the font data that lorvotec.pdfgenerator.utils.Mappers loads next to
+ * lorvotec.pdfgenerator.resources.Config:
+ * <ul>
+ * <li>the 14 standard AFM files, copied unchanged from the pdfbox jar as NAME.afm.txt, together
+ * with Adobe's MustRead.html that their licence requires;</li>
+ * <li>aglfn13.txt, a copy of the Adobe Glyph List For New Fonts (Debian package aglfn);</li>
+ * <li>symbol.txt and zdingbat.txt, "UUUU BB # UNICODE NAME # glyphname" lines built from the byte
+ * codes of Symbol.afm and ZapfDingbats.afm and the code points of Adobe's glyph lists.</li>
+ * </ul>
+ * Usage: java GenPdfFontData.java PDFBOX_JAR AGLFN_DIR OUT_DIR
+ * e.g. java 001_lorvotec/tools/GenPdfFontData.java ~/.m2/repository/org/apache/pdfbox/pdfbox/3.0.3/pdfbox-3.0.3.jar
+ * /usr/share/aglfn 001_lorvotec/src/main/resources/lorvotec/pdfgenerator/resources
+ */
+public class GenPdfFontData {
+    private static final String AFM_DIR = "org/apache/pdfbox/resources/afm/";
+
+    private static final String[] AFM_NAMES = {
+        "Courier", "Courier-Bold", "Courier-BoldOblique", "Courier-Oblique",
+        "Helvetica", "Helvetica-Bold", "Helvetica-BoldOblique", "Helvetica-Oblique",
+        "Times-Roman", "Times-Bold", "Times-Italic", "Times-BoldItalic",
+        "Symbol", "ZapfDingbats"
+    };
+
+    /**
+     * Symbol glyphs that the glyph list gives a non-Greek code point, with their Greek one. The
+     * Greek code is written last, so it is the one a name resolves to.
+     */
+    private static final String[][] SYMBOL_GREEK = {
+        {"Delta", "0394"}, {"Omega", "03A9"}, {"mu", "03BC"}
+    };
+
+    public static void main(String[] args) throws IOException {
+        if (args.length != 3) {
+            System.err.println("usage: java GenPdfFontData.java PDFBOX_JAR AGLFN_DIR OUT_DIR");
+            System.exit(2);
+        }
+        Path aglfnDir = Paths.get(args[1]);
+        Path out = Paths.get(args[2]);
+        Files.createDirectories(out);
+
+        Map<String, byte[]> afms = new HashMap<>();
+        try (ZipFile jar = new ZipFile(args[0])) {
+            for (String name : AFM_NAMES) {
+                byte[] afm = read(jar, AFM_DIR + name + ".afm");
+                afms.put(name, afm);
+                Files.write(out.resolve(name + ".afm.txt"), afm);
+            }
+            Files.write(out.resolve("MustRead.html"), read(jar, AFM_DIR + "MustRead.html"));
+        }
+
+        Files.copy(aglfnDir.resolve("aglfn.txt"), out.resolve("aglfn13.txt"),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+
+        Map<String, String> glyphList = readGlyphList(aglfnDir.resolve("glyphlist.txt"));
+        Map<String, String> zapfList = readGlyphList(aglfnDir.resolve("zapfdingbats.txt"));
+
+        Map<String, String> symbolGreek = new HashMap<>();
+        for (String[] pair : SYMBOL_GREEK) {
+            symbolGreek.put(pair[0], pair[1]);
+        }
+        writeMap(out.resolve("symbol.txt"), "Symbol", afms.get("Symbol"), glyphList, null, symbolGreek);
+        writeMap(out.resolve("zdingbat.txt"), "ZapfDingbats", afms.get("ZapfDingbats"), glyphList, zapfList,
+                new HashMap<>());
+    }
+
+    private static byte[] read(ZipFile jar, String entryName) throws IOException {
+        ZipEntry entry = jar.getEntry(entryName);
+        if (entry == null) {
+            throw new IOException(entryName + " not found in the jar");
+        }
+        try (InputStream is = jar.getInputStream(entry)) {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            is.transferTo(bos);
+            return bos.toByteArray();
+        }
+    }
+
+    /** "name;CODE[ CODE...]" lines; only the first code of each name is kept. */
+    private static Map<String, String> readGlyphList(Path file) throws IOException {
+        Map<String, String> map = new HashMap<>();
+        for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+            if (line.startsWith("#") || line.indexOf(';') < 0) {
+                continue;
+            }
+            String[] parts = line.split(";");
+            map.put(parts[0], parts[1].trim().split(" ")[0]);
+        }
+        return map;
+    }
+
+    /** Lines follow the AFM's byte-code order; unencoded glyphs (C -1) are left out. */
+    private static void writeMap(Path file, String fontName, byte[] afm, Map<String, String> glyphList,
+            Map<String, String> fontListOrNull, Map<String, String> extra) throws IOException {
+        List<String> lines = new ArrayList<>();
+        lines.add("# " + fontName + " byte code to Unicode, generated by 001_lorvotec/tools/GenPdfFontData.java");
+        lines.add("# from " + fontName + ".afm (Adobe core 14 AFM) and Adobe's glyph lists (Debian package aglfn).");
+        lines.add("# Format: Unicode code point (hex), byte code (hex), # Unicode name, # glyph name");
+        for (String afmLine : new String(afm, StandardCharsets.ISO_8859_1).split("\r?\n")) {
+            if (!afmLine.startsWith("C ")) {
+                continue;
+            }
+            int byteCode = Integer.parseInt(afmLine.substring(2, afmLine.indexOf(';')).trim());
+            if (byteCode < 0) {
+                continue;
+            }
+            String name = afmLine.replaceAll(".*; N ([^ ;]+) ;.*", "$1");
+            String code = fontListOrNull == null ? null : fontListOrNull.get(name);
+            if (code == null) {
+                code = glyphList.get(name);
+            }
+            if (code == null) {
+                throw new IOException("no Unicode code point for glyph " + name);
+            }
+            lines.add(line(code, byteCode, name));
+            if (extra.containsKey(name)) {
+                lines.add(line(extra.get(name), byteCode, name));
+            }
+        }
+        try (Writer w = Files.newBufferedWriter(file, StandardCharsets.US_ASCII)) {
+            for (String line : lines) {
+                w.write(line);
+                w.write('\n');
+            }
+        }
+    }
+
+    private static String line(String code, int byteCode, String name) {
+        int cp = Integer.parseInt(code, 16);
+        String uName = Character.getName(cp);
+        return code + "\t" + String.format("%02X", byteCode) + "\t# " + (uName == null ? "PRIVATE USE" : uName)
+                + "\t# " + name;
+    }
+}

@@ -123,7 +123,6 @@ public class GeomImpl implements Geom {
     cu = new CaretUtilsImpl();
   }
 
-  @Override
   public PrintLayout layout(ReportWithData rd) {
     // The report is checked before layout; layout itself receives only the metrics and rd.
     RSValidator.ensureValid(rd.getReport(), VALIDATE);

@@ -156,7 +156,6 @@ public class AppApplier implements AppApplierIntf {
 				openEmptyGrs(RSQueryArgs.EMPTY,sdd);
 			}
 			
-			@Override
 			public void openEmptyGrs(RSQueryArgs args,SimpleDataDict sdd) {
 				VisualFlags vf = appDoc.getConfig().getConfig().getVisualFlags();
 				ReportSchema rpt = DocumentHelper.createInitReportSchema();

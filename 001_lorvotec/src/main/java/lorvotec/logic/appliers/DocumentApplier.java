@@ -352,7 +352,7 @@ public class DocumentApplier{
 				logicApplier.getMM().initState(dr.getRpt(), data, ufs, true, schema, sdd, vf);
 				doc=doc.setLogic(logicApplier.dispose());
 			}
-			@Override public void setODDL(final ODDLState state, final ODDLValue oddlVal){
+			public void setODDL(final ODDLState state, final ODDLValue oddlVal){
 				DocumentOption docOpt=doc.getDocument();
 				final DocumentStore store=docOpt.getStore();
 					                       docOpt=docOpt.setStore(store.setOddlValue(oddlVal));

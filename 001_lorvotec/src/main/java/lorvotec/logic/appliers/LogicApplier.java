@@ -246,7 +246,6 @@ public class LogicApplier {
 			
 			}
 			
-			@Override
 			public void deleteChartElem() {
 				DocumentLogicState logicState = getDls();
 				if (logicState.isNone())
@@ -1410,7 +1409,6 @@ public class LogicApplier {
 			
 			// Builds a one-command list directly instead of going through the factory. Passing
 			// null means no remote command is run.
-			@Override
 			public void setClipboard(RSClipboard clipboard) {
 				if (getDls().isNone())
 					return;

@@ -13,7 +13,6 @@ import lorvotec.geom.geom_doc.ContentRgn;
 import lorvotec.geom.geom_doc.DelimitingSign;
 import lorvotec.geom.geom_doc.LToken;
 import lorvotec.geom.geom_doc.LTokens;
-import lorvotec.geom.geom_doc.PageBrRgn;
 import lorvotec.geom.geom_doc.RCElemRgn;
 import lorvotec.geom.geom_doc.RCElemRgns;
 import lorvotec.geom.geom_doc.TextLine;

@@ -87,6 +87,7 @@ public interface LDOM {
    */
   interface TextLineRegion extends Region {
     TextLine getRgn();
+    long getY();
     LTokenObj getToken(int ix);
     TextRegion getParent();
   }

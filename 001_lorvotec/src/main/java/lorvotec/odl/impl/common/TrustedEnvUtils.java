@@ -40,7 +40,6 @@ public class TrustedEnvUtils implements TrustedEnvUtilsIntf {
     return notNull(eu.tryExtendEnv(env, iter, ident));
   }
   
-  @Override
   public QueryEnv extendEnv(QueryEnv env, ForEntity axis, EnvIdent ident) {
     return notNull(eu.tryExtendEnv(env, axis, ident));
   }
@@ -62,7 +61,6 @@ public class TrustedEnvUtils implements TrustedEnvUtilsIntf {
     
   }
 
-  @Override
   public QueryEnv cutEnv(QueryEnv env, EnvRef ref) {
     QueryEnv res = eu.tryCutEnv(env, ref);
     ODLErr.ensure(res != null);

@@ -102,8 +102,8 @@ public class SQLTableExtractor {
 
     /**
      * Adds an empty entity for each relationship endpoint missing from the schema. Each
-     * placeholder has no attributes and is not a return entity, so getSqlTables builds no table
-     * for it.
+     * placeholder has no attributes and is not a return entity, so getSqlTables builds a table of
+     * its key and relationship columns for it.
      */
     private ERSchema addRequiredRelEntities(ERSchema er) {
         RelationshipDefs rels = er.getRels();
@@ -148,9 +148,9 @@ public class SQLTableExtractor {
 
         for (int i = 0; i < ents.length; i++) {
             EntityDefs.Entry ent = ents[i];
-            // Only return entities become tables. Relationships are filtered per entity so that
+            // Return entities get no table. Relationships are filtered per entity so that
             // createTable sees just the ones touching it.
-            if (ent.value.getIsReturnEntity()) {
+            if (!ent.value.getIsReturnEntity()) {
                 RecAttrType entityAttrs = ent.value.getAttr();
 
                 RelationshipDefs entityRels = extractEntityRels(rels, ent.key);

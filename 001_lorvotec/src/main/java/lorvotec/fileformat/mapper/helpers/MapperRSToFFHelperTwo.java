@@ -239,13 +239,13 @@ public class MapperRSToFFHelperTwo
 
   public static RSFont map(lorvotec.reportschema.document.RSFont x)
   {
-    // The special charset is never carried over, so every mapped font has a null special charset.
-    final String specialCharsetOrNull = null;
+    // The old density is never written; the density goes into newDensity.
+    final lorvotec.fileformat.types.base.Length densityOrNull = null;
     return
       RSFont.create(
         x.getFontName(),
         MapperBaseToFF.map(x.getFontSize()),
-        specialCharsetOrNull,
+        densityOrNull,
         MapperBaseToFF.map(x.getDensity()),
         MapperBaseToFF.map(x.getColor()),
         MapperBaseToFF.map(x.getBgColor()),

@@ -1884,7 +1884,7 @@ public class MetaSchemaDocument {
 		) )
 		.put( TypeDef.create( "RSSelPtr",
 			Type.createStruct( FieldArray.EMPTY
-				.add( Field.create( "pos", "int", true,
+				.add( Field.create( "pos", "int", false,
 					HintArray.EMPTY
 				) )
 				.add( Field.create( "elemPtr", "RSSelElemPtr", false,

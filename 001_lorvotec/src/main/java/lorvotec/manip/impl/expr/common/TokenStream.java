@@ -262,7 +262,7 @@ public class TokenStream {
                 s = s + str.charAt(ix++);
             }
         }
-        ix++;
+        if (varend) ix++;
         s = s.trim();
         if (s.length() == 0 || !varend) {
             return createError(ix, ErrorMessages.SNTX_ERR_BAD_VAR_REF);

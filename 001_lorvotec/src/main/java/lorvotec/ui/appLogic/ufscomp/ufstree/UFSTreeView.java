@@ -106,7 +106,7 @@ public class UFSTreeView {
         }
         if (oHelp.showParams()) {
             String id = UFSPtrHelper.getParamRootPtr();
-            addFolder(roots, id, dict.getReportParams(), createParamNodes(sub(ex, id)));
+            addFolder(roots, id, dict.getOddlParams(), createParamNodes(sub(ex, id)));
         }
         if (oHelp.showFunctions()) {
             addFolder(roots, UFSPtrHelper.getFunctionRootPtr(), dict.getFunctionNodes(),

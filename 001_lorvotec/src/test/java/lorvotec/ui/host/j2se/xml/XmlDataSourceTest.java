@@ -1,0 +1,127 @@
+package lorvotec.ui.host.j2se.xml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import lorvotec.odl.intf.ODDLDataSource;
+import lorvotec.odl.intf.types.erschema.ERSchema;
+import lorvotec.odl.intf.types.erschema.Entity;
+import lorvotec.odl.intf.types.erschema.ODDLSchema;
+import lorvotec.odl.intf.types.erschema.Relationship;
+import lorvotec.odl.intf.types.query.DataLimit;
+import lorvotec.odl.intf.types.server.Server;
+import lorvotec.odl.intf.types.server.XMLServer;
+import lorvotec.ui.appLogic.intf.ErrorFuncImpl;
+import lorvotec.ui.appLogic.intf.types.LorvotecError;
+import lorvotec.ui.host.j2se.intf.helpers.Helpers;
+
+import ocean.common.UserError;
+
+import org.junit.Test;
+
+/**
+ * The XML data source as the API builds it (Helpers.createDataSource): shop.xml with shop.xsd,
+ * where customers (Kunde) hold their orders (Auftrag), each with an xs:key.
+ */
+public class XmlDataSourceTest {
+
+    private static ODDLDataSource open(String xml) {
+        return Helpers.createDataSource(Server.createXml(XMLServer.create(
+                ShopReport.resource(xml), ShopReport.resource("shop.xsd"))), null, null, null, new ErrorFuncImpl());
+    }
+
+    @Test
+    public void xsdGivesEntitiesAttributesAndRelation() {
+        ODDLSchema oddl = open("shop.xml").tryRetrieveODDL();
+        ERSchema er = oddl.getEr();
+
+        Entity kunde = er.getEntities().tryGet("Kunde");
+        Entity auftrag = er.getEntities().tryGet("Auftrag");
+        assertNotNull(kunde);
+        assertNotNull(auftrag);
+        assertTrue(kunde.getAttr().tryGet("Id").getType().isInteger());
+        assertTrue(kunde.getAttr().tryGet("Name").getType().isString());
+        assertTrue(auftrag.getAttr().tryGet("Betrag").getType().isDecimal());
+        assertTrue(auftrag.getAttr().tryGet("KundeId").getType().isInteger());
+        // The xs:key gives the key attribute, so no generated ID attribute is added.
+        assertEquals(3, auftrag.getAttr().size());
+
+        // The order elements sit inside their customer: one customer, many orders.
+        Relationship rel = er.getRels().tryGet("Auftrag_in_Kunde");
+        assertNotNull(rel);
+        assertEquals("Kunde", rel.getEntFrom().getEntityName());
+        assertEquals("Auftrag", rel.getEntTo().getEntityName());
+        assertTrue(rel.getQtyFrom().isOne());
+        assertTrue(rel.getQtyTo().isMany());
+    }
+
+    @Test
+    public void rootWithoutKeyGetsGeneratedId() {
+        Entity shop = open("shop.xml").tryRetrieveODDL().getEr().getEntities().tryGet("Shop");
+        assertEquals(1, shop.getAttr().size());
+        assertTrue(shop.getAttr().tryGet("ShopID").getType().isString());
+    }
+
+    @Test
+    public void queryReturnsRowsFilteredByParameter() {
+        ODDLDataSource ds = open("shop.xml");
+        assertEquals(Arrays.asList("11:70", "12:100"),
+                ShopReport.rows(ds, ShopReport.query("Auftrag", "Nr", "Betrag"), "50", DataLimit.createFetchAll()));
+        assertEquals(Arrays.asList("10:5.5", "11:70", "12:100"),
+                ShopReport.rows(ds, ShopReport.query("Auftrag", "Nr", "Betrag"), "0", DataLimit.createFetchAll()));
+        assertEquals(Arrays.asList(),
+                ShopReport.rows(ds, ShopReport.query("Auftrag", "Nr", "Betrag"), "1000", DataLimit.createFetchAll()));
+    }
+
+    @Test
+    public void xmlGivenAsBytesGivesTheSameRows() throws IOException {
+        XmlExternalData data = new XmlExternalData(Files.readAllBytes(Paths.get(ShopReport.resource("shop.xml"))),
+                Files.readAllBytes(Paths.get(ShopReport.resource("shop.xsd"))));
+        ODDLDataSource ds = Helpers.createDataSource(Server.createExternalXml(), null, data, null, new ErrorFuncImpl());
+        assertEquals(Arrays.asList("11:70", "12:100"),
+                ShopReport.rows(ds, ShopReport.query("Auftrag", "Nr", "Betrag"), "50", DataLimit.createFetchAll()));
+    }
+
+    @Test
+    public void xmlNotMatchingXsdGivesTheCodesMessage() {
+        String expected = new ErrorFuncImpl().getError(LorvotecError.mkXsdElemNotHereError("Rechnung"), null).getMessage();
+        try {
+            open("shop-bad.xml");
+            fail("accepted an XML file that does not match its XSD");
+        }
+        catch (UserError e) {
+            assertEquals(expected, e.getMessage());
+            assertTrue(e.getMessage().contains("Rechnung"));
+        }
+    }
+
+    @Test
+    public void unsupportedXsdTypeGivesTheCodesMessage() {
+        byte[] xsd = ("<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace=''>"
+                + "<xs:element name='A' type='xs:duration'/></xs:schema>").getBytes();
+        String expected = new ErrorFuncImpl().getError(LorvotecError.mkXsdTypeNotSupportedError("duration"), null).getMessage();
+        try {
+            new XMLReaderImpl(new ErrorFuncImpl(), true).trySetData("<A>P1D</A>".getBytes(), xsd);
+            fail("accepted an unsupported XSD type");
+        }
+        catch (UserError e) {
+            // The reader reports any failure of the XSD analysis as a read error, with the
+            // analyser's own error as the cause.
+            assertEquals(new ErrorFuncImpl().getError(LorvotecError.createXmlReadError(), null).getMessage(), e.getMessage());
+            assertEquals(expected, e.getCause().getMessage());
+        }
+        // Without throwing, the reader reports the failure instead.
+        XMLReaderImpl quiet = new XMLReaderImpl(new ErrorFuncImpl(), false);
+        quiet.trySetData("<A>P1D</A>".getBytes(), xsd);
+        assertNull(quiet.tryGetXMLSchema());
+        assertNull(quiet.tryComputeTreeData());
+    }
+}

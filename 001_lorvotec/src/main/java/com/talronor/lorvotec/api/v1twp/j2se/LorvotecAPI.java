@@ -81,6 +81,8 @@ public class LorvotecAPI {
      * Unlike generateHTML, this returns the XLS content as bytes instead of writing to a file.
      */
     public static byte[] generateXLS(final File grsFile, final DBConnection conn, final Parameters pars) {
-        return UIIntf.getXLS(grsFile, conn.toDataSource(), pars.getRSQueryArgs(), null);
+        // English texts, as the other methods here get from their null language.
+        return UIIntf.getXLS(grsFile, conn.toDataSource(), pars.getRSQueryArgs(),
+                new lorvotec.ui.lang.Dictionary(new ocean.models.SimpleModel(new lorvotec.ui.lang.Lang("en")).getModel()));
     }
 }

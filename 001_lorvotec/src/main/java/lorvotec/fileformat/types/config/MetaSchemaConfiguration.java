@@ -14,6 +14,7 @@ import schema.runtime.types.TypeDef;
 import schema.runtime.types.TypeDefMap;
 import schema.runtime.types.VariantLabel;
 import schema.runtime.types.VariantLabelArray;
+import schema.runtime.types.XmlHint;
 
 /**
  * Holds the one schema behind the configuration file format. Types in it refer to each other only
@@ -194,12 +195,12 @@ public class MetaSchemaConfiguration {
                                                             "exportPathHistory",
                                                             "FSPathHistory",
                                                             false,
-                                                            HintArray.EMPTY)).add(
+                                                            HintArray.EMPTY.add(Hint.createXml(XmlHint.createNoInline())))).add(
                                                     Field.create(
                                                             "imagesPathHistory",
                                                             "FSPathHistory",
                                                             false,
-                                                            HintArray.EMPTY))),
+                                                            HintArray.EMPTY.add(Hint.createXml(XmlHint.createNoInline()))))),
                                     HintArray.EMPTY,
                                     null))
                     .put(

@@ -3,7 +3,7 @@ package lorvotec.ui.host.j2se.mail;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
-import java.awt.GraphicsEnvironment;
+import java.awt.Desktop;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
@@ -13,7 +13,7 @@ public class MailSenderImplTest {
 
   @Test
   public void withoutAMailClientTheReportIsLoggedWithItsStackTrace() {
-    assumeTrue(GraphicsEnvironment.isHeadless());
+    assumeTrue(!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.MAIL));
     PrintStream out = System.out;
     ByteArrayOutputStream log = new ByteArrayOutputStream();
     System.setOut(new PrintStream(log, true));

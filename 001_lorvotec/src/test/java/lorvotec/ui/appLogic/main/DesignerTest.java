@@ -1,0 +1,320 @@
+package lorvotec.ui.appLogic.main;
+
+import static lorvotec.ui.appLogic.main.Designer.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+
+import lorvotec.logic.intf.appliers.DocumentOption;
+import lorvotec.logic.intf.appliers.LogicCmd;
+import lorvotec.logic.intf.types.CaretMove;
+import lorvotec.logic.intf.types.ParElem;
+import lorvotec.logic.intf.types.SimpleCaretMove;
+import lorvotec.ui.appLogic.mgrs.StyleMgr;
+import lorvotec.ui.compLib.base.ListAction;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The stand-alone designer (issue 11, jobs J19-J35 of jobs.md): one window, built as
+ * ReportEditor.main builds it but with an exit proc that only counts, driven through its managers'
+ * actions and its menu as a user does (see Designer). The tests run in name order and share the
+ * window; each starts from File > New.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class DesignerTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        dir = Files.createTempDirectory("designer").toFile();
+        app = create("-l", "en");
+        comp = (AppComp)get(app, "appComp");
+        idle();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        if (app != null) {
+            app.getFrameH().dispose();
+        }
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(dir.toPath())) {
+            files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        }
+    }
+
+    // ---- J19 ----
+
+    @Test
+    public void j19WindowOpensWithMenuToolbarsToolboxAndEmptyReport() {
+        JFrame frame = null;
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JFrame && w.isShowing()) {
+                frame = (JFrame)w;
+            }
+        }
+        assertNotNull(frame);
+        assertTrue(frame.getJMenuBar().getMenuCount() > 5);
+        assertTrue(text(frame.getContentPane()).contains("No licenses have been installed. Register the program to use it legally."));
+        assertNotNull(mgr("appToolbar"));
+        assertNotNull(mgr("toolbox"));
+        DocumentOption d = doc();
+        assertNotNull(d.tryGetDocument());
+        assertEquals(null, d.tryGetDocument().tryGetFilePath());
+        assertEquals(0, exits);
+    }
+
+    // ---- J20, J25, J26 ----
+
+    @Test
+    public void j20GrsOpensIsEditedSavedAndReopensUnchanged() throws Exception {
+        newReport();
+        LogicCmd.MMIntf logic = logicMM();
+        for (char c : "Hi there".toCharArray()) {
+            logic.processKey(String.valueOf(c));
+        }
+        run(action(mgr("logicMgr"), "selectAllAction"));
+        idle();
+        ListAction fontName = ((StyleMgr)mgr("styleMgr")).fontMgr.createFontNameAction();
+        fontName.selectValue.run("Courier New");
+        idle();
+        logic.processCaretMove(CaretMove.createMove(SimpleCaretMove.createDocEnd()));
+        logic.processParElem(ParElem.createNewLine());
+        run(action(mgr("tableMgr"), "createTableAction"));
+        String msg = answer("OK");
+        idle();
+        String plain = saveAs("plain.grs");
+        run(action(mgr("logicMgr"), "selectAllAction"));
+        run(action(mgr("borderMgr"), "allBordersAction"));
+        idle();
+        String bordered = saveAs("bordered.grs");
+        run(action(mgr("docMgr"), "undoAction"));
+        idle();
+        assertEquals(plain, saveAs("undone.grs"));
+        run(action(mgr("docMgr"), "redoAction"));
+        idle();
+        assertEquals(bordered, saveAs("out.grs"));
+        assertTrue(msg.contains("Input table dimensions"));
+        assertTrue(plain.contains("<RSTableRow>") && !plain.contains("<border>"));
+        assertTrue(bordered.contains("<border><left/><right/><top/><bottom/></border>"));
+        assertTrue(plain.contains(">Hi there<"));
+        assertTrue(plain.contains("Courier New"));
+        open(path("out.grs"));
+        assertEquals(bordered, saveAs("again.grs"));
+    }
+
+    // ---- J22, J23 ----
+
+    @Test
+    public void j22aXmlSourceConnectsAndAFieldFromTheToolboxFillsAListing() throws Exception {
+        String grs = listing("list.grs");
+        assertTrue(grs.contains("<server><xml uri=\"" + new File(DesignerTest.class.getResource("/data/shop.xml").getFile())));
+        assertTrue(grs.contains("<grid avoidBreakingRows=\"false\"><baseRef ident=\"Auftrag\">"));
+        assertEquals("10,11,12", rows(grs, "Nr"));
+    }
+
+    // ---- J21, J20: the report's UFN ("My Data") on the source of J22 ----
+
+    @Test
+    public void j22bGrsThatNamesItsUfnOpensWithIt() throws Exception {
+        newOnShop();
+        FILES.add(path("shop.ufn"));
+        run(menu("File", "My Data", "Save As..."));
+        idle();
+        assertTrue(read("shop.ufn").contains("<LorvotecUfn"));
+        run(menu("File", "My Data", "Associate with Report"));
+        idle();
+        logicMM().processKey("x");
+        assertTrue(saveAs("assoc.grs").endsWith("<ufnFile ufnPath=\"./\" ufnFile=\"shop.ufn\"/></LorvotecGrs>"));
+        newReport();
+        open(path("assoc.grs"));
+        assertEquals(path("shop.ufn"), doc().getUfn().tryGetUfsFilePath().getPath());
+        assertTrue(doc().tryGetDocument().getIsAssociate());
+    }
+
+    @Test
+    public void j22cGrsWhoseUfnIsMissingOpensAloneAfterAsking() throws Exception {
+        File moved = new File(dir, "alone");
+        moved.mkdir();
+        Files.copy(new File(dir, "assoc.grs").toPath(), new File(moved, "assoc.grs").toPath());
+        FILES.add(new File(moved, "assoc.grs").getAbsolutePath());
+        run(action(mgr("docMgr"), "openGrsAction"));
+        String msgs = declineAll();
+        assertTrue(msgs, msgs.contains("File " + new File(moved, "shop.ufn").getAbsolutePath() + " does not exist"));
+        assertTrue(msgs, msgs.contains("Cannot find the User-friendly Schema file \"shop.ufn\"."));
+        assertEquals(new File(moved, "assoc.grs").getAbsolutePath(), doc().tryGetDocument().tryGetFilePath().getPath());
+        assertTrue(doc().tryGetDocument().getIsAssociate());
+    }
+
+    // ---- J27 ----
+
+    @Test
+    public void j27SortFilterAndGroupByChangeTheListing() throws Exception {
+        listing("sort.grs");
+        run(menu("Listing", "Sort..."));
+        click("Add...");
+        choose(0, 1);
+        type(0, "Nr");
+        answer("OK");
+        answer("OK");
+        idle();
+        assertEquals("12,11,10", rows(saveAs("sorted.grs"), "Nr"));
+        run(menu("Listing", "Filter..."));
+        click("Add filter");
+        choose(0, 3);
+        type(0, "10");
+        answer("OK");
+        idle();
+        String filtered = saveAs("filtered.grs");
+        assertEquals("12,11", rows(filtered, "Nr"));
+        assertTrue(filtered.contains("<constVal value=\"10\"><type><integer/></type></constVal></e2><kind><cmp><gt/></cmp></kind>"));
+        logicMM().processCaretMove(CaretMove.createMove(SimpleCaretMove.createDown()));
+        idle();
+        run(menu("Listing", "Group By ", "Group "));
+        idle();
+        String grouped = saveAs("grouped.grs");
+        assertTrue(grouped.contains("<grid addBorderThickness=\"true\"><baseRef ident=\"groupby\"><query><expr><iter><groupBy>"));
+        assertEquals("11,12", rows(grouped, "valueref"));
+    }
+
+    // ---- J28 ----
+
+    @Test
+    public void j28ChartIsInsertedFromTheData() throws Exception {
+        newOnShop();
+        run(menu("Chart", "New..."));
+        click("Bar");
+        click("Next>");
+        type(0, "Auftrag");
+        type(3, "[./Nr]");
+        answer("Finish");
+        idle();
+        String grs = saveAs("chart.grs");
+        assertTrue(grs.contains("<vchart width=\"16.0cm\" height=\"10.0cm\""));
+        assertTrue(grs.contains("<type><bar/></type><baseRef ident=\"chart\">"));
+        assertEquals("10,11,12", rows(grs, "chart2"));
+    }
+
+    // ---- J29 ----
+
+    @Test
+    public void j29NegativeMarginInPageSetupGivesTheDialogsMessage() throws Exception {
+        newReport();
+        run(menu("File", "Page Setup..."));
+        type(2, "-1 cm");
+        shows("Top and bottom margins are incoherent with page height.");
+        click("OK");
+        type(2, "");
+        shows("Top margin is empty.");
+        click("OK");
+        answer("Cancel");
+        idle();
+        assertTrue(saveAs("margins.grs").contains("<margin left=\"1.0cm\" right=\"1.0cm\" top=\"1.0cm\""));
+    }
+
+    // ---- J30 ----
+
+    @Test
+    public void j30ExportsToPdfHtmlAndXlsAndImportsHtml() throws Exception {
+        listing("exp.grs");
+        export("generatePDFAction", "exp.pdf");
+        export("generateHTMLAction", "exp.html");
+        export("generateXLSAction", "exp.xls");
+        assertTrue(read("exp.pdf").startsWith("%PDF"));
+        assertTrue(read("exp.html").contains(">11<"));
+        byte[] xls = Files.readAllBytes(new File(dir, "exp.xls").toPath());
+        assertEquals((byte)0xD0, xls[0]);
+        FILES.add(path("exp.html"));
+        run(action(mgr("docMgr"), "importHTMLAction"));
+        declineAll();
+        assertEquals(null, doc().tryGetDocument().tryGetFilePath());
+        String imported = saveAs("imp.grs");
+        assertTrue(imported.contains("<text>11</text>"));
+    }
+
+    // ---- J31 ----
+
+    @Test
+    public void j31RepositoryIsCreatedWithTwoReports() throws Exception {
+        AppMain main = app;
+        AppComp first = comp;
+        app = create("-l", "en", "-r");
+        comp = (AppComp)get(app, "appComp");
+        try {
+            idle();
+            Object repMgr = mgr("docRepMgrOrNull");
+            run(action(repMgr, "newRepAction"));
+            declineAll();
+            List<AbstractButton> bs = new ArrayList<AbstractButton>();
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JFrame && w.isShowing()) {
+                    collect(w, bs);
+                }
+            }
+            bs.removeIf(b -> !"Create Report".equals(b.getToolTipText()));
+            for (String name : new String[] {"First", "Second"}) {
+                mouse(bs.get(0), 1, 1);
+                type(0, name);
+                answer("OK");
+                declineAll();
+            }
+            FILES.add(path("two.rep"));
+            run(action(repMgr, "saveRepAsAction"));
+            declineAll();
+            String rep = read("two.rep");
+            assertTrue(rep.contains("<RRepDataNode id=\"1001\" label=\"First\"><report>"));
+            assertTrue(rep.contains("<RRepDataNode id=\"1002\" label=\"Second\"><report>"));
+            run(action(repMgr, "closeRepAction"));
+            declineAll();
+            FILES.add(path("two.rep"));
+            run(action(repMgr, "openRepAction"));
+            declineAll();
+            FILES.add(path("again.rep"));
+            run(action(repMgr, "saveRepAsAction"));
+            declineAll();
+            assertEquals(rep, read("again.rep"));
+        } finally {
+            app.getFrameH().dispose();
+            app = main;
+            comp = first;
+        }
+    }
+
+    // ---- J33 ----
+
+    @Test
+    public void j33LanguageSwitchesBetweenEnDeAndPl() {
+        language(DE);
+        assertEquals("Datei Bearbeiten Ansicht Einfügen Format Extras Datenliste Diagramm Hilfe", topMenus());
+        language(PL);
+        assertTrue(topMenus(), topMenus().startsWith("Plik "));
+        language(EN);
+        assertEquals("File Edit View Insert Format Tools Listing Chart Help", topMenus());
+    }
+
+    @Test
+    public void j33ConfigSavesAndReloads() throws Exception {
+        FILES.add(path("my.conf"));
+        run(menu("Tools", "Configuration", "Save Configuration As..."));
+        idle();
+        String saved = read("my.conf");
+        language(DE);
+        FILES.add(path("my.conf"));
+        run(menuAt(TOOLS, tools(2), 0));
+        idle();
+        assertEquals("File Edit View Insert Format Tools Listing Chart Help", topMenus());
+        assertEquals(saved, read("my.conf"));
+    }
+}

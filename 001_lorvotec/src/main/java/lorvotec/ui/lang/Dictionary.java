@@ -3,8 +3,8 @@ package lorvotec.ui.lang;
 import ocean.models.Model;
 
 /*
- * This file is one excerpt of the Dictionary class. It holds the language string
- * tables and the accessors that wrap each table in a DictionaryM model.
+ * The Dictionary class holds the language string tables and the accessors that wrap
+ * each table in a DictionaryM model.
  */
 public class Dictionary {
 

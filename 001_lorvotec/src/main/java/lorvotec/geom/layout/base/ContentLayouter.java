@@ -15,6 +15,7 @@ import lorvotec.geom.geom_doc.LToken;
 import lorvotec.geom.geom_doc.LTokens;
 import lorvotec.geom.geom_doc.RCElemRgn;
 import lorvotec.geom.geom_doc.RCElemRgns;
+import lorvotec.geom.geom_doc.Rect;
 import lorvotec.geom.geom_doc.TextLine;
 import lorvotec.geom.geom_doc.TextLines;
 import lorvotec.geom.intf.types.LBreak;
@@ -259,33 +260,13 @@ public class ContentLayouter {
 		if (isInvisible(table.isHidden(tableSel.getWholeElemModifiers(table.getRS()),
 				tableSel.getSelValues())))
 			return invisible();
-		RowLinePtr start;
-		if (line.isBeforeElem())
-			start = RowLinePtr.createBeforeRow(0);
-		else if (line.isTableLine())
-			start = line.asTableLine();
-		else
-			throw GeomErr.errM(line);
-		RowItemPos rowBreak = null;
-		if (elemBreak != null) {
-			if (elemBreak.isEnd())
-				rowBreak = RowItemPos.createLast();
-			else
-				rowBreak = RowItemPos.createPos(elemBreak.asBreak().getLine().asTableLine());
-		}
-		SingleTableRgn rgn = TableLayouter.tryLayout(table, getRestDim(), tableSel, start,
-				rowBreak, this.elemLayouter, this.showHidden);
+		SingleTableRgn rgn = TableLayouter.tryLayout(table, getRestDim(), tableSel,
+				getRowStart(line, false), tryGetRowBreak(elemBreak, false), this.elemLayouter,
+				this.showHidden);
 		if (rgn == null)
 			return null;
-		LBreak next;
-		RowItemPos tableNext = rgn.getNext();
-		if (tableNext.isLast())
-			next = LBreak.createEnd();
-		else if (tableNext.isPos())
-			next = mkBreak(i, LineType.createTableLine(tableNext.asPos()));
-		else
-			throw Err.errM(tableNext);
-		return mkElem(RCElemRgn.createTable(rgn.getTable()), next, rgn.getNextFromNewPage());
+		return mkElem(RCElemRgn.createTable(rgn.getTable()), mkRowNext(i, rgn.getNext(), false),
+				rgn.getNextFromNewPage());
 	}
 
 	private SingleElemRgn tryLayoutGrid(RDOM.GridNode grid, int i, LineType line,
@@ -296,33 +277,53 @@ public class ContentLayouter {
 		if (isInvisible(grid.isHidden(gridSel.getWholeElemModifiers(grid.getRS()),
 				gridSel.getSelValues())))
 			return invisible();
-		RowLinePtr start;
-		if (line.isBeforeElem())
-			start = RowLinePtr.createBeforeRow(0);
-		else if (line.isGridLine())
-			start = line.asGridLine();
-		else
-			throw GeomErr.errM(line);
-		RowItemPos rowBreak = null;
-		if (elemBreak != null) {
-			if (elemBreak.isEnd())
-				rowBreak = RowItemPos.createLast();
-			else
-				rowBreak = RowItemPos.createPos(elemBreak.asBreak().getLine().asGridLine());
-		}
-		SingleGridRgn rgn = GridLayouter.tryLayout(grid, getRestDim(), gridSel, start,
-				rowBreak, this.elemLayouter, this.showHidden);
+		SingleGridRgn rgn = GridLayouter.tryLayout(grid, getRestDim(), gridSel,
+				getRowStart(line, true), tryGetRowBreak(elemBreak, true), this.elemLayouter,
+				this.showHidden);
 		if (rgn == null)
 			return null;
-		LBreak next;
-		RowItemPos gridNext = rgn.getNext();
-		if (gridNext.isLast())
-			next = LBreak.createEnd();
-		else if (gridNext.isPos())
-			next = mkBreak(i, LineType.createGridLine(gridNext.asPos()));
+		return mkElem(RCElemRgn.createGrid(rgn.getGrid()), mkRowNext(i, rgn.getNext(), true),
+				rgn.getNextFromNewPage());
+	}
+
+	/**
+	 * Tables and grids both go by rows: this is the row a table (or grid) starts at, the first or
+	 * the one it resumes at.
+	 */
+	private static RowLinePtr getRowStart(LineType line, boolean isGrid) {
+		if (line.isBeforeElem())
+			return RowLinePtr.createBeforeRow(0);
+		else if (isGrid ? line.isGridLine() : line.isTableLine())
+			return isGrid ? line.asGridLine() : line.asTableLine();
 		else
-			throw Err.errM(gridNext);
-		return mkElem(RCElemRgn.createGrid(rgn.getGrid()), next, rgn.getNextFromNewPage());
+			throw GeomErr.errM(line);
+	}
+
+	/**
+	 * Null when the page decides where a table (or grid) stops, else its last row or the row of
+	 * the target break.
+	 */
+	private static RowItemPos tryGetRowBreak(LBreak elemBreakOrNull, boolean isGrid) {
+		if (elemBreakOrNull == null)
+			return null;
+		if (elemBreakOrNull.isEnd())
+			return RowItemPos.createLast();
+		LineType line = elemBreakOrNull.asBreak().getLine();
+		return RowItemPos.createPos(isGrid ? line.asGridLine() : line.asTableLine());
+	}
+
+	/**
+	 * Where the layout resumes after a table (or grid) element i: after it, or at the row it was
+	 * split before.
+	 */
+	private static LBreak mkRowNext(int i, RowItemPos rowNext, boolean isGrid) {
+		if (rowNext.isLast())
+			return LBreak.createEnd();
+		else if (rowNext.isPos())
+			return mkBreak(i, isGrid ? LineType.createGridLine(rowNext.asPos())
+					: LineType.createTableLine(rowNext.asPos()));
+		else
+			throw Err.errM(rowNext);
 	}
 
 	private SingleElemRgn tryLayoutIter(RDOM.IterNode iter, int i, LineType line,
@@ -478,10 +479,10 @@ public class ContentLayouter {
 		if (opt.isInvisible())
 			return;
 		RCElemRgn rgn = setY(opt.asRgn(), this.curH);
-		long h = getH(rgn);
+		Rect rect = getRect(rgn);
 		this.cur = this.cur.add(rgn);
-		this.curW = Math.max(this.curW, getRight(rgn));
-		this.curH += h;
+		this.curW = Math.max(this.curW, rect.getX() + rect.getW());
+		this.curH += rect.getH();
 	}
 
 	/**
@@ -534,36 +535,28 @@ public class ContentLayouter {
 			throw Err.errM(rgn);
 	}
 
-	private static long getH(RCElemRgn rgn) {
+	/**
+	 * The region's place in the content, for the width and height the content grows to.
+	 */
+	private static Rect getRect(RCElemRgn rgn) {
 		if (rgn.isPar())
-			return rgn.asPar().getH();
+			return Rect.create(rgn.asPar().getX(), rgn.asPar().getY(),
+					rgn.asPar().getW(), rgn.asPar().getH());
 		else if (rgn.isTable())
-			return rgn.asTable().getH();
+			return Rect.create(rgn.asTable().getX(), rgn.asTable().getY(),
+					rgn.asTable().getW(), rgn.asTable().getH());
 		else if (rgn.isGrid())
-			return rgn.asGrid().getH();
+			return Rect.create(rgn.asGrid().getX(), rgn.asGrid().getY(),
+					rgn.asGrid().getW(), rgn.asGrid().getH());
 		else if (rgn.isIter())
-			return rgn.asIter().getH();
+			return Rect.create(rgn.asIter().getX(), rgn.asIter().getY(),
+					rgn.asIter().getW(), rgn.asIter().getH());
 		else if (rgn.isPageBr())
-			return rgn.asPageBr().getH();
+			return Rect.create(rgn.asPageBr().getX(), rgn.asPageBr().getY(),
+					rgn.asPageBr().getW(), rgn.asPageBr().getH());
 		else if (rgn.isChart())
-			return rgn.asChart().getH();
-		else
-			throw Err.errM(rgn);
-	}
-
-	private static long getRight(RCElemRgn rgn) {
-		if (rgn.isPar())
-			return rgn.asPar().getX() + rgn.asPar().getW();
-		else if (rgn.isTable())
-			return rgn.asTable().getX() + rgn.asTable().getW();
-		else if (rgn.isGrid())
-			return rgn.asGrid().getX() + rgn.asGrid().getW();
-		else if (rgn.isIter())
-			return rgn.asIter().getX() + rgn.asIter().getW();
-		else if (rgn.isPageBr())
-			return rgn.asPageBr().getX() + rgn.asPageBr().getW();
-		else if (rgn.isChart())
-			return rgn.asChart().getX() + rgn.asChart().getW();
+			return Rect.create(rgn.asChart().getX(), rgn.asChart().getY(),
+					rgn.asChart().getW(), rgn.asChart().getH());
 		else
 			throw Err.errM(rgn);
 	}

@@ -60,9 +60,8 @@ public class TextLineRegionImpl implements LDOM.TextLineRegion
     }
 
     /**
-     * Public through the interface, unlike getX, and returns the absolute y.
+     * Public, unlike getX, and returns the absolute y.
      */
-    @Override
     public long getY()
     {
         return py + rgn.getY();

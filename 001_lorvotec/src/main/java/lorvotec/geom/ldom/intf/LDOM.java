@@ -87,7 +87,6 @@ public interface LDOM {
    */
   interface TextLineRegion extends Region {
     TextLine getRgn();
-    long getY();
     LTokenObj getToken(int ix);
     TextRegion getParent();
   }

@@ -33,7 +33,6 @@ class GridCellNodeImpl implements RDOM.GridCellNode {
         return content;
     }
 
-    @Override
     public RSCell getCell() {
         return cell;
     }

@@ -11,7 +11,6 @@ import lorvotec.geom.data.types.FormattedParElems;
 import lorvotec.reportschema.base.Color;
 import lorvotec.reportschema.document.Expr;
 import lorvotec.reportschema.document.RSBorderLines;
-import lorvotec.reportschema.document.RSCell;
 import lorvotec.reportschema.document.RSChart;
 import lorvotec.reportschema.document.RSContent;
 import lorvotec.reportschema.document.RSContentElem;
@@ -238,7 +237,6 @@ public interface RDOM {
 
 		/// jedna cela v GridNode.
 	public interface GridCellNode {
-		public RSCell getCell();
 			/// hodnota fromCol
 		public RSGridEdge getEdge();
             /// from cols, rows

@@ -1,13 +1,11 @@
 package lorvotec.geom.data.expr.number_to_words;
 
-import lorvotec.geom.data.expr.number_to_words.intf.NumberToWords;
-
 /**
  * German number words. Numbers below a million are written as one word ("einhundertdreiundzwanzig-
  * tausend..."); million and larger are separate nouns: 2000000 gives "zwei Millionen", 1000000
  * "eine Million". A number ending in one ends in "eins".
  */
-class NumberToWordsDe implements NumberToWords
+class NumberToWordsDe extends NumberGroups
 {
 	private static final String[] UNITS = { "", "ein", "zwei", "drei", "vier", "fünf", "sechs",
 		"sieben", "acht", "neun", "zehn", "elf", "zwölf", "dreizehn", "vierzehn", "fünfzehn",
@@ -24,20 +22,13 @@ class NumberToWordsDe implements NumberToWords
 		{ "Billiarde", "Billiarden" },
 		{ "Trillion", "Trillionen" } };
 
-	public String tryConvert(long number)
+	NumberToWordsDe()
 	{
-		// The most negative long has no positive counterpart.
-		if (number == Long.MIN_VALUE)
-			return null;
-		if (number == 0)
-			return "null";
-		StringBuffer sb = new StringBuffer();
-		if (number < 0)
-		{
-			sb.append("minus");
-			number = -number;
-		}
-		int[] groups = NumberGroups.split(number);
+		super("null", "minus");
+	}
+
+	void appendGroups(StringBuffer sb, int[] groups)
+	{
 		for (int i = groups.length - 1; i >= 2; i--)
 		{
 			int g = groups[i];
@@ -61,7 +52,6 @@ class NumberToWordsDe implements NumberToWords
 				word.append('s');
 		}
 		append(sb, word.toString());
-		return sb.toString();
 	}
 
 	private static String convertGroup(int n)
@@ -85,14 +75,5 @@ class NumberToWordsDe implements NumberToWords
 			sb.append(TENS[rest / 10]);
 		}
 		return sb.toString();
-	}
-
-	private static void append(StringBuffer sb, String word)
-	{
-		if (word.length() == 0)
-			return;
-		if (sb.length() > 0)
-			sb.append(' ');
-		sb.append(word);
 	}
 }

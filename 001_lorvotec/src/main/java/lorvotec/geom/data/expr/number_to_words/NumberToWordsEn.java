@@ -1,12 +1,10 @@
 package lorvotec.geom.data.expr.number_to_words;
 
-import lorvotec.geom.data.expr.number_to_words.intf.NumberToWords;
-
 /**
  * English number words in the short scale, without "and": 1234 gives "one thousand two hundred
  * thirty-four".
  */
-class NumberToWordsEn implements NumberToWords
+class NumberToWordsEn extends NumberGroups
 {
 	private static final String[] UNITS = { "", "one", "two", "three", "four", "five", "six",
 		"seven", "eight", "nine", "ten", "eleven", "twelve", "thirteen", "fourteen", "fifteen",
@@ -16,20 +14,13 @@ class NumberToWordsEn implements NumberToWords
 	private static final String[] SCALES = { "thousand", "million", "billion", "trillion",
 		"quadrillion", "quintillion" };
 
-	public String tryConvert(long number)
+	NumberToWordsEn()
 	{
-		// The most negative long has no positive counterpart.
-		if (number == Long.MIN_VALUE)
-			return null;
-		if (number == 0)
-			return "zero";
-		StringBuffer sb = new StringBuffer();
-		if (number < 0)
-		{
-			sb.append("minus");
-			number = -number;
-		}
-		int[] groups = NumberGroups.split(number);
+		super("zero", "minus");
+	}
+
+	void appendGroups(StringBuffer sb, int[] groups)
+	{
 		for (int i = groups.length - 1; i >= 0; i--)
 		{
 			int g = groups[i];
@@ -39,7 +30,6 @@ class NumberToWordsEn implements NumberToWords
 			if (i > 0)
 				append(sb, SCALES[i - 1]);
 		}
-		return sb.toString();
 	}
 
 	private static String convertGroup(int n)
@@ -58,14 +48,5 @@ class NumberToWordsEn implements NumberToWords
 		else
 			append(sb, TENS[rest / 10] + "-" + UNITS[rest % 10]);
 		return sb.toString();
-	}
-
-	private static void append(StringBuffer sb, String word)
-	{
-		if (word.length() == 0)
-			return;
-		if (sb.length() > 0)
-			sb.append(' ');
-		sb.append(word);
 	}
 }

@@ -1,13 +1,11 @@
 package lorvotec.geom.data.expr.number_to_words;
 
-import lorvotec.geom.data.expr.number_to_words.intf.NumberToWords;
-
 /**
  * French number words in the traditional spelling, hyphens only below one hundred: 71 gives
  * "soixante et onze", 80 "quatre-vingts", 200 "deux cents", 1000 "mille". Vingt and cent keep
  * their plural s only at the end of the number or before million and larger nouns.
  */
-class NumberToWordsFr implements NumberToWords
+class NumberToWordsFr extends NumberGroups
 {
 	private static final String[] UNITS = { "", "un", "deux", "trois", "quatre", "cinq", "six",
 		"sept", "huit", "neuf", "dix", "onze", "douze", "treize", "quatorze", "quinze", "seize",
@@ -20,20 +18,13 @@ class NumberToWordsFr implements NumberToWords
 	private static final String[] SCALES = { "million", "milliard", "billion", "billiard",
 		"trillion" };
 
-	public String tryConvert(long number)
+	NumberToWordsFr()
 	{
-		// The most negative long has no positive counterpart.
-		if (number == Long.MIN_VALUE)
-			return null;
-		if (number == 0)
-			return "zéro";
-		StringBuffer sb = new StringBuffer();
-		if (number < 0)
-		{
-			sb.append("moins");
-			number = -number;
-		}
-		int[] groups = NumberGroups.split(number);
+		super("zéro", "moins");
+	}
+
+	void appendGroups(StringBuffer sb, int[] groups)
+	{
 		for (int i = groups.length - 1; i >= 0; i--)
 		{
 			int g = groups[i];
@@ -54,7 +45,6 @@ class NumberToWordsFr implements NumberToWords
 				append(sb, g == 1 ? SCALES[i - 2] : SCALES[i - 2] + "s");
 			}
 		}
-		return sb.toString();
 	}
 
 	/**
@@ -98,14 +88,5 @@ class NumberToWordsFr implements NumberToWords
 		if (units == 11 && tens == 7)
 			return ten + " et onze";
 		return ten + "-" + UNITS[units];
-	}
-
-	private static void append(StringBuffer sb, String word)
-	{
-		if (word.length() == 0)
-			return;
-		if (sb.length() > 0)
-			sb.append(' ');
-		sb.append(word);
 	}
 }

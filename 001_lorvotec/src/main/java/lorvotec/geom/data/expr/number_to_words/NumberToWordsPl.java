@@ -1,13 +1,11 @@
 package lorvotec.geom.data.expr.number_to_words;
 
-import lorvotec.geom.data.expr.number_to_words.intf.NumberToWords;
-
 /**
  * Polish number words. Scale words take the form the number before them needs: 1 tysiąc, 2-4
  * tysiące (but 12-14 tysięcy), otherwise tysięcy. A lone one before a scale word is left out:
  * 1000 gives "tysiąc".
  */
-class NumberToWordsPl implements NumberToWords
+class NumberToWordsPl extends NumberGroups
 {
 	private static final String[] UNITS = { "", "jeden", "dwa", "trzy", "cztery", "pięć", "sześć",
 		"siedem", "osiem", "dziewięć" };
@@ -28,20 +26,13 @@ class NumberToWordsPl implements NumberToWords
 		{ "biliard", "biliardy", "biliardów" },
 		{ "trylion", "tryliony", "trylionów" } };
 
-	public String tryConvert(long number)
+	NumberToWordsPl()
 	{
-		// The most negative long has no positive counterpart.
-		if (number == Long.MIN_VALUE)
-			return null;
-		if (number == 0)
-			return "zero";
-		StringBuffer sb = new StringBuffer();
-		if (number < 0)
-		{
-			sb.append("minus");
-			number = -number;
-		}
-		int[] groups = NumberGroups.split(number);
+		super("zero", "minus");
+	}
+
+	void appendGroups(StringBuffer sb, int[] groups)
+	{
 		for (int i = groups.length - 1; i >= 0; i--)
 		{
 			int g = groups[i];
@@ -56,7 +47,6 @@ class NumberToWordsPl implements NumberToWords
 				append(sb, SCALES[i - 1][getForm(g)]);
 			}
 		}
-		return sb.toString();
 	}
 
 	private static int getForm(int n)
@@ -83,14 +73,5 @@ class NumberToWordsPl implements NumberToWords
 			append(sb, UNITS[rest % 10]);
 		}
 		return sb.toString();
-	}
-
-	private static void append(StringBuffer sb, String word)
-	{
-		if (word.length() == 0)
-			return;
-		if (sb.length() > 0)
-			sb.append(' ');
-		sb.append(word);
 	}
 }

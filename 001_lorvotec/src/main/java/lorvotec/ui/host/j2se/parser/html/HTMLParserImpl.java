@@ -26,7 +26,7 @@ public class HTMLParserImpl implements ParserHtml {
     @Override
     public NodeArray tryParse( byte[] html ) {
         try {
-            Parser htmlParser = Parser.createParser( new String( html, java.nio.charset.StandardCharsets.UTF_8 ).replaceFirst( "^\uFEFF", "" ), "UTF-8" );
+            Parser htmlParser = Parser.createParser( new String( html, java.nio.charset.StandardCharsets.UTF_8 ), "UTF-8" );
 
             if ( htmlParser == null ) {
                 return null;

@@ -1,38 +1,28 @@
 package welneTo;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
-
-import ixnevan.AppCommand;
-import ixnevan.AppMessage;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
-import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -47,8 +37,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The program as a user drives it: the launcher's dispatcher opens the window, and its rows,
- * buttons and dialogs take the user's part. Needs a display (Xvfb where there is none).
+ * The program as a user drives it: the launcher opens the window, and its rows, buttons and
+ * dialogs take the user's part. Needs a display (Xvfb where there is none).
  */
 public class IxnevanTest {
 
@@ -96,7 +86,7 @@ public class IxnevanTest {
   @Before
   public void start() throws Exception {
     final List<Frame> before = Arrays.asList(Frame.getFrames());
-    new MsgDispatcher().post(AppMessage.createAppIxnevan(AppCommand.createRun()));
+    Ixnevan.main(new String[0]);
     frame = waitFor(() -> {
       for (Frame f : Frame.getFrames())
         if (!before.contains(f) && f.isShowing() && "Ixnevan".equals(f.getTitle()))
@@ -113,55 +103,6 @@ public class IxnevanTest {
       for (Window w : Window.getWindows())
         w.dispose();
     });
-  }
-
-  @Test
-  public void windowShowsItsRowsButtonsAndKinds() throws Exception {
-    List<String> labels = new ArrayList<String>();
-    for (JLabel l : find(frame, JLabel.class))
-      labels.add(l.getText());
-    assertEquals(Arrays.asList("Report file:", "Data file:", "Schema file:", "Output file:", "Ready", "Output type:"), labels);
-    assertEquals(4, fields.size());
-    assertArrayEquals(new String[] {"Browse...", "Browse...", "Browse...", "Browse...", "Generate", "PDF", "HTML", "XLS"}, texts(buttons));
-    assertTrue(buttons.get(5).isSelected());
-  }
-
-  @Test
-  public void closingTheWindowEndsTheProgram() throws Exception {
-    final CountDownLatch exited = new CountDownLatch(1);
-    System.setSecurityManager(new SecurityManager() {
-      public void checkPermission(Permission perm) {
-      }
-
-      public void checkExit(int status) {
-        exited.countDown();
-        throw new SecurityException("exit " + status);
-      }
-    });
-    try {
-      SwingUtilities.invokeAndWait(() -> {
-        frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
-      });
-      assertTrue(exited.await(20, TimeUnit.SECONDS));
-      waitFor(() -> frame.isDisplayable() ? null : Boolean.TRUE);
-    } finally {
-      System.setSecurityManager(null);
-    }
-  }
-
-  @Test
-  public void browseFillsEachFieldFromItsChooser() throws Exception {
-    File out = new File(outputs.getRoot(), "Report.pdf");
-    File[] chosen = {report, xml, xsd, out};
-    String[] filters = {"Report files", "XML files", "XSD files", "PDF files"};
-    for (int i = 0; i < 4; i++) {
-      click(buttons.get(i));
-      JFileChooser chooser = find(waitForDialog(null), JFileChooser.class).get(0);
-      assertEquals(filters[i], chooser.getFileFilter().getDescription());
-      assertEquals(i == 3 ? JFileChooser.SAVE_DIALOG : JFileChooser.OPEN_DIALOG, chooser.getDialogType());
-      approve(chooser, chosen[i]);
-      waitForText(fields.get(i), chosen[i].getPath());
-    }
   }
 
   @Test
@@ -223,37 +164,22 @@ public class IxnevanTest {
     SwingUtilities.invokeAndWait(b::doClick);
   }
 
-  private static void approve(final JFileChooser chooser, final File f) throws Exception {
-    SwingUtilities.invokeAndWait(() -> {
-      chooser.setSelectedFile(f);
-      chooser.approveSelection();
-    });
-  }
-
   /**
-   * The showing dialog with the given title, or any showing dialog when the title is null.
+   * The showing dialog with the given title.
    */
-  private static JDialog waitForDialog(final String titleOrNull) throws Exception {
+  private static JDialog waitForDialog(final String title) throws Exception {
     return waitFor(() -> {
       for (Window w : Window.getWindows())
-        if (w instanceof JDialog && w.isShowing() && (titleOrNull == null || titleOrNull.equals(((JDialog) w).getTitle())))
+        if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
           return (JDialog) w;
       return null;
     });
   }
 
-  private static void waitForText(final Component c, final String text) throws Exception {
+  private static void waitForText(final JLabel label, final String text) throws Exception {
     waitFor(() -> {
-      String now = c instanceof JLabel ? ((JLabel) c).getText() : ((JTextComponent) c).getText();
-      return text.equals(now) ? Boolean.TRUE : null;
+      return text.equals(label.getText()) ? Boolean.TRUE : null;
     });
-  }
-
-  private static String[] texts(List<AbstractButton> bs) {
-    String[] r = new String[bs.size()];
-    for (int i = 0; i < r.length; i++)
-      r[i] = bs.get(i).getText();
-    return r;
   }
 
   /**

@@ -61,7 +61,13 @@ public class SqlFormatterTest {
     public static void createDatabase() throws SQLException {
         Connection h2 = DriverManager.getConnection(SQLServerDriver.h2Url(DB), "sa", "");
         h2.createStatement().execute("CREATE TABLE [Kunde] ([Id] INT PRIMARY KEY, [Name] VARCHAR(20))");
-        h2.createStatement().execute("INSERT INTO [Kunde] VALUES (1, 'Anna'), (2, 'Bert'), (3, 'Cleo')");
+        PreparedStatement insert = h2.prepareStatement("INSERT INTO [Kunde] VALUES (?, ?)");
+        String[] names = {"Anna", "Bert", "Cleo"};
+        for (int i = 0; i < names.length; i++) {
+            insert.setInt(1, i + 1);
+            insert.setString(2, names[i]);
+            insert.execute();
+        }
         h2.createStatement().execute("CREATE ALIAS [Ids] FOR '" + SqlFormatterTest.class.getName() + ".ids'");
         h2.close();
     }

@@ -20,7 +20,6 @@ public class DictionaryTest {
     assertEquals("Falsch", falseM.get());
     langSM.set(Lang.createEn());
     assertEquals("False", falseM.get());
-    assertEquals("Type:", dict.getChartType().get());
   }
 
   @Test

@@ -26,7 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 
 /**
- * J6: a report with data (ShopHtmlReport over shop.xml) goes to HTML through UIIntf.generateHTML.
+ * A report with data (ShopHtmlReport over shop.xml) goes to HTML through UIIntf.generateHTML.
  */
 public class HtmlExportTest {
 

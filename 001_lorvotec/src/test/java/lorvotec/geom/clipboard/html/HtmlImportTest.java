@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J10: an HTML page becomes a .grs through UIIntf.importHTML, read back with tryReadGrs.
+ * An HTML page becomes a .grs through UIIntf.importHTML, read back with tryReadGrs.
  */
 public class HtmlImportTest {
 

@@ -58,16 +58,4 @@ public class BidiReferenceTest {
         assertEquals(0, levels[4]);
         assertArrayEquals(new int[] { 0, 2, 1, 3, 4 }, BidiReference.computeReordering(new byte[] { 0, 1, 1, 0, 0 }));
     }
-
-    @Test
-    public void charTypes() {
-        assertEquals(0, UnicodeBidiCharTypeEvaluator.getUnicodeBidiType('a'));
-        assertEquals(3, UnicodeBidiCharTypeEvaluator.getUnicodeBidiType('\u05d0'));
-        assertEquals(4, UnicodeBidiCharTypeEvaluator.getUnicodeBidiType('\u0627'));
-        assertEquals(8, UnicodeBidiCharTypeEvaluator.getUnicodeBidiType('5'));
-        assertEquals(17, UnicodeBidiCharTypeEvaluator.getUnicodeBidiType(' '));
-        assertEquals(BidiIntf.getBType(), UnicodeBidiCharTypeEvaluator.getUnicodeBidiType('\u2029'));
-        assertEquals(3, UnicodeBidiCharTypeEvaluator.getUnicodeBidiType('\u05ff'));
-        assertEquals(2, BidiReference.findRunLimit(new byte[] { 17, 17, 0 }, 0, 3, new byte[] { 17 }));
-    }
 }

@@ -29,10 +29,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The stand-alone designer (issue 11, jobs J19-J35 of jobs.md): one window, built as
- * ReportEditor.main builds it but with an exit proc that only counts, driven through its managers'
- * actions and its menu as a user does (see Designer). The tests run in name order and share the
- * window; each starts from File > New.
+ * The stand-alone designer: one window, built as ReportEditor.main builds it but with an exit proc
+ * that only counts, driven through its managers' actions and its menu as a user does (see
+ * Designer). The tests run in name order, which their prefixes set, and share the window; each
+ * starts from File > New.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DesignerTest {
@@ -55,7 +55,7 @@ public class DesignerTest {
         }
     }
 
-    // ---- J19 ----
+    // ---- Start ----
 
     @Test
     public void j19WindowOpensWithMenuToolbarsToolboxAndEmptyReport() {
@@ -76,7 +76,7 @@ public class DesignerTest {
         assertEquals(0, exits);
     }
 
-    // ---- J20, J25, J26 ----
+    // ---- Report files, editing and formatting ----
 
     @Test
     public void j20GrsOpensIsEditedSavedAndReopensUnchanged() throws Exception {
@@ -115,7 +115,7 @@ public class DesignerTest {
         assertEquals(bordered, saveAs("again.grs"));
     }
 
-    // ---- J22, J23 ----
+    // ---- Data source and data fields ----
 
     @Test
     public void j22aXmlSourceConnectsAndAFieldFromTheToolboxFillsAListing() throws Exception {
@@ -125,7 +125,7 @@ public class DesignerTest {
         assertEquals("10,11,12", rows(grs, "Nr"));
     }
 
-    // ---- J21, J20: the report's UFN ("My Data") on the source of J22 ----
+    // ---- The report's UFN ("My Data") on that data source ----
 
     @Test
     public void j22bGrsThatNamesItsUfnOpensWithIt() throws Exception {
@@ -158,7 +158,7 @@ public class DesignerTest {
         assertTrue(doc().tryGetDocument().getIsAssociate());
     }
 
-    // ---- J27 ----
+    // ---- Listing: sort, filter, group by ----
 
     @Test
     public void j27SortFilterAndGroupByChangeTheListing() throws Exception {
@@ -189,7 +189,7 @@ public class DesignerTest {
         assertEquals("11,12", rows(grouped, "valueref"));
     }
 
-    // ---- J28 ----
+    // ---- Charts ----
 
     @Test
     public void j28ChartIsInsertedFromTheData() throws Exception {
@@ -207,7 +207,7 @@ public class DesignerTest {
         assertEquals("10,11,12", rows(grs, "chart2"));
     }
 
-    // ---- J29 ----
+    // ---- Page setup ----
 
     @Test
     public void j29NegativeMarginInPageSetupGivesTheDialogsMessage() throws Exception {
@@ -224,7 +224,7 @@ public class DesignerTest {
         assertTrue(saveAs("margins.grs").contains("<margin left=\"1.0cm\" right=\"1.0cm\" top=\"1.0cm\""));
     }
 
-    // ---- J30 ----
+    // ---- Export and import ----
 
     @Test
     public void j30ExportsToPdfHtmlAndXlsAndImportsHtml() throws Exception {
@@ -244,7 +244,7 @@ public class DesignerTest {
         assertTrue(imported.contains("<text>11</text>"));
     }
 
-    // ---- J31 ----
+    // ---- Report repository ----
 
     @Test
     public void j31RepositoryIsCreatedWithTwoReports() throws Exception {
@@ -292,7 +292,7 @@ public class DesignerTest {
         }
     }
 
-    // ---- J33 ----
+    // ---- Language and configuration ----
 
     @Test
     public void j33LanguageSwitchesBetweenEnDeAndPl() {

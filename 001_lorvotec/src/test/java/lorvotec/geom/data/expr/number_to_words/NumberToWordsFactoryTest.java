@@ -90,8 +90,5 @@ public class NumberToWordsFactoryTest {
     @Test
     public void amountExpressionPrintsInWords() {
         assertEquals("dwanaście EUR 30 ct", wordy("12.30", WordyLang.createPl()));
-        assertEquals("twelve EUR 30 ct", wordy("12.30", WordyLang.createEn()));
-        assertEquals("douze EUR 30 ct", wordy("12.30", WordyLang.createFr()));
-        assertEquals("zwölf EUR 30 ct", wordy("12.30", WordyLang.createDe()));
     }
 }

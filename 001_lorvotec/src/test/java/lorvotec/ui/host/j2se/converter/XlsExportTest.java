@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J7: a report with data (ShopHtmlReport over shop.xml) goes to .xls through UIIntf.generateXLS,
+ * A report with data (ShopHtmlReport over shop.xml) goes to .xls through UIIntf.generateXLS,
  * read back with POI.
  */
 public class XlsExportTest {

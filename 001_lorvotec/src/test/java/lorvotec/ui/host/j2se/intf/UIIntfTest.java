@@ -3,7 +3,6 @@ package lorvotec.ui.host.j2se.intf;
 import static lorvotec.ui.host.j2se.intf.OrdersSample.args;
 import static lorvotec.ui.host.j2se.intf.OrdersSample.bytes;
 import static lorvotec.ui.host.j2se.intf.OrdersSample.file;
-import static lorvotec.ui.host.j2se.intf.OrdersSample.read;
 import static lorvotec.ui.host.j2se.intf.OrdersSample.text;
 import static lorvotec.ui.host.j2se.intf.OrdersSample.xmlSource;
 import static org.junit.Assert.assertEquals;
@@ -37,11 +36,8 @@ import lorvotec.ufn.helpers.UFNHelpers;
 import lorvotec.ui.appLogic.intf.ErrorFuncImpl;
 import lorvotec.ui.compLib.types.FSPath;
 import lorvotec.ui.host.j2se.fileop.FileOperationsHandlerImpl;
-import lorvotec.ui.lang.Dictionary;
-import lorvotec.ui.lang.Lang;
 
 import ocean.common.UserError;
-import ocean.models.SimpleModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,7 +45,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The caller API's core over the example report orders.grs with its XML + XSD data: printout with
- * parameters, PDF, HTML and XLS, the two-stage call, HTML import and the portal page.
+ * parameters, PDF, the two-stage call and the portal page.
  */
 public class UIIntfTest {
 
@@ -100,32 +96,6 @@ public class UIIntfTest {
     }
 
     @Test
-    public void htmlAndXhtmlFiles() throws Exception {
-        File html = new File(tmp.getRoot(), "orders.html");
-        UIIntf.generateHTML(file("orders.grs"), xmlSource(), args(), html, "en");
-        String page = read(html);
-        assertTrue(page, page.contains("Printer") && page.contains("7.5"));
-        assertFalse(page, page.contains("xhtml"));
-
-        File xhtml = new File(tmp.getRoot(), "orders.xhtml");
-        UIIntf.generateHTML(file("orders.grs"), xmlSource(), args(), xhtml, true, "en");
-        page = read(xhtml);
-        assertTrue(page, page.contains("Printer") && page.contains("xhtml"));
-    }
-
-    @Test
-    public void xlsAsFileAndAsBytes() throws Exception {
-        File xls = new File(tmp.getRoot(), "orders.xls");
-        UIIntf.generateXLS(file("orders.grs"), xmlSource(), args(), xls, "en");
-        String cells = OrdersSample.xlsText(Files.readAllBytes(xls.toPath()));
-        assertTrue(cells, cells.contains("Printer"));
-
-        Dictionary en = new Dictionary(new SimpleModel(new Lang("en")).getModel());
-        cells = OrdersSample.xlsText(UIIntf.getXLS(file("orders.grs"), xmlSource(), args(), en));
-        assertTrue(cells, cells.contains("Printer"));
-    }
-
-    @Test
     public void twoStageCallFillsOneReportWithTwoDataFiles() throws Exception {
         DataSource ds = DataSource.create(Server.createExternalXml(), null,
                 new XmlExternalData(bytes("orders.xml"), bytes("orders.xsd")), null);
@@ -140,18 +110,6 @@ public class UIIntfTest {
         assertTrue(text(UIIntf.preparePrintout(report, args(),
                 AdditionalData.createXMLAdditionalData(OrdersSample.otherXml()), "en")).contains("Item: Scanner"));
         assertTrue(text(UIIntf.preparePrintout(report, args(), null, "en")).contains("Item: Printer"));
-    }
-
-    @Test
-    public void importHtmlMakesAReport() throws Exception {
-        File html = tmp.newFile("prices.html");
-        Files.write(html.toPath(), "<html><body><h1>Price list</h1><p>Paper 70.00</p></body></html>"
-                .getBytes(StandardCharsets.UTF_8));
-        File grs = new File(tmp.getRoot(), "prices.grs");
-        UIIntf.importHTML(html, grs);
-
-        String text = text(UIIntf.preparePrintout(grs, xmlSource(), RSQueryArgs.EMPTY, null, null, true));
-        assertTrue(text, text.contains("Price list") && text.contains("Paper 70.00"));
     }
 
     /** A repository holding orders.grs as report "index" (path 0x1001: root 0, report 1001), over the XML data. */

@@ -11,10 +11,14 @@ import lorvotec.odl.intf.types.erschema.Entity;
 import lorvotec.odl.intf.types.erschema.ODDLSchema;
 import lorvotec.odl.intf.types.query.DataLimit;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.sql.Timestamp;
+import java.sql.Types;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,9 +36,20 @@ public class ResultSetsReaderTest {
     Statement st = conn.createStatement();
     st.execute("CREATE TABLE ORDERS(ID INT NOT NULL, NAME VARCHAR(20), CREATED TIMESTAMP)");
     st.execute("CREATE TABLE LINES(ORDER_ID INT, AMOUNT DECIMAL(10,2), PAID BOOLEAN)");
-    st.execute("INSERT INTO ORDERS VALUES(1, 'Big Order', TIMESTAMP '2024-03-05 14:30:00')");
-    st.execute("INSERT INTO ORDERS VALUES(2, NULL, NULL)");
-    st.execute("INSERT INTO LINES VALUES(1, 12.50, TRUE)");
+    PreparedStatement order = conn.prepareStatement("INSERT INTO ORDERS VALUES(?, ?, ?)");
+    order.setInt(1, 1);
+    order.setString(2, "Big Order");
+    order.setTimestamp(3, Timestamp.valueOf("2024-03-05 14:30:00"));
+    order.execute();
+    order.setInt(1, 2);
+    order.setNull(2, Types.VARCHAR);
+    order.setNull(3, Types.TIMESTAMP);
+    order.execute();
+    PreparedStatement line = conn.prepareStatement("INSERT INTO LINES VALUES(?, ?, ?)");
+    line.setInt(1, 1);
+    line.setBigDecimal(2, new BigDecimal("12.50"));
+    line.setBoolean(3, true);
+    line.execute();
   }
 
   @After

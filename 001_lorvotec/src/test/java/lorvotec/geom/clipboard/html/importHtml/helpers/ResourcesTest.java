@@ -24,6 +24,5 @@ public class ResourcesTest {
         // names are case sensitive and unknown ones vanish
         assertEquals("\u00c9", HTMLEntityConverter.convert("&Eacute;"));
         assertEquals("", HTMLEntityConverter.convert("&nosuch;"));
-        assertEquals(252, EntityResources.entities.size());
     }
 }

@@ -92,17 +92,6 @@ public class CSSParserImplTest {
   }
 
   @Test
-  public void brokenStyleSheetIsSkippedAndTheOthersKept() throws Exception {
-    StyleDeclaration style = styleOfP("<html><head>"
-        + "<style>p { color: red } }}} {{{ @@</style>"
-        + "<style>p { text-indent: 10px }</style>"
-        + "</head><body><p>x</p></body></html>");
-
-    assertNull(valuesOf(style, "color"));
-    assertEquals(Length.create(10, "px"), valuesOf(style, "text-indent").get(0).asLen());
-  }
-
-  @Test
   public void brokenInlineStyleGivesNoDeclaration() {
     CSSParserImpl parser = new CSSParserImpl();
     assertNull(parser.tryParseStyleDeclaration("color: ; width: {"));

@@ -1,7 +1,7 @@
 /*
  * STAND-IN, not part of the product. Shared by the SQL Server and Oracle stand-in drivers
  * (com.microsoft.jdbc.sqlserver.SQLServerDriver, oracle.jdbc.driver.OracleDriver), which hand the
- * work on to an in-process H2 database: this wraps an H2 connection so that every SQL string
+ * work on to an H2 database: this wraps an H2 connection so that every SQL string
  * passed to it, or to a statement made from it, first goes through the driver's dialect
  * translation (only what H2 cannot take itself).
  */

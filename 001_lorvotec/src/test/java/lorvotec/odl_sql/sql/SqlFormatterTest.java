@@ -12,8 +12,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import com.microsoft.jdbc.sqlserver.SQLServerDriver;
-
 import lorvotec.odl.intf.types.datatypes.DataType;
 import lorvotec.odl.intf.types.server.Server;
 import lorvotec.odl_sql.sql.connection.SQLDriver;
@@ -58,12 +56,13 @@ public class SqlFormatterTest {
     }
 
     @BeforeClass
-    public static void createDatabase() throws SQLException {
-        Connection h2 = DriverManager.getConnection(SQLServerDriver.h2Url(DB), "sa", "");
-        h2.createStatement().execute("CREATE TABLE [Kunde] ([Id] INT PRIMARY KEY, [Name] VARCHAR(20))");
-        h2.createStatement().execute("INSERT INTO [Kunde] VALUES (1, 'Anna'), (2, 'Bert'), (3, 'Cleo')");
-        h2.createStatement().execute("CREATE ALIAS [Ids] FOR '" + SqlFormatterTest.class.getName() + ".ids'");
-        h2.close();
+    public static void createDatabase() throws Exception {
+        Class.forName("com.microsoft.jdbc.sqlserver.SQLServerDriver");
+        Connection conn = DriverManager.getConnection("jdbc:microsoft:sqlserver://localhost;DatabaseName=" + DB + ";User=sa");
+        conn.createStatement().execute("CREATE TABLE [Kunde] ([Id] INT PRIMARY KEY, [Name] VARCHAR(20))");
+        conn.createStatement().execute("INSERT INTO [Kunde] VALUES (1, 'Anna'), (2, 'Bert'), (3, 'Cleo')");
+        conn.createStatement().execute("CREATE ALIAS [Ids] FOR '" + SqlFormatterTest.class.getName() + ".ids'");
+        conn.close();
     }
 
     private static SelectStmt select(SqlExpr item, TableSource from, Predicate whereOrNull) {

@@ -12,6 +12,8 @@ import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
 
+import static stubs.jdbc.StandInDriver.quote;
+
 public final class OracleCatalog {
 
     static final String SCHEMA = "ORACLE_SYS";
@@ -80,10 +82,6 @@ public final class OracleCatalog {
         finally {
             stmt.close();
         }
-    }
-
-    private static String quote(String ident) {
-        return "\"" + ident.replace("\"", "\"\"") + "\"";
     }
 
     /** H2's data type names as Oracle reports them. */

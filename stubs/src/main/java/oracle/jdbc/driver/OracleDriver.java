@@ -3,9 +3,8 @@
  * form of the Oracle thin driver
  *     jdbc:oracle:thin:user/password@//host:port/service   (or ...@host:port:sid, user and
  *     password then in the connection properties)
- * and hands the work on to an in-process H2 database in Oracle mode, one named in-memory database
- * per service or SID (h2Url(db)), so a test can create tables through H2 directly and the
- * project's driver sees them.
+ * and hands the work on to an H2 database in Oracle mode, one per service or SID, kept in files
+ * that separate programs share (stubs.jdbc.StandInDriver).
  * - The user and password go to H2, so the database's password is the one it was created with;
  *   a wrong one gives Oracle's ORA-01017. As on Oracle, a user works in the schema of its own
  *   name, which is created when missing.
@@ -17,24 +16,16 @@
 package oracle.jdbc.driver;
 
 import java.sql.Connection;
-import java.sql.Driver;
 import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
-import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stubs.jdbc.StandInDriver;
 import stubs.jdbc.TranslatingConnection;
 
-public class OracleDriver implements Driver {
-
-    private static final String PREFIX = "jdbc:oracle:thin:";
-
-    /** H2's error code for a wrong user name or password. */
-    private static final int H2_WRONG_USER_OR_PASSWORD = 28000;
+public class OracleDriver extends StandInDriver {
 
     /** ORA-01017: invalid username/password. */
     private static final int INVALID_LOGON = 1017;
@@ -52,18 +43,13 @@ public class OracleDriver implements Driver {
         }
     }
 
-    public boolean acceptsURL(String url) {
-        return url != null && url.regionMatches(true, 0, PREFIX, 0, PREFIX.length());
-    }
-
-    /** The in-process database that stands in for the Oracle database (service or SID) of that name. */
-    public static String h2Url(String database) {
-        return "jdbc:h2:mem:" + database + ";MODE=Oracle;DB_CLOSE_DELAY=-1";
+    public OracleDriver() {
+        super("jdbc:oracle:thin:", 10);
     }
 
     public Connection connect(String url, Properties info) throws SQLException {
         if (!acceptsURL(url)) return null;
-        String rest = url.substring(PREFIX.length());
+        String rest = rest(url);
         int at = rest.lastIndexOf('@');
         String user = info != null ? info.getProperty("user", "") : "";
         String password = info != null ? info.getProperty("password", "") : "";
@@ -77,15 +63,8 @@ public class OracleDriver implements Driver {
         // "//host:port/service" or "host:port:sid"
         int cut = address.startsWith("//") ? address.indexOf('/', 2) : address.lastIndexOf(':');
         String database = cut < 0 ? address : address.substring(cut + 1);
-        Connection h2;
-        try {
-            h2 = DriverManager.getConnection(h2Url(database), user, password);
-        }
-        catch (SQLException e) {
-            if (e.getErrorCode() == H2_WRONG_USER_OR_PASSWORD)
-                throw new SQLException("ORA-01017: invalid username/password; logon denied", "72000", INVALID_LOGON, e);
-            throw e;
-        }
+        Connection h2 = open("oracle", database, "MODE=Oracle", user, password,
+                new SQLException("ORA-01017: invalid username/password; logon denied", "72000", INVALID_LOGON));
         try {
             OracleCatalog.install(h2);
         }
@@ -102,25 +81,5 @@ public class OracleDriver implements Driver {
         if (exec.matches())
             return "CALL " + exec.group(1) + "(" + exec.group(2) + ")";
         return sql;
-    }
-
-    public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
-        return new DriverPropertyInfo[0];
-    }
-
-    public int getMajorVersion() {
-        return 10;
-    }
-
-    public int getMinorVersion() {
-        return 0;
-    }
-
-    public boolean jdbcCompliant() {
-        return false;
-    }
-
-    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-        throw new SQLFeatureNotSupportedException();
     }
 }

@@ -18,6 +18,8 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
+import static stubs.jdbc.StandInDriver.quote;
+
 public final class SQLServerCatalog {
 
     static final String SCHEMA = "SQLSERVER_SYS";
@@ -103,11 +105,6 @@ public final class SQLServerCatalog {
     static void install(Connection conn) throws SQLException {
         Statement stmt = conn.createStatement();
         try {
-            ResultSet rs = stmt.executeQuery("SELECT SETTING_VALUE FROM INFORMATION_SCHEMA.SETTINGS"
-                    + " WHERE SETTING_NAME = 'CASE_INSENSITIVE_IDENTIFIERS'");
-            if (!rs.next() || !"TRUE".equalsIgnoreCase(rs.getString(1)))
-                throw new SQLException("The stand-in database " + conn.getCatalog()
-                        + " was created without case-insensitive identifiers; create it through SQLServerDriver.h2Url");
             stmt.execute("CREATE SCHEMA IF NOT EXISTS " + SCHEMA);
             for (int i = 0; i < FUNCTIONS.length; i += 2)
                 stmt.execute("CREATE ALIAS IF NOT EXISTS " + S + FUNCTIONS[i] + " FOR '"
@@ -119,10 +116,6 @@ public final class SQLServerCatalog {
         finally {
             stmt.close();
         }
-    }
-
-    private static String quote(String ident) {
-        return "\"" + ident.replace("\"", "\"\"") + "\"";
     }
 
     public static int objId(String schema, String name) {
@@ -168,7 +161,7 @@ public final class SQLServerCatalog {
         return conn.getCatalog();
     }
 
-    /** The connected user owns the in-process database, so every object is accessible. */
+    /** The connected user owns the stand-in's database, so every object is accessible. */
     public static int permissions(int objectId) {
         return 0xffff;
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -13,8 +14,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Arrays;
-
-import com.microsoft.jdbc.sqlserver.SQLServerDriver;
 
 import lorvotec.odl.intf.ODDLDataSource;
 import lorvotec.odl.intf.types.query.DataLimit;
@@ -64,22 +63,31 @@ public class JdbcMsSqlDriverTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        // The database and its password come from the first connection, here H2's own.
-        Connection h2 = DriverManager.getConnection(SQLServerDriver.h2Url(DB), "sa", "geheim");
-        h2.createStatement().execute("CREATE ALIAS [KundenAb] FOR '" + JdbcMsSqlDriverTest.class.getName() + ".kundenAb'");
-        h2.close();
-        // The tables in the form ReportValidator prints them, sent through the stand-in.
+        // The database and its password come from the first connection.
         Class.forName("com.microsoft.jdbc.sqlserver.SQLServerDriver");
         Connection conn = DriverManager.getConnection(
                 "jdbc:microsoft:sqlserver://localhost:1433;DatabaseName=" + DB + ";User=sa;Password=geheim");
         Statement stmt = conn.createStatement();
-        stmt.execute("CREATE TABLE [Kunde] (\n\t[Id] [integer] NOT NULL, \n\t[Name] [varchar] NULL, \n\tPRIMARY KEY ([Id])\n)");
-        stmt.execute("CREATE TABLE [Auftrag] (\n\t[Nr] [integer] NOT NULL, \n\t[KundeId] [integer] NOT NULL, \n"
-                + "\t[Betrag] decimal(10,2) NOT NULL, \n\tPRIMARY KEY ([Nr]), \n\tCONSTRAINT [FK_Auftrag_Kunde]\n"
-                + "\tFOREIGN KEY ([KundeId])\n\tREFERENCES [Kunde]([Id])\n)");
-        stmt.execute("INSERT INTO [Kunde] ([Id], [Name]) VALUES (1, 'Anna'), (2, 'Bert')");
-        stmt.execute("INSERT INTO [Auftrag] ([Nr], [KundeId], [Betrag]) VALUES (10, 1, 5.50), (11, 1, 70.00), (12, 2, 100.00)");
+        stmt.execute("CREATE ALIAS [KundenAb] FOR '" + JdbcMsSqlDriverTest.class.getName() + ".kundenAb'");
+        stmt.execute("CREATE TABLE [Kunde] ([Id] integer NOT NULL, [Name] varchar NULL, PRIMARY KEY ([Id]))");
+        stmt.execute("CREATE TABLE [Auftrag] ([Nr] integer NOT NULL, [KundeId] integer NOT NULL,"
+                + " [Betrag] decimal(10,2) NOT NULL, PRIMARY KEY ([Nr]),"
+                + " CONSTRAINT [FK_Auftrag_Kunde] FOREIGN KEY ([KundeId]) REFERENCES [Kunde]([Id]))");
+        String kunde = "INSERT INTO [Kunde] ([Id], [Name]) VALUES (?, ?)";
+        insert(conn, kunde, 1, "Anna");
+        insert(conn, kunde, 2, "Bert");
+        String auftrag = "INSERT INTO [Auftrag] ([Nr], [KundeId], [Betrag]) VALUES (?, ?, ?)";
+        insert(conn, auftrag, 10, 1, new BigDecimal("5.50"));
+        insert(conn, auftrag, 11, 1, new BigDecimal("70.00"));
+        insert(conn, auftrag, 12, 2, new BigDecimal("100.00"));
         conn.close();
+    }
+
+    static void insert(Connection conn, String sql, Object... values) throws SQLException {
+        PreparedStatement stmt = conn.prepareStatement(sql);
+        for (int i = 0; i < values.length; i++) stmt.setObject(i + 1, values[i]);
+        stmt.execute();
+        stmt.close();
     }
 
     private static SQLDriver driver() {
@@ -150,22 +158,6 @@ public class JdbcMsSqlDriverTest {
         assertEquals("Id", res.asData().get(0).getName());
         assertEquals("int", res.asData().get(0).getTypeName());
         assertEquals("varchar", res.asData().get(1).getTypeName());
-    }
-
-    @Test
-    public void tableCreatedThroughH2IsSeen() throws SQLException {
-        Connection h2 = DriverManager.getConnection(SQLServerDriver.h2Url(DB), "sa", "geheim");
-        h2.createStatement().execute("CREATE TABLE [Lager] ([Ort] VARCHAR(20) NOT NULL PRIMARY KEY)");
-        h2.close();
-        try {
-            ISTable lager = table(MetadataRetriever.tryRetrieveMetadata(driver()), "Lager");
-            assertEquals("Ort", lager.getColumns().get(0).getName());
-        }
-        finally {
-            h2 = DriverManager.getConnection(SQLServerDriver.h2Url(DB), "sa", "geheim");
-            h2.createStatement().execute("DROP TABLE [Lager]");
-            h2.close();
-        }
     }
 
     @Test

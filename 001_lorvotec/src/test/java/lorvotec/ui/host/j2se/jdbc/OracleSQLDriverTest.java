@@ -59,11 +59,11 @@ public class OracleSQLDriverTest {
         stmt.execute("CREATE TABLE AUFTRAG (NR INTEGER NOT NULL, KUNDEID INTEGER NOT NULL, BETRAG NUMBER(10,2) NOT NULL,"
                 + " CONSTRAINT PK_AUFTRAG PRIMARY KEY (NR),"
                 + " CONSTRAINT FK_AUFTRAG_KUNDE FOREIGN KEY (KUNDEID) REFERENCES KUNDE (ID))");
-        stmt.execute("INSERT INTO KUNDE VALUES (1, 'Anna')");
-        stmt.execute("INSERT INTO KUNDE VALUES (2, 'Bert')");
-        stmt.execute("INSERT INTO AUFTRAG VALUES (10, 1, 5.50)");
-        stmt.execute("INSERT INTO AUFTRAG VALUES (11, 1, 70.00)");
-        stmt.execute("INSERT INTO AUFTRAG VALUES (12, 2, 100.00)");
+        JdbcMsSqlDriverTest.insert(conn, "INSERT INTO KUNDE VALUES (?, ?)", 1, "Anna");
+        JdbcMsSqlDriverTest.insert(conn, "INSERT INTO KUNDE VALUES (?, ?)", 2, "Bert");
+        JdbcMsSqlDriverTest.insert(conn, "INSERT INTO AUFTRAG VALUES (?, ?, ?)", 10, 1, new BigDecimal("5.50"));
+        JdbcMsSqlDriverTest.insert(conn, "INSERT INTO AUFTRAG VALUES (?, ?, ?)", 11, 1, new BigDecimal("70.00"));
+        JdbcMsSqlDriverTest.insert(conn, "INSERT INTO AUFTRAG VALUES (?, ?, ?)", 12, 2, new BigDecimal("100.00"));
         stmt.execute("CREATE ALIAS UMSATZ FOR '" + OracleSQLDriverTest.class.getName() + ".umsatz'");
         conn.close();
     }

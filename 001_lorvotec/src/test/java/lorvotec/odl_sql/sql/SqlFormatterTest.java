@@ -12,8 +12,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import com.microsoft.jdbc.sqlserver.SQLServerDriver;
-
 import lorvotec.odl.intf.types.datatypes.DataType;
 import lorvotec.odl.intf.types.server.Server;
 import lorvotec.odl_sql.sql.connection.SQLDriver;
@@ -58,18 +56,19 @@ public class SqlFormatterTest {
     }
 
     @BeforeClass
-    public static void createDatabase() throws SQLException {
-        Connection h2 = DriverManager.getConnection(SQLServerDriver.h2Url(DB), "sa", "");
-        h2.createStatement().execute("CREATE TABLE [Kunde] ([Id] INT PRIMARY KEY, [Name] VARCHAR(20))");
-        PreparedStatement insert = h2.prepareStatement("INSERT INTO [Kunde] VALUES (?, ?)");
+    public static void createDatabase() throws Exception {
+        Class.forName("com.microsoft.jdbc.sqlserver.SQLServerDriver");
+        Connection conn = DriverManager.getConnection("jdbc:microsoft:sqlserver://localhost;DatabaseName=" + DB + ";User=sa");
+        conn.createStatement().execute("CREATE TABLE [Kunde] ([Id] INT PRIMARY KEY, [Name] VARCHAR(20))");
+        PreparedStatement insert = conn.prepareStatement("INSERT INTO [Kunde] VALUES (?, ?)");
         String[] names = {"Anna", "Bert", "Cleo"};
         for (int i = 0; i < names.length; i++) {
             insert.setInt(1, i + 1);
             insert.setString(2, names[i]);
             insert.execute();
         }
-        h2.createStatement().execute("CREATE ALIAS [Ids] FOR '" + SqlFormatterTest.class.getName() + ".ids'");
-        h2.close();
+        conn.createStatement().execute("CREATE ALIAS [Ids] FOR '" + SqlFormatterTest.class.getName() + ".ids'");
+        conn.close();
     }
 
     private static SelectStmt select(SqlExpr item, TableSource from, Predicate whereOrNull) {

@@ -1,5 +1,6 @@
 package lorvotec.validator;
 
+import lorvotec.fileformat.mapper.MapperFromFF;
 import lorvotec.log.fact.LorvotecLogFact;
 import lorvotec.log.types.InfoMsgType;
 import lorvotec.logic.factory.LogicFactory;
@@ -97,16 +98,20 @@ public class ReportValidator {
         // rs is set only for GRS and data report files, and in both cases grs is set too, so UFN
         // files print no SQL.
         if(rs != null) {
+          // Without an ODDL part the report's own ER schema is used, as the designer saves it;
           // toGrs copies the possibly missing ODDL, so the empty fallback is needed here as well.
           ODDLCompact oddlCompact = grs.tryGetOddl();
-          if(oddlCompact == null) {
-            oddlCompact = getEmptyOddl();
-          }
           ODLIntf odlIntf = ODLFactory.create();
-          ODDLSchema oddl = odlIntf.expand(oddlCompact);
+          ODDLSchema oddl = grs.tryGetOddlSchema();
+          if(oddlCompact != null || oddl == null) {
+            oddl = odlIntf.expand(oddlCompact != null ? oddlCompact : getEmptyOddl());
+          }
           oddl = odlIntf.synchERSchemaToMapping(oddl, true);
           RSQuery query = LogicFactory.createQueryExtractor().extractQueryWithoutFix(rs, oddl.getEr());
-          writeQuery(query, oddl);
+          // A report over XML data reads no tables, so it gets no script.
+          if(oddl.getMapping().isSql()) {
+            writeQuery(query, oddl);
+          }
         }
       }
       else {
@@ -185,20 +190,20 @@ public class ReportValidator {
   }
   
   private static DataReport readDataReport(String path) {
-    DataReport.Constr constr = DataReport.constructor();
-    SchemaXML.readXMLFile(path, DataReport.SCHEMA, "DataReport", constr.asUntyped(), LengthConverter.CONVERTER_COL);
-    return constr.dispose();
+    lorvotec.fileformat.DataReport.Constr constr = lorvotec.fileformat.DataReport.constructor();
+    SchemaXML.readXMLFile(path, lorvotec.fileformat.DataReport.SCHEMA, "DataReport", constr.asUntyped(), LengthConverter.CONVERTER_COL);
+    return MapperFromFF.map(constr.dispose());
   }
   
   private static LorvotecGrs readGrs(String path) {
-    LorvotecGrs.Constr constr = LorvotecGrs.constructor();
-    SchemaXML.readXMLFile(path, LorvotecGrs.SCHEMA, "LorvotecGrs", constr.asUntyped(), LengthConverter.CONVERTER_COL);
-    return constr.dispose();
+    lorvotec.fileformat.LorvotecGrs.Constr constr = lorvotec.fileformat.LorvotecGrs.constructor();
+    SchemaXML.readXMLFile(path, lorvotec.fileformat.LorvotecGrs.SCHEMA, "LorvotecGrs", constr.asUntyped(), LengthConverter.CONVERTER_COL);
+    return MapperFromFF.map(constr.dispose());
   }
   
   private static LorvotecUfn readUfn(String path) {
-    LorvotecUfn.Constr constr = LorvotecUfn.constructor();
-    SchemaXML.readXMLFile(path, LorvotecUfn.SCHEMA, "LorvotecUfn", constr.asUntyped(), LengthConverter.CONVERTER_COL);
-    return constr.dispose();
+    lorvotec.fileformat.LorvotecUfn.Constr constr = lorvotec.fileformat.LorvotecUfn.constructor();
+    SchemaXML.readXMLFile(path, lorvotec.fileformat.LorvotecUfn.SCHEMA, "LorvotecUfn", constr.asUntyped(), LengthConverter.CONVERTER_COL);
+    return MapperFromFF.map(constr.dispose());
   }
 }

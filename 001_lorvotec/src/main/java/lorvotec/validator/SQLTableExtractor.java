@@ -487,8 +487,8 @@ public class SQLTableExtractor {
             String key = attr.key;
             boolean optional = attr.value.getOptional();
             AttrSQLMapping sqlAttrMap = attrMap.tryGet(key);
-            // Every attribute of a return entity must have a column mapping. The column's
-            // nullability comes from the ER attribute, not from the mapping.
+            // Every attribute of an entity that gets a table must have a column mapping. The
+            // column's nullability comes from the ER attribute, not from the mapping.
             ensure(sqlAttrMap != null);
             SQLAttribute sqlAttr = SQLAttribute.create(
                     sqlAttrMap.getSqlColumn(),

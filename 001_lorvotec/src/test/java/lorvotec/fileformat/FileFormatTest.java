@@ -112,7 +112,7 @@ public class FileFormatTest {
     }
 
     /** One SQL table Auftrag(Nr int primary key, Kunde varchar, Betrag decimal). */
-    static ODDLCompact oddl() {
+    public static ODDLCompact oddl() {
         AttrsCompact attrs = AttrsCompact.EMPTY
                 .put("Nr", AttrCompact.create("Nr", "int", DataType.createInteger(), false, 1))
                 .put("Kunde", AttrCompact.create("Kunde", "varchar", DataType.createString(), true, 2))
@@ -127,7 +127,7 @@ public class FileFormatTest {
      * the grid turned into an iteration (its rows become tables), a title typed and a 2x2 table
      * inserted.
      */
-    static ReportSchema report() {
+    public static ReportSchema report() {
         ERSchema er = ODLFactory.create().expand(oddl()).getEr();
         Manipulator m = ManipFactory.create();
         NewElemStyle style = StyleUtils.extractNewElemStyle(Defaults.getEmptyELStyle());

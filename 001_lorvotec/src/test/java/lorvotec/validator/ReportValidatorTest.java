@@ -1,6 +1,5 @@
 package lorvotec.validator;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,27 +10,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import lorvotec.logic.appliers.DocumentHelper;
-import lorvotec.logic.appliers.helpers.SimpleGridPasteHelper;
-import lorvotec.logic.common.Defaults;
-import lorvotec.logic.common.StyleUtils;
-import lorvotec.logic.intf.appliers.EntityWithAttrs;
-import lorvotec.logic.intf.appliers.PasteCmd;
-import lorvotec.logic.intf.appliers.StringArray;
-import lorvotec.manip.FullValidator;
-import lorvotec.manip.ManipFactory;
-import lorvotec.manip.intf.Manipulator;
-import lorvotec.manip.intf.types.NewElemStyle;
-import lorvotec.manip.intf.types.RSDualCaretArray;
+import lorvotec.fileformat.FileFormatTest;
+import lorvotec.fileformat.StoreNodes;
+import lorvotec.fileformat.mapper.MapperToFF;
 import lorvotec.odl.ODLFactory;
 import lorvotec.odl.intf.types.datatypes.DataType;
 import lorvotec.odl.intf.types.datatypes.TreeData;
 import lorvotec.odl.intf.types.erschema.AttrCompact;
 import lorvotec.odl.intf.types.erschema.AttrsCompact;
-import lorvotec.odl.intf.types.erschema.ERSchema;
-import lorvotec.odl.intf.types.erschema.EntitiesCompact;
 import lorvotec.odl.intf.types.erschema.EntityCompact;
-import lorvotec.odl.intf.types.erschema.FunctionMapping;
 import lorvotec.odl.intf.types.erschema.ODDLCompact;
 import lorvotec.odl.intf.types.erschema.PKColumnCompact;
 import lorvotec.odl.intf.types.erschema.PKColumnsCompact;
@@ -66,61 +53,50 @@ import lorvotec.odl.intf.types.query.SortOrder;
 import lorvotec.odl.intf.types.query.ValueExpr;
 import lorvotec.odl.intf.types.query.ValueExprWithText;
 import lorvotec.odl.intf.types.query.RSQueryArgs;
-import lorvotec.reportschema.RSLinePtrs;
 import lorvotec.reportschema.base.LengthConverter;
-import lorvotec.reportschema.document.RSContentElems;
-import lorvotec.reportschema.document.ReportSchema;
 import lorvotec.reportschema.fileFormat.LorvotecGrs;
-import lorvotec.reportschema.selAndPtrs.RSPlace;
-import lorvotec.ufn.helpers.UFNHelpers;
 import lorvotec.ufn.intf.types.DatabaseServerOption;
+import lorvotec.ui.appLogic.intf.ErrorFuncImpl;
+import lorvotec.ui.compLib.types.FSPath;
+import lorvotec.ui.host.j2se.fileop.FileOperationsHandlerImpl;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import schema.schemaxml.SchemaXML;
+import schema.schemaxml.xmlscan.util.BoundedObjectPipe;
 
 public class ReportValidatorTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** One SQL table Auftrag(Nr int primary key, Kunde varchar, Betrag decimal). */
-    static ODDLCompact oddl() {
-        AttrsCompact attrs = AttrsCompact.EMPTY
-                .put("Nr", AttrCompact.create("Nr", "int", DataType.createInteger(), false, 1))
-                .put("Kunde", AttrCompact.create("Kunde", "varchar", DataType.createString(), true, 2))
-                .put("Betrag", AttrCompact.create("Betrag", "decimal", DataType.createDecimal(), false, 3));
-        PKColumnsCompact pk = PKColumnsCompact.EMPTY.add(PKColumnCompact.create("Nr", "int", DataType.createInteger()));
-        return ODDLCompact.create(EntitiesCompact.EMPTY.put("Auftrag", EntityCompact.create("Auftrag", pk, attrs, false)),
-                RelsCompact.EMPTY, FunctionMapping.EMPTY);
-    }
+    private static final FileOperationsHandlerImpl FILES = new FileOperationsHandlerImpl(new ErrorFuncImpl());
 
-    /**
-     * As the designer's new report for an entity: an empty report, the entity's listing pasted
-     * (SimpleGridPasteHelper), then a title paragraph typed before it.
-     */
-    static LorvotecGrs report() {
-        ODDLCompact oddl = oddl();
-        ERSchema er = ODLFactory.create().expand(oddl).getEr();
-        Manipulator m = ManipFactory.create();
-        NewElemStyle style = StyleUtils.extractNewElemStyle(Defaults.getEmptyELStyle());
-        ReportSchema rs = FullValidator.fix(DocumentHelper.createInitReportSchema(), er, null);
-        PasteCmd paste = SimpleGridPasteHelper.createSimpleGridToPaste(
-                EntityWithAttrs.create("Auftrag", StringArray.EMPTY.add("Nr").add("Kunde").add("Betrag"), null),
-                UFNHelpers.getEnhancedUFNames(UFNHelpers.getEmptySchema(null)));
-        rs = m.getSelManip().paste(er, rs, RSPlace.createCaret(m.getCaretManip().getStartCaret(rs)),
-                paste.getData().asOwn(), paste.getSelectedRemapper(), style, RSLinePtrs.EMPTY, RSDualCaretArray.EMPTY)
-                .getReport();
-        rs = m.getTextManip().insertText("Orders", style, rs, m.getCaretManip().getStartCaret(rs),
-                RSLinePtrs.EMPTY, RSDualCaretArray.EMPTY).getReport();
-        return LorvotecGrs.create(rs, TreeData.EMPTY, null, oddl, null, RSQueryArgs.EMPTY, null,
+    private static final String AUFTRAG = "CREATE TABLE [Auftrag] (\n"
+            + "\t[Betrag] [decimal] NOT NULL, \n"
+            + "\t[Kunde] [varchar] NULL, \n"
+            + "\t[Nr] [int] NOT NULL, \n"
+            + "\tPRIMARY KEY ([Nr])\n)";
+
+    /** The designer's report over the table Auftrag, with the ER schema in its oddl part or, as the designer keeps it, in oddlSchema. */
+    private static LorvotecGrs report(boolean inOddlSchema) {
+        ODDLCompact oddl = FileFormatTest.oddl();
+        return LorvotecGrs.create(FileFormatTest.report(), TreeData.EMPTY, null, inOddlSchema ? null : oddl,
+                inOddlSchema ? ODLFactory.create().expand(oddl) : null, RSQueryArgs.EMPTY, null,
                 DatabaseServerOption.createNone(), null);
     }
 
-    static void write(LorvotecGrs grs, String path) {
-        SchemaXML.writeXMLFile(grs, path, LorvotecGrs.SCHEMA, "LorvotecGrs", LengthConverter.CONVERTER_COL);
+    /** Saved as the designer saves it. */
+    private File designerReport(String name) throws Exception {
+        File f = tmp.newFile(name);
+        FILES.saveGrs(FSPath.create(f.getPath()), report(true));
+        return f;
+    }
+
+    private String resource(String name) {
+        return getClass().getResource(name).getFile();
     }
 
     private static String validate(String... args) {
@@ -136,28 +112,30 @@ public class ReportValidatorTest {
     }
 
     @Test
-    public void reportFilePrintsOkAndTheCreateTableScript() throws Exception {
-        LorvotecGrs grs = report();
-        RSContentElems elems = grs.getRpt().getContent().getElems();
-        assertTrue(elems.get(0).isPar());
-        assertEquals("Auftrag", elems.get(1).asGrid().getBaseRef().getIdent());
-        File f = tmp.newFile("orders.grs");
-        write(grs, f.getPath());
-
-        String out = validate(f.getPath());
-        assertTrue(out, out.contains("File is OK"));
-        assertTrue(out, out.contains("CREATE TABLE [Auftrag] (\n"
-                + "\t[Betrag] [decimal] NOT NULL, \n"
-                + "\t[Kunde] [varchar] NULL, \n"
-                + "\t[Nr] [int] NOT NULL, \n"
-                + "\tPRIMARY KEY ([Nr])\n)"));
-        assertFalse(out, out.contains("wrong format"));
+    public void designerReportPrintsOkAndTheCreateTableScript() throws Exception {
+        String out = validate(designerReport("orders.grs").getPath());
+        assertTrue(out, out.contains("File is OK") && out.contains(AUFTRAG));
     }
 
+    /** The caller API's sample report reads XML data, so it has no tables to print. */
     @Test
-    public void sampleFileIsOk() {
-        String out = validate(getClass().getResource("/validator/sample.grs").getFile());
-        assertTrue(out, out.contains("File is OK") && out.contains("CREATE TABLE [Auftrag]"));
+    public void reportOverXmlDataIsOkWithoutScript() {
+        String out = validate(resource("/api/orders.grs"));
+        assertTrue(out, out.contains("File is OK") && !out.contains("CREATE TABLE"));
+    }
+
+    /** An old .xml report (the report with its oddl part in the DataReport layout) and a .ufn. */
+    @Test
+    public void oldXmlReportAndUfnAreOk() throws Exception {
+        lorvotec.fileformat.LorvotecGrs ff = MapperToFF.map(report(false));
+        String xml = tmp.newFile("old.xml").getPath();
+        SchemaXML.writeXMLFile(lorvotec.fileformat.DataReport.create(ff.getRpt(), ff.getData(), StoreNodes.EMPTY,
+                ff.tryGetOddl(), ff.getArgs(), null), xml, lorvotec.fileformat.DataReport.SCHEMA, "DataReport",
+                LengthConverter.CONVERTER_COL);
+        String out = validate(xml);
+        assertTrue(out, out.contains("File is OK") && out.contains(AUFTRAG));
+        out = validate(resource("/fileformat/old.ufn"));
+        assertTrue(out, out.contains("File is OK") && !out.contains("CREATE TABLE"));
     }
 
     @Test
@@ -165,15 +143,29 @@ public class ReportValidatorTest {
         File other = tmp.newFile("other.xml");
         Files.write(other.toPath(), "<?xml version=\"1.0\"?><html><body/></html>".getBytes(StandardCharsets.UTF_8));
         assertTrue(validate(other.getPath()).contains("File has wrong format"));
+        // the parse of the abandoned file ends instead of waiting for a reader
+        for (int i = 0; i < 40 && parserBlocked(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(parserBlocked());
 
-        File full = tmp.newFile("full.grs");
-        write(report(), full.getPath());
-        byte[] bytes = Files.readAllBytes(full.toPath());
+        byte[] bytes = Files.readAllBytes(designerReport("full.grs").toPath());
         File cut = tmp.newFile("cut.grs");
         Files.write(cut.toPath(), Arrays.copyOf(bytes, bytes.length / 2));
         String out = validate(cut.getPath());
         assertTrue(out, out.contains("File has wrong format"));
         assertFalse(out, out.contains("CREATE TABLE"));
+    }
+
+    private static boolean parserBlocked() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) {
+                if (e.getClassName().equals(BoundedObjectPipe.class.getName()) && e.getMethodName().equals("write")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
@@ -191,7 +183,7 @@ public class ReportValidatorTest {
                 .put("AuftragNr", AttrCompact.create("AuftragNr", "int", DataType.createInteger(), false, 3));
         EntityCompact position = EntityCompact.create("Position",
                 PKColumnsCompact.EMPTY.add(PKColumnCompact.create("Id", "int", DataType.createInteger())), attrs, false);
-        ODDLCompact compact = oddl();
+        ODDLCompact compact = FileFormatTest.oddl();
         compact = compact.setEntities(compact.getEntities().put("Position", position))
                 .setRels(RelsCompact.EMPTY.put("auftrag", RelCompact.create("Position", "Auftrag", RelQty.createMany(),
                         RelQty.createOne(), EqConds.EMPTY.add(EqCond.create("AuftragNr", "Nr")))));

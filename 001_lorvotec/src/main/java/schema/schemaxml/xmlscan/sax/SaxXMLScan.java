@@ -71,8 +71,10 @@ public class SaxXMLScan implements XMLScan {
     
     @Override
     public void close() {
-        // closed is set before disposing, so next and nextPacket return null from then on.
+        // closed is set before disposing, so next and nextPacket return null from then on. The
+        // pipe is closed too, so a parse thread blocked writing to it ends.
         closed = true;
+        pipe.close();
         disposer.dispose();
     }
 

@@ -424,8 +424,8 @@ final class Designer {
         return String.valueOf(label).replace("&", "");
     }
 
-    /** Selects the toolbox tree's node under the given labels, as a click on it does. */
-    static void selectNode(String... labels) {
+    /** Selects the toolbox tree's node under the given labels, as a click on it does; returns its row. */
+    static int selectNode(String... labels) {
         final JTree t = tree(frame());
         int row = 0;
         for (String label : labels) {
@@ -441,6 +441,23 @@ final class Designer {
         mouse(t, b.x + 5, b.y + b.height / 2);
         flush();
         sleep(100);
+        return row;
+    }
+
+    /** Right-clicks the toolbox tree's node under the labels and picks the item of the menu that opens. */
+    static void contextMenu(String item, String... labels) {
+        final JTree t = tree(frame());
+        final java.awt.Rectangle b = t.getRowBounds(selectNode(labels));
+        mouse(t, b.x + 5, b.y + b.height / 2, java.awt.event.MouseEvent.BUTTON3);
+        sleep(300);
+        flush();
+        java.util.List<AbstractButton> bs = new java.util.ArrayList<AbstractButton>();
+        for (Window w : Window.getWindows()) {
+            collect(w, bs);
+        }
+        bs.removeIf(k -> !k.isShowing() || !item.equals(plain(k.getText()).trim()));
+        assertEquals("menu item " + item, 1, bs.size());
+        SwingUtilities.invokeLater(() -> bs.get(0).doClick());
     }
 
     /** File > New, declining to save what is open. */
@@ -558,10 +575,14 @@ final class Designer {
 
     /** A left click on the component (the toolbox's tree and tool buttons listen to the mouse only). */
     static void mouse(final Component c, int x, int y) {
+        mouse(c, x, y, java.awt.event.MouseEvent.BUTTON1);
+    }
+
+    static void mouse(final Component c, int x, int y, int button) {
         for (int id : new int[] {java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED,
                 java.awt.event.MouseEvent.MOUSE_CLICKED}) {
             final java.awt.event.MouseEvent e = new java.awt.event.MouseEvent(c, id, System.currentTimeMillis(), 0,
-                    x, y, 1, false, java.awt.event.MouseEvent.BUTTON1);
+                    x, y, 1, false, button);
             SwingUtilities.invokeLater(() -> c.dispatchEvent(e));
         }
     }

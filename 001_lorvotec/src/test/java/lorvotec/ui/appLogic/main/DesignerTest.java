@@ -5,17 +5,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Desktop;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
+import lorvotec.logic.common.LogicException;
 import lorvotec.logic.intf.appliers.DocumentOption;
 import lorvotec.logic.intf.appliers.LogicCmd;
+import lorvotec.logic.intf.appliers.Viewport;
+import lorvotec.logic.intf.appliers.ViewportDoc;
 import lorvotec.logic.intf.types.CaretMove;
 import lorvotec.logic.intf.types.ParElem;
 import lorvotec.logic.intf.types.SimpleCaretMove;
@@ -23,6 +32,7 @@ import lorvotec.ui.appLogic.mgrs.StyleMgr;
 import lorvotec.ui.compLib.base.ListAction;
 
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -156,6 +166,53 @@ public class DesignerTest {
         assertTrue(msgs, msgs.contains("Cannot find the User-friendly Schema file \"shop.ufn\"."));
         assertEquals(new File(moved, "assoc.grs").getAbsolutePath(), doc().tryGetDocument().tryGetFilePath().getPath());
         assertTrue(doc().tryGetDocument().getIsAssociate());
+    }
+
+    // ---- Friendly names ("My Data") ----
+
+    @Test
+    public void j23FriendlyNameShowsInTheTreeAndIsSavedInTheUfn() throws Exception {
+        newOnShop();
+        contextMenu("My Name...", "All data", "Auftrag", "Nr");
+        click("My name:");
+        type(0, "Order number");
+        answer("OK");
+        idle();
+        JTree t = tree(frame());
+        String rows = "|";
+        for (int i = 0; i < t.getRowCount(); i++) {
+            rows += t.getPathForRow(i).getLastPathComponent() + "|";
+        }
+        assertTrue(rows, rows.contains("|Auftrag|Betrag|KundeId|Order number|"));
+        FILES.add(path("named.ufn"));
+        run(menu("File", "My Data", "Save As..."));
+        idle();
+        assertTrue(read("named.ufn").contains("<UFAttrName name=\"Order number\"><ent entityName=\"Auftrag\"/><attr key=\"Nr\"/>"));
+        // An empty My Data again, so the later tests find the source names.
+        run(menu("File", "My Data", "New"));
+        declineAll();
+    }
+
+    // ---- Report parameters ----
+
+    @Test
+    public void j24EntityParameterOverTheXmlSourceMovesToTheNextRecord() throws Exception {
+        newOnShop();
+        contextMenu("Add Report Parameter...", "All data", "Kunde");
+        click("Next>");
+        answer("Finish");
+        idle();
+        selectNode("Report Parameters", "Kunde1", "Name");
+        run(menu("Insert", "Data"));
+        declineAll();
+        String first = saveAs("param.grs");
+        assertTrue(first.contains("<entityParams><elem key=\"Kunde1\" title=\"Kunde1\"><ref entityName=\"Kunde\"/>"));
+        assertEquals("Anna", rows(first, "Name"));
+        run(action(mgr("oddlToolbarMgr"), "nextAction"));
+        idle();
+        String next = saveAs("next.grs");
+        assertEquals("Bert", rows(next, "Name"));
+        assertTrue(next.contains("<RSQueryArg name=\"Kunde1\"><string>2</string></RSQueryArg>"));
     }
 
     // ---- Listing: sort, filter, group by ----
@@ -292,6 +349,22 @@ public class DesignerTest {
         }
     }
 
+    // ---- View ----
+
+    @Test
+    public void j32ZoomFromTheViewMenuScalesTheView() throws Exception {
+        newReport();
+        Viewport before = ((ViewportDoc)model("getViewportModel").get()).asShown();
+        run(menu("View", "Zoom..."));
+        choose(0, 1);
+        answer("OK");
+        idle();
+        Viewport after = ((ViewportDoc)model("getViewportModel").get()).asShown();
+        assertEquals(1.0, before.getZoom(), 0);
+        assertEquals(2.0, after.getZoom(), 0);
+        assertEquals(before.getLogW() / 2, after.getLogW(), 1);
+    }
+
     // ---- Language and configuration ----
 
     @Test
@@ -316,5 +389,52 @@ public class DesignerTest {
         idle();
         assertEquals("File Edit View Insert Format Tools Listing Chart Help", topMenus());
         assertEquals(saved, read("my.conf"));
+    }
+
+    // ---- Help ----
+
+    @Test
+    public void j34HelpContentsOpensAWindowWithTheHelpPage() throws Exception {
+        run(menu("Help", "Help Contents"));
+        JFrame help = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (help == null || !text(help.getContentPane()).contains("The help pages are not included in this build.")) {
+            assertTrue("no help page", System.currentTimeMillis() < end);
+            sleep(100);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JFrame && w.isShowing() && "Help Contents".equals(((JFrame)w).getTitle())) {
+                    help = (JFrame)w;
+                }
+            }
+        }
+        final JFrame h = help;
+        SwingUtilities.invokeAndWait(() -> h.dispatchEvent(new WindowEvent(h, WindowEvent.WINDOW_CLOSING)));
+    }
+
+    // ---- Bug report after a failed operation ----
+
+    @Test
+    public void j35FailedOperationOffersABugReportThatReachesTheMailSender() throws Exception {
+        // Where a mail client is, the report would open it; without one it is logged.
+        Assume.assumeFalse(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.MAIL));
+        newReport();
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(log, true, "UTF-8"));
+        String failed, offer;
+        try {
+            // A tab typed as text is refused inside the logic (tabs come only as paragraph elements).
+            logicMM().processKey("\t");
+            failed = answer("Yes");
+            offer = answer("Send...");
+            idle();
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(failed, failed.contains("Operation failed."));
+        assertTrue(offer, offer.contains("Do you want to send a bug report?"));
+        assertTrue(log.toString("UTF-8"), log.toString("UTF-8").contains(
+                "Bug report for bug-report@mail.example: LorvoTec Bug Report\nPlease describe the problem.\n\nStack trace:\n\n"
+                + LogicException.class.getName()));
     }
 }

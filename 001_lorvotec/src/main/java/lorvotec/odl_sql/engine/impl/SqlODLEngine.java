@@ -256,9 +256,9 @@ public class SqlODLEngine {
             NamedParams params,
             DataLimit limit,
             String ref) {
-        // Under fetch-all this evaluates to 0 and goes unused, because getUseLimits is false and
+        // Under fetch-all this evaluates to -1 and goes unused, because getUseLimits is false and
         // the unlimited branch below runs.
-        int rowLimit = getRowLimit(limit) + 1;
+        int rowLimit = getRowLimit(limit);
         PlanSelectStmt query = stmts.tryGet(ref);
         if (query == null)
             return LimitedSqlRowsetRes.createSqlError(

@@ -387,7 +387,7 @@ final class Designer {
         return null;
     }
 
-    /** Tools > Data Source...: XML file, shop.xml and shop.xsd picked through Browse, Finish. */
+    /** Tools > Data Source...: XML file, shop.xml and shop.xsd picked through Browse, Finish, OK if asked. */
     static void connectShop() {
         run(action(mgr("docMgr"), "showServerDialogAction"));
         click("XML file");
@@ -397,7 +397,7 @@ final class Designer {
         FILES.add(new File(DesignerTest.class.getResource("/data/shop.xsd").getFile()).getAbsolutePath());
         clickNth("Browse...", 1);
         answer("Finish");
-        idle();
+        declineAll();
     }
 
     /** The menu's action under the given item labels, as AppMenu built it. */

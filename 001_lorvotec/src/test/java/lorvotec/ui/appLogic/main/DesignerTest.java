@@ -21,6 +21,7 @@ import lorvotec.logic.intf.types.ParElem;
 import lorvotec.logic.intf.types.SimpleCaretMove;
 import lorvotec.ui.appLogic.mgrs.StyleMgr;
 import lorvotec.ui.compLib.base.ListAction;
+import lorvotec.ui.compLib.j2se.resources.IconsResources;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -158,6 +159,33 @@ public class DesignerTest {
         assertTrue(doc().tryGetDocument().getIsAssociate());
     }
 
+    @Test
+    public void j22dDataLimitKeepsThatManyRowsAndMarksTheRest() throws Exception {
+        java.sql.Connection db = java.sql.DriverManager.getConnection(
+                "jdbc:microsoft:sqlserver://localhost;DatabaseName=Limit;User=sa;Password=geheim");
+        db.createStatement().execute("CREATE TABLE [Auftrag] ([Nr] [integer] NOT NULL, PRIMARY KEY ([Nr]))");
+        db.createStatement().execute("INSERT INTO [Auftrag] ([Nr]) VALUES (10), (11), (12), (13)");
+        db.close();
+        newReport();
+        run(action(mgr("docMgr"), "showServerDialogAction"));
+        click("Server MS SQL");
+        click("Next>");
+        type(1, "Limit");
+        type(3, "geheim");
+        answer("Finish");
+        declineAll();
+        run(menu("Tools", "Data Limit..."));
+        type(0, "2");
+        answer("OK");
+        selectNode("All data", "Auftrag");
+        run(menu("Insert", "Data"));
+        answer("OK");
+        idle();
+        String grs = saveAs("limit.grs");
+        assertEquals("10,11", rows(grs, "Nr"));
+        assertTrue(grs.contains("<dataLimits><elem key=\"Auftrag\" moreData=\"true\">"));
+    }
+
     // ---- J27 ----
 
     @Test
@@ -187,6 +215,26 @@ public class DesignerTest {
         String grouped = saveAs("grouped.grs");
         assertTrue(grouped.contains("<grid addBorderThickness=\"true\"><baseRef ident=\"groupby\"><query><expr><iter><groupBy>"));
         assertEquals("11,12", rows(grouped, "valueref"));
+    }
+
+    @Test
+    public void j27bHeadersAndFootersDialogShowsAndChangesTheListing() throws Exception {
+        listing("hf.grs");
+        logicMM().processCaretMove(CaretMove.createMove(SimpleCaretMove.createDown()));
+        idle();
+        run(menu("Listing", "Headers and Footers..."));
+        assertEquals(IconsResources.BLACK_TICK, button(dialog(), "Main footer").getIcon());
+        click("Main footer");
+        answer("OK");
+        idle();
+        String without = saveAs("nofooter.grs");
+        run(menu("Listing", "Headers and Footers..."));
+        assertEquals(IconsResources.TRANSPARENT_TICK, button(dialog(), "Main footer").getIcon());
+        click("Main footer");
+        answer("OK");
+        idle();
+        assertTrue(without.contains("</normalHeader></grid>"));
+        assertTrue(saveAs("footer.grs").contains("</normalHeader><normalFooter>"));
     }
 
     // ---- J28 ----

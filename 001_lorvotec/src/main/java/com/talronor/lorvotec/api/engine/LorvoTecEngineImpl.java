@@ -21,8 +21,8 @@ import java.util.regex.Pattern;
 public class LorvoTecEngineImpl implements LorvoTecEngine
 {
 	/**
-	 * Built on first parameter access from the report path current at that moment. It is never
-	 * reset, so later setReportFilePath calls do not change the parameters.
+	 * Built on first parameter access from the report path current at that moment, and dropped
+	 * when setReportFilePath names another report.
 	 */
 	private ParametersFunc parametersFuncOrNull = null;
 
@@ -308,6 +308,10 @@ public class LorvoTecEngineImpl implements LorvoTecEngine
 	@Override
 	public void setReportFilePath(String reportFilePath)
 	{
+		if (!getReportFilePath().equals(reportFilePath))
+		{
+			parametersFuncOrNull = null;
+		}
 		designerCommand = designerCommand.setReportFilePath(reportFilePath);
 	}
 
@@ -516,8 +520,7 @@ public class LorvoTecEngineImpl implements LorvoTecEngine
 	}
 
 	/**
-	 * Lazily creates the parameters once. The first caller's report path decides them for the life
-	 * of this engine.
+	 * Lazily creates the parameters of the current report.
 	 */
 	private ParametersFunc getParametersFunc()
 	{

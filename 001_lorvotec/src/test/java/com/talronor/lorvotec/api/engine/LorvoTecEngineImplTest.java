@@ -64,6 +64,20 @@ public class LorvoTecEngineImplTest {
         assertFalse(engine.isInProgress());
     }
 
+    /** items.grs: the designer's listing of every order over orders.xml, with no parameters. */
+    @Test
+    public void exportsASecondReportAfterTheFirst() throws Exception {
+        export("Out.pdf");
+        engine.exportToPDF();
+        Files.copy(file("items.grs").toPath(), new File(dir, "Items.grs").toPath());
+        engine.setReportFilePath(new File(dir, "Items.grs").getPath());
+        File pdf = export("Items.pdf");
+        engine.exportToPDF();
+        String text = pdfText(Files.readAllBytes(pdf.toPath()));
+        assertTrue(text, text.contains("Pencils") && text.contains("Printer"));
+        assertEquals(0, engine.getValueParametersCount());
+    }
+
     @Test
     public void readsAndSetsTheReportsParameters() throws Exception {
         assertEquals(1, engine.getValueParametersCount());

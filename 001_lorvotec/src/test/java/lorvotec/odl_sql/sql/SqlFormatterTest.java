@@ -36,6 +36,7 @@ import lorvotec.odl_sql.sql.types.TableSource;
 import lorvotec.odl_sql.sql.types.TypedSqlExpr;
 import lorvotec.odl_sql.sql.types.TypedSqlExprs;
 import lorvotec.ui.host.j2se.jdbc.JdbcMsSqlDriver;
+import lorvotec.ui.host.j2se.jdbc.JdbcMsSqlDriverTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,12 +61,9 @@ public class SqlFormatterTest {
         Class.forName("com.microsoft.jdbc.sqlserver.SQLServerDriver");
         Connection conn = DriverManager.getConnection("jdbc:microsoft:sqlserver://localhost;DatabaseName=" + DB + ";User=sa");
         conn.createStatement().execute("CREATE TABLE [Kunde] ([Id] INT PRIMARY KEY, [Name] VARCHAR(20))");
-        PreparedStatement insert = conn.prepareStatement("INSERT INTO [Kunde] VALUES (?, ?)");
         String[] names = {"Anna", "Bert", "Cleo"};
         for (int i = 0; i < names.length; i++) {
-            insert.setInt(1, i + 1);
-            insert.setString(2, names[i]);
-            insert.execute();
+            JdbcMsSqlDriverTest.insert(conn, "INSERT INTO [Kunde] VALUES (?, ?)", i + 1, names[i]);
         }
         conn.createStatement().execute("CREATE ALIAS [Ids] FOR '" + SqlFormatterTest.class.getName() + ".ids'");
         conn.close();

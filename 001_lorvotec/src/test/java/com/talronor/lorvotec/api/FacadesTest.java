@@ -8,8 +8,8 @@ import static lorvotec.ui.host.j2se.intf.OrdersSample.pdfText;
 import static lorvotec.ui.host.j2se.intf.OrdersSample.text;
 import static lorvotec.ui.host.j2se.intf.OrdersSample.xlsText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -92,52 +92,32 @@ public class FacadesTest {
     public void wrongValueGetsTheValidatorsMessageFromEachFacade() throws Exception {
         String expected = OrdersSample.incorrectParametersMessage();
         String much = "much";
-        try {
-            com.talronor.lorvotec.api.v1.j2se.LorvotecAPI.preparePrintout(file("orders.grs"),
+        assertEquals(expected, assertThrows(ApiException.class,
+                () -> com.talronor.lorvotec.api.v1.j2se.LorvotecAPI.preparePrintout(file("orders.grs"),
                     com.talronor.lorvotec.api.v1.j2se.DBConnection.createXMLDataSource(XML, XSD),
                     pars(new com.talronor.lorvotec.api.v1.j2se.Parameters(),
-                            com.talronor.lorvotec.api.v1.j2se.Parameters::addParameter, much));
-            fail("v1");
-        } catch (ApiException e) {
-            assertEquals(expected, e.getMessage());
-        }
-        try {
-            com.talronor.lorvotec.api.v1tytan.j2se.LorvotecAPI.preparePrintout(file("orders.grs"),
+                            com.talronor.lorvotec.api.v1.j2se.Parameters::addParameter, much))).getMessage());
+        assertEquals(expected, assertThrows(ExternalDataException.class,
+                () -> com.talronor.lorvotec.api.v1tytan.j2se.LorvotecAPI.preparePrintout(file("orders.grs"),
                     com.talronor.lorvotec.api.v1tytan.j2se.DBConnection.createXMLDataSource(XML, XSD),
                     pars(new com.talronor.lorvotec.api.v1tytan.j2se.Parameters(),
-                            com.talronor.lorvotec.api.v1tytan.j2se.Parameters::addParameter, much));
-            fail("v1tytan");
-        } catch (ExternalDataException e) {
-            assertEquals(expected, e.getMessage());
-        }
-        try {
-            com.talronor.lorvotec.api.v1twp.j2se.LorvotecAPI.preparePrintout(file("orders.grs"),
+                            com.talronor.lorvotec.api.v1tytan.j2se.Parameters::addParameter, much))).getMessage());
+        assertEquals(expected, assertThrows(UserError.class,
+                () -> com.talronor.lorvotec.api.v1twp.j2se.LorvotecAPI.preparePrintout(file("orders.grs"),
                     com.talronor.lorvotec.api.v1twp.j2se.DBConnection.createXMLDataSource(XML, XSD),
                     pars(new com.talronor.lorvotec.api.v1twp.j2se.Parameters(),
-                            com.talronor.lorvotec.api.v1twp.j2se.Parameters::addParameter, much));
-            fail("v1twp");
-        } catch (UserError e) {
-            assertEquals(expected, e.getMessage());
-        }
+                            com.talronor.lorvotec.api.v1twp.j2se.Parameters::addParameter, much))).getMessage());
         ReportWithoutData report = com.talronor.lorvotec.api.v1rol.j2se.LorvotecAPI.prepareReportWithoutData(
                 bytes("orders.grs"), com.talronor.lorvotec.api.v1rol.j2se.DBConnection.createXMLDataSource(XML, XSD), null);
-        try {
-            com.talronor.lorvotec.api.v1rol.j2se.LorvotecAPI.preparePrintout(report,
+        assertEquals(expected, assertThrows(UserError.class,
+                () -> com.talronor.lorvotec.api.v1rol.j2se.LorvotecAPI.preparePrintout(report,
                     pars(new com.talronor.lorvotec.api.v1rol.j2se.Parameters(),
-                            com.talronor.lorvotec.api.v1rol.j2se.Parameters::addParameter, much));
-            fail("v1rol");
-        } catch (UserError e) {
-            assertEquals(expected, e.getMessage());
-        }
-        try {
-            lorvotec.ui.host.j2se.api.LorvotecAPI.preparePrintout(file("orders.grs"),
+                            com.talronor.lorvotec.api.v1rol.j2se.Parameters::addParameter, much))).getMessage());
+        assertEquals(expected, assertThrows(UserError.class,
+                () -> lorvotec.ui.host.j2se.api.LorvotecAPI.preparePrintout(file("orders.grs"),
                     lorvotec.ui.host.j2se.api.DBConnection.createXMLDataSource(XML, XSD),
                     pars(new lorvotec.ui.host.j2se.api.Parameters(), lorvotec.ui.host.j2se.api.Parameters::addParameter,
-                            much), null, "en");
-            fail("older API");
-        } catch (UserError e) {
-            assertEquals(expected, e.getMessage());
-        }
+                            much), null, "en")).getMessage());
     }
 
     @Test

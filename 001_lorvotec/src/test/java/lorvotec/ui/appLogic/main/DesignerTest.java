@@ -31,6 +31,7 @@ import lorvotec.logic.intf.types.SimpleCaretMove;
 import lorvotec.ui.appLogic.mgrs.StyleMgr;
 import lorvotec.ui.compLib.base.ListAction;
 import lorvotec.ui.compLib.j2se.resources.IconsResources;
+import lorvotec.ui.host.j2se.jdbc.JdbcMsSqlDriverTest;
 
 import org.junit.AfterClass;
 import org.junit.Assume;
@@ -176,10 +177,8 @@ public class DesignerTest {
         java.sql.Connection db = java.sql.DriverManager.getConnection(
                 "jdbc:microsoft:sqlserver://localhost;DatabaseName=Limit;User=sa;Password=geheim");
         db.createStatement().execute("CREATE TABLE [Auftrag] ([Nr] INT NOT NULL, PRIMARY KEY ([Nr]))");
-        java.sql.PreparedStatement insert = db.prepareStatement("INSERT INTO [Auftrag] ([Nr]) VALUES (?)");
         for (int nr = 10; nr <= 13; nr++) {
-            insert.setInt(1, nr);
-            insert.execute();
+            JdbcMsSqlDriverTest.insert(db, "INSERT INTO [Auftrag] ([Nr]) VALUES (?)", nr);
         }
         db.close();
         newReport();

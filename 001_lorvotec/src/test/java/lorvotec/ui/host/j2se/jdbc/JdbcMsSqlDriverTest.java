@@ -83,7 +83,8 @@ public class JdbcMsSqlDriverTest {
         conn.close();
     }
 
-    static void insert(Connection conn, String sql, Object... values) throws SQLException {
+    /** Inserts one row, its values given as parameters. */
+    public static void insert(Connection conn, String sql, Object... values) throws SQLException {
         PreparedStatement stmt = conn.prepareStatement(sql);
         for (int i = 0; i < values.length; i++) stmt.setObject(i + 1, values[i]);
         stmt.execute();

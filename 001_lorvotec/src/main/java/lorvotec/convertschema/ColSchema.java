@@ -105,11 +105,12 @@ public class ColSchema extends SchemaTraverser implements ImmObject {
       private int next = 0;
       public SchemaTraverser next() {
         SchemaException.ensure(this.hasNext());
+        final int ix = this.next;
         this.next += 1;
-        // The returned traverser reads next when schemaSimpleTrav runs. Its value is the element
-        // at next - 1 at that time.
+        // The returned traverser reads, when schemaSimpleTrav runs, the element at the index
+        // captured here.
         return new SchemaTraverser() {
-          public SimpleVal schemaSimpleTrav() { return SimpleVal.createInt(ColSchema.this.get(next - 1)); }
+          public SimpleVal schemaSimpleTrav() { return SimpleVal.createInt(ColSchema.this.get(ix)); }
           public boolean schemaIsSimple() { return true; }
         };
       }

@@ -125,12 +125,13 @@ public class RSQueryArgValue extends SchemaTraverser implements ImmObject {
       @Override
       public SchemaTraverser next() {
         SchemaException.ensure(hasNext());
+        final int ix = next;
         ++next;
 
         return new SchemaTraverser() {
           @Override
           public SimpleVal schemaSimpleTrav() {
-            return SimpleVal.createString(get(next - 1));
+            return SimpleVal.createString(get(ix));
           }
 
           @Override

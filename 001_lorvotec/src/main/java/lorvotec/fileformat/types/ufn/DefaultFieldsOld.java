@@ -177,11 +177,11 @@ public class DefaultFieldsOld
 
       public SchemaTraverser next() {
         SchemaException.ensure(hasNext());
-        next++;
+        final int ix = next++;
         return new SchemaTraverser() {
           @Override
           public SimpleVal schemaSimpleTrav() {
-            return SimpleVal.createString(get(next - 1));
+            return SimpleVal.createString(get(ix));
           }
 
           @Override

@@ -268,16 +268,19 @@ public class CaretPtrLocator {
   }
 
   private static Region getNearestChild(final Region region, final long coordX, final long coordY) {
-    // Child 0 seeds the search without the canCaretStandInside check. Later children are compared
-    // only if the caret can stand in them. The size check before the call guarantees child 0
-    // exists.
+    // Child 0 seeds the search and is kept only if no later child can hold the caret or it can
+    // hold one itself. Later children are compared only if the caret can stand in them. The size
+    // check before the call guarantees child 0 exists.
     Region best=region.tryGetChild(0);
     errN(best);
+    boolean bestOk=canCaretStandInside(best);
     for(int i = 1; i < region.size(); i++) {
       final Region child = region.tryGetChild(i);
       errN(child);
-      if(canCaretStandInside(child))
-        best = getNearest(child, best, coordX, coordY);
+      if(canCaretStandInside(child)) {
+        best = bestOk ? getNearest(child, best, coordX, coordY) : child;
+        bestOk = true;
+      }
     }
     return best;
   }

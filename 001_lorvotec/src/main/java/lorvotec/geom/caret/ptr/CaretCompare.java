@@ -309,7 +309,7 @@ public class CaretCompare {
 
 		} else if (ptr1.isInside()) {
 			if (ptr2.isEmptyContent()) {
-				return -1;
+				return +1;
 			} else if (ptr2.isInside()) {
 				return cmpInsideContentPtrs(ptr1.asInside(), ptr2.asInside());
 			} else {

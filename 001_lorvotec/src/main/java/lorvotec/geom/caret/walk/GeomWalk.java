@@ -115,6 +115,7 @@ public class GeomWalk {
 	private static RSCaret tryFindPageBrOnPage(LDOM.LPageObj page) {
 		// Only the first top-level element is checked. The caret is built in main content with an
 		// empty content path, before the break's position.
+		if(page.getContent().size() == 0) return null;
 		LDOM.ContentElemRegion cer = page.getContent().getRegion(0);
 		if(cer.isPageBr()) {
 			int pos = cer.asPageBr().getRgn().getContentPos();
@@ -188,6 +189,7 @@ public class GeomWalk {
 		int contentPos,
 		LDOM.ContentElemRegion region
 	) {
+		if(region.isChart()) return CaretBuilder.mkBeforeElem(contentPos);
 		return getParStart(contentPos, region.asPar());
 	}
 

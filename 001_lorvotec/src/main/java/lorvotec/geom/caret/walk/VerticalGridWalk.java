@@ -234,6 +234,8 @@ public class VerticalGridWalk {
             // across the page.
             if (curRegion.getRgn().getIsLastBreaked() && node.hasPageHeader(false)) {
                 return RSIterEdge.createPageHeader(rowIx + 1);
+            } else if (curRegion.getRgn().getIsLastBreaked()) {
+                return RSIterEdge.createDetail(rowIx);
             } else {
                 return null;
             }

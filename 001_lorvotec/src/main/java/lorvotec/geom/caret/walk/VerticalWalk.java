@@ -160,9 +160,7 @@ public class VerticalWalk {
      */
     private ContentRegion tryFindGCell(GridRegion region, int col, RSIterEdge row) {
         GCellRegion cell = tryGetGCell(region, col, row);
-        if (cell == null)
-            return null;
-        if (cell.tryGetContent() != null)
+        if (cell != null && cell.tryGetContent() != null)
             return cell.tryGetContent();
 
         RSIterEdge nextRow = tryNextGridRow(region, row);

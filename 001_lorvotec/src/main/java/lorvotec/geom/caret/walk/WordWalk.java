@@ -209,7 +209,7 @@ public class WordWalk
     else if (elemKind.isWhiteSpace())
       return tryFindAheadNonWSOrOther(nextCaret);
     else if (elemKind.isOther())
-      return caret;
+      return nextCaret;
     else
       throw GeomErr.err();
   }

@@ -123,7 +123,7 @@ public class VChartDraw {
 			Gradient gradient = bg.asGradient();
 			utils.drawCmd(DrawCmd.createBgFillRect(DrawBgFillRect.create(
 				convRect(rect),
-				lorvotec.renderschema.FillColor.mkGradient(utils.color(gradient.getColor1()), gradient.getColor2(), convRect(rect))
+				lorvotec.renderschema.FillColor.mkGradient(utils.color(gradient.getColor1()), utils.color(gradient.getColor2()), convRect(rect))
 			)));
 		} else if (bg.isImage())
 			utils.drawImage(convRect(rect), bg.asImage());

@@ -271,16 +271,18 @@ public void curveTo(double x1, double y1, double x2, double y2, double x3, doubl
  */
 public void closePath()
 {
+	Coords closeCoords = lastPoint;
 	if (pathSegments.size() != 0)
 	{
-		lastPoint = pathSegments.get(0).getCoords();	
+		closeCoords = pathSegments.get(0).getCoords();	
 	}
 	pathSegments = pathSegments.add(
 			        BezierPathSegment.create(
-			        		lastPoint, 
+			        		closeCoords, 
 			        		PathSegmentType.createSegClose()
 			        )
 			   );
+	lastPoint = firstPoint;
 }
 
 private Coords convertArray(double[] coords)

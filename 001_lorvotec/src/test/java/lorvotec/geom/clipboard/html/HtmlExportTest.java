@@ -16,6 +16,14 @@ import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import lorvotec.odl.intf.types.query.RSQueryArgs;
+import lorvotec.reportschema.document.RSChart;
+import lorvotec.reportschema.document.RSChartRangeValue;
+import lorvotec.reportschema.document.RSContentElem;
+import lorvotec.reportschema.document.RSContentElems;
+import lorvotec.reportschema.fileFormat.LorvotecGrs;
+import lorvotec.ui.appLogic.intf.ErrorFuncImpl;
+import lorvotec.ui.compLib.types.FSPath;
+import lorvotec.ui.host.j2se.fileop.FileOperationsHandlerImpl;
 import lorvotec.ui.host.j2se.intf.UIIntf;
 
 import ocean.common.OceanError;
@@ -86,5 +94,22 @@ public class HtmlExportTest {
         } catch (OceanError e) {
             assertTrue(e.getMessage(), e.getMessage().contains("dirCreateError(" + taken.getPath() + ")"));
         }
+    }
+
+    @Test(timeout = 20000)
+    public void chartWithMinimumAboveMaximumIsExported() throws Exception {
+        File grsFile = ShopHtmlReport.create(tmp.getRoot());
+        FileOperationsHandlerImpl files = new FileOperationsHandlerImpl(new ErrorFuncImpl());
+        LorvotecGrs grs = files.tryReadGrs(FSPath.create(grsFile.getPath()));
+        RSContentElems elems = grs.getRpt().getContent().getElems();
+        RSChart chart = elems.get(0).asChart();
+        chart = chart.setValueRange(chart.getValueRange().setMin(RSChartRangeValue.createValue(100))
+                .setMax(RSChartRangeValue.createValue(10)));
+        grs = grs.setRpt(grs.getRpt().setContent(grs.getRpt().getContent().setElems(elems.put(0, RSContentElem.createChart(chart)))));
+        files.saveGrs(FSPath.create(grsFile.getPath()), grs);
+
+        File out = new File(tmp.getRoot(), "out.html");
+        UIIntf.generateHTML(grsFile, ShopHtmlReport.dataSource(), RSQueryArgs.EMPTY, out, "en");
+        assertTrue(read(out).contains(">Anna<"));
     }
 }

@@ -81,6 +81,7 @@ public class VCChartLayouter {
             if (value == 0) {
                 return;
             }
+            value = Math.abs(value);
             if (value < 10) {
                 while (value <= 10) {
                     value *= 10;
@@ -1152,7 +1153,7 @@ public class VCChartLayouter {
         ChartDataSerie dataserie = c.get(serieIndex);
         if (dataserie.isSerie()) {
         	NumberArray serie = dataserie.asSerie();
-	        return serie.get(valueIndex);
+	        return valueIndex < serie.size() ? serie.get(valueIndex) : 0.0;
 	     } else if (dataserie.isError()) {
 	    	 return 0.0;
 	     } else {

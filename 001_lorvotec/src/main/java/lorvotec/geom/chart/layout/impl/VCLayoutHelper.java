@@ -292,9 +292,9 @@ public class VCLayoutHelper {
         String label =
             String.valueOf((double) Math.round(value * precision) / precision);
         int point = label.indexOf('.', 0);
-        // Trailing zeros are stripped only when a point is present, so "100" keeps its zeros;
-        // "2.50" becomes "2.5" and "3.0" becomes "3".
-        if (point != -1) {
+        // Trailing zeros are stripped only when a point is present and there is no exponent, so
+        // "100" keeps its zeros; "2.50" becomes "2.5" and "3.0" becomes "3".
+        if (point != -1 && label.indexOf('E') == -1) {
             while (label.endsWith("0")) {
                 label = label.substring(0, label.length() - 1);
             }
@@ -314,7 +314,7 @@ public class VCLayoutHelper {
         int intFraction = (int) Math.floor(value / unit);
 
         if (((value / unit) - intFraction) != 0) {
-            retval = intFraction > 0 ? unit * (intFraction + 1) : unit * intFraction;
+            retval = (value / unit) > 0 ? unit * (intFraction + 1) : unit * intFraction;
         }
         return retval;
     }

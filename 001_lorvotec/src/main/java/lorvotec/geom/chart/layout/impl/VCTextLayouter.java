@@ -70,6 +70,7 @@ public class VCTextLayouter {
 			// is taller than the box.
 			tokenArray = cropTokens(tokenArray, dim.getH());
 			textRect = getTextRect(tokenArray);
+			tokenArray = hAlignTokens(tokenArray, align, textRect.getW());
 		}
 		long x;
 		final Align a = align;

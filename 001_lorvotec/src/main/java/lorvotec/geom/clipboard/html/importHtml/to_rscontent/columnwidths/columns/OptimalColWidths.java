@@ -76,9 +76,11 @@ public class OptimalColWidths {
 			} else {
 				throw Err.errM(elem);
 			}
-			// Element widths are combined with Utils.addWidths; elements with no measured width
-			// add 0.
-			elemsMaxWidth = Utils.addWidths(elemsMaxWidth, elemWidth);
+			// Elements stack vertically, so the widest one wins; elements with no measured width
+			// count as 0.
+			if (Utils.lesser(elemsMaxWidth, elemWidth)) {
+				elemsMaxWidth = elemWidth;
+			}
 		}
 		return OptContentData.create(elemsMaxWidth, tableContent);
 	}

@@ -110,4 +110,16 @@ public class HtmlImportTest {
         UIIntf.importHTML(tmp.newFile("empty.html"), grs);
         assertFalse(grs.exists());
     }
+
+    private File page(String body) throws Exception {
+        File html = tmp.newFile("p.html");
+        Files.write(html.toPath(), ("<html><body>" + body + "</body></html>").getBytes("UTF-8"));
+        return html;
+    }
+
+    @Test
+    public void bareAmpersandIsKept() throws Exception {
+        RSContentElems elems = importAndRead(page("<p>Fish & Chips</p>"));
+        assertEquals("Fish & Chips", text(elems.get(0)));
+    }
 }

@@ -79,6 +79,12 @@ public class HTMLEntityConverter {
 				int j=findEndOfEntity(s, i+1);
 				// a trailing '&' leaves j past the last character
 				String temp = s.substring(i, Math.min(j+1, s.length()));
+				if (!temp.matches("&#?\\w+;")) {
+					result=result.append('&');
+					i++;
+					space=false;
+					continue;
+				}
 				if(!temp.equals("&nbsp;")) {
 					result=result.append(convert(temp));
 				}
@@ -107,8 +113,8 @@ public class HTMLEntityConverter {
 	}
 
 	/**
-	 * Stops at ';' or at the last character. Without a ';', the entity runs to the end of the
-	 * string and all remaining text goes through convert.
+	 * Stops at ';' or at the last character. Without a ';', correctText keeps the '&' as plain
+	 * text.
 	 */
 	private static int findEndOfEntity(String s, int j) {
 		while (j<s.length()-1 && s.charAt(j)!=';') j++;

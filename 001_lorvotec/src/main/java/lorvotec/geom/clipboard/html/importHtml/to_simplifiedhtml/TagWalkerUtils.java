@@ -481,6 +481,9 @@ public class TagWalkerUtils {
             } else if (sizeFont.getSign()) {
                 //size is with +
                 result = contextSizeFont + sizeValue;
+            } else {
+                // size is number
+                result = sizeValue;
             }
         }
         // Keeps the font size within the range -7 to 7 whatever the combination of context and
@@ -507,7 +510,7 @@ public class TagWalkerUtils {
         // and the sign flag false, the same as unparsable text.
         SimplifiedHTMLFontSize sizeFont = SimplifiedHTMLFontSize.create(null, false);
         try {
-            sizeFont = sizeFont.setSize(Integer.valueOf(size));
+            sizeFont = sizeFont.setSize(Integer.valueOf(size)).setSign(size.startsWith("+"));
         } catch (NumberFormatException err) {
             sizeFont = SimplifiedHTMLFontSize.create(null, false);
             // The retry drops only the first character and passes ok as false, so at most one

@@ -122,4 +122,10 @@ public class HtmlImportTest {
         RSContentElems elems = importAndRead(page("<p>Fish & Chips</p>"));
         assertEquals("Fish & Chips", text(elems.get(0)));
     }
+
+    @Test
+    public void fontShorthandLineHeightIsNotTheSize() throws Exception {
+        RSContentElems elems = importAndRead(page("<p style=\"font: 12pt/20pt Arial\">Line</p>"));
+        assertEquals(Length.create(12, "pt"), elems.get(0).asPar().getElems().get(0).getFont().getFontSize());
+    }
 }

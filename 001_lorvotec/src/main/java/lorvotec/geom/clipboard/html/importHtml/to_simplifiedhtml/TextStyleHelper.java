@@ -339,8 +339,12 @@ public class TextStyleHelper {
 				String property = r.asStr();
 				result = fontStyleRest(context, result, property);
 			} else if (r.isLen()) {
-				// Every length token sets the font size, so the last length in the shorthand wins.
-				result = result.setFontSize(r.asLen());
+				// Every length token not following "/" sets the font size, so the last such length
+				// in the shorthand wins. A length after "/" is the line-height.
+				PropertyValue previous = i > 0 ? values.get(i - 1) : null;
+				if (previous == null || !previous.isStr() || !previous.asStr().equals("/")) {
+					result = result.setFontSize(r.asLen());
+				}
 			} else if (r.isCol()) {
 			} else if (r.isUrl()) {
 			} else {

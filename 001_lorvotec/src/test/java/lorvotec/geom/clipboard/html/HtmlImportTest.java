@@ -105,6 +105,13 @@ public class HtmlImportTest {
     }
 
     @Test
+    public void ampersandInTextIsKept() throws Exception {
+        File html = tmp.newFile("amp.html");
+        Files.write(html.toPath(), "<html><body><p>Salt & Pepper</p></body></html>".getBytes("UTF-8"));
+        assertEquals("Salt & Pepper", text(importAndRead(html).get(0)));
+    }
+
+    @Test
     public void emptyFileWritesNoReport() throws Exception {
         File grs = new File(tmp.getRoot(), "empty.grs");
         UIIntf.importHTML(tmp.newFile("empty.html"), grs);

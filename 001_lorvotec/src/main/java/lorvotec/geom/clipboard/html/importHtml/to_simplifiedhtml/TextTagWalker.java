@@ -556,9 +556,9 @@ public class TextTagWalker
 
 		style = TextStyleWalker.walkTagStyle(tag.getStyle(), context, style);
 
-		context = TagWalkerUtils.updateContext(style, context);
+		newContext = TagWalkerUtils.updateContext(style, newContext);
 
-		context = textTransformStyle(tag.getStyle(), context);
+		newContext = textTransformStyle(tag.getStyle(), newContext);
 
 		if (tag.getChildren().size() > 0)
 		{
@@ -1126,6 +1126,8 @@ public class TextTagWalker
 					// moves past it.
 					i = i + "&nbsp;".length() - 1;
 				}
+				else
+					tempString = tempString + character;
 			}
 			else if (character == '\r' || character == '\n' || character == '\t')
 			{

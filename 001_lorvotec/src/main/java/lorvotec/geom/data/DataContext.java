@@ -384,6 +384,7 @@ public class DataContext {
 				Info info = kind.asInfo();
 				if (info.isMoredata()) { 
 					limit = Limit.createLimit(i);
+					break;
 				} else if (info.isOther()) return createError(sdd);
 				else throw Err.errM(info);
 			} else if (kind.isErr()) return createError(sdd);

@@ -313,9 +313,9 @@ public class ExprFormatter
 			return "" + fillZeros(dateVal.getMin(), 2, true);
 		if (val.equals(FormatConsts.SS))
 			return "" + fillZeros(dateVal.getSec(), 2, true);
-		// Milliseconds are padded at the back, so 5 gives "500".
+		// Milliseconds are padded at the front, so 5 gives "005".
 		if (val.equals(FormatConsts.SSS))
-			return "" + fillZeros(dateVal.getMsec(), 3, false);
+			return "" + fillZeros(dateVal.getMsec(), 3, true);
 		return "";
 	}
 	
@@ -454,7 +454,7 @@ public class ExprFormatter
 
 		res = tryGetVal(value, lastPos);
 		if (res == null) return null;
-		int msec = res.getVal();
+		int msec = tryGetVal(fillZeros(value.substring(lastPos).trim(), 3, false), 0).getVal();
 
 		return Date.create(msec, sec, min, hour, day, month, year);
 	}

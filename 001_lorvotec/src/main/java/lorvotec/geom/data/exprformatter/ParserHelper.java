@@ -69,7 +69,7 @@ public class ParserHelper
 	public static Integer tryParseInt(String v)
 	{
 		Long l = tryParseLong(v);
-		return (l == null) ? null : new Integer(l.intValue());
+		return (l == null || l.longValue() != l.intValue()) ? null : new Integer(l.intValue());
 	}
 
 	public static Double tryParseDouble(String value)

@@ -75,7 +75,7 @@ public class SelectionConverter {
         RSReportContPtr begContext = addIterEdge(rd, sel.getIterPtr().getContent(), sel.getBegin(),
             sel.getIterPtr().getPos());
 
-        RSReportContPtr endContext = addIterEdge(rd, sel.getIterPtr().getContent(), sel.getBegin(),
+        RSReportContPtr endContext = addIterEdge(rd, sel.getIterPtr().getContent(), sel.getEnd(),
             sel.getIterPtr().getPos());
 
         return makeCaret(rd, begContext, endContext);

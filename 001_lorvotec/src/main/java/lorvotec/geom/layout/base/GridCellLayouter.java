@@ -137,7 +137,7 @@ public final class GridCellLayouter {
   			y *= ((double)freeSpaceH) / sum;
   	}
     // x and y are offsets within the cell.
-    rc = rc.setX( x ).setY( y );
+    rc = rc.setX( x ).setY( y + upperLineH );
     // The cell height is capped at the available height but never below the content height.
     // Example: content 90, margins 5 and 5, upper line 2, cell 100 gives 102, which is capped to
     // max(90, 100) = 100.

@@ -152,6 +152,7 @@ public class IterLayouter {
 	private SingleIterRgn doLayout(IterLinePtr ptr) {
 		int i;
 		int start = ptr.getItem();
+		this.next = LBreak.createBreak(ptr.getPos());
 
 		this.sel = this.sel.trimToRow(RSIterRow.createDetail());
 
@@ -217,7 +218,8 @@ public class IterLayouter {
 				return IterItemPos.createPos(ipos);
 			}
 		} else if (next.isBreak()) {
-			IterPos ipos = IterPos.create(count - 1, next.asBreak());
+			IterPos ipos = IterPos.create(
+					this.cur.size() == 0 ? count : count - 1, next.asBreak());
 			return IterItemPos.createPos(ipos);
 		} else {
 			throw Err.err();

@@ -121,7 +121,7 @@ public class BidiReference {
 			while (limit < keptLength && levels[limit] == level) {
 				limit++;
 			}
-			byte prevLevel = start == 0 ? paragraphEmbeddingLevel : levels[start - 1];
+			byte prevLevel = start == 0 ? paragraphEmbeddingLevel : (byte) (embeddings[kept[start - 1]] & 0x7f);
 			byte nextLevel = limit == keptLength ? paragraphEmbeddingLevel : levels[limit];
 			byte sor = BidiReferenceHelper.typeForLevel(Math.max(prevLevel, level));
 			byte eor = BidiReferenceHelper.typeForLevel(Math.max(nextLevel, level));

@@ -49,6 +49,15 @@ public class BidiReferenceTest {
     }
 
     @Test
+    public void runAfterRaisedCharacterStartsFromItsEmbeddingLevel() {
+        // RLE a PDF ! R : a is raised to 2 (I2), yet the run after it starts from level 1, so !
+        // between that R start and R resolves to R
+        byte[] types = { 5, 0, 7, 18, 3 };
+        byte[] levels = new BidiReference(types, (byte) 0).getLevels(new int[] { 5 });
+        assertArrayEquals(new byte[] { 0, 2, 2, 1, 1 }, levels);
+    }
+
+    @Test
     public void embeddingsAndOverrides() {
         // RLO a b PDF c : the override makes a b right-to-left
         byte[] types = { 6, 0, 0, 7, 0 };

@@ -14,7 +14,7 @@ public class TextParElemProcessor  {
   /**
    * An image counts as one character so that it still occupies an offset.
    */
-  private static final String IMAGE = "\t";
+  private static final String IMAGE = "\uFFFC";
 
   private StringBuffer text = new StringBuffer();
   private IntArray parElemPtrs = new IntArray();

@@ -232,6 +232,7 @@ public class TextTokenizer {
 		if (fitsInLine(token.getToken())) {
 			par = par.add(token);
 			availableW -= token.getToken().getMeasure().getWidth();
+			isFirstInLine = false;
 		}
 		else {
 			// On an empty line an oversized word is cut to fit maxW, but keeps at least its

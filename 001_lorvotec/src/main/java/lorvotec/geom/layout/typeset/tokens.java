@@ -150,7 +150,7 @@ private SingleParRgn tryDoLayout(RDOM.ParNode node, ParSelAccessor sel, ParLineP
       // Line could not be formatted, stop here:
       if (sline==null) {
         heightNotReached = false;
-        continue;
+        break;
       }
 
       Tokens tokens = tryGetLine(sline.getLine());

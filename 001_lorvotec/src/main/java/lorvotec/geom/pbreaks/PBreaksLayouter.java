@@ -141,7 +141,7 @@ public class PBreaksLayouter {
             breakNo = kind.asNormal() - 1;
             // Normal numbers are 1-based: Normal(1) maps to break 0, the second page. Numbers past
             // the last break are clamped to the last page.
-            if (lastBreakNo >= 0 && breakNo > lastBreakNo) breakNo = lastBreakNo;
+            if (breakNo > lastBreakNo) breakNo = lastBreakNo;
         } else if (kind.isFirstPage()) {
             breakNo = -1;
         } else if (kind.isLastPage()) {

@@ -687,7 +687,6 @@ public class CaretValidator {
 			int row = edge.asTable().getRow();
 			
 			RDOM.TableNode table = node.asTable();
-			err.ensure(within(col, table.getNumCols()), "invalid table col");
 			if(!within(col, table.getNumCols())) {
 				col = 0;
 				edge = RSContentElemEdge.createTable(edge.asTable().setCol(col));

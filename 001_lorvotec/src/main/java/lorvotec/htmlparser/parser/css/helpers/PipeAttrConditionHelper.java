@@ -8,8 +8,8 @@ import lorvotec.htmlparser.parser.css.utils.StringUtils;
 public class PipeAttrConditionHelper{
 	
 /**
- * True when any attribute of that name (case-insensitive) lists the value among its '|'-separated
- * parts. "en|fr" matches "FR".
+ * True when any attribute of that name (case-insensitive) equals the value or starts with the value
+ * followed by '-'. "en-US" matches "EN".
  */
 public static boolean matchTag(PipeAttrCondition pipeAttrCond, Tag tag){
 	String attrName=pipeAttrCond.getName();
@@ -17,11 +17,9 @@ public static boolean matchTag(PipeAttrCondition pipeAttrCond, Tag tag){
 	for(int i=0; i < tag.getAttrs().size(); i++){
 		if(tag.getAttrs().get(i).getName().equalsIgnoreCase(attrName)){
 			String valueList=tag.getAttrs().get(i).getValue();
-			StringArray valueArray=StringUtils.split(valueList, '|');
-			for(int n=0; n < valueArray.size(); n++){
-				if(valueArray.get(n).equalsIgnoreCase(attrValue)){
-					return true;
-				}
+			if(valueList.equalsIgnoreCase(attrValue)
+					|| valueList.regionMatches(true, 0, attrValue + "-", 0, attrValue.length() + 1)){
+				return true;
 			}
 		}
 	}

@@ -150,16 +150,16 @@ public class MediaList extends SchemaTraverser implements ImmObject
         public SchemaTraverser next()
         {
           SchemaException.ensure(hasNext());
-          // next is advanced before the node is made, so the node reads index next - 1. That index
-          // is read when the node is queried, so read each node before calling next() again.
-          next++;
+          // Each node keeps the index it was made for, so it stays valid after later calls to
+          // next().
+          final int ix = next++;
           return (new SchemaTraverser()
             {
               public boolean schemaIsSimple() { return true; }
 
               public SimpleVal schemaSimpleTrav()
               {
-                return SimpleVal.createString(get(next - 1));
+                return SimpleVal.createString(get(ix));
               }
             });
         }

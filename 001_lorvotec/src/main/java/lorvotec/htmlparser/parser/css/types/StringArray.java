@@ -108,12 +108,13 @@ public class StringArray extends SchemaTraverser implements schema.runtime.datat
             private int next = 0;
             public schema.runtime.accessors.traversers.SchemaTraverser next() {
                 schema.runtime.err.SchemaException.ensure(hasNext());
+                final int ix = next;
                 next += 1;
                 // A String is not a SchemaTraverser, so each element is wrapped as a simple string
                 // value.
                 return new schema.runtime.accessors.traversers.SchemaTraverser () {
                     public schema.runtime.accessors.types.SimpleVal schemaSimpleTrav() {
-                        return schema.runtime.accessors.types.SimpleVal.createString(StringArray.this.get(next - 1));
+                        return schema.runtime.accessors.types.SimpleVal.createString(StringArray.this.get(ix));
                     }
                     public boolean schemaIsSimple() {
                         return true;

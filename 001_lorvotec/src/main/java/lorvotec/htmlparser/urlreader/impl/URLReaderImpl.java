@@ -3,6 +3,7 @@ package lorvotec.htmlparser.urlreader.impl;
 import lorvotec.htmlparser.urlreader.helpers.URLHelper;
 import lorvotec.htmlparser.urlreader.intf.URLReader;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -54,6 +55,16 @@ public class URLReaderImpl implements URLReader {
         return null;
       }
       int length = connection.getContentLength();
+      if(length < 0){
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[BLOCK_SIZE];
+        int n;
+        while((n = is.read(buf)) != -1){
+          bos.write(buf, 0, n);
+        }
+        is.close();
+        return bos.toByteArray();
+      }
       if(length <= 0){
         return null;
       }

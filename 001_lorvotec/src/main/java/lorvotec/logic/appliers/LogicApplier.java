@@ -1855,7 +1855,7 @@ public class LogicApplier {
 					throw Err.errM(dls);
 				ELState state = dls.asLogic();
 				state = state.setQueryArgsToUpdate(
-						addQueryArgsToUpdate(state.getQueryArgsToUpdate(), ArgNamesDict.EMPTY));
+						ArgNamesDict.EMPTY);
 				setDls(DocumentLogicState.createLogic(state));
 			}
 		} else {

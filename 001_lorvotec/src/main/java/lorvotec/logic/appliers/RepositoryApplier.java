@@ -356,7 +356,7 @@ public class RepositoryApplier {
      */
     private static RRepDirectory doPasteTreeNode( RRepDirectory root, ReposedReportPath from, ReposedReportPath to) {
         RRepDirectory treeNode = RepositoryTreeHelper.tryFindDirectory( root, to);
-        if( treeNode != null) {
+        if( treeNode != null && !isPathPrefix( from, to)) {
             // we now check if there is node which we want to paste in [from]:
             RRepDirectory fromTreeNode = RepositoryTreeHelper.tryFindDirectory(root, from);
             if( fromTreeNode != null) {
@@ -375,6 +375,15 @@ public class RepositoryApplier {
             root = deleteNode( root, from);
         }
         return root;
+    }
+
+    private static boolean isPathPrefix( ReposedReportPath prefix, ReposedReportPath path) {
+        if( prefix.size() > path.size())
+            return false;
+        for( int i=0; i<prefix.size(); ++i)
+            if( !prefix.get(i).equals( path.get(i)))
+                return false;
+        return true;
     }
 
     private static final ReposedReport EMPTY_REPOSED_REPORT = ReposedReport.create(

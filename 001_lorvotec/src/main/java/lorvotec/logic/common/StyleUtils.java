@@ -134,6 +134,10 @@ public class StyleUtils {
 			font = font.setSubSup(style.tryGetSubSup());
 		if (style.tryGetUnderline() != null)
 			font = font.setUnderline(style.tryGetUnderline());
+		if (style.tryGetShade() != null)
+			font = font.setShade(style.tryGetShade());
+		if (style.tryGetDensity() != null)
+			font = font.setDensity(style.tryGetDensity());
 		return defaultStyle.setFont(font);
 	}
 

@@ -132,7 +132,7 @@ public class ContextMenuUpdater
 			actionArray = actionArray.add(MouseContextAction.create(true, MouseContextActionType.createSeparator()));
 			
 			actionArray = actionArray.add(MouseContextAction.create(isValidExpr, MouseContextActionType.createAddUFNExpr()));
-			actionArray = actionArray.add(MouseContextAction.create(normal, MouseContextActionType.createFunctions()));
+			actionArray = actionArray.add(MouseContextAction.create(true, MouseContextActionType.createFunctions()));
 		}
 		
 		return actionArray;

@@ -564,7 +564,7 @@ public class MouseEventLogic {
 		// The rules below apply only when an end lies just after a paragraph element. A forward
 		// selection ending there is moved to the paragraph end. When the selection is empty, the
 		// begin is converted too, and the end is converted again if the result is still empty.
-		if (isAfterElem(caretEnd) && this.geom.cmpCaret(caretBeg, caretEnd).isGreater()) {
+		if (isAfterElem(caretEnd) && this.geom.cmpCaret(caretBeg, caretEnd).isLess()) {
 			caretEnd = this.geom.convertAfterParElemToParEnd(rd, geomDoc, caretEnd);
 		}
 		if ((isAfterElem(caretBeg) || isAfterElem(caretEnd)) && (this.geom.cmpCaret(caretBeg, caretEnd).isEqual() || isEmptySel(rd, caretBeg, caretEnd))) {
@@ -748,7 +748,7 @@ public class MouseEventLogic {
 			if (isDragEnd) {
 				DropPlace place = this.sel.tryFindDropPlace(els, loc, geomDoc);
 				if (place == null) {
-					return createEmptyComand();
+					return updateDragState(els, DragState.createNormal(), cmds);
 				} else {
 					return dragMoveContent(els, content, place, cmds);
 				}

@@ -101,6 +101,7 @@ public class RenderAutomaton {
         els = els.setState(els.getState().setPBreaks(doc.getPbreaks()));
         if(doc.getHasCaret()){
             els = setRCS(els,RenderCaretState.create(doc.getGeomDoc().getPageNumber(),goToCaret,false));
+            els = updateState(els);
         } else {
             // The caret was not found yet. The search flag stays set and the next updateView call
             // tries again.

@@ -324,7 +324,7 @@ public class EnfRefFixer {
 			// Group items see only the inner iterator, while the filter sees the whole group-by.
 			// Both envs are built from the input env, not from each other.
 			QueryEnv itemsEnv = eu.tryExtendEnv(env, ForExprHelpers.toForExpr(iter.getIter()), ident);
-			QueryEnv filterEnv = eu.tryExtendEnv(env, expr, ident);
+			QueryEnv filterEnv = eu.tryExtendEnv(env, ForExpr.createGroupBy(iter), ident);
 			if (itemsEnv != null && filterEnv != null) {
 				iter = iter.setGroupItems(fix(iter.getGroupItems(), itemsEnv, ident));
 				iter = iter.setFilter(fix(iter.getFilter(), filterEnv));
@@ -344,9 +344,9 @@ public class EnfRefFixer {
 
 	private GroupByForExpr fix(GroupByForExpr iter, boolean fixDomain, QueryEnv env, EnvIdent ident) {
 		ForExpr forExpr = ForExprHelpers.toForExpr(iter);
-		// When fixDomain is true, the nested iterator is fully rewritten, including filters. When
-		// it is false, only domains are rewritten.
-		forExpr = fixDomain ? fix(forExpr, env, ident) : fixForExpr(forExpr, env, ident);
+		// When fixDomain is true, only domains are rewritten. When it is false, the nested
+		// iterator is fully rewritten, including filters.
+		forExpr = fixDomain ? fixForExpr(forExpr, env, ident) : fix(forExpr, env, ident);
 		return ForExprHelpers.toGroupByForExpr(forExpr);
 	}
 

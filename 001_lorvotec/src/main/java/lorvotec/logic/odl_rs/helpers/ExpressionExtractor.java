@@ -113,14 +113,14 @@ public class ExpressionExtractor implements WalkerVisitor
 	}
 	
 	/**
-	 * Only an expression with an id is handled; every other kind throws.
+	 * Global, local and error expressions have no variable reference; other unknown kinds throw.
 	 */
 	private static RSQueryVarRef tryGetVarRef(Expr e)
 	{
 		if (e.isExprWithId())
 			return tryGetVarRef(e.asExprWithId().getExpr());
 		if (e.isGlobal() || e.isLocal() || e.isError())
-			throw Err.err();
+			return null;
 		throw Err.err();
 	}
 	
@@ -141,7 +141,7 @@ public class ExpressionExtractor implements WalkerVisitor
 		if (e.isExprWithId())
 			return isLocalExpr(e.asExprWithId().getExpr());
 		if (e.isGlobal() || e.isLocal() || e.isError())
-			throw Err.err();
+			return e.isLocal();
 		throw Err.err();
 	}
 	

@@ -234,7 +234,7 @@ public class GridIntoChartManip {
                     RSSelParPtr begin=RSSelParPtr.createOtherElem(0),ptr;
                     if(parElems.size()==1) ptr=RSSelParPtr.createParEnd();
                     else {
-                        RSParElemKind kind=parElems.get(0).getKind();
+                        RSParElemKind kind=parElems.get(1).getKind();
                         if(kind.isText()) ptr=RSSelParPtr.mkTextElem(1,0);
                         else if(kind.isBr() || kind.isHTab() || kind.isImage() || kind.isNbsp() || kind.isExpr() || kind.isAnchor())
                             ptr=RSSelParPtr.createOtherElem(1);

@@ -550,7 +550,7 @@ public class VarRefWalker
 
           if (fExpr != null)
           {
-            forExpr = visitor.visit(id, fExpr, env, envStack);
+            forExpr = visitor.visit(id, fExpr, env, stack);
           }
           else
           {

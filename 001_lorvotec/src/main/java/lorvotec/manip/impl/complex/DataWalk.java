@@ -111,8 +111,8 @@ public class DataWalk {
 			}
 			int ix = elemPtr.getPos();
 			String iden=tryGetGridIden(content, ix);
-			// For a grid selection, the array index is the grid's position in its content.
-			return iden==null ? null : addArrPtr(ix, iden);
+			// For a grid selection, the array step is at index 0 under the grid's ident.
+			return iden==null ? null : addArrPtr(0, iden);
 		}
 		if(sel.isTable()) {
 			return null;

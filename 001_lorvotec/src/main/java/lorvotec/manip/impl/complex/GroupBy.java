@@ -261,7 +261,7 @@ public class GroupBy {
 	 */
 	private static GroupItem inline(GroupItem item, DataEnv env, NewExprDict exprs, NewExprDict exprsToInline, ERSchema schema) {
 		if (item.isExpr())
-			return GroupItem.createExpr(Inliner.inline(item.asExpr(), env, exprsToInline, exprsToInline, schema));
+			return GroupItem.createExpr(Inliner.inline(item.asExpr(), env, exprs, exprsToInline, schema));
 		else if (item.isEntity())
 			return item; // entity items are returned without inlining
 		else

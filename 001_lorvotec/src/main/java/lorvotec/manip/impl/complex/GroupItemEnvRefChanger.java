@@ -250,7 +250,7 @@ class GroupItemEnvRefChanger {
                 return ExprKind.createLocal(
                     NewLocalExpr.create(
                         expr.asLocal().getText(),
-                        changeLocalExprKind(folioEnv, expr.asLocal().getKind())
+                        changeLocalExprKind(env, folioEnv, expr.asLocal().getKind())
                     )
                 );
             }
@@ -264,6 +264,7 @@ class GroupItemEnvRefChanger {
         }
 
         private NewLocalExprKind changeLocalExprKind(
+            DataEnv env,
             DataEnv folioEnv,
             NewLocalExprKind kind
         ) {
@@ -284,8 +285,7 @@ class GroupItemEnvRefChanger {
                 return kind;
             }
             else if (kind.isWordy()) {
-                // The parts of a wordy are mapped against the changer's starting env, the outer
-                // field. This method is only given the folio env.
+                // The parts of a wordy are mapped against the content env, not the folio env.
                 Wordy wordy = kind.asWordy();
                 wordy = wordy.setValue(mapVarRef(env, wordy.getValue()));
                 wordy = wordy.setMajorText(mapVarRef(env, wordy.getMajorText()));
@@ -371,9 +371,9 @@ class GroupItemEnvRefChanger {
             // pushed on top of the starting env. Refs into any other frame are left alone.
             if (ref.getStackIx() == DataEnvHelpers.getStackSize(env) - stackSize) {
                 int refItemIdx = ref.getItemIx();
-                // Here an index equal to itemIx is shifted too, and index 0 never moves. With
-                // itemIx = 2, refs 2 and 3 become 1 and 2, while refs 0 and 1 stay.
-                if (refItemIdx >= itemIx && refItemIdx > 0) {
+                // Only an index above itemIx is shifted. With itemIx = 2, ref 3 becomes 2,
+                // while refs 0, 1 and 2 stay.
+                if (refItemIdx > itemIx && refItemIdx > 0) {
                     return VExpr.createValueRef(ref.setItemIx(refItemIdx - 1));
                 }
             }

@@ -694,9 +694,9 @@ public class NormalPlaceMapper {
 				// at char 3 maps to char 3.
 				newCharPos = parTextPtr.getCharPos() - textPtr.getCharPos() - 1;
 				// A negative result means the caret is at or before the last cut char, so the
-				// caret is returned unchanged.
+				// caret moves to the cut point.
 				if(newCharPos < 0) {
-					return carParElem;
+					newCharPos = 0;
 				}
 				parTextPtr = parTextPtr.setCharPos(newCharPos);
 				carParElem = carParElem.setParElemPtr(RSParElemPtr.createTextPos(parTextPtr));

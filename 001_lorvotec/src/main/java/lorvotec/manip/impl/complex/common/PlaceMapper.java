@@ -77,7 +77,7 @@ public class PlaceMapper {
                     if (row >= ixRB) {
                         int newRow = row - (ixRE - ixRB + 1);
                         
-                        if (newRow < 0) {
+                        if (newRow < ixRB) {
                             newRow = ixRB;
                         }
                         
@@ -92,7 +92,7 @@ public class PlaceMapper {
                     if (row >= ixRB) {
                         int newRow = row - (ixRE - ixRB + 1);
                         
-                        if (newRow < 0) {
+                        if (newRow < ixRB) {
                             newRow = ixRB;
                         }
                         
@@ -160,7 +160,7 @@ public class PlaceMapper {
                     else if (col > ixCB) {
                         int newCol = col - (ixCE - ixCB + 1);
                         
-                        if (newCol < 0) {
+                        if (newCol < ixCB) {
                             newCol = ixCB;
                         }
                         
@@ -176,7 +176,7 @@ public class PlaceMapper {
                     if (col > ixCB) {
                         int newCol = col - (ixCE - ixCB + 1);
                         
-                        if (newCol < 0) {
+                        if (newCol < ixCB) {
                             newCol = ixCB;
                         }
                         

@@ -39,7 +39,8 @@ import lorvotec.reportschema.selAndPtrs.RSReportContPtr;
 
 /**
  * Cuts a row range of one iteration element. The whole element goes to the clipboard when the
- * range covers all of its rows. Otherwise only the selected headers and footers are moved out.
+ * range covers all of its rows or the detail row. Otherwise only the selected headers and footers
+ * are moved out.
  */
 public class IterCut {
 
@@ -54,8 +55,8 @@ public class IterCut {
     RSIter iter = content.getElems().get(iterPtr.getPos()).asIter();
 
     // A selection that spans from the outermost existing top row to the outermost existing bottom
-    // row is cut as a single content element.
-    if (selectedAllIter(iter, begin, end))
+    // row, or that contains the detail row, is cut as a single content element.
+    if (selectedAllIter(iter, begin, end) || isInsideContent(begin, end))
       return ccContentElem(schema, report, iterPtr, content, place);
 
     return ccPartOfIter(schema, report, content, iterPtr.getContent(), iterPtr.getPos(), begin, end, place);

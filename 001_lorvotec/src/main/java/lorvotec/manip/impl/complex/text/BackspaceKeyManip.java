@@ -200,6 +200,7 @@ public class BackspaceKeyManip {
         // splits starts at si.getIx() and is the only element deleted.
         pm.split(RSCaretParPtr.createInside(ePtr));
         SplitInfo si = pm.split(RSCaretParPtr.createInside(pPtr));
+        par = pm.getResult();
         pm.deleteElems(si.getIx(), si.getIx());
 
         // Expressions of the removed piece are collected in the data context of this content. That

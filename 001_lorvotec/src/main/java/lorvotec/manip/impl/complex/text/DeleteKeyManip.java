@@ -162,12 +162,13 @@ public class DeleteKeyManip
 			// element and character; after both cuts the piece at si.getIx() holds exactly the one
 			// step being deleted.
 			SplitInfo si = pm.split(RSCaretParPtr.createInside(ePtr));
+			RSPar splitPar = pm.getResult();
 			pm.deleteElems(si.getIx(), si.getIx());
 			DataEnv env = DataContextUtil.createInitialEnv(schema, DataContextUtil.getDataContext(report, context));
 			// allExprs must come from the report before it is replaced below, so inlining can
 			// compare the old document's expressions with those that survive.
 			NewExprDict allExprs = ExpressionExtractor.extract(report, schema);
-			NewExprDict innerExprs = ExpressionExtractor.extract(par, si.getIx(), schema, env);
+			NewExprDict innerExprs = ExpressionExtractor.extract(splitPar, si.getIx(), schema, env);
 			NewExprDict outerExprs = ExpressionExtractor.extractOuter(allExprs, innerExprs);
 			RSCaret car = null;
 			RSPar tmpPar = pm.getResult();

@@ -141,7 +141,7 @@ public class RemoveEntityCheckerVisitor implements DataWalkerVisitor
     else if(expr.isExists()) check(expr.asExists());
     else if(expr.isMultiExpr()) check(expr.asMultiExpr());
     else if(expr.isSpecialSql()) ;
-    else if(expr.isForExpr()) ;
+    else if(expr.isForExpr()) check(expr.asForExpr());
     else if(expr.isUnary()) check(expr.asUnary());
     else if(expr.isValueParam()) ;
     else if(expr.isParentheses()) checkValueExpr(expr.asParentheses());

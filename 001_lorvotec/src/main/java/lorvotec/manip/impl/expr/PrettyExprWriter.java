@@ -440,8 +440,9 @@ public class PrettyExprWriter {
         ForExprVal iter = CutInliner.inline(expr.getIter(), env, exprDict, er);
         // A reference that inlines to something other than a for-expression pushes nothing, and
         // the aggregated expression is then printed in the caller's env.
+        DataEnv exprEnv = env;
         if (iter.isForExpr()) {
-            env = DataEnvManip.push(er, env, iter.asForExpr(), EnvIdent.createUnknown());
+            exprEnv = DataEnvManip.push(er, env, iter.asForExpr(), EnvIdent.createUnknown());
         }
         printFuncCallPrefix(func);
         if (special) {
@@ -453,7 +454,7 @@ public class PrettyExprWriter {
         if (special) {
             buffer.cut();
         }
-        print(expr.getExpr(), env);
+        print(expr.getExpr(), exprEnv);
         if (special) {
             buffer.shift();
         }
@@ -1225,7 +1226,7 @@ public class PrettyExprWriter {
         // filter is printed by printFilter with the group-by itself pushed onto the outer env.
         ForExpr iter = ForExprHelpers.toForExpr(expr.getIter());
         DataEnv env2 = DataEnvManip.push(er, env, iter, EnvIdent.createUnknown());
-        printForExpr(iter, env2);
+        printForExpr(iter, env);
         GroupItems items = expr.getGroupItems();
         for (int i = 0; i < items.size(); i++) {
             buffer.append(',');

@@ -329,7 +329,7 @@ class SpecialStringBuffer
           shortMark++;
         if( longMarks.size()>longMark && i==longMarks.get(longMark) )
           longMark++;
-        if( shifts.size()>shift && i==shifts.get(shift) )
+        while( shifts.size()>shift && i==shifts.get(shift) )
         {
           shift++;
           // Marks seen so far include the one being measured, so the matching shift is the one

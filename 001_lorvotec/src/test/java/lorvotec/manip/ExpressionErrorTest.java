@@ -90,6 +90,11 @@ public class ExpressionErrorTest {
     }
 
     @Test
+    public void domainAllBeforeAClosingParenthesisIsNoError() {
+        assertNull(shown("([*X])"));
+    }
+
+    @Test
     public void insertingAMalformedExpressionStoresItAsAnError() {
         ReportSchema rs = FullValidator.fix(DocumentHelper.createInitReportSchema(), ER, null);
         rs = MANIP.getTextManip().insertExpr("1 + * 2", null,

@@ -270,6 +270,7 @@ public class CommonParser {
         throw ManipErrors.inconsistentSchema();
       }
     } else {
+      stream.pushBack(token);
       return ValueExprOption.createExpr(ValueExprWithPos.create(ValueExpr.createForExpr(ForExpr.createForEntity(forEntity)), ix));
     }
 

@@ -230,7 +230,8 @@ public class IdenticalIdsFixVisitor implements DataWalkerVisitor
         // an expression key.
         do {
             newId = getFixId(ix++, id);
-        } while (exprs.hasKey(newId) || idMap.hasKey(newId));
+        } while (exprs.hasKey(newId) || ids.hasKey(newId));
+        updateIds(newId);
         // Later references to the old id are rewritten to this new name.
         updateIdMap(id, newId);
         return newId;

@@ -92,6 +92,10 @@ public class CaretHelper {
 			nPtr = RSParElemPtr.createOther(Side.createLeft());
 		}
 		else
+		if (elem.isNbsp()) {
+			nPtr = RSParElemPtr.createOther(Side.createLeft());
+		}
+		else
 			ManipErrors.inconsistentSchema();
 		return RSCaretPtr.createInside(RSCaretInsidePtr.create(pos, RSCaretElemPtr.createPar(RSCaretParPtr.createInside(RSCaretElemPar.create(0, nPtr)))));
 	}
@@ -129,7 +133,7 @@ public class CaretHelper {
 	}
 
 	private static RSParElemPtr createAfterParElemPtr(RSParElem elem) {
-		if (elem.getKind().isBr() || elem.getKind().isExpr() || elem.getKind().isImage() || elem.getKind().isHTab() || elem.getKind().isAnchor())
+		if (elem.getKind().isBr() || elem.getKind().isExpr() || elem.getKind().isImage() || elem.getKind().isHTab() || elem.getKind().isNbsp() || elem.getKind().isAnchor())
 			return RSParElemPtr.createOther(Side.createRight());
 		else 
 		if (elem.getKind().isText())
@@ -152,6 +156,9 @@ public class CaretHelper {
 			return RSParElemPtr.createOther(Side.createLeft());
 		else
 		if (elem.getKind().isAnchor())
+			return RSParElemPtr.createOther(Side.createLeft());
+		else
+		if (elem.getKind().isNbsp())
 			return RSParElemPtr.createOther(Side.createLeft());
 		else
 		if (elem.getKind().isText())

@@ -72,8 +72,9 @@ public class MapperGridColsAdd implements AllMapper {
         if (ptr.isInsideRow()) {
             InsideRowPtr inside = ptr.asInsideRow();
             RSLinePtrOptions opts = inside.getCols();
-            RSLinePtrOptions newOpts = RSLinePtrOptions.EMPTY;
-            newOpts = opts.insert(fstCol+1, RSLinePtrOption.createNone());
+            RSLinePtrOptions newOpts = opts;
+            for (int i = 0; i < newColCount; i++)
+                newOpts = newOpts.insert(fstCol+1, RSLinePtrOption.createNone());
             return RowLinePtr.createInsideRow(inside.setCols(newOpts));
         }
         else if (ptr.isBeforeRow())

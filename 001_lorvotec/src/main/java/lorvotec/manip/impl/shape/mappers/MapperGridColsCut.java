@@ -93,8 +93,8 @@ public class MapperGridColsCut implements AllMapper {
     }
 
     /**
-     * Only carets inside a cut column move; the row edge is kept and the offset is reset to the
-     * start of the cell.
+     * Carets inside a cut column move; the row edge is kept and the offset is reset to the
+     * start of the cell. Carets in columns right of the cut shift left by the cut width.
      */
     @Override
     public RSCaret map(RSCaret caret) {
@@ -120,6 +120,10 @@ public class MapperGridColsCut implements AllMapper {
                 RSContent cont = getEdgeContent(ge.getRow());
                 caret = caret.setSufix(CaretHelper.createSuffixAtBeginOfContent(cont));
                 caret = caret.setPrefix(ContextHelper.addEdge(context,
+                        ce.setElemEdge(RSContentElemEdge.createGrid(ge))));
+            } else if (ge.getCol() > ixCE) {
+                ge = ge.setCol(ge.getCol() - (ixCE - ixCB + 1));
+                caret = caret.setPrefix(ContextHelper.setElemEdge(caretContext, context,
                         ce.setElemEdge(RSContentElemEdge.createGrid(ge))));
             }
             return caret;

@@ -2,6 +2,7 @@ package lorvotec.manip.impl.shape.mappers;
 
 import lorvotec.manip.impl.err.ManipErrors;
 import lorvotec.manip.impl.helpers.ContextComparator;
+import lorvotec.manip.impl.helpers.ContextHelper;
 import lorvotec.manip.impl.shape.intf.AllMapper;
 import lorvotec.manip.impl.shape.intf.PBreakToplevelMapper;
 import lorvotec.reportschema.LineType;
@@ -12,6 +13,7 @@ import lorvotec.reportschema.selAndPtrs.RSCaretElemPtr;
 import lorvotec.reportschema.selAndPtrs.RSCaretInsidePtr;
 import lorvotec.reportschema.selAndPtrs.RSCaretParPtr;
 import lorvotec.reportschema.selAndPtrs.RSCaretPtr;
+import lorvotec.reportschema.selAndPtrs.RSContentEdge;
 import lorvotec.reportschema.selAndPtrs.RSReportContPtr;
 
 /**
@@ -81,14 +83,18 @@ public class MapperJoinPar implements AllMapper {
                 throw ManipErrors.inconsistentSchema();
             }
             RSCaretInsidePtr insidePtr = sufix.asInside();
-            // Only carets in the joined paragraph at pos + 1 are rewritten here.
+            // Carets in the joined paragraph at pos + 1 move into the paragraph at pos.
             if (insidePtr.getPos() != pos + 1) {
-                // nothing
+                // Elements after the joined paragraph move down by one.
+                if (insidePtr.getPos() > pos + 1) {
+                    sufix = RSCaretPtr.createInside(RSCaretInsidePtr.create(insidePtr.getPos() - 1, insidePtr.getElemPtr()));
+                }
             } else {
                 if (insidePtr.getElemPtr().isPar()) {
                     RSCaretParPtr parPtr = insidePtr.getElemPtr().asPar();
                     if (parPtr.isParEnd()) {
-                        // nothing
+                        // The end of the joined paragraph is the end of the merged paragraph at pos.
+                        sufix = RSCaretPtr.createInside(RSCaretInsidePtr.create(this.pos, insidePtr.getElemPtr()));
                     } else {
                         if (parPtr.isInside()){
                             sufix = mapInside(parPtr.asInside());
@@ -104,7 +110,12 @@ public class MapperJoinPar implements AllMapper {
             }
             caret = caret.setSufix(sufix);
         } else {
-            // nothing
+            // A caret nested under a later element gets that element's edge renumbered.
+            RSContentEdge ce = ContextHelper.tryGetEdge(caret.getPrefix(), this.context);
+            if (ce != null && ce.getPos() > pos + 1) {
+                ce = ce.setPos(ce.getPos() - 1);
+                caret = caret.setPrefix(ContextHelper.setElemEdge(caret.getPrefix(), this.context, ce));
+            }
         }
         return caret;
     }

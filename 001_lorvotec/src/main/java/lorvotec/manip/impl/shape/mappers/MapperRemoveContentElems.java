@@ -144,6 +144,7 @@ public class MapperRemoveContentElems implements AllMapper {
 			// mkSufix.
 			if ((pos >= this.from) && (pos <= this.to)) {
 				sufix = mkSufix();
+				caret = caret.setPrefix(context);
 				caret = caret.setSufix(sufix);
 			}
 			else if (pos > this.to ) {

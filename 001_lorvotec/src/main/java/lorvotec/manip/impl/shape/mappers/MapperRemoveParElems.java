@@ -105,7 +105,7 @@ public class MapperRemoveParElems implements AllMapper {
 		else if (from > 0)
 			return LineType.createPar(ptr.setParPos(from-1));
 		else if (to < elems.size()-1)
-			return LineType.createPar(ptr.setParPos(to+1));
+			return LineType.createPar(ptr.setParPos(from));
 		else
 			return LineType.createBeforeElem();
 	}

@@ -70,9 +70,11 @@ public class MapperTableColsAdd implements AllMapper
             InsideRowPtr inside = ptr.asInsideRow();
             cols = inside.getCols();
             RSLinePtrOptions newOpts = RSLinePtrOptions.EMPTY;
-            // The None entry goes right after fstCol. For example, with columns a, b, c and fstCol
-            // 1, the result is a, b, None, c.
-            newOpts = cols.insert(fstCol+1, RSLinePtrOption.createNone());
+            // The None entries go right after fstCol. For example, with columns a, b, c, fstCol
+            // 1 and one new column, the result is a, b, None, c.
+            newOpts = cols;
+            for (int i = 0; i < newColCount; i++)
+                newOpts = newOpts.insert(fstCol+1, RSLinePtrOption.createNone());
             inside = inside.setCols(newOpts);
             mapped = RowLinePtr.createInsideRow(inside);
             return mapped;

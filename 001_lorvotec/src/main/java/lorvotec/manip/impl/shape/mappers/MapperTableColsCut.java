@@ -117,6 +117,11 @@ public class MapperTableColsCut implements AllMapper
                 caret = caret.setSufix(CaretHelper.createSuffixAtBeginOfContent(cont));
                 caret = caret.setPrefix(ContextHelper.addEdge(context, ce.setElemEdge(RSContentElemEdge.createTable(te))));
             }
+            else if (te.getCol()>ixCE)
+            {
+                te = te.setCol(te.getCol()-(ixCE-ixCB+1));
+                caret = caret.setPrefix(ContextHelper.setElemEdge(caretContext, context, ce.setElemEdge(RSContentElemEdge.createTable(te))));
+            }
             return caret;
         }
         else if (ce.getElemEdge().isIter() || ce.getElemEdge().isGrid())

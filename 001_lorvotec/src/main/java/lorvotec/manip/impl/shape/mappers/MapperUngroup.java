@@ -38,7 +38,7 @@ public class MapperUngroup implements AllMapper {
             // pos keeps the caret's inner position under context.
             innerPrefix = innerPrefix.put(0, innerPrefix.get(0).setPos(pos));
             return caret.setPrefix(ContextHelper.concatEdges(context, innerPrefix));
-        } else return RSCaret.create(prefix, RSCaretPtr.mkInside(pos, RSCaretElemPtr.createBeforeElem()));
+        } else return RSCaret.create(context, RSCaretPtr.mkInside(pos, RSCaretElemPtr.createBeforeElem()));
     }
 
     private static RSContentPtr getInsidePrefix(RSContentPtr prefix, RSContentElemPtr ptr) {

@@ -121,12 +121,12 @@ public class IterHeadersManip {
 	public static NewManipResult removeHeader(ReportSchema report, RSSel sel, RSIterEdge row) {
 		RSIter it = tryGetIter(report, sel);
 
-		RSReportContPtr context = SelHelper.tryGetGridSuperContext(sel, false);
+		RSReportContPtr context = SelHelper.tryGetIterSuperContext(sel, false);
 		if(context == null) {
 			throw ManipErrors.wrongData();
 		}
 		RSContent content = ReportManip.getContent(report, context);
-		Integer pos = SelHelper.tryGetGridSuperPos(sel, false);
+		Integer pos = SelHelper.tryGetIterSuperPos(sel, false);
 		if(pos == null) {
 			throw ManipErrors.wrongData();
 		}
@@ -172,12 +172,12 @@ public class IterHeadersManip {
 	 */
 	private static NewManipResult showHide(ReportSchema report, RSSel sel, boolean first) {
 		RSIter it = tryGetIter(report, sel);
-		RSReportContPtr context = SelHelper.tryGetGridSuperContext(sel, false);
+		RSReportContPtr context = SelHelper.tryGetIterSuperContext(sel, false);
 		if(context == null) {
 			throw ManipErrors.wrongData();
 		}
 		RSContent content = ReportManip.getContent(report, context);
-		Integer pos = SelHelper.tryGetGridSuperPos(sel, false);
+		Integer pos = SelHelper.tryGetIterSuperPos(sel, false);
 		if(pos == null) {
 			throw ManipErrors.wrongData();
 		}

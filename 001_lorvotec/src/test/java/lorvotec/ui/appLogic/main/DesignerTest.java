@@ -248,6 +248,25 @@ public class DesignerTest {
         assertTrue(next.contains("<RSQueryArg name=\"Kunde1\"><string>2</string></RSQueryArg>"));
     }
 
+    @Test
+    public void j26UnderlineOverATableKeepsItsAlignment() throws Exception {
+        newReport();
+        logicMM().processKey("x");
+        logicMM().processParElem(ParElem.createNewLine());
+        run(action(mgr("tableMgr"), "createTableAction"));
+        answer("OK");
+        run(action(mgr("logicMgr"), "selectAllAction"));
+        run(((StyleMgr)mgr("styleMgr")).centerAction);
+        idle();
+        String centered = saveAs("centered.grs");
+        run(((StyleMgr)mgr("styleMgr")).singleUnderlineAction);
+        idle();
+        String underlined = saveAs("underlined.grs");
+        assertTrue(centered.contains("<table><hAlign><center/></hAlign>"));
+        assertTrue(underlined.contains("<underline><single/></underline>"));
+        assertTrue(underlined.contains("<table><hAlign><center/></hAlign>"));
+    }
+
     // ---- Listing: sort, filter, group by ----
 
     @Test

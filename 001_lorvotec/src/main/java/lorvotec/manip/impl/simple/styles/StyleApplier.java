@@ -716,12 +716,12 @@ public class StyleApplier {
     }
 
     /**
-     * Only justify maps to null, which callers take to mean "leave the element's horizontal
-     * alignment as it is". Any other kind not handled throws.
+     * A missing alignment and justify map to null, which callers take to mean "leave the
+     * element's horizontal alignment as it is". Any other kind not handled throws.
      */
     private static RSHAlign tryConvertAlign(RSTextAlign alignOrNull) {
         if (alignOrNull == null)
-            alignOrNull = RSTextAlign.createLeft();
+            return null;
         if (alignOrNull.isLeft())
             return RSHAlign.createLeft();
         else if (alignOrNull.isCenter())

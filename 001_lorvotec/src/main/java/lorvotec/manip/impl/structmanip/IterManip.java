@@ -78,7 +78,7 @@ public class IterManip {
 		// Flags (true, false): header of the normal pair.
 		MapperIterHeadersCutCond ghcm = new MapperIterHeadersCutCond(context, pos, iter, before, after, true, false);
 		
-		this.shape = this.shape.add(ManipAction.create(this.context, ActionKind.createIterHeadersCut(IterHeadersCutAction.create(this.iter, false, false, this.pos))));
+		this.shape = this.shape.add(ManipAction.create(this.context, ActionKind.createIterHeadersCut(IterHeadersCutAction.create(this.iter, true, false, this.pos))));
 		this.mapper = new MapperCombinerCond(this.mapper, ghcm);
 	}
 	
@@ -95,7 +95,7 @@ public class IterManip {
 		// Flags (false, true): footer of the page pair.
 		MapperIterHeadersCutCond ghcm = new MapperIterHeadersCutCond(context, pos, iter, before, after, false, true);
 		
-		this.shape = this.shape.add(ManipAction.create(this.context, ActionKind.createIterHeadersCut(IterHeadersCutAction.create(this.iter, false, false, this.pos))));
+		this.shape = this.shape.add(ManipAction.create(this.context, ActionKind.createIterHeadersCut(IterHeadersCutAction.create(this.iter, false, true, this.pos))));
 		this.mapper = new MapperCombinerCond(this.mapper, ghcm);
 	}
 	
@@ -112,7 +112,7 @@ public class IterManip {
 		// Flags (true, true): header of the page pair.
 		MapperIterHeadersCutCond ghcm = new MapperIterHeadersCutCond(context, pos, iter, before, after, true, true);
 		
-		this.shape = this.shape.add(ManipAction.create(this.context, ActionKind.createIterHeadersCut(IterHeadersCutAction.create(this.iter, false, false, this.pos))));
+		this.shape = this.shape.add(ManipAction.create(this.context, ActionKind.createIterHeadersCut(IterHeadersCutAction.create(this.iter, true, true, this.pos))));
 		this.mapper = new MapperCombinerCond(this.mapper, ghcm);
 	}
 	

@@ -68,7 +68,8 @@ public class MapperInsertContentElemAddCond implements CondSelMapper
         // Begin keeps its element pointer. Only the end may be rewritten, before its position is
         // offset.
         begin = RSSelPtr.create(beginPos + this.contentPosOffset, begin.getElemPtr());
-        end = mapEndPtr(end);
+        if (endPos == this.pasteContent.getElems().size() - 1)
+            end = mapEndPtr(end);
         end = RSSelPtr.create(endPos + this.contentPosOffset, end.getElemPtr());
         
         return RSNormalCondSel.create(begin, end);

@@ -105,8 +105,8 @@ public class MapperIterHeadersCutCond implements CondSelMapper {
 			row = getFirstAfter(row);
 			if(row != null) return begin.setElemPtr(RSSelElemPtr.createIter(row));
 			// With no row left after, the begin falls back to the start of after, addressed at
-			// begin.getPos() - 1.
-			if(after != null) return SelHelper.createPtrToBeginOfContentElem(after, begin.getPos() - 1);
+			// begin.getPos() + 1.
+			if(after != null) return SelHelper.createPtrToBeginOfContentElem(after, begin.getPos() + 1);
 			return null;
 		} else throw ManipErrors.inconsistentSchema();
 	}

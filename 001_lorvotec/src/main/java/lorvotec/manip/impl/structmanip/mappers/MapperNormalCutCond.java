@@ -131,8 +131,10 @@ public class MapperNormalCutCond implements CondSelMapper {
 				// selector rows 1..5 become 0..2.
 				if(selBegRow < normalBegRow) {
 					sel = sel.setBegin(sel.getBegin().setRow(0));
-					sel = sel.setEnd(sel.getEnd().setRow(selEndRow - normalBegRow));
+				} else {
+					sel = sel.setBegin(sel.getBegin().setRow(selBegRow - normalBegRow));
 				}
+				sel = sel.setEnd(sel.getEnd().setRow(selEndRow - normalBegRow));
 			}
 
 			if(pos == end.getPos()) {									// zmieniam wiersz

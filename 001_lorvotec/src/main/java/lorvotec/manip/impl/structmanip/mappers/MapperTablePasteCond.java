@@ -116,9 +116,9 @@ public class MapperTablePasteCond implements CondSelMapper {
 	}
 
 	private int mapEndSelElem(int selRow) {
-		// The end row moves only when strictly after row, e.g. row=3, newRows=2: end 4 becomes 6
-		// and end 3 stays.
-		if (!cross && selRow > row) {
+		// The end row moves from row on, e.g. row=3, newRows=2: end 4 becomes 6
+		// and end 3 becomes 5.
+		if (!cross && selRow >= row) {
 			selRow += newRows;
 		}
 		return selRow;

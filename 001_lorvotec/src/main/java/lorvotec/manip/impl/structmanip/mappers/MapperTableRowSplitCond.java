@@ -148,7 +148,8 @@ public class MapperTableRowSplitCond
    * Ends at pos are resolved first, and only then are positions after pos shifted.
    */
   private RSNormalCondSel tryMapNormal(RSNormalCondSel sel) {
-    if(sel.getBegin().getPos() == pos) {
+    int begPos = sel.getBegin().getPos();
+    if(begPos == pos) {
       RSSelPtr begin = tryMapBeginNormal(sel.getBegin());
       if(begin == null) {
         return null;
@@ -162,7 +163,7 @@ public class MapperTableRowSplitCond
       }
       sel = sel.setEnd(end);
     }
-    if(sel.getBegin().getPos() > pos) {
+    if(begPos > pos) {
       sel = sel.setBegin(sel.getBegin().setPos(sel.getBegin().getPos() + 1));
     }
     if(sel.getEnd().getPos() > pos) {
@@ -213,13 +214,13 @@ public class MapperTableRowSplitCond
 
       int tmpRow = ptr.getElemPtr().asTableRow();
       // A begin row at or past the split moves into the new element, renumbered from 0. An earlier
-      // begin drops the selection.
+      // begin stays in the element at pos.
       if(tmpRow >= row) {
         return ptr.setElemPtr(
             RSSelElemPtr.createTableRow(tmpRow - row)).setPos(pos + 1);
       }
 
-      return null;
+      return ptr;
     }
     throw ManipErrors.inconsistentSchema();
   }

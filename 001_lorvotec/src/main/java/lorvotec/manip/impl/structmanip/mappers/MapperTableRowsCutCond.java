@@ -266,7 +266,7 @@ public class MapperTableRowsCutCond
         if(after == null) {
           return null;
         }
-        return SelHelper.createPtrToBeginOfContentElem(after, ptr.getPos() - 1);
+        return SelHelper.createPtrToBeginOfContentElem(after, ptr.getPos() + 1);
       }
       int numRowsCut = ixRE - ixRB + 1;
       return ptr.setElemPtr(RSSelElemPtr.createTableRow(row - numRowsCut));

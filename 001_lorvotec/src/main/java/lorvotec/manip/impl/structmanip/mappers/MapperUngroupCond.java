@@ -63,7 +63,7 @@ public class MapperUngroupCond
     }
 
     if(sel.isIter()) {
-      if(sel.asGrid().getPos() == pos) {
+      if(sel.asIter().getPos() == pos) {
         return null;
       }
       return sel;

@@ -362,6 +362,9 @@ public class QueryEnvManip {
             ent = rel.getEntTo().getEntityName();
         else if (!link.getForward() && rel.getEntTo().getEntityName().equals(entity))
             ent = rel.getEntFrom().getEntityName();
+        else
+            // error - relationship не связан с текущей сущностью
+            return null;
         // An iterated link is accepted only when it leads back to the same entity, a relationship
         // from an entity to itself. The result is then marked iterated.
         if (link.getIterate()) {

@@ -25,7 +25,7 @@ public class QueryFixerLogger {
         // pushed.
         log.addMsg(msg);
         FixerErrorLocation loc = peekLocation();
-        lastOrNull = lastOrNull == null ? FixerErrorInfo.create(msg, loc) : lastOrNull;
+        lastOrNull = FixerErrorInfo.create(msg, loc);
     }
 
     // Установка наибольшей ошибки

@@ -393,15 +393,15 @@ public class QueryPP {
     } else
       throw Err.errM(kind);
 
-    // The empty path means only the environment reference is printed, with no relation steps. It
-    // is written only for the path kind.
+    // The empty path means only the environment reference is printed, with no relation steps. The
+    // comma before it is written only for the path kind.
     LinkExpr linkExpr = LinkExpr.create(
         expr.getEnvRef(),
         LinkPath.EMPTY);
     if (addComma) {
       out.echo(", ");
-      write(linkExpr);
     }
+    write(linkExpr);
     out.echo(")");
   }
 
@@ -715,7 +715,7 @@ public class QueryPP {
   // escapes backslashes and double quotes
   private static String quote(String strOrNull) {
     if (strOrNull == null) return "NULL";
-    // For example, a"b\c becomes a\"b\\c.
+    // For example, a"b\c becomes "a\"b\\c".
     StringBuffer sb = new StringBuffer();
     for (int i = 0; i < strOrNull.length(); i++) {
       char c = strOrNull.charAt(i);
@@ -723,7 +723,7 @@ public class QueryPP {
         sb.append('\\');
       sb.append(c);
     }
-    return sb.toString();
+    return "\"" + sb.toString() + "\"";
   }
 
 }

@@ -95,8 +95,7 @@ public class TypeChecker {
   
   public static boolean checkTypes(ErrStream err, ERSchema er, OrderedForExpr expr, QueryEnv env, EnvIdent ident) {
     try {
-      new TypeChecker(err, er).check(expr, env, ident);
-      return true;
+      return new TypeChecker(err, er).check(expr, env, ident);
     } catch (MyException e) {
       return false;
     }
@@ -363,7 +362,11 @@ public class TypeChecker {
       throw Err.errM(fExpr);
     DataType type = check(expr.getExpr(), env);
     if(isError(type)) return ERROR;
-    return TypeEval.evalAggrType(expr.getAggrFunc(), type);
+    DataType res = TypeEval.evalAggrType(expr.getAggrFunc(), type);
+    if(isError(res))
+      throw err("type mismatch in aggregation, kind="+expr.getAggrFunc()
+          +", type="+type);
+    return res;
   }
   
   

@@ -162,7 +162,7 @@ public class EnvStackRefChanger {
     }
 
     /**
-     * A non-negative shifted ref is rebuilt with its filter mapped at the same depth. A negative
+     * A non-negative shifted ref is rebuilt with its filter mapped one entry deeper. A negative
      * result is replaced by the outer for-expression when one was given and this is not a group-by
      * source. Otherwise the original expression is returned unchanged, filter included.
      */
@@ -170,7 +170,7 @@ public class EnvStackRefChanger {
     	final int ref = map(expr.getRef(), d);
     	final ForExpr outerForExpr = outerForExprOrNull; 
     	// A negative ref with a null outer for-expression keeps the original iter group.
-    	return ref >= 0 ? ForExpr.createIterGroup(IterGroupExpr.create(ref, map(expr.getFilter(), d))) : 
+    	return ref >= 0 ? ForExpr.createIterGroup(IterGroupExpr.create(ref, map(expr.getFilter(), d + 1))) : 
     		outerForExpr != null && !insideGroupBy ? outerForExpr : 
     			ForExpr.createIterGroup(expr);
     }

@@ -175,12 +175,12 @@ public class GroupItemInliner
         QueryIters iters = node.getIters();
         for (int i = 0; i < iters.size(); i++) {
             QueryIter iter = iters.get(i);
-            // depth is taken before the iterator is rewritten. It is always 1 anyway, since
-            // getDepth ignores its argument.
+            // depth is taken before the iterator is rewritten. It is the number of frames the
+            // iterator opens.
             final int depth = getDepth(iter.getExpr().getIter());
             iter = iter.setExpr(map(iter.getExpr(), d));
             // The iterator expression is evaluated outside its own frame, but the child node sees
-            // one more frame.
+            // the frames it opens.
             iter = iter.setNode(map(iter.getNode(), d + depth));
             iters = iters.put(i, iter);
         }
@@ -204,8 +204,8 @@ public class GroupItemInliner
     }
     
     /**
-     * Sort keys are evaluated inside the iterator frame, so they use one level deeper than the
-     * iterator itself.
+     * Sort keys are evaluated inside the iterator frames, so they use as many levels deeper than
+     * the iterator itself as the iterator opens frames.
      */
     private OrderedForExpr map(OrderedForExpr expr, int d) {
         final int depth = getDepth(expr.getIter());
@@ -350,6 +350,9 @@ public class GroupItemInliner
     }
     
     private int getDepth(ForExpr expr) {
+        if (expr.isForJoin()) {
+            return expr.asForJoin().size();
+        }
         return 1;
     }
     

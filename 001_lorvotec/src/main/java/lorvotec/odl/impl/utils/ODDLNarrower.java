@@ -91,7 +91,11 @@ public class ODDLNarrower {
         // Keyed by the ER entities, so mappings of removed entities are dropped.
         for (int i = 0; i < entries.length; ++i) {
             String key = entries[i].key;
-            res = res.put(key, narrowEnt(sql.tryGet(key), entries[i].value));
+            EntitySQLMapping ent = narrowEnt(sql.tryGet(key), entries[i].value);
+            // An entity with no mapping yet is left out.
+            if (ent != null) {
+                res = res.put(key, ent);
+            }
         }
         return res;
     }
@@ -101,6 +105,9 @@ public class ODDLNarrower {
      * they were.
      */
     private static EntitySQLMapping narrowEnt(EntitySQLMapping sql, Entity ent) {
+        if (sql == null) {
+            return null;
+        }
         return sql.setAttrs(narrowAttrs(sql.getAttrs(), ent.getAttr()));
     }
 

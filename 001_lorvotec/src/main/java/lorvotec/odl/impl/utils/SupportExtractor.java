@@ -313,7 +313,7 @@ public class SupportExtractor {
         LinkPath path = expr.getLinkPath();
         for (int i = 0; i < path.size(); ++i) {
             // TODO: handle links to vars
-            addSupport(path.get(i).getRelRef());
+            addSupport(path.get(i));
         }
     }
 

@@ -76,6 +76,9 @@ public class RSQueryArgsValidatorHelper {
 			}else if(argValue.isValue()){
 				DataValueArray result=DataValueArray.EMPTY;
 				DataValueArray val = argValue.asValue();
+				if(!type.getList() && val.size()>1){
+					return null;
+				}
 				for(int i=0;i<val.size();i++){
 					String trimmedVal = val.get(i).trim();
 					if(RSQueryArgHelper.isTypeCorrect(trimmedVal,dataType)){

@@ -129,14 +129,14 @@ public class DataValueArray extends SchemaTraverser implements ImmObject {
                 public SchemaTraverser next() {
                     SchemaException.ensure(hasNext());
 
+                    final int ix = next;
                     next = next + 1;
 
-                    // The element is read only when schemaSimpleTrav is called, using the counter
-                    // as it is at that moment. Read each element before calling next again, or a
-                    // later one is returned.
+                    // The element is read only when schemaSimpleTrav is called, using the index
+                    // captured when next was called.
                     return new SchemaTraverser() {
                             public SimpleVal schemaSimpleTrav() {
-                                return SimpleVal.createString(aux.get(next-1));
+                                return SimpleVal.createString(aux.get(ix));
                             }
 
                             public boolean schemaIsSimple() {

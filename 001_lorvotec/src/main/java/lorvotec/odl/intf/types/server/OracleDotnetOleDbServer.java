@@ -98,7 +98,7 @@ public class OracleDotnetOleDbServer implements ImmObject {
         out.append(", ");
         out.append("password");
         out.append("=");
-        out.append(getPassword());
+        out.append("********");
         out.append("}");
         return out.toString();
     }

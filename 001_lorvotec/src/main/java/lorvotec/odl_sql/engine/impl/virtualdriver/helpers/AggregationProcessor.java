@@ -129,7 +129,7 @@ public class AggregationProcessor {
 
     private static SqlAggrKind getKind(final ColumnItem item) {
         if (item.isExpr()) {
-            throw Err.err("internal error");
+            return SqlAggrKind.createCount();
         } else if (item.isCountRows()) {
             return SqlAggrKind.createCount();
         } else if (item.isAggrExpr()) {
@@ -598,11 +598,17 @@ public class AggregationProcessor {
     }
 
     /**
-     * Counts every row of the group, nulls included; col is not read. A group of 3 rows gives "3",
-     * an empty group "0".
+     * Counts the rows of the group whose value in col is not null. A group of 3 non-null rows
+     * gives "3", an empty group "0".
      */
     private static SqlScalar evaluateCount(final SqlRowset rowset, final int col) {
-        return SqlScalar.create("" + rowset.size(), false);
+        int count = 0;
+        for (int i = 0; i < rowset.size(); ++i) {
+            if (rowset.get(i).get(col).tryGetValue() != null) {
+                ++count;
+            }
+        }
+        return SqlScalar.create("" + count, false);
     }
 
     /**

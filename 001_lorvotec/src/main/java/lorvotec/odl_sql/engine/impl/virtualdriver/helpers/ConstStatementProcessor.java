@@ -40,7 +40,7 @@ public class ConstStatementProcessor{
   private static final SimplePredRes SIMPLE_TRUE = SimplePredRes.createSimple(true);
   /**
    * When true, only the select list is checked. FROM, WHERE and the hierarchy are skipped; this
-   * mode is used for derived tables.
+   * mode is not used for derived tables.
    */
   private final boolean simple;
   private ConstStatementProcessor(){
@@ -252,11 +252,11 @@ public class ConstStatementProcessor{
     throw Err.errM(table);
   }
   /**
-   * A derived table is checked on a fresh instance in select-list-only mode.
+   * A derived table is checked on a fresh instance in full mode, including FROM and WHERE.
    */
   private SimplePredRes check(SelectStmt stmt){
     QueryExpr queryExpr = stmt.getQueryExpr();
-    return new ConstStatementProcessor(true).check(queryExpr);
+    return new ConstStatementProcessor().check(queryExpr);
   }
   private SimplePredRes check(SelectList selectList){
     int size = selectList.size();

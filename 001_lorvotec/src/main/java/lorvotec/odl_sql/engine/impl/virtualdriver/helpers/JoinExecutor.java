@@ -107,6 +107,14 @@ public class JoinExecutor {
     }
     
     private SqlRowset doOtherJoin(ExtSqlRowsetElem leftRowset, ExtSqlRowsetElem rightRowset, JoinInfo info) {
+        return doOtherJoin(leftRowset, rightRowset, info, null);
+    }
+
+    /**
+     * When extRightMathes is given, right matches are accumulated into it and unmatched right
+     * rows are left for the caller to add.
+     */
+    private SqlRowset doOtherJoin(ExtSqlRowsetElem leftRowset, ExtSqlRowsetElem rightRowset, JoinInfo info, boolean[] extRightMathes) {
         SqlRowset leftSqlRowset  = leftRowset.getRowset();
         SqlRowset rightSqlRowset = rightRowset.getRowset();
         int leftSize = leftSqlRowset.size();
@@ -139,6 +147,15 @@ public class JoinExecutor {
                 }
                 // The evaluated statement supplies the joined rows as it returns them.
                 newSqlRowset = newSqlRowset.concat(rowset);
+            }
+        }
+
+        if (extRightMathes != null) {
+            for (int j = 0; j < rightSize && j < extRightMathes.length; j++) {
+                extRightMathes[j] = extRightMathes[j] || rightMathes[j];
+            }
+            for (int j = 0; j < rightSize; j++) {
+                rightMathes[j] = true;
             }
         }
 
@@ -289,19 +306,28 @@ public class JoinExecutor {
             }
         } else if (kind.isOther()) {
             SelectStmt joinStmt = TableExprCreator.getJoinStmt(leftRowset, right, rightColNames, kind.asOther());
+            boolean[] rightMathes = null;
+            ExtSqlRowsetElem rightRowset = null;
             for (int i = 0; i < size; i++) {
                 SqlRow leftRow = leftSqlRowset.get(i);
-                ExtSqlRowsetElem rightRowset = getRightRowset(joinStmt, leftRow, leftRowset.getCols(), leftRowset.getTableAlias(), usedCols);
-                // Each left row is joined as a single-row rowset, so unmatched-row padding is
-                // decided per left row.
+                rightRowset = getRightRowset(joinStmt, leftRow, leftRowset.getCols(), leftRowset.getTableAlias(), usedCols);
+                if (rightMathes == null) {
+                    rightMathes = new boolean[rightRowset.getRowset().size()];
+                }
+                // Each left row is joined as a single-row rowset, so left padding is decided per
+                // left row; right padding is added once after all left rows.
                 SqlRowset tmpRowset = doOtherJoin(
                     leftRowset.setRowset(
                         getSimpleRowset(leftRow)
                     ),
                     rightRowset,
-                    kind.asOther()
+                    kind.asOther(),
+                    rightMathes
                 );
                 newSqlRowset = newSqlRowset.concat(tmpRowset);
+            }
+            if (rightRowset != null) {
+                newSqlRowset = addMissingRows(newSqlRowset, SqlRowset.EMPTY, rightRowset.getRowset(), new boolean[0], rightMathes, leftRowset.getCols().size(), rightRowset.getCols().size(), kind.asOther().getKind());
             }
         } else {
             throw Err.errM(kind);

@@ -30,10 +30,10 @@ public class SubsitutorVisitor implements StatementVisitor {
             // Columns absent from the row stay as column references.
             if (col != null) {
                 String value = col.tryGetValue();
-                // A null value becomes the text null, typed by the column's string flag.
-                if (value == null) value = "null";
+                // A null value becomes the unquoted text null; other values are typed by the column's string flag.
+                if (value == null) expr = getConst("null", false);
 
-                expr = getConst(value, col.getIsString());
+                else expr = getConst(value, col.getIsString());
             }
         }
 

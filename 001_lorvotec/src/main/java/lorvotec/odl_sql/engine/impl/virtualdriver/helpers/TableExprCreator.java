@@ -52,12 +52,15 @@ public class TableExprCreator {
             for (int i = 0; i < size; i++) {
                 SqlScalar sqlScalar = row.get(i);
                 String val = sqlScalar.tryGetValue();
-                // A missing value is passed on as the text null; whether it is built as a string
-                // or other constant still follows the scalar's getIsString.
-                if (val == null)
+                boolean isString = sqlScalar.getIsString();
+                // A missing value is passed on as the text null and always built as an other
+                // constant, so it stays a SQL NULL even in a string column.
+                if (val == null) {
                     val = "null";
+                    isString = false;
+                }
 
-                list = list.add(createConstItem(val, cols.get(i), sqlScalar.getIsString()));
+                list = list.add(createConstItem(val, cols.get(i), isString));
             }
 
             return TableAliasExpr.create(

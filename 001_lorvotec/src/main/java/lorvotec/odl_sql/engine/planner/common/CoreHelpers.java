@@ -84,7 +84,7 @@ public class CoreHelpers {
 			SqlExpr sqlExpr = SQL.mkColumn(colAlias, subcore.getTableAlias());
 			// A sum or count read through the subcore column is wrapped so that a null reads as
 			// zero.
-			if (isSumOrCountRef(subcore.getCore().getSimpleDetailAggrs(), valRef))
+			if (isSumOrCountRef(subcore.getCore().getSimpleDetailAggrs(), subValRef))
 				sqlExpr = SQL.mkNvlZero(sqlExpr);
 			return sqlExpr;
 		} else if (kind.isAggrExt()) {

@@ -941,7 +941,9 @@ public class CoreObj {
             SimpleCExpr sexpr = expr.asSimple();
             CExprs exprs = sexpr.getExprs();
             
-            refs = getUsedRefs(exprs);
+            for (int i = 0, size = exprs.size(); i < size; i++) {
+                refs = concat(refs, getUsedRefs(exprs.get(i), coreRef));
+            }
         } else if (expr.isValue()) {
             ValCExpr val = expr.asValue();
             if (val.getCore() == coreRef) {

@@ -191,6 +191,8 @@ public class TableInfo {
 	 */
 	public Columns getUsedColumns() {
 		Columns cols = getMarkedColumns();
+		if (cols == null)
+			cols = Columns.EMPTY;
 		PKColumns pkCols = getPkCols();
 		for (int i = 0; i < pkCols.size(); i++)
 			cols =  cols.add(pkCols.get(i).getSqlColumn());

@@ -39,7 +39,7 @@ import lorvotec.odl_sql.sql.types.SqlUnaryOpExpr;
 import ocean.common.Err;
 
 public class ExprSqlProducer{
-  private static final String ORACLE_EXTRACT_TIME_CONST =  "1900-01-01";
+  private static final String ORACLE_EXTRACT_TIME_CONST =  "1900-01-01 ";
 
   // SQL Server CONVERT style numbers
   private static final String SQL_EXTRACT_DATE_CONVERTION_STANDARD = "114";
@@ -273,7 +273,7 @@ public class ExprSqlProducer{
       if(oracle){
         // The time of day is printed after a fixed date and parsed with the full mask, so every
         // result shares one date and only the time differs.
-        String datefmt = getOracleTimeFormatElement();
+        String datefmt = getOracleTimestampTimeFormatElement();
         String fullfmt = getOracleTimestampFormatElement();
         SqlConstant oracleTimeConst = SqlConstant.createStringValue(ORACLE_EXTRACT_TIME_CONST);
         return mkFunc("TO_TIMESTAMP",mkFunc("CONCAT",SqlExpr.createConstant(oracleTimeConst),mkFunc("TO_CHAR",e,mkString(datefmt))),mkString(fullfmt));
@@ -482,7 +482,8 @@ public class ExprSqlProducer{
     }else if(datepart.isDayofyear() || datepart.isDay()){
       return mkOracleDayDiff(e0,e1);
     }else if(datepart.isWeek()){
-      return mkFactorDiff(e0,e1,datepart,52);
+      // Week starts (ISO, Monday) are seven days apart across year ends too.
+      return mkRound(mkDiv(mkSub(mkFunc("TRUNC",mkDateCast(e1),mkString("IW")),mkFunc("TRUNC",mkDateCast(e0),mkString("IW"))),mkInt(7)));
     }else if(datepart.isHour() || datepart.isMinute()){
       SqlExpr trunc0 = mkTrunc(e1,datepart);
       SqlExpr trunc1 = mkTrunc(e0,datepart);

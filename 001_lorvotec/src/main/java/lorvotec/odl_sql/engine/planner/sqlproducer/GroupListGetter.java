@@ -103,8 +103,8 @@ public class GroupListGetter {
 	}
 
 	/**
-	 * Only the ELSE result and each rule's result are inspected here; an absent ELSE counts as
-	 * column-free.
+	 * The ELSE result and each rule's condition and result are inspected here; an absent ELSE
+	 * counts as column-free.
 	 */
 	private static boolean hasCol(CaseSearchedExpr expr) {
 		boolean res = false;
@@ -117,7 +117,7 @@ public class GroupListGetter {
 	private static boolean hasCol(CaseSearchedRules rules) {
 		int size = rules.size();
 		for (int i = 0; i < size; i++)
-			if (hasCol(rules.get(i).getResult()))
+			if (hasCol(rules.get(i).getWhen()) || hasCol(rules.get(i).getResult()))
 				return true;
 		return false;
 	}

@@ -405,7 +405,8 @@ public class ODDLPreparer {
   private static DataType tryGetErType(String sqlType) {
     sqlType = sqlType.toLowerCase();
 
-    if (find(sqlType, new String[] {"int", "smallint", "tinyint", "bigint", "bit", "integer"})) {
+    if (!sqlType.startsWith("interval")
+        && find(sqlType, new String[] {"int", "smallint", "tinyint", "bigint", "bit", "integer"})) {
       return DataType.createInteger();
     }
 

@@ -329,6 +329,9 @@ public class OracleMetadataRetriever {
             }
         }
         else {
+            if(! prevName.eq(qname) && addTable) {
+                indexed = addTable(indexed, ISTable.create(prevName, tableColumns, true));
+            }
             addTable = false;
         }
         return ParameterTableResult.create(returnArgs, addTable, indexed, tableColumns);

@@ -86,12 +86,13 @@ public class XMLDataSource implements ODDLDataSource {
             this.dataOrNull = dataOrNull;
             ODDLSchema schemaOrNull = oddlReaderOrNull.tryRetriveODDLSchema();
             this.schemaOrNull = schemaOrNull;
-            // When no schema is found, the computer is not reassigned. The result then depends on
-            // the computer left from an earlier call.
+            // When no schema is found, the computer is cleared and the call reports failure.
             if (schemaOrNull != null) {
                 this.computerOrNull = XmlQueryComputer
                         .tryCreateXmlQueryComputer(dataOrNull, schemaOrNull.getEr(),
                                 schemaOrNull.getMapping());
+            } else {
+                this.computerOrNull = null;
             }
             return this.computerOrNull != null;
         }

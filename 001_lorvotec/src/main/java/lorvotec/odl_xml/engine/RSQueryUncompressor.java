@@ -163,7 +163,7 @@ public class RSQueryUncompressor {
 		} else if (expr.isSpecialSql()) {
 			return expr;
 		} else if (expr.isForExpr()) {
-			return expr;
+			return ValueExpr.createForExpr(uncompressForExpr(er, compressed, expr.asForExpr()));
 		} else if (expr.isAggregationWithRef()) {
 			// Only an inline ForExpr is accepted here, since a reference throws in getForExpr. The
 			// result is always stored back as an inline ForExpr.

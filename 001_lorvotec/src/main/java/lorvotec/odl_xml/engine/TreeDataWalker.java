@@ -143,7 +143,7 @@ public class TreeDataWalker {
 	            FieldData field = entry.value;
 	            if(field.isScalar()) {
 	            	if(match(attributeName, match, entry)) {
-	            		result = result.put(XmlEntity.create(field.asScalar(), TreePosition.create(searchEntity, tree, fathers)));
+	            		result = result.put(XmlEntity.create(field.asScalar(), TreePosition.create(XMLSchemaHelper.getREL(searchEntity), tree, fathers)));
 	            	}
 	            } else if(field.isIdent()) {
 	            	// identifiers are skipped
@@ -245,7 +245,7 @@ public class TreeDataWalker {
 	 * indexed.
 	 */
 	private TreePosition tryFindInTreePosition(TreePosition tree, String entity, String key) {
-		XmlEntityPosition posDict = treePositions.tryGet(entity);
+		XmlEntityPosition posDict = treePositions.tryGet(XMLSchemaHelper.getREL(entity));
 		if(posDict == null) return null;
 		XmlEntity xmlEntity = posDict.getRecords().tryGet(key);
 		if(xmlEntity == null) return null;

@@ -849,7 +849,7 @@ public class XmlValueExprComputer {
                 if (r0.isString()) {
                     String value = r0.asString();
                     int from2 = getNum(from, 1, value.length() + 1);
-                    int to2 = getNum((from + to), 1, value.length() + 1);
+                    int to2 = getNum((from + to), from2, value.length() + 1);
                     return StringNullOrError.createString(r0.asString().substring(from2 - 1, to2 - 1));
                 } else if (r0.isNull()) {
                     return StringNullOrError.createNull();

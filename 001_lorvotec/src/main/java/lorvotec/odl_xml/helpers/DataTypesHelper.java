@@ -143,7 +143,7 @@ public class DataTypesHelper {
             int dd = Integer.parseInt(date.substring(8, 10));
             Calendar ret = new GregorianCalendar(yy, mm, dd);
             if (date.length() > 10) {
-                ret = tryAddTimeZone(ret, date.substring(11));
+                ret = tryAddTimeZone(ret, date.substring(10));
             }
             return ret;
         } catch (NumberFormatException ex) {

@@ -12,6 +12,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 
 import lorvotec.odl.intf.ODDLDataSource;
+import lorvotec.odl.intf.types.datatypes.TreeData;
 import lorvotec.odl.intf.types.erschema.ERSchema;
 import lorvotec.odl.intf.types.erschema.Entity;
 import lorvotec.odl.intf.types.erschema.ODDLSchema;
@@ -123,5 +124,17 @@ public class XmlDataSourceTest {
         quiet.trySetData("<A>P1D</A>".getBytes(), xsd);
         assertNull(quiet.tryGetXMLSchema());
         assertNull(quiet.tryComputeTreeData());
+    }
+
+    @Test
+    public void dateWithZoneOffsetIsRead() {
+        byte[] xsd = ("<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace=''>"
+                + "<xs:element name='A'><xs:complexType><xs:attribute name='Datum' type='xs:date'/>"
+                + "</xs:complexType></xs:element></xs:schema>").getBytes();
+        XMLReaderImpl reader = new XMLReaderImpl(new ErrorFuncImpl(), false);
+        reader.trySetData("<A Datum='2024-03-15+00:00'/>".getBytes(), xsd);
+        TreeData data = reader.tryComputeTreeData();
+        assertNotNull(data);
+        assertTrue(data.tryGet("A").asArr().get(0).tryGet("Datum").asScalar().startsWith("2024-03-1"));
     }
 }

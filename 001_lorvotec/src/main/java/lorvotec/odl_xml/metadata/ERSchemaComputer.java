@@ -66,6 +66,9 @@ public class ERSchemaComputer {
 		}
 		// The three collected fields are read only after the whole element tree has been walked.
 		er = schemaComputer.tryAddElemNoParent(er, elem, xmlSchema.getElems(), pkMap);
+		if (er == null) {
+			return null;
+		}
 		return ODDLSchema.create(er, Mapping.createXml(XMLMapping.create(
 				schemaComputer.mapping, schemaComputer.changedNames, 
 				schemaComputer.entitiesMapping, xmlSchema)));

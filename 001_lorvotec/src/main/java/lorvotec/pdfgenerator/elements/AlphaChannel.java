@@ -29,7 +29,7 @@ public class AlphaChannel {
     
     public void addAlpha() {
         Number = refNumGen.getRefNumber();
-        alpha = 1;
+        alpha = 255;
     }
     
     public SimpleReference write(TextFileWriter write) {

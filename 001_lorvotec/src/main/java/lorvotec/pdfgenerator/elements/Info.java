@@ -64,9 +64,9 @@ public class Info {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int min = calendar.get(Calendar.MINUTE);
         int sec = calendar.get(Calendar.SECOND);
-        int zone = -calendar.get(Calendar.ZONE_OFFSET);
+        int zone = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
         int zoneH = zone / (60 * 60 * 1000);
-        // Example: a 5 h 30 min offset gives zone = -19,800,000 ms, zoneH = -5 and zoneM = -30,
+        // Example: an offset of 5 h 30 min west of UTC gives zone = -19,800,000 ms, zoneH = -5 and zoneM = -30,
         // and lines 148 and 150 print the magnitudes as 05'30'.
         int zoneM = (zone % (60 * 60 * 1000)) / (60 * 1000);
         String UTRel = "Z";

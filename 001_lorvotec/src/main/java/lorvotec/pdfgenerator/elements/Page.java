@@ -116,13 +116,13 @@ public class Page {
 
     public void addBeginPath(double x, double y, double thick, int cap, int join, double dashSize, double gapSize, double dashSizeOpt, double gapSizeOpt,
             double dashPhase, Color color) {
-        contents.addBeginPath(x, y, thick, cap, join, gapSize, dashSize, dashSizeOpt, gapSizeOpt, dashPhase, color);
+        contents.addBeginPath(x, y, thick, cap, join, dashSize, gapSize, dashSizeOpt, gapSizeOpt, dashPhase, color);
         this.isAlphaOnPage = true;
     }
 
     public void addBeginBgPath(double x, double y, Color color, boolean isAlpha) {
         contents.addBeginBgPath(x, y, color, isAlpha);
-        this.isAlphaOnPage = true;
+        this.isAlphaOnPage = this.isAlphaOnPage || isAlpha;
     }
 
     public void addStrokePath() {

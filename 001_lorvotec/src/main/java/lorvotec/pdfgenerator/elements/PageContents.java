@@ -257,9 +257,9 @@ public class PageContents
       .append(TextUtils.roundNumber(y)).append(' ')
       .append(TextUtils.roundNumber(w)).append(' ')
       .append(TextUtils.roundNumber(h)).append(" re").append('\n');
-    contents.append("W \n");
+    contents.append("W n\n");
     contents.append("1 0 0 1 0 0 cm\n");
-    contents.append(new StringBuffer().append("/Sh").append(refNumber).append(" sh n\n").toString());
+    contents.append(new StringBuffer().append("/Sh").append(refNumber).append(" sh\n").toString());
     contents.append("Q\n");
   }
 

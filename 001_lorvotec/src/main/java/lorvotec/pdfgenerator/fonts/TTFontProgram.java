@@ -94,8 +94,8 @@ public class TTFontProgram {
         // which PDF requires for embedded TrueType streams.
         sbb
             .append(refNumber + " 0 obj\n")
-            .append("<</Length " + compressedDataLength + "\n")
-            .append("/Length1 " + buffs.count + "\n")
+            .append("<</Length " + (os_2.getFsType() == 0x2 ? 0 : compressedDataLength) + "\n")
+            .append("/Length1 " + (os_2.getFsType() == 0x2 ? 0 : buffs.count) + "\n")
             .append("/Filter /FlateDecode\n")
             .append(">>\n")
             .append("stream\n");

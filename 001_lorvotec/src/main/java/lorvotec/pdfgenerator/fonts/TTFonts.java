@@ -78,6 +78,9 @@ public class TTFonts {
 		}
 			
 		String[] files = file.list();
+		if(files == null) {
+			return;
+		}
 		
 		for (int k = 0; k < files.length; k++) {
 			file = new File(dir, files[k]);
@@ -111,7 +114,9 @@ public class TTFonts {
 		for (int i = 0; i < names.famName.length; i++) {
 			FontEntry fe = new FontEntry(names.famName[i].name, isBold, isItalic);
 			
-			fontCores.put(fe, core);
+			synchronized (fontCores) {
+				fontCores.put(fe, core);
+			}
 		}
 	}
 
@@ -122,7 +127,10 @@ public class TTFonts {
 				return font;
 			}
 
-			TTFontCore core = (TTFontCore) fontCores.get(fe);
+			TTFontCore core;
+			synchronized (fontCores) {
+				core = (TTFontCore) fontCores.get(fe);
+			}
 			// Failures are not cached, so a later call tries again.
 			if (core == null) {
 				return null;
@@ -165,6 +173,7 @@ public class TTFonts {
 	}
 	
 	public String[] getFontFamNames() {
+		synchronized (fontCores) {
 		return FontEntriesNames.getNames(fontCores, new FontNameGetter() {
             public String tryGetBestFontName(Object core) {
                 Integer index = tryFindBestFontNameIndex((TTFontCore)core);
@@ -202,9 +211,12 @@ public class TTFonts {
                 return new Integer(0);
             }
         });
+		}
 	}
 	
 	public TTFontCore tryGetFontCore(FontEntry fe) {
-		return (TTFontCore) fontCores.get(fe);
+		synchronized (fontCores) {
+			return (TTFontCore) fontCores.get(fe);
+		}
 	}
 }

@@ -28,7 +28,7 @@ public class Hmtx
     		//Directly after the hMetrics table there is n leftSideBearing values of 
             //the following format: int16 or uint16.
     		if (ind >= length)
-    			ind = 0; //Use the width of the first character as default.
+    			ind = length - 1; //Use the last advance width for the remaining glyphs.
     		
     		// Each metric record is 4 bytes, advance width then left side bearing, so record ind
     		// starts at 4 * ind.

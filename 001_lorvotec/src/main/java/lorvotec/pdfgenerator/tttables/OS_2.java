@@ -42,7 +42,7 @@ public class OS_2
 		// Cap height exists only from version 2. Otherwise it is estimated as 0.7 em, e.g. 1433 at
 		// 2048 units per em.
 		if (version > 1)
-			capHeight = readShort(80);
+			capHeight = readShort(88);
 		else
 			capHeight = (int)(CAP_SCALE_FACTOR * unitsPerEm);
 	}

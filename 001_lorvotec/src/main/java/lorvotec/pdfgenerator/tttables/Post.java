@@ -5,7 +5,7 @@ import m2.ocean.common.RandomAccessArrayReader;
 /* Post stands for PostScript information table. */
 public class Post 
 {
-    private static final double ITALIC_ANGLE_FACTOR = 16384.0;  //factor to read from file.
+    private static final double ITALIC_ANGLE_FACTOR = 65536.0;  //factor to read from file.
 	private final double italicAngle; 
 	private final boolean isFixedPitch;
 
@@ -25,7 +25,7 @@ public class Post
 			// The italic angle sits at offset 4 as a whole part followed by a fractional part.
 			reader.seek(4);
 			int mant = reader.readShort();
-			int fract = reader.readShort();
+			int fract = reader.readShort() & 0xFFFF;
 			italicAngle = (double)mant + (double)fract / ITALIC_ANGLE_FACTOR;
 			reader.skipBytes(4); //skip under line position & thickness
 			int fp = reader.readInt();

@@ -222,4 +222,29 @@ public class DocumentTest {
             pdf.close();
         }
     }
+
+    @Test
+    public void imageOfManyColoursKeepsItsPixels() throws Exception {
+        // Distinct colours do not compress, so the deflated stream is longer than the raw data.
+        BufferedImage src = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 256; i++) {
+            src.setRGB(i % 16, i / 16, (i * 0x9E3779B1) & 0xffffff);
+        }
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        ImageIO.write(src, "png", bos);
+        File out = generate(doc(new DrawCmd[] {
+            DrawCmd.createImage(DrawImage.create(pt(50), pt(50), 16, 16, pt(64), pt(64), SchemaBinary.create(bos.toByteArray()))),
+        }), null);
+
+        PDDocument pdf = Loader.loadPDF(out);
+        try {
+            PDResources res = pdf.getPage(0).getResources();
+            BufferedImage img = ((PDImageXObject) res.getXObject(res.getXObjectNames().iterator().next())).getImage();
+            for (int i = 0; i < 256; i++) {
+                assertEquals(src.getRGB(i % 16, i / 16), img.getRGB(i % 16, i / 16));
+            }
+        } finally {
+            pdf.close();
+        }
+    }
 }

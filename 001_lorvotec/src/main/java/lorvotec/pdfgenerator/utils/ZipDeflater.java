@@ -67,12 +67,12 @@ public class ZipDeflater {
     
     /**
      * Estimates size of the buffer needed to store deflated data
-     * of the given source size: 5 extra bytes per each 32 kB block.
+     * of the given source size: the zlib compress bound, covering block overhead, header and checksum.
      * @param srcSize source size in bytes
      * @return estimated buffer size
      */
     public static int countBufferSize(int srcSize) {
-        // 100000 bytes: 100000/32768 is 3, plus 1 gives 4 blocks, times 5 is 20, so 100020.
-        return srcSize+ (srcSize/(32*1024)+1) * 5;
+        // 100000 bytes: 100000 + 24 + 6 + 0 + 13, so 100043.
+        return srcSize + (srcSize >> 12) + (srcSize >> 14) + (srcSize >> 25) + 13;
     }
 }

@@ -95,10 +95,10 @@ public class NumberArray extends SchemaTraverser implements ImmObject {
             
             public SchemaTraverser next(){
                 SchemaException.ensure(hasNext());
-                next++;
+                final int ix = next++;
                 return new SchemaTraverser(){
                     public boolean schemaIsSimple(){ return true; }
-                    public SimpleVal schemaSimpleTrav(){ return SimpleVal.createDouble(get(next - 1)); }
+                    public SimpleVal schemaSimpleTrav(){ return SimpleVal.createDouble(get(ix)); }
                 };
             }
             

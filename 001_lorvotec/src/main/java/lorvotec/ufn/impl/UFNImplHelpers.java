@@ -320,15 +320,15 @@ public class UFNImplHelpers
                 {
                     OneWayRelName r1 = r.asOneWay();
                     if (r1.isForward())
-                        return setRelUFName(names, rel, r1.asForward(), null);
+                        return setRelUFName(names, rel, fwd ? name : r1.asForward(), fwd ? null : name);
                     else if (r1.isBackward())
-                        return setRelUFName(names, rel, null, r1.asBackward());
+                        return setRelUFName(names, rel, fwd ? name : null, fwd ? r1.asBackward() : name);
                     else
                         throw Err.errM(r1);
                 }
                 else if (r.isTwoWay())
                 {
-                    return setRelUFName(names, rel, r.asTwoWay().getNameFwd(), r.asTwoWay().getNameBkw());
+                    return setRelUFName(names, rel, fwd ? name : r.asTwoWay().getNameFwd(), fwd ? r.asTwoWay().getNameBkw() : name);
                 }
                 else
                 {
@@ -688,6 +688,8 @@ public class UFNImplHelpers
         RelLinks links = RelLinks.EMPTY;
         
         boolean iterate = linkName.endsWith("*");
+        if (iterate)
+            linkName = linkName.substring(0, linkName.length() - 1);
         
         links = links.concat(findRelLinks(linkName, ufn.getRel(), iterate));
         // User-defined relations are present only on names enriched by getEnhancedUFNames.

@@ -104,15 +104,15 @@ public class DefaultFieldsOld extends schema.runtime.accessors.traversers.Schema
 
     /**
      * A String is not a traverser, so each element is wrapped in one that reports a simple string
-     * value. next is bumped before the read, hence get(next - 1).
+     * value. Each wrapper keeps the index of its own element.
      */
     public schema.runtime.accessors.traversers.ArrayTraverser schemaArrayTrav() {
         return new schema.runtime.accessors.traversers.ArrayTraverser() {
                 private int next = 0;
                 public schema.runtime.accessors.traversers.SchemaTraverser next() {
                     schema.runtime.err.SchemaException.ensure(hasNext());
-                    next++;
-                    return new schema.runtime.accessors.traversers.SchemaTraverser() {public schema.runtime.accessors.types.SimpleVal schemaSimpleTrav() {return schema.runtime.accessors.types.SimpleVal.createString(get(next - 1));}public boolean schemaIsSimple() {return true;}};
+                    final int ix = next++;
+                    return new schema.runtime.accessors.traversers.SchemaTraverser() {public schema.runtime.accessors.types.SimpleVal schemaSimpleTrav() {return schema.runtime.accessors.types.SimpleVal.createString(get(ix));}public boolean schemaIsSimple() {return true;}};
                 }
                 public boolean hasNext() {
                     return next < size();

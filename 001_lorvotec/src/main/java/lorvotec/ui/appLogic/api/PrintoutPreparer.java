@@ -507,7 +507,7 @@ public class PrintoutPreparer {
       ,cFactory
       ,parentComp
       ,ufn
-      ,null
+      ,privilegesOrNull
       );
   }
 

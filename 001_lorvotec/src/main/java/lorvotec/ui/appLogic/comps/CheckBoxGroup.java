@@ -166,7 +166,7 @@ public class CheckBoxGroup
 
 				// The group listens only to selection changes; enabled changes are handled by the
 				// entry itself.
-				final Proc proc = entry.getStateChanged();
+				final Proc proc = entry.getEnabledChanged();
 				final Model selected = entry.action.selectedOrNull;
 				Err.errN(selected);
 

@@ -64,7 +64,7 @@ public class ToolbarPanel
     }
     
     /**
-     * The entry starts hidden. Its visibility lives in a private model that is changed only
+     * The entry starts shown if show is true, else hidden. Its visibility lives in a private model that is changed only
      * through the returned action.
      */
     public Action add(int ix, Model labelM, boolean show, CompHandle handle)
@@ -73,6 +73,8 @@ public class ToolbarPanel
         {
             BarHandle bar = new BarHandle(this,ix,labelM,handle);
             handlers.add(bar);
+            if (show)
+                bar.visSetter.run(BoolOption.createTrue());
             return bar.getAction();
         }
     }

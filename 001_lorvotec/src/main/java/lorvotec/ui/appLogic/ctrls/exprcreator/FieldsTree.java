@@ -327,7 +327,7 @@ public class FieldsTree {
 				String label = ecIntf.getEntityLabel(ref);
 				// The domain flag set here makes the expanded node offer the domain insert entry.
 				nodes = addCollapsedEntityNode(
-					nodes, label, ref, mkEmptyDomainEnvRef(label), icon, true);
+					nodes, label, ref, mkEmptyDomainEnvRef(name), icon, true);
 			}
 		}
 		return TreeHelper.sortByName(nodes);

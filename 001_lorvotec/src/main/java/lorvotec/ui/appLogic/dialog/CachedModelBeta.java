@@ -34,8 +34,8 @@ public class CachedModelBeta implements Model {
         this.cmptr = cmptr;
 
         this.listeners = new ListenerList();
-        // This is the starting point for the first comparison. last changes only while subscribed,
-        // so a change made while there are no listeners is compared against this older value.
+        // This is the starting point for the first comparison. last is read again when the first
+        // listener subscribes, so a change made while there are no listeners is not missed.
         this.last = baseModel.get();
         this.listenersCount = 0;
         this.listenerDisposeOrNull = null;
@@ -93,6 +93,8 @@ public class CachedModelBeta implements Model {
                     doModelChanged();
                 }
             };
+
+            last = baseModel.get();
 
             // The subscription uses its own queue, separate from the queues the listeners
             // supplied.

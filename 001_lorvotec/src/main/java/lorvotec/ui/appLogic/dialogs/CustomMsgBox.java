@@ -143,8 +143,8 @@ public class CustomMsgBox {
   }
 
   /**
-   * result is read only after the modal call returns, so it holds the value from the last button
-   * click.
+   * result is read only after the modal call returns, so it holds the value from the button click
+   * that the validator accepted.
    */
   private MsgBoxResult showModal(boolean escapable) {
     dialog.showModal(parentComp, escapable);
@@ -153,13 +153,14 @@ public class CustomMsgBox {
   }
 
   /**
-   * result is stored even when the validator rejects it. In that case the dialog stays open and a
-   * later click overwrites it.
+   * result is stored only when the validator accepts it. Otherwise the dialog stays open and result
+   * keeps its previous value.
    */
   private void doClose(MsgBoxResult result) {
-    this.result = result;
-    if (validator.isValid(result))
+    if (validator.isValid(result)) {
+      this.result = result;
       dialog.close();
+    }
   }
 
   private boolean shouldClose() {

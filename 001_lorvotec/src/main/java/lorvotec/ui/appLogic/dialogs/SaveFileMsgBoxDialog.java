@@ -119,17 +119,17 @@ public class SaveFileMsgBoxDialog {
   private Panel getcheckBoxPanel(final CompsFactory cFactory,
                                  final SaveFileOption option) {
     final Panel panel = FrameworkCreator.createPanel(new TableLayout(1));
-    // The option's initial flag is passed as createAction's enabled argument, so a box that starts
-    // false gets a constant false model. The second proc does nothing.
+    // Both boxes are always enabled; their initial state comes from grsSM and ufnSM. The second
+    // proc does nothing.
     final CompHandle comp = cFactory.createCheckBox(createAction(getGrsProc(),
         dictionary.getGrsFileCheckboxText(),
-        option.getGrs(), grsSM.getModel()), getEmptyProc());
+        true, grsSM.getModel()), getEmptyProc());
 
     panel.add(comp, ImmOption.createNone());
 
     final CompHandle comp2 = cFactory.createCheckBox(createAction(getUfnProc(),
         dictionary.getUfnFileCheckboxText(),
-        option.getUfn(), ufnSM.getModel()), getEmptyProc());
+        true, ufnSM.getModel()), getEmptyProc());
     panel.add(comp2, ImmOption.createNone());
     return panel;
   }

@@ -1156,9 +1156,9 @@ public class ExprFormatDialog
     
     private ExprFormat getExprFormat(ExprFormat oldF, ExprFormat newF)
     {	
-	// The kind is taken from newF only when both are the same kind, and oldF keeps its own break
-	// symbol. Example: a new Price kind replaces the Price entry's kind and leaves the Number
-	// entry as it was.
+	// The kind is taken from newF only when both are the same kind, while the break symbol is
+	// taken from newF for every entry. Example: a new Price kind replaces the Price entry's kind
+	// and leaves the Number entry's kind as it was.
 	ExprFormatKind oldFormat = oldF.getKind();
 	ExprFormatKind newFormat = newF.getKind();
 	if (oldFormat.isPlain())
@@ -1193,7 +1193,7 @@ public class ExprFormatDialog
 	}
 	else
 	    throw Err.errM(oldFormat);	    
-	return oldF.setKind(oldFormat);
+	return oldF.setKind(oldFormat).setBreakSymbol(newF.getBreakSymbol());
     }
 
     //==========================================================================================================================

@@ -210,7 +210,8 @@ public class RemapperDialog
 				{
 				if( !children.isChildren() )
 					throw Err.errM(children);
-				ptr = ptr.add( children.asChildren().get(0).getId() );
+				if( children.asChildren().size() > 0 )
+					ptr = ptr.add( children.asChildren().get(0).getId() );
 				}
 			ptrs = ptrs.add( ptr );
 			}

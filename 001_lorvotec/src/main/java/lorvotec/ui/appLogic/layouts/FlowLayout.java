@@ -114,6 +114,7 @@ public class FlowLayout  implements Layout {
 			if (x + dim.getW() > area.getW()) {
 				x = 0;
 				y += h + vGap;
+				h = 0;
 				myx = 0;
 			}
 			

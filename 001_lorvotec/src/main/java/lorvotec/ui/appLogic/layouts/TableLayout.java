@@ -94,6 +94,10 @@ public class TableLayout implements Layout {
       height += heights[i];
       width = Math.max(width, w);
     }
+    width = 0;
+    for(int j=0; j<columns; j++) {
+      width += widths[j];
+    }
     return new Dimensions(width, height, widths, heights);
   }
   

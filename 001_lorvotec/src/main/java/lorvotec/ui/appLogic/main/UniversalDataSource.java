@@ -114,6 +114,7 @@ public class UniversalDataSource implements ODDLDataSource {
 								
 			}
 			else if (server.isNone()) {
+				currentDataSource = new EmptyDataSource();
 				return SetServerResult.createOk();
 			}
 			else {

@@ -248,7 +248,7 @@ public class ChartDialog {
 
 	/**
 	 * Returns the index of the first style whose desc equals desc. If none matches, a style
-	 * generated from desc and userStyleName is inserted at userStylePos, and SELECTED_STYLE_NR (0)
+	 * generated from desc and userStyleName is inserted at userStylePos, and userStylePos
 	 * is returned.
 	 */
 	private int getSelectedStyleNr(
@@ -261,7 +261,7 @@ public class ChartDialog {
 				return i;
 		ChartStyle chartStyle=ChartStylesHelper.generateChartStyle(desc, userStyleName);
 		chartStyles=chartStyles.insert(userStylePos,chartStyle);
-		return SELECTED_STYLE_NR;
+		return userStylePos;
 	}
 
 	/**

@@ -465,8 +465,8 @@ public class CondSelMgr
         creator.add(Action.rename(delCondSelAction, dictionary.getDelCondSelMenu()));
         creator.add(Action.rename(copyCondSelAction, dictionary.getCopyCondSelMenu()));
         creator.addSeparator();
-        creator.add(Action.rename(moveCondSelUpAction, dictionary.getMoveUpCondSelMenu()));
-        creator.add(Action.rename(moveCondSelDownAction, dictionary.getMoveDownCondSelMenu()));
+        creator.add(Action.rename(moveCondSelDownAction, dictionary.getMoveUpCondSelMenu()));
+        creator.add(Action.rename(moveCondSelUpAction, dictionary.getMoveDownCondSelMenu()));
         creator.addSeparator();
         creator.add(Action.rename(showConditionAction, dictionary.getShowConditionsMenu()));
 

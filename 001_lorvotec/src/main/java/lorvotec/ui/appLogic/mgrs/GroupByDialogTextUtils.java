@@ -108,7 +108,7 @@ public class GroupByDialogTextUtils {
 	private String printLink(final LinkPath path, final ExtendedEnv iterEnv) {
 		// The path is wrapped in a LinkExpr so the link-expression printer can render it.
 		final String string = exprTextFunc.tryPrettyPrintLinkExpr(LinkExpr.create(EnvRef.create(EnvRefKind.mkLocal(0, 0),
-				EntityRef.create("")), path), ufn, env);
+				EntityRef.create("")), path), ufn, iterEnv);
 		// Text that cannot be printed becomes an empty string, so the dialog shows a blank field
 		// rather than null. The same holds in the two printers below.
 		return string == null ? "" : string;

@@ -429,10 +429,6 @@ public class OddlParamsWizard {
                     entries = entries.remove(entry.getName());
                     // сохраняем имя старого параметра
                     oldName = entry.getOldName();
-
-                    if (!oldName.equals(name)) {
-                        removeOldArg(oldName);
-                    }
                 } else {
                     oldName = name;
                 }
@@ -452,8 +448,16 @@ public class OddlParamsWizard {
                 // an arg under this name. It keeps that value and is listed as not to update.
                 // Without an arg, an empty entity arg is stored instead and the name is listed as
                 // needing its values to be filled in.
-                RSQueryArgValue val = tryFindEntityArgValue(oldName, ref
+                RSQueryArgValue val = tryFindEntityArgValue(name, ref
                         .getEntityName(), oddl);
+
+                if (oldNameOrNull != null && !oldNameOrNull.equals(name)) {
+                    if (val == null) {
+                        val = tryFindEntityArgValue(oldNameOrNull, ref
+                                .getEntityName(), oddl);
+                    }
+                    removeOldArg(oldNameOrNull);
+                }
 
                 if (val != null) {
                     setEntityParamValue(name, ref.getEntityName(), val, oddl);
@@ -1251,6 +1255,7 @@ public class OddlParamsWizard {
                         data = data.setType(data.getType().setType(type));
 
                         OddlParam defValue = getDefValue(data.getType());
+                        paramNullValueSM.set(Boolean.FALSE);
                         data = data.setValue(defValue);
                         data = data.setName(getDefName(defValue));
                         paramSM.set(data);
@@ -2182,7 +2187,7 @@ public class OddlParamsWizard {
                                             StringInput
                                                     .createValid(getDefaultValue(opst)))));
 
-                            value = value.setCurrentValue(vao.asValue().size() - 1);
+                            value = value.setCurrentValue(vao.asValue().size());
 
                             opi = opi.setValue(OddlParam.createValue(value));
                             paramSM.set(opi);

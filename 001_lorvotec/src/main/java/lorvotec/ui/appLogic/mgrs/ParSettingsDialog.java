@@ -675,10 +675,11 @@ public class ParSettingsDialog {
                     }else if(spacingK.isAtLeast()){
                         return RSLineSpacing.createAtLeast(getLength(validStr));
                     }else if (spacingK.isMultiple()) {
-                        // Multiple is parsed with Double, not LengthInterpreter, so the text must
-                        // use Java number syntax with '.' whatever the dictionary decimal point
-                        // is. "1.25" gives 1.25.
-                        return RSLineSpacing.createMultiple((new Double(validStr)).doubleValue());
+                        // Multiple is parsed with Double, not LengthInterpreter. The dictionary
+                        // decimal point is turned into '.' first, so "1.25" gives 1.25 with any
+                        // dictionary decimal point.
+                        final char decimalPoint=((String)this.dictionary.getDecimalPoint().get()).charAt(0);
+                        return RSLineSpacing.createMultiple((new Double(validStr.replace(decimalPoint, '.'))).doubleValue());
                     }else if(spacingK.isSingle()){
                         return RSLineSpacing.createMultiple(1);
                     }else if(spacingK.isOneAndAHalfLine()){

@@ -127,6 +127,32 @@ public class DesignerTest {
         assertEquals(bordered, saveAs("again.grs"));
     }
 
+    @Test
+    public void j20bMultipleLineSpacingTypedWithTheDecimalCommaIsApplied() throws Exception {
+        language(PL);
+        try {
+            newReport();
+            logicMM().processKey("H");
+            idle();
+            run(action(mgr("formatMgr"), "showParDialogAction"));
+            choose(1, 6);
+            type(2, "1,25");
+            answer("OK ");
+            idle();
+            assertTrue(saveAs("spacing.grs").contains("<lineSpacing><multiple>1.25</multiple></lineSpacing>"));
+        } finally {
+            for (int i = 0; i < 5 && openDialog() != null; i++) {
+                AbstractButton b = button(openDialog(), "Anuluj");
+                final AbstractButton ok = b != null ? b : button(openDialog(), "OK ");
+                if (ok != null) {
+                    SwingUtilities.invokeLater(() -> ok.doClick());
+                }
+                sleep(300);
+            }
+            language(EN);
+        }
+    }
+
     // ---- Data source and data fields ----
 
     @Test

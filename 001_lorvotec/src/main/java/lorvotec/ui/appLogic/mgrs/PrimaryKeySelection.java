@@ -461,10 +461,9 @@ public class PrimaryKeySelection {
       SPResultCol col = cols.get(i);
       if (col.getName().equals(selectedCol.getName())) {
         // The column is matched by its old name, and only the first match is changed. It is
-        // removed and appended, so a renamed column moves to the end of cols and shows last in its
+        // replaced at the same index, so a renamed column keeps its position in cols and in its
         // list.
-        cols = cols.remove(i);
-        cols = cols.add(col.setName(validName));
+        cols = cols.put(i, col.setName(validName));
         break;
       }
     }

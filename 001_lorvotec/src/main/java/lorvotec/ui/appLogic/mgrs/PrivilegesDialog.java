@@ -572,7 +572,8 @@ public class PrivilegesDialog {
 			String name = (String) groupToAddSM.get();
 			SchemaPrivileges sp = (SchemaPrivileges) schemaPrivilegesSM.get();
 			PrivilegeGroups groups = sp.getPrivilegeGroups();
-			groups = groups.put(PrivilegesMgr.emptyPrivilegeGroup(name));
+			if (groups.tryGet(name) == null)
+				groups = groups.put(PrivilegesMgr.emptyPrivilegeGroup(name));
 			sp = sp.setPrivilegeGroups(groups);
 			// The new group starts empty and becomes the edited group. It does not become the
 			// current group that the dialog returns.

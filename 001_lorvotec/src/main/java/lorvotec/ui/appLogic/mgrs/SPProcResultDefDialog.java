@@ -487,11 +487,11 @@ public class SPProcResultDefDialog {
     // Given columns take precedence. The schema's current definition is consulted only when none
     // are given.
     if (resColumns.size() > 0) {
-      syncResult(SPResultDef.create(resColumns));
+      pkSel.refreshCols(syncResult(SPResultDef.create(resColumns)));
     } else {
       SPResultDef ret = StoredProcHelper.tryGetCurRet(this.isReturnEntity, fName, oddlSchema);
       if (ret != null) {
-        syncResult(ret);
+        pkSel.refreshCols(syncResult(ret));
       }
     }
   }

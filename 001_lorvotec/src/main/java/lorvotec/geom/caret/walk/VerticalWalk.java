@@ -416,6 +416,8 @@ public class VerticalWalk {
     private static RSCaret tryFindPageBrOnPage(LPageObj page) {
         // Only the page's first element is checked. The caret goes before that element in the main
         // content.
+        if (page.getContent().size() == 0)
+            return null;
         ContentElemRegion cer = page.getContent().getRegion(0);
         if (cer.isPageBr()) {
             int pos = cer.asPageBr().getRgn().getContentPos();

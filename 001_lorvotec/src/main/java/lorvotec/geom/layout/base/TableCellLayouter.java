@@ -152,7 +152,7 @@ public final class TableCellLayouter {
 			}
 		}
 
-		rc = rc.setX(x).setY(y);
+		rc = rc.setX(x).setY(y + this.upperLineH);
 
 		// If margins push the cell past the available height, it shrinks to that height, but never
 		// below the content's own height.

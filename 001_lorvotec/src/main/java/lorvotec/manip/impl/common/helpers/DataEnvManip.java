@@ -141,6 +141,8 @@ public class DataEnvManip {
         && rel.getEntTo().getEntityName().equals(entity)
     )
       ent= rel.getEntFrom().getEntityName();
+    else
+      return null;
     // An iterating link must lead back to the same entity, or the path fails. Non-iterating links
     // give a non-iterating type.
     if(link.getIterate())

@@ -240,11 +240,10 @@ public class GroupItemInliner
     }
     
     /**
-     * No depth increment here: the filter is mapped at the same depth as the surrounding
-     * expression.
+     * The filter sees the iterated group element, one frame deeper than the iterator.
      */
     private IterGroupExpr map(IterGroupExpr iter, int d) {
-        return iter.setFilter(map(iter.getFilter(), d));
+        return iter.setFilter(map(iter.getFilter(), d + 1));
     }
 
     private ForEntity map(ForEntity iter, int d) {

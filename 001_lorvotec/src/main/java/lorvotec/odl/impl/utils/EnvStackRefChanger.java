@@ -233,9 +233,9 @@ public class EnvStackRefChanger {
 	}
     
     /**
-     * Every for-expression is counted as pushing exactly one stack entry.
+     * A join pushes one stack entry per joined entity; every other for-expression pushes one.
      */
-    private int getDepth(final ForExpr expr) { return 1; }
+    private int getDepth(final ForExpr expr) { return expr.isForJoin() ? expr.asForJoin().size() : 1; }
     
     /**
      * Mapping goes through VExpr and is converted back, so all value-expression kinds share one

@@ -150,7 +150,7 @@ public class SQLServer implements ImmObject {
         out.append(", ");
         out.append("password");
         out.append("=");
-        out.append(getPassword());
+        out.append("********");
         out.append("}");
         return out.toString();
     }

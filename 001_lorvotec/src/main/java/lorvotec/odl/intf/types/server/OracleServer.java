@@ -125,7 +125,7 @@ public class OracleServer implements ImmObject {
         out.append(", ");
         out.append("password");
         out.append("=");
-        out.append(getPassword());
+        out.append("********");
         out.append("}");
         return out.toString();
     }

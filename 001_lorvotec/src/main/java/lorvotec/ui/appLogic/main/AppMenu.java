@@ -318,8 +318,8 @@ public class AppMenu {
 		menu = menu.add(new Menu.Item(Action.rename(selMgr.showModifierDialogAction, dictionary.getEditCondSelAppmenu())));
 		menu = menu.add(new Menu.Item(Action.rename(selMgr.delCondSelAction, dictionary.getDeleteCondSelAppmenu())));
 		menu = menu.add(Menu.Item.createSeparator());
-		menu = menu.add(new Menu.Item(Action.rename(selMgr.moveCondSelUpAction, dictionary.getMoveUpCondSelAppmenu())));
-		menu = menu.add(new Menu.Item(Action.rename(selMgr.moveCondSelDownAction, dictionary.getMoveDownCondSelAppmenu())));
+		menu = menu.add(new Menu.Item(Action.rename(selMgr.moveCondSelDownAction, dictionary.getMoveUpCondSelAppmenu())));
+		menu = menu.add(new Menu.Item(Action.rename(selMgr.moveCondSelUpAction, dictionary.getMoveDownCondSelAppmenu())));
 
 		return new Menu.SubMenu(dictionary.getCondSelAppmenu(), menu);
 	}

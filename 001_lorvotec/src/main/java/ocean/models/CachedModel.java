@@ -100,6 +100,8 @@ public class CachedModel implements Model {
                         doModelChanged();
                     }
                 };
+            // last is read again here, as it is not kept up to date while there are no listeners.
+            last = baseModel.get();
             // The subscription uses its own queue and Monitor, not lock, so doModelChanged never
             // runs while lock is held.
             listenerDispose = baseModel.addListener(

@@ -35,8 +35,7 @@ public class RevalidatingModel implements Model {
         this.setter = setter;
         this.cmptr = cmptr;
         listeners = new ListenerList();
-        // Seeds the last-seen value, so the first change event is compared with the value at
-        // construction time.
+        // Seeds the last-seen value; it is read again when the first listener subscribes.
         last = (String) this.baseModel.get();
         listenersCount = 0;
         listenerDisposeOrNull = null;
@@ -89,6 +88,8 @@ public class RevalidatingModel implements Model {
                     doModelChanged();
                 }
             };
+            // last is read again here, as it is not kept up to date while there are no listeners.
+            last = (String) baseModel.get();
             // Base change events go through a queue with its own monitor, not through the
             // dispatcher passed by the caller.
             listenerDisposeOrNull = baseModel.addListener(

@@ -136,14 +136,14 @@ public class DataValueArray extends SchemaTraverser implements ImmObject
 			{
 				// Calling next past the end throws.
 				SchemaException.ensure(hasNext());
-				// Advanced first, so the element traverser below reads index next - 1.
-				next++;
+				// The element traverser below keeps the index of its own element.
+				final int ix = next++;
 
 				return new SchemaTraverser()
 				{
 					public SimpleVal schemaSimpleTrav()
 					{
-						return SimpleVal.createString(DataValueArray.this.get(next - 1));
+						return SimpleVal.createString(DataValueArray.this.get(ix));
 					}
 
 					public boolean schemaIsSimple() { return true; }

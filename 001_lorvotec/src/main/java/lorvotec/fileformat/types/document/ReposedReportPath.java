@@ -139,14 +139,13 @@ public class ReposedReportPath
          public SchemaTraverser next()
          {
             SchemaException.ensure(hasNext());
-            next++;
-            // The element reads the traverser's current position when its value is asked for, not
-            // when it is created. Each element must therefore be read before next is called again.
+            final int ix = next++;
+            // The element keeps the index of its own position.
             return new SchemaTraverser() {
                @Override
                public SimpleVal schemaSimpleTrav()
                {
-                  return SimpleVal.createString(get(next - 1));
+                  return SimpleVal.createString(get(ix));
                }
 
                @Override

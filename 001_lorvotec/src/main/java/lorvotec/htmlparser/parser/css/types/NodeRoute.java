@@ -125,7 +125,7 @@ public class NodeRoute
             public schema.runtime.accessors.traversers.SchemaTraverser next()
             {
                 schema.runtime.err.SchemaException.ensure(hasNext());
-                next++;
+                final int ix = next++;
                 return new schema.runtime.accessors.traversers.SchemaTraverser() {
 
                     @Override
@@ -137,10 +137,7 @@ public class NodeRoute
                     @Override
                     public schema.runtime.accessors.types.SimpleVal schemaSimpleTrav()
                     {
-                        // next - 1 is read when this method runs, not when next() returned. The
-                        // value must therefore be taken before next() is called again, or a later
-                        // element is returned.
-                        return schema.runtime.accessors.types.SimpleVal.createInt(NodeRoute.this.get(next-1));
+                        return schema.runtime.accessors.types.SimpleVal.createInt(NodeRoute.this.get(ix));
                     }
 
                 };

@@ -121,8 +121,7 @@ public class StringArray extends SchemaTraverser implements ImmObject {
 	}
 
 	/**
-	 * Each element traverser reads the shared cursor when schemaSimpleTrav is called, not when it
-	 * is created. Read it before calling next() again, or it yields a later element.
+	 * Each element traverser keeps the index of its own element.
 	 */
 	public ArrayTraverser schemaArrayTrav() {
 		return new ArrayTraverser() {
@@ -131,11 +130,11 @@ public class StringArray extends SchemaTraverser implements ImmObject {
 
 			public SchemaTraverser next() {
 				SchemaException.ensure(hasNext());
-				next++;
+				final int ix = next++;
 				return new SchemaTraverser() {
 
 					public SimpleVal schemaSimpleTrav() {
-						return SimpleVal.createString(StringArray.this.get(next - 1));
+						return SimpleVal.createString(StringArray.this.get(ix));
 					}
 
 					public boolean schemaIsSimple() {

@@ -116,14 +116,11 @@ public class EntitiesAsRels extends SchemaTraverser implements ImmObject {
       private int next = 0;
       public SchemaTraverser next() {
         SchemaException.ensure(hasNext());
-        // next is incremented before the traverser is returned, so the traverser reads element
-        // next-1.
-        next++;
+        // The traverser keeps the index of its own element.
+        final int ix = next++;
         return new SchemaTraverser() {
           public SimpleVal schemaSimpleTrav() {
-            // The index is read when schemaSimpleTrav runs, not when next() returns, so use each
-            // traverser before calling next() again.
-            return SimpleVal.createString(get(next-1));
+            return SimpleVal.createString(get(ix));
           }
           public boolean schemaIsSimple() { 
             return true; 

@@ -167,18 +167,16 @@ public class DialogParamValues extends SchemaTraverser implements ImmObject {
 
     public ArrayTraverser schemaArrayTrav() {
         return new ArrayTraverser() {
-            // Counts the elements handed out. next() increments it before building the element
-            // traverser.
+            // Counts the elements handed out. Each element traverser keeps the index of its own
+            // element.
             private int next = 0;
 
             public SchemaTraverser next() {
                 SchemaException.ensure(hasNext());
-                next++;
+                final int ix = next++;
                 return new SchemaTraverser() {
                     public SimpleVal schemaSimpleTrav() {
-                        // The index is read when the element is traversed, not when it is created,
-                        // so each element must be read before next() is called again.
-                        return SimpleVal.createString(DialogParamValues.this.get(next-1));
+                        return SimpleVal.createString(DialogParamValues.this.get(ix));
                     }
                     public boolean schemaIsSimple() {return true;}
                 };

@@ -107,8 +107,8 @@ public class XmlRecordKeys extends SchemaTraverser implements ImmObject {
 	}
 
 	/**
-	 * next counts the elements already handed out. It is advanced before returning, so the element
-	 * just returned sits at next - 1.
+	 * next counts the elements already handed out. Each element traverser keeps the index of its
+	 * own element.
 	 */
 	public ArrayTraverser schemaArrayTrav() {
 		return new ArrayTraverser() {
@@ -120,11 +120,11 @@ public class XmlRecordKeys extends SchemaTraverser implements ImmObject {
 
 			public SchemaTraverser next() {
 				SchemaException.ensure(hasNext());
-				next++;
+				final int ix = next++;
 				// Each element is exposed as a simple string value.
 				return new SchemaTraverser() {
 					public SimpleVal schemaSimpleTrav() {
-						return SimpleVal.createString(XmlRecordKeys.this.get(next - 1));
+						return SimpleVal.createString(XmlRecordKeys.this.get(ix));
 					}
 
 					public boolean schemaIsSimple() {

@@ -77,13 +77,12 @@ public class XmlValues extends SchemaTraverser implements ImmObject {
     public ArrayTraverser schemaArrayTrav() {
         return new ArrayTraverser() {
             private int next = 0;
-            // The child reads next-1 when asked, not when created, so read it before calling
-            // next() again.
+            // Each child keeps the index of its own element.
             public SchemaTraverser next() {
                 SchemaException.ensure(hasNext());
-                this.next++;
+                final int ix = this.next++;
                 return new SchemaTraverser() {
-                    public SimpleVal schemaSimpleTrav() { return SimpleVal.createString(XmlValues.this.get(next-1)); }
+                    public SimpleVal schemaSimpleTrav() { return SimpleVal.createString(XmlValues.this.get(ix)); }
                     public boolean schemaIsSimple() { return true; }
                 };
             }

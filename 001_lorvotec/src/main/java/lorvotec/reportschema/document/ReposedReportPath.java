@@ -94,12 +94,10 @@ public class ReposedReportPath extends SchemaTraverser implements ImmObject {
       private int next = 0;
       public SchemaTraverser next() {
         SchemaException.ensure(hasNext());
-        next++;
+        final int ix = next++;
         return new SchemaTraverser(){
           public SimpleVal schemaSimpleTrav() {
-            // next-1 is read when this method runs, not when the element traverser is created, so
-            // read each element before calling next() again.
-            return SimpleVal.createString(get(next-1));
+            return SimpleVal.createString(get(ix));
           }
           public boolean schemaIsSimple() {
             return true;

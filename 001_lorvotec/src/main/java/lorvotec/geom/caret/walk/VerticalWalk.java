@@ -160,9 +160,7 @@ public class VerticalWalk {
      */
     private ContentRegion tryFindGCell(GridRegion region, int col, RSIterEdge row) {
         GCellRegion cell = tryGetGCell(region, col, row);
-        if (cell == null)
-            return null;
-        if (cell.tryGetContent() != null)
+        if (cell != null && cell.tryGetContent() != null)
             return cell.tryGetContent();
 
         RSIterEdge nextRow = tryNextGridRow(region, row);
@@ -418,6 +416,8 @@ public class VerticalWalk {
     private static RSCaret tryFindPageBrOnPage(LPageObj page) {
         // Only the page's first element is checked. The caret goes before that element in the main
         // content.
+        if (page.getContent().size() == 0)
+            return null;
         ContentElemRegion cer = page.getContent().getRegion(0);
         if (cer.isPageBr()) {
             int pos = cer.asPageBr().getRgn().getContentPos();

@@ -105,9 +105,34 @@ public class HtmlImportTest {
     }
 
     @Test
+    public void ampersandInTextIsKept() throws Exception {
+        File html = tmp.newFile("amp.html");
+        Files.write(html.toPath(), "<html><body><p>Salt & Pepper</p></body></html>".getBytes("UTF-8"));
+        assertEquals("Salt & Pepper", text(importAndRead(html).get(0)));
+    }
+
+    @Test
     public void emptyFileWritesNoReport() throws Exception {
         File grs = new File(tmp.getRoot(), "empty.grs");
         UIIntf.importHTML(tmp.newFile("empty.html"), grs);
         assertFalse(grs.exists());
+    }
+
+    private File page(String body) throws Exception {
+        File html = tmp.newFile("p.html");
+        Files.write(html.toPath(), ("<html><body>" + body + "</body></html>").getBytes("UTF-8"));
+        return html;
+    }
+
+    @Test
+    public void bareAmpersandIsKept() throws Exception {
+        RSContentElems elems = importAndRead(page("<p>Fish & Chips</p>"));
+        assertEquals("Fish & Chips", text(elems.get(0)));
+    }
+
+    @Test
+    public void fontShorthandLineHeightIsNotTheSize() throws Exception {
+        RSContentElems elems = importAndRead(page("<p style=\"font: 12pt/20pt Arial\">Line</p>"));
+        assertEquals(Length.create(12, "pt"), elems.get(0).asPar().getElems().get(0).getFont().getFontSize());
     }
 }

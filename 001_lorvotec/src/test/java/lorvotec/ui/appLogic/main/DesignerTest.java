@@ -127,6 +127,32 @@ public class DesignerTest {
         assertEquals(bordered, saveAs("again.grs"));
     }
 
+    @Test
+    public void j20bMultipleLineSpacingTypedWithTheDecimalCommaIsApplied() throws Exception {
+        language(PL);
+        try {
+            newReport();
+            logicMM().processKey("H");
+            idle();
+            run(action(mgr("formatMgr"), "showParDialogAction"));
+            choose(1, 6);
+            type(2, "1,25");
+            answer("OK ");
+            idle();
+            assertTrue(saveAs("spacing.grs").contains("<lineSpacing><multiple>1.25</multiple></lineSpacing>"));
+        } finally {
+            for (int i = 0; i < 5 && openDialog() != null; i++) {
+                AbstractButton b = button(openDialog(), "Anuluj");
+                final AbstractButton ok = b != null ? b : button(openDialog(), "OK ");
+                if (ok != null) {
+                    SwingUtilities.invokeLater(() -> ok.doClick());
+                }
+                sleep(300);
+            }
+            language(EN);
+        }
+    }
+
     // ---- Data source and data fields ----
 
     @Test
@@ -246,6 +272,25 @@ public class DesignerTest {
         String next = saveAs("next.grs");
         assertEquals("Bert", rows(next, "Name"));
         assertTrue(next.contains("<RSQueryArg name=\"Kunde1\"><string>2</string></RSQueryArg>"));
+    }
+
+    @Test
+    public void j26UnderlineOverATableKeepsItsAlignment() throws Exception {
+        newReport();
+        logicMM().processKey("x");
+        logicMM().processParElem(ParElem.createNewLine());
+        run(action(mgr("tableMgr"), "createTableAction"));
+        answer("OK");
+        run(action(mgr("logicMgr"), "selectAllAction"));
+        run(((StyleMgr)mgr("styleMgr")).centerAction);
+        idle();
+        String centered = saveAs("centered.grs");
+        run(((StyleMgr)mgr("styleMgr")).singleUnderlineAction);
+        idle();
+        String underlined = saveAs("underlined.grs");
+        assertTrue(centered.contains("<table><hAlign><center/></hAlign>"));
+        assertTrue(underlined.contains("<underline><single/></underline>"));
+        assertTrue(underlined.contains("<table><hAlign><center/></hAlign>"));
     }
 
     // ---- Listing: sort, filter, group by ----

@@ -209,17 +209,15 @@ public class UFExprDialog {
       // mapped attribute uses it as its SQL column.
       private boolean columnNameExists(String name) {
         UFExprs ufExprs = ufExprsOrNull;
-        // With no expression list this returns false at once, so the SQL column mapping is not
-        // consulted either.
-        if (ufExprs == null) {
-          return false;
-        }
-        for (int i = 0; i < ufExprs.size(); i++) {
-          UFExpr expr = ufExprs.get(i);
-          // Expressions of other entities are ignored, so the same name may exist on a different
-          // entity.
-          if (expr.getEntity().eq(entityRef) && expr.getAttr().getKey().equals(name)) {
-            return true;
+        // With no expression list only the SQL column mapping is consulted.
+        if (ufExprs != null) {
+          for (int i = 0; i < ufExprs.size(); i++) {
+            UFExpr expr = ufExprs.get(i);
+            // Expressions of other entities are ignored, so the same name may exist on a different
+            // entity.
+            if (expr.getEntity().eq(entityRef) && expr.getAttr().getKey().equals(name)) {
+              return true;
+            }
           }
         }
         AttrsSQLMapping myAttrs = attrsOrNull;

@@ -279,22 +279,24 @@ public class UFExprMgr{
             // check below.
             ufSchema = ufExprsIntf.removeUFExpr(ufSchema, EntityAttrRef.create(ufe.getEntity(), ufe.getAttr()));
             ufSchema = ufExprsIntf.setUFExpr(ufSchema, newUfe);
+        } else {
+            ufSchema = ufExprsIntf.setUFExpr(ufSchema, newUfe);
+        }
+        if (!checkDAG(newUfe, er, ufSchema.getExprs())){
+            errDialog.show(dictionary.getFailureCaption(), dictionary.getExprCreateCycle());
+            return;
+        }
+        if (changeName){
             // The old expression and its name entry are removed before the new one is stored, so
             // nothing is left under the old key.
             logicMM.removeUFExpr(EntityAttrRef.create(ufe.getEntity(), ufe.getAttr()));
             removeAttrUFName(ent, attr);
-            logicMM.setUFExpr(newUfe);
-        } else {
-            logicMM.setUFExpr(newUfe);
         }
-        if (!checkDAG(ufe, er, ufSchema.getExprs())){
-            errDialog.show(dictionary.getFailureCaption(), dictionary.getExprCreateCycle());
-            return;
-        }
+        logicMM.setUFExpr(newUfe);
 
         {
             UFNIntf ufnIntf = UFNFactory.create();
-            UFSchemaElem elem = UFSchemaElem.createAttr(EntityAttrRef.create(ent, AttrRef.create(ufName)));
+            UFSchemaElem elem = UFSchemaElem.createUfExpr(EntityAttrRef.create(ent, AttrRef.create(ufName)));
             DefaultFields df = UFNHelpers.getEntityUFFields(ufn, elem);
             ExprFormat exprFormat = ufnIntf.getUFFormat(ufn, elem);
             logicMM.setUFName(elem, UFName.createNormal(ufName), exprFormat, df);

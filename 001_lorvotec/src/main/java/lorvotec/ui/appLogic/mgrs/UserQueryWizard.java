@@ -356,10 +356,11 @@ public class UserQueryWizard {
                     } else if (res.isConnError()) {
                         errMsg = (String) dictionary.getUserQueryNoConn().get();
                     } else if (res.isResult()) {
-                        // A successful check remembers this text, so pressing Next again without
+                        // A successful check remembers this text as valid, so pressing Next again without
                         // changes follows needValidation's unchanged-text rule. The fresh columns
                         // replace any previously marked keys.
                         oldQueryOrNull = query;
+                        oldQueryValid = true;
                         columnsSM.set(res.asResult());
                         return new SecondStep();
                     } else if (res.isQueryErr()) {

@@ -654,7 +654,7 @@ public class DataSourceWizard{
             ArgProc setterOraOleDb = new ArgProc(){
                 public void run(Object arg){
                     DatabaseServerOption dso = (DatabaseServerOption) arg;
-                    OracleDatabaseServer ds = ConfigHelper.tryAsOraThinValue(dso);
+                    OracleDatabaseServer ds = ConfigHelper.tryAsOraOleBdValue(dso);
                     if (ds == null) { return; }
                     OracleDotnetOleDbDatabaseServerDescriptor od = ConfigHelper.tryAsOleDBValue(ds.getDescriptor());
                     Err.errN(od);

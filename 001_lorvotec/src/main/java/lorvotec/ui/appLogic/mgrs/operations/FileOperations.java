@@ -272,8 +272,8 @@ public class FileOperations {
 
 	private FileOpHandlerForApplet getFOpAppletHandler(
 			final FileOpHandlerForApplet fileOpHandlerForApplet) {
-		// Wraps the applet handler with status-bar updates. A UserError is only printed, never
-		// shown. Saves therefore give no failure signal, and a failed reload returns null.
+		// Wraps the applet handler with status-bar updates. A UserError from saveGrs is passed
+		// on to the caller. Otherwise it is only printed, and a failed reload returns null.
 		return new FileOpHandlerForApplet() {
 
 			public void saveGrs(LorvotecGrs grs) {
@@ -281,7 +281,8 @@ public class FileOperations {
 				try {
 					fileOpHandlerForApplet.saveGrs(grs);
 				} catch (UserError e) {
-					e.printStackTrace();
+					statOps.setOperationDone();
+					throw e;
 				}
 				statOps.setOperationDone();
 			}
@@ -566,6 +567,7 @@ public class FileOperations {
 						String newUfnFilePath = getUfnFilePathFromGrsPath(ufnFileOrNull, path);
 						if (!newUfnFilePath.equals(ufnFilePath)) {
 							ufnOrNull = tryGetUfnOrShowError(newUfnFilePath);
+							ufnFilePath = newUfnFilePath;
 						}
 						if (ufnOrNull == null) {
 							chooseUfnFile = true;
@@ -1348,8 +1350,8 @@ public class FileOperations {
 	}
 
 	/**
-	 * Applet handlers report no failure and no file path. The document is therefore marked saved
-	 * under the empty-document name whenever a GRS could be built.
+	 * Applet handlers report no file path. The document is therefore marked saved under the
+	 * empty-document name when a GRS could be built and a plain save raised no error.
 	 */
 	private void saveGrsViaHandler(boolean saveAs) {
 		LorvotecGrs grs = tryPrepareGrs();
@@ -1358,7 +1360,12 @@ public class FileOperations {
 			if (saveAs) {
 				h.saveGrsAs(grs);
 			} else {
-				h.saveGrs(grs);
+				try {
+					h.saveGrs(grs);
+				} catch (UserError e) {
+					showDetailedUserError(e);
+					return;
+				}
 			}
 			//rename to the name of a new doc
 			appMM.saveGrs(lorvotec.logic.intf.appliers.FSPath.create(

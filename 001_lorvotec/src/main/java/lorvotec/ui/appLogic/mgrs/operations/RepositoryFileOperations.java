@@ -222,7 +222,7 @@ public class RepositoryFileOperations {
 		
 		// NO continues without saving, CANCEL or closing the dialog stops, and YES continues only
 		// if the save succeeds.
-		if(fileState != null && fileState.getIsChanged() == true) {
+		if(fileState != null && (fileState.getIsChanged() == true || hasUfnChanged())) {
 			MsgBoxResult result = askForSavingRepFile(OperationsHelper.getRepositoryName(fileState, dictionary));
 			if(result.isNO()) {
 				return true;

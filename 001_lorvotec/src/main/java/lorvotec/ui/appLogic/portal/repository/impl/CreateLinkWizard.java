@@ -246,6 +246,9 @@ public class CreateLinkWizard {
 
 		@Override
 		public WizardStep tryGetAfterOk() {
+			synchronized (linkSpecSM) {
+				setSelectedPath(selected, changed);
+			}
 			return null;
 		}
 
@@ -582,7 +585,7 @@ public class CreateLinkWizard {
 			StringInput paramString = paramSpec.getValue();
 			String expr = tryAsValid(paramString);
 			if (expr == null)
-				return false;
+				return true;
 
 			ParamDataType type = paramsDef.tryGet(paramSpec.getName());
 			// Every mapped value parameter must exist in the report's definition.

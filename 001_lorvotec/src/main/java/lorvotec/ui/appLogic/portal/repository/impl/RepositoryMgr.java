@@ -369,7 +369,7 @@ public class RepositoryMgr {
                 if (rep == null)
                     return Boolean.FALSE;
                 TreeNodePtr node = (TreeNodePtr)args[1];
-                return (node == null) ? Boolean.TRUE : Boolean.valueOf(node != null
+                return (node == null) ? Boolean.FALSE : Boolean.valueOf(node != null
                 && (ReportsTreeHelper.tryFindReportNode(rep.getRoot(), convert(node)) != null));
             }
         };

@@ -257,7 +257,7 @@ public class NewUFNameDialog {
 	
 	private Model getCurrentNameLabel(ElemName name, UFName defaultName) {
 		if(name.isCustom()) {
-			return new ConstModel(dictionary.getCurrentUfnameMyName().get()+" "+getDefaultName(defaultName).get());
+			return new ConstModel(dictionary.getCurrentUfnameMyName().get()+" "+getDefaultName(name.asCustom()).get());
 		} else if(name.isDefault()) {
 			return new ConstModel(dictionary.getCurrentUfnameDefaultName().get()+" "+getDefaultName(defaultName).get());
 		} else {
@@ -420,12 +420,12 @@ public class NewUFNameDialog {
 				throw Err.errM(ufName);
 			}
 		} else if(name.isDefault()) {
-			// The edit box starts with the element's schema name, and kind starts as custom in
-			// both branches. getDefaultElemName throws for ufexprs, so a ufexpr must arrive with a
+			// The edit box starts with the element's schema name, and kind starts as default.
+			// getDefaultElemName throws for ufexprs, so a ufexpr must arrive with a
 			// custom name.
 			return ElemNameInputs.create(
 					StringInput.createValid(getDefaultElemName(elem)),
-					ElemNameKind.createCustom());
+					ElemNameKind.createDefault());
 		} else {
 			throw Err.errM(name);
 		}
@@ -595,6 +595,9 @@ public class NewUFNameDialog {
 			
 			RelNames relNames2 = ufRelNameOrNull.getName();
 			if(relNames2.isOneWay()) {
+				// a name of the opposite direction is kept
+				if(relNames2.asOneWay().isForward() != fwd)
+					return ElemName.createCustom(UFName.createRel(relNames2));
 				return ElemName.createDefault();
 			} else if(relNames2.isTwoWay()) {
 				// keep only the name of the opposite direction

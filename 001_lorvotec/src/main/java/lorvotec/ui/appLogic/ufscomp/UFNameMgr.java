@@ -151,13 +151,12 @@ public class UFNameMgr {
 				EntityAttrRef ufExprOrNull = tryAsUfExpr(elem);
 				if (ufExprOrNull == null) {
 					logicMM.setUFName(elem, name.asCustom(), exprFormat, df);
+					// Blocks until the logic model reports the new name for elem, or the wait times
+					// out.
+					waitForModelUpdate(elem, name.asCustom());
 				} else {
 					udpateNameForUFExpr(ufExprOrNull, name.asCustom(), exprFormat, df);
 				}
-				
-				// Blocks until the logic model reports the new name for elem, or the wait times
-				// out.
-				waitForModelUpdate(elem, name.asCustom());
 			} else if (name.isDefault()) {
 				// Removing the custom entry lets the element fall back to its default name.
 				logicMM.removeUFName(elem);
@@ -221,6 +220,9 @@ public class UFNameMgr {
 		// The name is set on the renamed element, whose attribute key equals the name itself.
 		UFSchemaElem elem = UFSchemaElem.createUfExpr(EntityAttrRef.create(ent, AttrRef.create(s)));
 		logicMM.setUFName(elem, UFName.createNormal(s), exprFormat, df);
+		// Blocks until the logic model reports the name for the renamed element, or the wait
+		// times out.
+		waitForModelUpdate(elem, UFName.createNormal(s));
 	}
 
 //--------------------------------------------------------------------------------------------------

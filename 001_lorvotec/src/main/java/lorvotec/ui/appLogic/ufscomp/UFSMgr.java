@@ -402,9 +402,12 @@ public class UFSMgr {
                     if ( key.isEscape() )
                         UFSMgr.this.focusTransfer.run();
                     else
-                        if ( key.isDelete() )
-                            doRemove();
-                        else
+                        if ( key.isDelete() ) {
+                            final UFTreeData sel = UFSMgr.this.tryGetSelElem();
+                            if ( sel != null && !getOHelper().isSchemaReadOnly()
+                                    && createIsRemovableGetter().isEnable( sel ) )
+                                doRemove();
+                        } else
                             if ( key.isF3() )
                                 doEditProperties();
                             else

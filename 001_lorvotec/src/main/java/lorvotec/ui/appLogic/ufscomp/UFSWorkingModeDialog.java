@@ -58,7 +58,8 @@ public class UFSWorkingModeDialog {
     private SimpleModel modeSM;
 
     /**
-     * Holds the result of the nested options dialog. Null means the tree-view defaults are used.
+     * Holds the result of the nested options dialog. Null means the input's custom options, or else
+     * the tree-view defaults, are used.
      */
     private CustomOptions newCustomOptionsOrNull;
 
@@ -145,8 +146,8 @@ public class UFSWorkingModeDialog {
         } else if (mode.isOnlyUFN()) {
             mode1 = UFSWorkingMode.createOnlyUFN();            
         } else if (mode.isCustom()) {
-            // Takes the options from the nested dialog, or the UFSOptionsHelper defaults if none
-            // were set in this dialog.
+            // Takes the options from the nested dialog, or the input's custom options or else the
+            // UFSOptionsHelper defaults if none were set in this dialog.
             CustomOptions newOptions = getNewCustomOptions();
             mode1 = UFSWorkingMode.createCustom(newOptions);
         } else {
@@ -160,7 +161,7 @@ public class UFSWorkingModeDialog {
         CustomOptions options = newCustomOptionsOrNull;
         if (options != null) return options;
         
-        return UFSOptionsHelper.getDefaultTreeViewOptions();
+        return getOldTVOptions();
     }
             
     private UFSModeInput getModeFromOptions(UFSCompOptions inputOptions) {

@@ -345,6 +345,9 @@ public static String getUserLinkLabel(UFTUserLinkNd userLink, UFTEntityNd toEnt,
 
 /** Vrati label linku UFTUserDefRel*/
     public static String getLabel(UFTUserDefRel userDefRel, OptionsHelper oHelp, Dictionary dict, boolean editable){
+	if (editable) {
+	    return userDefRel.getRel().getName();
+	}
 	return userDefRel.getRel().getName() + getUserDefRelDescription(userDefRel, oHelp, dict, editable);
     }
 

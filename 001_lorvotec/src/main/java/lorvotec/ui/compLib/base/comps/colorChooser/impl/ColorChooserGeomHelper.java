@@ -41,10 +41,10 @@ public class ColorChooserGeomHelper {
     // Each column takes 18 px (COLSQ + SPACE_BETWEEN_COLORS) plus a 10 px border on both sides, so
     // 10 columns give 10 * 18 + 20 = 200 px.
     w = cc.getNumColorsInColumn() * 18 + 2 * BORDER_SPACE;
-    // Rows are the rounded ratio of colors to columns, e.g. 25 / 10 = 2.5 gives 3 and 24 / 10 =
-    // 2.4 gives 2. At least one column is expected.
+    // Rows are the ratio of colors to columns rounded up, e.g. 25 / 10 = 2.5 gives 3 and 24 / 10 =
+    // 2.4 gives 3. At least one column is expected.
     h = numberOfColors / (double)cc.getNumColorsInColumn();
-    h = Math.round(h);
+    h = Math.ceil(h);
     cc = cc.setNumColorsInRow((int)h);
     // h is reused. The ratio is stored as the row count first, then h restarts as the pixel
     // height. For 3 rows: 50 + 48 + 8 + 20 + 16 = 142.
@@ -1077,17 +1077,15 @@ public class ColorChooserGeomHelper {
    * @return true, if the point is in the more colors element.
    */
   public boolean mouseInMoreC(int x, int y, int chooserWidth, int baseRows, int userRows) {
-    // For 3 base rows and 1 user row the band is (106, 122], one BG_SQ plus two line widths tall.
+    // For 3 base rows and 1 user row the band is (106, 134], ending at the bottom of the drawn label.
     if((x > BORDER_SPACE && x < chooserWidth - BORDER_SPACE)
         && (y > BORDER_SPACE + BG_SQ + 2 * SELSPACE + SPACE_BETWEEN_COLORS
                 + SPACE_BETWEEN_COLORS * (baseRows + userRows - 2) + COLSQ * (baseRows + userRows) + 2
                 + SPACE_BETWEEN_COLORS
                 + 2 * LINEWIDTH
-            && y <= BORDER_SPACE + BG_SQ + 2 * SELSPACE + SPACE_BETWEEN_COLORS
-            + SPACE_BETWEEN_COLORS * (baseRows + userRows - 2) + COLSQ * (baseRows + userRows) + 2
-            + SPACE_BETWEEN_COLORS
-            + BG_SQ
-            + 2 * LINEWIDTH)) return true;
+            && y <= 2 * BORDER_SPACE + BG_SQ + 2 * SELSPACE
+            + SPACE_BETWEEN_COLORS * (baseRows + userRows - 1) + COLSQ * (baseRows + userRows + 1)
+            + BG_SQ)) return true;
     return false;
   }
 

@@ -227,7 +227,7 @@ public class ColorChooserLogic {
 		if (!currentSel.isDefault() && !currentSel.isMoreColors()) {
 			if (currentSel.isUser()) {
 
-				sel = createNewUserSel(columns - 1, numBaseColors, numUserColors, columns);
+				sel = createNewUserSel(Math.min(columns, numUserColors) - 1, numBaseColors, numUserColors, columns);
 
 			} else if (currentSel.isBase()) {
 

@@ -215,9 +215,9 @@ public class ColorCombo {
                     }
                 }
             }
-            // When the walk reaches the combo itself, any popup already shown is closed, before
+            // When the walk reaches another combo, any popup already shown is closed, before
             // openPopup shows the new one.
-            if (cOrNull instanceof Combo) {
+            if (cOrNull instanceof Combo && !cOrNull.equals(combo)) {
                 Combo com = (Combo) cOrNull;
                 com.closePop();
             }
@@ -231,9 +231,15 @@ public class ColorCombo {
         if (listeners != null) {
             for (int i = 0; i < listeners.length; i++) {
                 MouseListener l = listeners[i];
-                if (l != null) {
+                if (l instanceof MyMouseListener && ((MyMouseListener) l).colorCombo == this) {
                     c.removeMouseListener(l);
                 }
+            }
+        }
+        Component[] comps = c.getComponents();
+        for (int i = 0; i < comps.length; i++) {
+            if (comps[i] instanceof Container) {
+                removePopupClosers((Container) comps[i]);
             }
         }
     }

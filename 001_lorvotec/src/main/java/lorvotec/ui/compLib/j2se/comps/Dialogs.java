@@ -650,6 +650,9 @@ public class Dialogs {
 	    return false;
 	}
 	int lastDotInd = pathStr.lastIndexOf(((int)('.')));
+	if (lastDotInd < pathStr.lastIndexOf(((int)(File.separatorChar)))) {
+	    lastDotInd = -1;
+	}
 	String currentDirPath = ("." + File.separator);
 	// A dot that only belongs to a leading "./" (with the platform separator) is not an extension,
 	// e.g. "./file" gives false and "./file.txt" gives true.

@@ -418,7 +418,7 @@ public class NewComboBox {
          for (int i = 0; i < owner.comp.getItemCount(); i++) {
             MyItem myItem = (MyItem)owner.comp.getItemAt(i);
             if (myItem != null) {
-               String itemName = new String(myItem.item.toString());
+               String itemName = new String(myItem.toString());
                // no exact matching
                if (!equals) {
                   String name = itemName.toUpperCase();

@@ -325,9 +325,9 @@ public class Ruler {
 					pos = (int) (Math.round(pos / smallestUnit) * smallestUnit);
 					rulerMM.insertTabPos(pos);
 				} else {
-					// Uses the existing tab's exact position; removed when equal in all
-					// paragraphs, otherwise inserted.
-					pos = tabPos.get(ix).getPos();
+					// Uses the existing tab's exact position, scaled to screen pixels as drawn;
+					// removed when equal in all paragraphs, otherwise inserted.
+					pos = (int) Math.round(tabPos.get(ix).getPos() * getZoomFactor(getRulerData().getUnit()));
 					if(allEqual) 
 						rulerMM.removeTabPos(pos);
 					else 
@@ -420,9 +420,11 @@ public class Ruler {
 		// ties.
 		int minDist = tolerancePx + 1;
 		int minIx = -1;
+		// Tabs are compared where they are drawn, scaled by the zoom factor.
+		final double zoom = getZoomFactor(getRulerData().getUnit());
 
 		for (int i = 0; i < tabPos.size(); i++) {
-			int pos = tabPos.get(i).getPos();
+			int pos = (int) (tabPos.get(i).getPos() * zoom);
 			int dist = Math.abs(mouseCoordPx - pos);
 			if(dist < minDist) {
 				minDist = dist;

@@ -105,6 +105,9 @@ public class SplitPanel implements SplitHandle {
 		return new ArgProc() {
 			public void run(Object param) {
 				// assume inside awt
+				if (SplitPanel.this.left == null) {
+					return;
+				}
 				SplitPanel.this.dragOff += ((Integer) param).intValue();
 				Dimension contSize = SplitPanel.this.container.getSize();
 				Err.errN(contSize);

@@ -102,11 +102,12 @@ public class TabControl {
     
     final Proc changeText = doTextChangedProc();
     changeText.run();
-    // An empty tabs array fails here. Every title is refreshed, but only when the first tab's name
-    // model fires.
-    final Tab tab = tabs[0];
-    Err.errN( tab );
-    disposer.add( tab.nameM.addListener( AwtQueue.INSTANCE, changeText ) );
+    // Every title is refreshed when any tab's name model fires.
+    for( int i = 0; i < tabs.length; i++ ) {
+      final Tab tab = tabs[i];
+      Err.errN( tab );
+      disposer.add( tab.nameM.addListener( AwtQueue.INSTANCE, changeText ) );
+    }
   }
 
   private void setSelectedIndex(final int index) {

@@ -145,6 +145,12 @@ public class ToolbarButton {
                         }
                 });
                 final ProcDispatcher queue = AwtQueue.INSTANCE;
+                if (outsideFocusOrNull != null) {
+                        this.disposer.add(outsideFocusOrNull.addListener(queue, new Proc() {
+                                public void run() {
+                                        ToolbarButton.this.comp.repaint();
+                                }}));
+                }
                 this.disposer.add(CompHelper.addEnableListenerAndProc(this.comp, action.enabled));
                 // Without a selection model, selected stays false and the button never paints as
                 // selected.

@@ -141,8 +141,11 @@ public class Tree {
 				synchronized (lock) {
 					if (!applyingModel) {
 						applyingModel = true;
-						oldNodes = doTreeModelChanged(oldNodes);
-						applyingModel = false;
+						try {
+							oldNodes = doTreeModelChanged(oldNodes);
+						} finally {
+							applyingModel = false;
+						}
 					}
 				}
 			}

@@ -17,6 +17,7 @@ import lorvotec.ui.appLogic.intf.converter.xls.XlsSheetRendererIntf;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 
 import ocean.common.Err;
 import ocean.fileaccess.FileOutStreamOption;
@@ -399,7 +400,10 @@ public class XlsSheetRenderer implements XlsSheetRendererIntf {
 	private void addTextToCell(HSSFCell cell, String txt) {
 		// Text is appended to what the cell already holds, so several paragraphs in one cell join
 		// together. If the joined text is a number, the cell stores a numeric value.
-		String toSet = (new StringBuffer()).append(cell.getStringCellValue()).append(txt).toString();
+		String current = (cell.getCellType() == HSSFCell.CELL_TYPE_NUMERIC)
+				? BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros().toPlainString()
+				: cell.getStringCellValue();
+		String toSet = (new StringBuffer()).append(current).append(txt).toString();
 		if (XlsRenderHelper.isNumber(toSet)) {
 			double val = Double.parseDouble(toSet);
 			cell.setCellValue(val);

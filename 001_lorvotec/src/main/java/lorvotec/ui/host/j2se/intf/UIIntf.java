@@ -147,7 +147,7 @@ public class UIIntf {
           , final String privilegesGroupOrNull, final String langNameOrNull) {
         final byte[] grs = (grsFileOrNull == null) ? null : tryReadFile(grsFileOrNull, true);
         final byte[] ufn = (ufnFileOrNull == null) ? null : tryReadFile(ufnFileOrNull, true);
-        return DesignerComp.createDesignerComp(applet, null, grs, ufn, handler, ds, queryArgs
+        return DesignerComp.createDesignerComp(applet, entityWithAttrsOrNull, grs, ufn, handler, ds, queryArgs
                                                , privilegesGroupOrNull, langNameOrNull, null, false);
     } // runDesignerInApplet
 

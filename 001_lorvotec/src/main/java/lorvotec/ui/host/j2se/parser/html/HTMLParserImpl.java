@@ -154,7 +154,8 @@ public class HTMLParserImpl implements ParserHtml {
             return attrs;
         }
 
-        for ( int i = 0; i < vec.size(); i++ ) {
+        // The first entry holds the tag name itself, so attributes start at index 1.
+        for ( int i = 1; i < vec.size(); i++ ) {
             final Attribute attribute = ( Attribute )vec.elementAt( i );
 
             if ( attribute == null ) {

@@ -109,7 +109,7 @@ public class TreeDataComputer {
 			
 		if (typeVariant.isSimple()) {
 			XMLType xmlType = typeVariant.asSimple();
-			String value = elem.getNodeValue();
+			String value = tryGetText(elem);
 			value = XMLTypeTransformation.tryCheckTransform(value, xmlType);
 			if (value == null) {
 				return null;

@@ -331,6 +331,7 @@ public class XSDAnalyzer {
 						
 			XSDAttributes attrs = tryComputeAttrs(nodeList);
 			
+			if (attrs == null) return null;
 			return XSDType.create(XSDTypeVariant.createSequence(elems), attrs, primaryKey);
 		}
 		
@@ -429,7 +430,8 @@ public class XSDAnalyzer {
 		if (nodeList == null) return null;
 		if (nodeList.getLength() == 0) return null;
 
-		Node node = nodeList.item(0);
+		Node node = tryGetFirstELEMENTNode(nodeList);
+		if (node == null) return null;
 		
 		if (node.getLocalName().equals("extension")){
 			Node base = node.getAttributes().getNamedItem("base");
@@ -437,6 +439,7 @@ public class XSDAnalyzer {
 			if (base == null) return null;
 			
 			XMLType type = tryCreateXMLType(base.getNodeValue());
+			if (type == null) return null;
 			
 			XSDAttributes attrs = tryComputeAttrs(node.getChildNodes());
 			
@@ -504,6 +507,7 @@ public class XSDAnalyzer {
 		
 		XMLType type = tryCreateXMLType(typeN.getNodeValue());		
 		
+		if (type == null) return null;
 		return XSDAttribute.create(name, type);
 	}
 

@@ -32,6 +32,13 @@ public class JavaImageIO implements MyImageIO {
         return new JavaImageIO();
     }
 
+    private static void closeQuietly(FileImageInputStream fiis) {
+        try {
+            fiis.close();
+        } catch (IOException e) {
+        }
+    }
+
     /**
      * @return null upon failure
      */
@@ -56,6 +63,7 @@ public class JavaImageIO implements MyImageIO {
         int idx = 0;
 
         if (!it.hasNext()) {
+            closeQuietly(fiis);
             return null;
         }
 
@@ -74,6 +82,8 @@ public class JavaImageIO implements MyImageIO {
             h = ir.getHeight(idx);
             w = ir.getWidth(idx);
         } catch (IOException e2) {
+            ir.dispose();
+            closeQuietly(fiis);
             return null;
         }
         ir.dispose();
@@ -140,6 +150,7 @@ public class JavaImageIO implements MyImageIO {
         int idx = 0;
 
         if (!it.hasNext()) {
+            closeQuietly(fiis);
             return null;
         }
 
@@ -154,8 +165,12 @@ public class JavaImageIO implements MyImageIO {
         try {
             bi = ir.read(idx);
         } catch (IOException e2) {
+            ir.dispose();
+            closeQuietly(fiis);
             return null;
         } catch (Exception e) {
+            ir.dispose();
+            closeQuietly(fiis);
             return null;
         }
         ir.dispose();

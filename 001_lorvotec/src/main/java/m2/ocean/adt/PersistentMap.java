@@ -146,6 +146,18 @@ public class PersistentMap
                         eqMap((PersistentMap) obj);
     }
 
+    public /*pure*/ int hashCode()
+    {
+        int hash = 0;
+        final Iterator it = getIterator();
+        while (it.hasNext())
+        {
+            final PersistentMapEntry entry = (PersistentMapEntry) it.next();
+            hash += entry.value == null ? 0 : entry.value.hashCode();
+        }
+        return hash;
+    }
+
     private boolean eqMap(final PersistentMap map)
     {
         // First pass: every key here must exist in map.
@@ -163,7 +175,7 @@ public class PersistentMap
         while (it.hasNext())
         {
             final PersistentMapEntry entry = (PersistentMapEntry) it.next();
-            if (!contains(entry.key) || !get(entry.key).equals(entry.value))
+            if (!contains(entry.key) || (get(entry.key) == null ? entry.value != null : !get(entry.key).equals(entry.value)))
                 return false;
         }
         return true;

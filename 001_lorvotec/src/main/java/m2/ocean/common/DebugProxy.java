@@ -1,6 +1,7 @@
 package m2.ocean.common;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -32,9 +33,9 @@ public class DebugProxy {
 				System.err.println("DebugProxy result " + obj + " " + method + ScmUtils.arrayToStr(args) + " " + result);
 				return result;
 			} catch (Throwable t) {
-				// Any failure is logged, then rethrown unchanged.
+				// Any failure is logged, then rethrown, with the target's own exception unwrapped.
 				Err.info(t, "DebugProxy invocation exception:");
-				throw t;
+				throw t instanceof InvocationTargetException ? ((InvocationTargetException) t).getTargetException() : t;
 			}
 		}
 	}

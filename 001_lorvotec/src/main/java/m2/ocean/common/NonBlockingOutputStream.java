@@ -99,7 +99,13 @@ public class NonBlockingOutputStream extends OutputStream {
 	 * write error is thrown after closing.
 	 */
 	public void close() throws IOException {
-		flush();
+		try {
+			flush();
+		} catch (IOException e) {
+			if (e != exc) {
+				throw e;
+			}
+		}
 		synchronized (lock) {
 			if (out == null) {
 				return;

@@ -39,7 +39,7 @@ public class TempFS
     private TempFS()
     {
         // Before claiming a directory, removes leftover directories whose lock can be taken, along
-        // with any loose files in the root.
+        // with any loose files in the root other than lock files.
         startup();
         String prefix = TEMP_ROOT + File.separator + ScmUtils.getCurrentDateDebug();
         for (int i = 0; ; i++)
@@ -107,7 +107,7 @@ public class TempFS
             File sf = list[i];
             if (sf.isDirectory())
                 cleanDir(sf);
-            else
+            else if (!sf.getName().endsWith(".scmlock"))
                 rmDir(sf);
         }
     }

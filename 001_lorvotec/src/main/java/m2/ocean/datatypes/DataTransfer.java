@@ -72,6 +72,7 @@ public class DataTransfer {
           in.close();
         }
       } catch (IOException e) {
+        file = null;
         return null;
       }
     }

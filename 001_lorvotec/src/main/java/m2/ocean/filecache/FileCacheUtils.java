@@ -36,7 +36,8 @@ public class FileCacheUtils {
     fs.mkdirs(destDir);
 
     // Copy file to destDir
-    fs.copyFile(file, dest);
+    if (!fs.copyFile(file, dest))
+      return false;
 
     // The count covers files and subdirectories. When it reaches 16, later names are pushed one
     // level down.
@@ -60,7 +61,8 @@ public class FileCacheUtils {
     fs.mkdirs(dest_dir);
 
     // Copy file to destDir/file_name
-    fs.copyFile(file, new Path(dest_dir, file_name));
+    if (!fs.copyFile(file, new Path(dest_dir, file_name)))
+      return false;
 
     return true;
   }

@@ -67,10 +67,15 @@ public class Migration {
   private static void migrate_1_2(FileCache fc, File dir) throws IOException {
     System.err.println("FileCache: migrating files from version 1 to 2 ...");
 
-    ImmRecord aliases = ImmRecord.ZERO;
+    // Entries written by an earlier, interrupted run are kept.
+    File aliasFile = new File(dir, ALIAS_FILE);
+    ImmRecord aliases = aliasFile.exists()
+      ? OceanXMLReader.readXML(aliasFile).value.asRecord()
+      : ImmRecord.ZERO;
 
     String[] names = dir.list();
 
+    try {
     for (int i=0; i<names.length; i++) {
       String name = names[i];
       File file = new File(dir, name);
@@ -83,15 +88,16 @@ public class Migration {
       System.err.println("moved "+file+" to "+new_name);
       file.delete();
 
-      // The old numeric name maps to the new md5-number name. The table is written once, after all
-      // files are moved.
+      // The old numeric name maps to the new md5-number name. The table is written once, after the
+      // loop ends, even if a move fails partway.
       aliases = aliases.put(name, ImmObj.box(new_name));
     }
-
+    } finally {
     OceanXMLWriter.writeXML(
-      new File(dir, ALIAS_FILE),
+      aliasFile,
       aliases,
       "aliases-1.0"
     );
+    }
   }
 }

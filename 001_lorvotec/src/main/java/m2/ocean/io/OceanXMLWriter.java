@@ -113,9 +113,10 @@ public class OceanXMLWriter {
 			case '&': sb.append("&amp;"); break;
 			case '"': sb.append("&quot;"); break;
 			default:
-				if (c < 0x20 && c != '\n' && c != '\t')
+				// other control characters below 0x20 cannot appear in XML 1.0 and are omitted
+				if (c == '\r')
 					sb.append("&#").append((int) c).append(';');
-				else
+				else if (c >= 0x20 || c == '\n' || c == '\t')
 					sb.append(c);
 			}
 		}

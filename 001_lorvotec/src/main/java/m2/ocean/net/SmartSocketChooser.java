@@ -62,6 +62,7 @@ public class SmartSocketChooser
     // The first chosen socket is cached, so later calls return it without connecting again.
     synchronized(lock) {
       if (ret != null) return ret;
+      cnt = 0;
       startConnect(ssf1, protocol1);
       // The first factory gets a head start, bounded by timeout, before the second is tried in
       // parallel.

@@ -223,6 +223,9 @@ public class Base64 {
         }
 
         public void close() throws IOException {
+            if(closed) {
+                return;
+            }
             if(nChars % 4 != 0) {
                 nChars += 4 - (nChars % 4);
             }

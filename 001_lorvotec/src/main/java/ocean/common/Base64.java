@@ -231,6 +231,7 @@ public class Base64 {
             if (nChars > 0) {
                 // missing padding
                 if (nChars % 4 != 0) {
+                    r += 4 - nChars % 4;
                     nChars += 4 - nChars % 4;
                 }
                 base64_to_bin();

@@ -43,7 +43,7 @@ public class BigNum {
   }
     
   public static BigNum fromLong(long v) {
-    return new BigNum(new BigDecimal((double)v));
+    return new BigNum(new BigDecimal(v));
   }
 
   private BigNum(BigDecimal val) {
@@ -99,7 +99,7 @@ public class BigNum {
   }
   
   public static String toStringDecimal(BigNum a) {
-    return discardZeros(a.value.toString());
+    return discardZeros(a.value.toPlainString());
   }
   
   public static String toStringInteger(BigNum a) {

@@ -1,5 +1,6 @@
 package ocean.reflect;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -33,7 +34,12 @@ public class ProxyFactory {
             // A new wrapper is built for every call.
             OceanMethod omethod = cls.getJMethod(method);
             handler.invoke(omethod, args);
-            // Every call on the proxy yields null. Any result from the handler cannot be returned.
+            // Every call on the proxy yields null, or the default value for a primitive return
+            // type. Any result from the handler cannot be returned.
+            Class<?> rt = method.getReturnType();
+            if (rt.isPrimitive() && rt != void.class) {
+                return Array.get(Array.newInstance(rt, 1), 0);
+            }
             return null;
         }
     }

@@ -1,6 +1,7 @@
 package schema.runtime.internal.datatypes;
 
 import java.lang.reflect.Array;
+import java.util.Objects;
 
 import m2.ocean.adt.PersistentArray;
 import schema.runtime.err.SchemaException;
@@ -78,7 +79,7 @@ public final class ObjectArray {
   private boolean equalsAllElem(ObjectArray arr) {
     int len = size();
     for (int i=0; i<len; i++)
-      if (!arr.get(i).equals(this.get(i))) return false;
+      if (!Objects.equals(arr.get(i), this.get(i))) return false;
     return true;
   }
 

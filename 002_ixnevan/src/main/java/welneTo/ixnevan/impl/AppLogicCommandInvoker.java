@@ -120,10 +120,14 @@ public class AppLogicCommandInvoker implements AppLogicCommandInvokerIntf {
       throw Err.errM(value);
     }
     MsgDialogs messageDialogStates = state.getMessageDialogStates();
-    // The key is the map size before insertion, written as a decimal string; e.g. with two dialogs
-    // stored, the new key is "2". The same key goes into state and to showMessage, so
-    // messageDialogClosed can remove it.
-    String key = getKey(messageDialogStates.size());
+    // The key is the first number from the map size up that no open dialog uses, written as a
+    // decimal string; e.g. with two dialogs stored, the new key is "2" unless "2" is taken. The
+    // same key goes into state and to showMessage, so messageDialogClosed can remove it.
+    int n = messageDialogStates.size();
+    while(messageDialogStates.hasKey(getKey(n))) {
+      ++n;
+    }
+    String key = getKey(n);
     state = state.setMessageDialogStates(messageDialogStates.put(createEntry(params, key)));
     // Every finished report, success or failure, lowers the pending count.
     state = state.setStatus(decStatus(state.getStatus()));

@@ -57,7 +57,7 @@ public class LorvotecPlugin {
 			LorvotecPluginCommand cmd;
 
 			synchronized (lock) {
-				if (queue.size() == 0)
+				while (queue.size() == 0 && !close)
 					lock.waitFully();
 
 				// After dispose the worker stops, even with commands still queued.

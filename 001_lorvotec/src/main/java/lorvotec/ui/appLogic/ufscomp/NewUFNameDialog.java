@@ -326,11 +326,8 @@ public class NewUFNameDialog {
 			private boolean columnNameExists(String name) {
 				// is in UFExprs?
 				UFExprs interfaces = ufExprsOrNull;
-				// With no UFExprs the check ends here, and the SQL column mapping is not consulted
-				// either.
-				if(interfaces == null) return false;
-				
-				for(int i=0; i<interfaces.size(); ++i) {
+				// With no UFExprs only the SQL column mapping is consulted.
+				for(int i=0; interfaces != null && i<interfaces.size(); ++i) {
 					UFExpr ufexpr = interfaces.get(i);
 					EntityRef entityRefOrNull = tryGetEntityRef(elem);
 					// Links, user-defined relationships and functions have no entity. For them the

@@ -252,6 +252,28 @@ public class DesignerTest {
         declineAll();
     }
 
+    @Test
+    public void j23bColumnRenamedIntoACycleIsRefusedAndKeptAsItWas() throws Exception {
+        newOnShop();
+        contextMenu("Add Column...", "All data", "Auftrag");
+        type(0, "A");
+        type(1, "[Betrag]");
+        answer("OK");
+        idle();
+        contextMenu("Properties", "All data", "Auftrag", "A");
+        type(0, "Z");
+        type(1, "[Z] + 1");
+        answer("OK");
+        String boxes = declineAll();
+        assertTrue(boxes, boxes.contains("Expressions cannot be cyclic"));
+        contextMenu("Properties", "All data", "Auftrag", "A");
+        String shown = answer("Cancel");
+        assertTrue(shown, shown.contains("Betrag]"));
+        idle();
+        run(menu("File", "My Data", "New"));
+        declineAll();
+    }
+
     // ---- Report parameters ----
 
     @Test

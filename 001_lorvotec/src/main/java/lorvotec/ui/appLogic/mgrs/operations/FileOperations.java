@@ -272,7 +272,7 @@ public class FileOperations {
 
 	private FileOpHandlerForApplet getFOpAppletHandler(
 			final FileOpHandlerForApplet fileOpHandlerForApplet) {
-		// Wraps the applet handler with status-bar updates. A UserError from saveGrs is passed
+		// Wraps the applet handler with status-bar updates. A UserError from either save is passed
 		// on to the caller. Otherwise it is only printed, and a failed reload returns null.
 		return new FileOpHandlerForApplet() {
 
@@ -292,7 +292,8 @@ public class FileOperations {
 				try {
 					fileOpHandlerForApplet.saveGrsAs(grs);
 				} catch (UserError e) {
-					e.printStackTrace();
+					statOps.setOperationDone();
+					throw e;
 				}
 				statOps.setOperationDone();
 			}
@@ -1351,21 +1352,21 @@ public class FileOperations {
 
 	/**
 	 * Applet handlers report no file path. The document is therefore marked saved under the
-	 * empty-document name when a GRS could be built and a plain save raised no error.
+	 * empty-document name when a GRS could be built and the save raised no error.
 	 */
 	private void saveGrsViaHandler(boolean saveAs) {
 		LorvotecGrs grs = tryPrepareGrs();
 		if (grs != null) {
 			FileOpHandlerForApplet h = fileOpHandlerForAppletOrNull;
-			if (saveAs) {
-				h.saveGrsAs(grs);
-			} else {
-				try {
+			try {
+				if (saveAs) {
+					h.saveGrsAs(grs);
+				} else {
 					h.saveGrs(grs);
-				} catch (UserError e) {
-					showDetailedUserError(e);
-					return;
 				}
+			} catch (UserError e) {
+				showDetailedUserError(e);
+				return;
 			}
 			//rename to the name of a new doc
 			appMM.saveGrs(lorvotec.logic.intf.appliers.FSPath.create(

@@ -196,6 +196,19 @@ public class DesignerTest {
         assertTrue(doc().tryGetDocument().getIsAssociate());
     }
 
+    @Test
+    public void j22cbGrsWhoseUfnLiesBesideItOpensWithThatUfn() throws Exception {
+        File moved = new File(dir, "beside");
+        moved.mkdir();
+        String grs = read("assoc.grs").replace("ufnPath=\"./\"", "ufnPath=\"./gone/\"");
+        Files.write(new File(moved, "assoc.grs").toPath(), grs.getBytes("UTF-8"));
+        Files.copy(new File(dir, "shop.ufn").toPath(), new File(moved, "shop.ufn").toPath());
+        FILES.add(new File(moved, "assoc.grs").getAbsolutePath());
+        run(action(mgr("docMgr"), "openGrsAction"));
+        declineAll();
+        assertEquals(new File(moved, "shop.ufn").getAbsolutePath(), doc().getUfn().tryGetUfsFilePath().getPath());
+    }
+
     // ---- Data limit ----
 
     @Test

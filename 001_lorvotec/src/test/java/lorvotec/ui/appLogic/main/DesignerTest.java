@@ -484,6 +484,39 @@ public class DesignerTest {
         }
     }
 
+    @Test
+    public void j31bMyDataChangedInARepositoryIsOfferedForSavingOnClose() throws Exception {
+        AppMain main = app;
+        AppComp first = comp;
+        final JFrame mainFrame = frame();
+        SwingUtilities.invokeAndWait(() -> mainFrame.setVisible(false));
+        app = create("-l", "en", "-r");
+        comp = (AppComp)get(app, "appComp");
+        try {
+            idle();
+            Object repMgr = mgr("docRepMgrOrNull");
+            run(action(repMgr, "newRepAction"));
+            declineAll();
+            FILES.add(path("named.rep"));
+            run(action(repMgr, "saveRepAsAction"));
+            declineAll();
+            connectShop();
+            contextMenu("My Name...", "All data", "Auftrag", "Nr");
+            click("My name:");
+            type(0, "Order number");
+            answer("OK");
+            idle();
+            run(action(repMgr, "closeRepAction"));
+            String msgs = declineAll();
+            assertTrue(msgs, msgs.contains("Repository has been modified. Save changes?"));
+        } finally {
+            app.getFrameH().dispose();
+            app = main;
+            comp = first;
+            SwingUtilities.invokeAndWait(() -> mainFrame.setVisible(true));
+        }
+    }
+
     // ---- View ----
 
     @Test

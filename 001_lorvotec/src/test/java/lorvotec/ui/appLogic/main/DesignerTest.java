@@ -310,6 +310,42 @@ public class DesignerTest {
     }
 
     @Test
+    public void j24bDeleteKeyRemovesNoParameterFromAReadOnlySchema() throws Exception {
+        newOnShop();
+        contextMenu("Add Report Parameter...", "All data", "Kunde");
+        click("Next>");
+        answer("Finish");
+        idle();
+        workingMode("Read-only schema");
+        selectNode("Report Parameters", "Kunde1");
+        final JTree t = tree(frame());
+        SwingUtilities.invokeLater(() -> t.dispatchEvent(new java.awt.event.KeyEvent(t,
+                java.awt.event.KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                java.awt.event.KeyEvent.VK_DELETE, java.awt.event.KeyEvent.CHAR_UNDEFINED)));
+        sleep(500);
+        flush();
+        // The user confirms the removal if asked.
+        if (openDialog() != null) {
+            answer("Yes");
+        }
+        idle();
+        workingMode("Schema editing");
+        assertTrue(saveAs("readonly.grs").contains("<entityParams><elem key=\"Kunde1\" title=\"Kunde1\">"));
+    }
+
+    /** The toolbox tree's Choose Working Mode... button, the mode picked, OK. */
+    private static void workingMode(String mode) {
+        List<AbstractButton> bs = new ArrayList<AbstractButton>();
+        collect(frame(), bs);
+        bs.removeIf(b -> !b.isShowing() || !"Choose Working Mode...".equals(b.getToolTipText()));
+        assertEquals(1, bs.size());
+        mouse(bs.get(0), 5, 5);
+        click(mode);
+        answer("OK");
+        idle();
+    }
+
+    @Test
     public void j26UnderlineOverATableKeepsItsAlignment() throws Exception {
         newReport();
         logicMM().processKey("x");

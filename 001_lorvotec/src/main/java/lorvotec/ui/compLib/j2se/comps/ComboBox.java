@@ -505,8 +505,8 @@ public class ComboBox
         }
 
         /**
-         * Matches by the wrapped value's own toString, ignoring case: a prefix match when equals
-         * is false, the whole text otherwise. Returns the first match in list order, or null.
+         * Matches by the item's display text, ignoring case: a prefix match when equals is false,
+         * the whole text otherwise. Returns the first match in list order, or null.
          */
         public MyItem tryGetFocusedItem(final String text, final boolean equals)
         {
@@ -515,7 +515,7 @@ public class ComboBox
                 final MyItem myItem = (MyItem) owner.comp.getItemAt(i);
                 if (myItem != null)
                 {
-                    final String itemName = new String(myItem.item.toString());
+                    final String itemName = new String(myItem.toString());
                     if (!equals)
                     {
                         if (itemName.toUpperCase().startsWith(text.toUpperCase()))

@@ -17,6 +17,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -28,6 +29,7 @@ import lorvotec.logic.intf.appliers.ViewportDoc;
 import lorvotec.logic.intf.types.CaretMove;
 import lorvotec.logic.intf.types.ParElem;
 import lorvotec.logic.intf.types.SimpleCaretMove;
+import lorvotec.ui.appLogic.helpers.ViewportHelper;
 import lorvotec.ui.appLogic.mgrs.StyleMgr;
 import lorvotec.ui.compLib.base.ListAction;
 import lorvotec.ui.compLib.j2se.resources.IconsResources;
@@ -567,6 +569,38 @@ public class DesignerTest {
         assertEquals(1.0, before.getZoom(), 0);
         assertEquals(2.0, after.getZoom(), 0);
         assertEquals(before.getLogW() / 2, after.getLogW(), 1);
+    }
+
+    @Test
+    public void j32bRulerClickAtZoomTwoAddsATabAndASecondClickThereRemovesIt() throws Exception {
+        newReport();
+        logicMM().processKey("x");
+        run(menu("View", "Zoom..."));
+        choose(0, 1);
+        answer("OK");
+        idle();
+        Viewport v = ((ViewportDoc)model("getViewportModel").get()).asShown();
+        assertEquals(2.0, v.getZoom(), 0);
+        JPanel ruler = null;
+        for (JPanel p : all(frame(), JPanel.class, new ArrayList<JPanel>())) {
+            if (p.getClass().getSimpleName().equals("RulerCanvas") && p.getWidth() > p.getHeight()) {
+                ruler = p;
+            }
+        }
+        assertNotNull(ruler);
+        // 3 cm right of the left margin line, on the ruler's 0.3 cm grid at this zoom.
+        int x = ViewportHelper.getXGapPx(v) - ViewportHelper.getXPx(v) + ViewportHelper.getLeftMarginPx(v)
+                + (int)Math.round(3 * 37.79527559055118 * 2);
+        mouse(ruler, x, 10);
+        idle();
+        String added = saveAs("tab.grs");
+        mouse(ruler, x, 10);
+        idle();
+        String removed = saveAs("untab.grs");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<RSHTabPos pos=\"([0-9.]+)lpx\"/>").matcher(added);
+        assertTrue(added, m.find());
+        assertEquals(3.0, Double.parseDouble(m.group(1)) / 65536 * 2.54, 0.05);
+        assertTrue(removed, !removed.contains("<RSHTabPos"));
     }
 
     // ---- Language and configuration ----

@@ -137,4 +137,26 @@ public class XmlDataSourceTest {
         assertNotNull(data);
         assertTrue(data.tryGet("A").asArr().get(0).tryGet("Datum").asScalar().startsWith("2024-03-1"));
     }
+
+    @Test
+    public void simpleContentElementOfIndentedXsdIsRead() {
+        byte[] xsd = ("<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace=''>\n"
+                + "  <xs:element name='Preis'>\n"
+                + "    <xs:complexType>\n"
+                + "      <xs:simpleContent>\n"
+                + "        <xs:extension base='xs:decimal'>\n"
+                + "          <xs:attribute name='Waehrung' type='xs:string'/>\n"
+                + "        </xs:extension>\n"
+                + "      </xs:simpleContent>\n"
+                + "    </xs:complexType>\n"
+                + "  </xs:element>\n"
+                + "</xs:schema>\n").getBytes();
+        XMLReaderImpl reader = new XMLReaderImpl(new ErrorFuncImpl(), true);
+        reader.trySetData("<Preis Waehrung='EUR'>12.5</Preis>".getBytes(), xsd);
+        TreeData data = reader.tryComputeTreeData();
+        assertNotNull(data);
+        TreeData preis = data.tryGet("Preis").asArr().get(0);
+        assertEquals("EUR", preis.tryGet("Waehrung").asScalar());
+        assertEquals("12.5", preis.tryGet("value_").asScalar());
+    }
 }

@@ -343,6 +343,7 @@ public class XSDAnalyzer {
 			ElemQty qty = getQty(elem.getAttributes());
 			
 			XSDAttributes attrs = tryComputeAttrs(nodeList);
+			if (attrs == null) return null;
 
 			XSDElemMap elemsMap = getElemsMap(elems);
 			// Every child of an "all" group may occur at most once.
@@ -361,6 +362,7 @@ public class XSDAnalyzer {
 			ElemQty qty = getQty(elem.getAttributes());
 			
 			XSDAttributes attrs = tryComputeAttrs(nodeList);
+			if (attrs == null) return null;
 			
 			return XSDType.create(XSDTypeVariant.mkChoice(qty, getElemsMap(elems)), attrs, primaryKey);
 		}
@@ -372,6 +374,7 @@ public class XSDAnalyzer {
 		// Any other first child, such as an attribute, gives an empty sequence that still carries
 		// its attributes.
 		XSDAttributes attrs = tryComputeAttrs(nodeList); 
+		if (attrs == null) return null;
 		return XSDType.create(XSDTypeVariant.createSequence(XSDElems.EMPTY), attrs, primaryKey);
 	}
 

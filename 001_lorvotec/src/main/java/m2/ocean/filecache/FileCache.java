@@ -150,8 +150,9 @@ public class FileCache {
     String name = md5+"-"+num;
 
     // n==0 means no copy exists yet, so it is stored flat.
-    try { if (n==0) FileCacheUtils.storeFile(fs, file, name);
-          else FileCacheUtils.storeFileInDir(fs, file, md5, num); }
+    try { if (!(n==0 ? FileCacheUtils.storeFile(fs, file, name)
+                     : FileCacheUtils.storeFileInDir(fs, file, md5, num)))
+            Err.err("Cannot store "+file+" in file cache as "+name); }
     catch (IOException e) { Err.err(e); }
 
     return name;

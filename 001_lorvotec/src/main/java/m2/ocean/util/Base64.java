@@ -227,6 +227,7 @@ public class Base64 {
                 return;
             }
             if(nChars % 4 != 0) {
+                r += 4 - (nChars % 4);
                 nChars += 4 - (nChars % 4);
             }
             base64_to_bin();

@@ -1,6 +1,7 @@
 package m2.ocean.datatypes;
 
 import java.lang.reflect.Array;
+import java.util.Objects;
 
 import m2.ocean.adt.PersistentArray;
 import m2.ocean.common.OceanException;
@@ -78,7 +79,7 @@ public final class ObjectArray {
   private boolean equalsAllElem(ObjectArray arr) {
     int len = size();
     for (int i=0; i<len; i++)
-      if (!arr.get(i).equals(this.get(i))) return false;
+      if (!Objects.equals(arr.get(i), this.get(i))) return false;
     return true;
   }
 }

@@ -41,7 +41,7 @@ public class ObjectPipe {
 
             // The reader claims an item first and waits only if none was there.
             --level;
-            if(level < 0) {
+            while(queue.size() == 0 && !closed) {
                 lock.waitFully();
             }
 

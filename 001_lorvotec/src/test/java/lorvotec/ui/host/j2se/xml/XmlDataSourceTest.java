@@ -12,12 +12,38 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 
 import lorvotec.odl.intf.ODDLDataSource;
+import lorvotec.odl.intf.types.datatypes.ArrData;
+import lorvotec.odl.intf.types.datatypes.DataType;
 import lorvotec.odl.intf.types.datatypes.TreeData;
+import lorvotec.odl.intf.types.datatypes.TypedValue;
+import lorvotec.odl.intf.types.erschema.AttrRef;
 import lorvotec.odl.intf.types.erschema.ERSchema;
 import lorvotec.odl.intf.types.erschema.Entity;
+import lorvotec.odl.intf.types.erschema.EntityRef;
 import lorvotec.odl.intf.types.erschema.ODDLSchema;
 import lorvotec.odl.intf.types.erschema.Relationship;
+import lorvotec.odl.intf.types.query.BinaryExprKind;
 import lorvotec.odl.intf.types.query.DataLimit;
+import lorvotec.odl.intf.types.query.DomainExpr;
+import lorvotec.odl.intf.types.query.EnvRef;
+import lorvotec.odl.intf.types.query.EnvRefKind;
+import lorvotec.odl.intf.types.query.ForEntity;
+import lorvotec.odl.intf.types.query.ForExpr;
+import lorvotec.odl.intf.types.query.LinkPath;
+import lorvotec.odl.intf.types.query.OrderedForExpr;
+import lorvotec.odl.intf.types.query.QueryIter;
+import lorvotec.odl.intf.types.query.QueryIters;
+import lorvotec.odl.intf.types.query.QueryVar;
+import lorvotec.odl.intf.types.query.QueryVarExpr;
+import lorvotec.odl.intf.types.query.QueryVars;
+import lorvotec.odl.intf.types.query.RSQuery;
+import lorvotec.odl.intf.types.query.RSQueryArgs;
+import lorvotec.odl.intf.types.query.RSQueryNode;
+import lorvotec.odl.intf.types.query.RSQueryParams;
+import lorvotec.odl.intf.types.query.RSQueryValueParams;
+import lorvotec.odl.intf.types.query.SortOrder;
+import lorvotec.odl.intf.types.query.ValueExpr;
+import lorvotec.odl.intf.types.query.ValueExprWithText;
 import lorvotec.odl.intf.types.server.Server;
 import lorvotec.odl.intf.types.server.XMLServer;
 import lorvotec.ui.appLogic.intf.ErrorFuncImpl;
@@ -80,6 +106,27 @@ public class XmlDataSourceTest {
                 ShopReport.rows(ds, ShopReport.query("Auftrag", "Nr", "Betrag"), "0", DataLimit.createFetchAll()));
         assertEquals(Arrays.asList(),
                 ShopReport.rows(ds, ShopReport.query("Auftrag", "Nr", "Betrag"), "1000", DataLimit.createFetchAll()));
+    }
+
+    @Test
+    public void decimalDifferenceOfEqualAmountsIsPlainZero() {
+        ODDLDataSource ds = open("shop.xml");
+        EntityRef auftrag = EntityRef.create("Auftrag");
+        ValueExpr betrag = ValueExpr.mkAttribute(EnvRef.create(EnvRefKind.mkLocal(0, 0), auftrag),
+                AttrRef.create("Betrag"), LinkPath.EMPTY, DataType.createDecimal());
+        QueryVars vars = QueryVars.EMPTY.add(QueryVar.create("diff",
+                QueryVarExpr.createValueExpr(ValueExpr.mkBinaryExpr(betrag, betrag, BinaryExprKind.createSub()))));
+        ForExpr all = ForExpr.createForEntity(ForEntity.create(DomainExpr.createAll(auftrag),
+                ValueExprWithText.create("true", ValueExpr.createConstVal(TypedValue.create("true", DataType.createBoolean())))));
+        RSQuery query = RSQuery.create(RSQueryParams.EMPTY, RSQueryValueParams.EMPTY, RSQueryNode.create(QueryVars.EMPTY,
+                QueryIters.EMPTY.add(QueryIter.create("rows", OrderedForExpr.create(all, SortOrder.EMPTY),
+                        RSQueryNode.create(vars, QueryIters.EMPTY)))));
+        ArrData rows = ds.tryFetchData(ds.tryRetrieveODDL(), query, RSQueryArgs.EMPTY, DataLimit.createFetchAll())
+                .getData().tryGet("rows").asArr();
+        assertEquals(3, rows.size());
+        for (int i = 0; i < rows.size(); i++) {
+            assertEquals("0", rows.get(i).tryGet("diff").asScalar());
+        }
     }
 
     @Test

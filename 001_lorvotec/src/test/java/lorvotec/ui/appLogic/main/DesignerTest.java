@@ -238,6 +238,11 @@ public class DesignerTest {
         answer("OK");
         idle();
         String grs = saveAs("limit.grs");
+        // The rows can arrive after the designer first shows idle (a cold start); wait for them.
+        for (long end = System.currentTimeMillis() + 20000; rows(grs, "Nr").isEmpty()
+                && System.currentTimeMillis() < end; grs = saveAs("limit.grs")) {
+            sleep(500);
+        }
         assertEquals("10,11", rows(grs, "Nr"));
         assertTrue(grs.contains("<dataLimits><elem key=\"Auftrag\" moreData=\"true\">"));
     }

@@ -223,7 +223,11 @@ public class Base64 {
         }
 
         public void close() throws IOException {
+            if(closed) {
+                return;
+            }
             if(nChars % 4 != 0) {
+                r += 4 - (nChars % 4);
                 nChars += 4 - (nChars % 4);
             }
             base64_to_bin();

@@ -17,6 +17,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -28,6 +29,7 @@ import lorvotec.logic.intf.appliers.ViewportDoc;
 import lorvotec.logic.intf.types.CaretMove;
 import lorvotec.logic.intf.types.ParElem;
 import lorvotec.logic.intf.types.SimpleCaretMove;
+import lorvotec.ui.appLogic.helpers.ViewportHelper;
 import lorvotec.ui.appLogic.mgrs.StyleMgr;
 import lorvotec.ui.compLib.base.ListAction;
 import lorvotec.ui.compLib.j2se.resources.IconsResources;
@@ -196,6 +198,19 @@ public class DesignerTest {
         assertTrue(doc().tryGetDocument().getIsAssociate());
     }
 
+    @Test
+    public void j22cbGrsWhoseUfnLiesBesideItOpensWithThatUfn() throws Exception {
+        File moved = new File(dir, "beside");
+        moved.mkdir();
+        String grs = read("assoc.grs").replace("ufnPath=\"./\"", "ufnPath=\"./gone/\"");
+        Files.write(new File(moved, "assoc.grs").toPath(), grs.getBytes("UTF-8"));
+        Files.copy(new File(dir, "shop.ufn").toPath(), new File(moved, "shop.ufn").toPath());
+        FILES.add(new File(moved, "assoc.grs").getAbsolutePath());
+        run(action(mgr("docMgr"), "openGrsAction"));
+        declineAll();
+        assertEquals(new File(moved, "shop.ufn").getAbsolutePath(), doc().getUfn().tryGetUfsFilePath().getPath());
+    }
+
     // ---- Data limit ----
 
     @Test
@@ -223,6 +238,11 @@ public class DesignerTest {
         answer("OK");
         idle();
         String grs = saveAs("limit.grs");
+        // The rows can arrive after the designer first shows idle (a cold start); wait for them.
+        for (long end = System.currentTimeMillis() + 20000; rows(grs, "Nr").isEmpty()
+                && System.currentTimeMillis() < end; grs = saveAs("limit.grs")) {
+            sleep(500);
+        }
         assertEquals("10,11", rows(grs, "Nr"));
         assertTrue(grs.contains("<dataLimits><elem key=\"Auftrag\" moreData=\"true\">"));
     }
@@ -252,6 +272,28 @@ public class DesignerTest {
         declineAll();
     }
 
+    @Test
+    public void j23bColumnRenamedIntoACycleIsRefusedAndKeptAsItWas() throws Exception {
+        newOnShop();
+        contextMenu("Add Column...", "All data", "Auftrag");
+        type(0, "A");
+        type(1, "[Betrag]");
+        answer("OK");
+        idle();
+        contextMenu("Properties", "All data", "Auftrag", "A");
+        type(0, "Z");
+        type(1, "[Z] + 1");
+        answer("OK");
+        String boxes = declineAll();
+        assertTrue(boxes, boxes.contains("Expressions cannot be cyclic"));
+        contextMenu("Properties", "All data", "Auftrag", "A");
+        String shown = answer("Cancel");
+        assertTrue(shown, shown.contains("Betrag]"));
+        idle();
+        run(menu("File", "My Data", "New"));
+        declineAll();
+    }
+
     // ---- Report parameters ----
 
     @Test
@@ -272,6 +314,42 @@ public class DesignerTest {
         String next = saveAs("next.grs");
         assertEquals("Bert", rows(next, "Name"));
         assertTrue(next.contains("<RSQueryArg name=\"Kunde1\"><string>2</string></RSQueryArg>"));
+    }
+
+    @Test
+    public void j24bDeleteKeyRemovesNoParameterFromAReadOnlySchema() throws Exception {
+        newOnShop();
+        contextMenu("Add Report Parameter...", "All data", "Kunde");
+        click("Next>");
+        answer("Finish");
+        idle();
+        workingMode("Read-only schema");
+        selectNode("Report Parameters", "Kunde1");
+        final JTree t = tree(frame());
+        SwingUtilities.invokeLater(() -> t.dispatchEvent(new java.awt.event.KeyEvent(t,
+                java.awt.event.KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                java.awt.event.KeyEvent.VK_DELETE, java.awt.event.KeyEvent.CHAR_UNDEFINED)));
+        sleep(500);
+        flush();
+        // The user confirms the removal if asked.
+        if (openDialog() != null) {
+            answer("Yes");
+        }
+        idle();
+        workingMode("Schema editing");
+        assertTrue(saveAs("readonly.grs").contains("<entityParams><elem key=\"Kunde1\" title=\"Kunde1\">"));
+    }
+
+    /** The toolbox tree's Choose Working Mode... button, the mode picked, OK. */
+    private static void workingMode(String mode) {
+        List<AbstractButton> bs = new ArrayList<AbstractButton>();
+        collect(frame(), bs);
+        bs.removeIf(b -> !b.isShowing() || !"Choose Working Mode...".equals(b.getToolTipText()));
+        assertEquals(1, bs.size());
+        mouse(bs.get(0), 5, 5);
+        click(mode);
+        answer("OK");
+        idle();
     }
 
     @Test
@@ -449,6 +527,39 @@ public class DesignerTest {
         }
     }
 
+    @Test
+    public void j31bMyDataChangedInARepositoryIsOfferedForSavingOnClose() throws Exception {
+        AppMain main = app;
+        AppComp first = comp;
+        final JFrame mainFrame = frame();
+        SwingUtilities.invokeAndWait(() -> mainFrame.setVisible(false));
+        app = create("-l", "en", "-r");
+        comp = (AppComp)get(app, "appComp");
+        try {
+            idle();
+            Object repMgr = mgr("docRepMgrOrNull");
+            run(action(repMgr, "newRepAction"));
+            declineAll();
+            FILES.add(path("named.rep"));
+            run(action(repMgr, "saveRepAsAction"));
+            declineAll();
+            connectShop();
+            contextMenu("My Name...", "All data", "Auftrag", "Nr");
+            click("My name:");
+            type(0, "Order number");
+            answer("OK");
+            idle();
+            run(action(repMgr, "closeRepAction"));
+            String msgs = declineAll();
+            assertTrue(msgs, msgs.contains("Repository has been modified. Save changes?"));
+        } finally {
+            app.getFrameH().dispose();
+            app = main;
+            comp = first;
+            SwingUtilities.invokeAndWait(() -> mainFrame.setVisible(true));
+        }
+    }
+
     // ---- View ----
 
     @Test
@@ -463,6 +574,38 @@ public class DesignerTest {
         assertEquals(1.0, before.getZoom(), 0);
         assertEquals(2.0, after.getZoom(), 0);
         assertEquals(before.getLogW() / 2, after.getLogW(), 1);
+    }
+
+    @Test
+    public void j32bRulerClickAtZoomTwoAddsATabAndASecondClickThereRemovesIt() throws Exception {
+        newReport();
+        logicMM().processKey("x");
+        run(menu("View", "Zoom..."));
+        choose(0, 1);
+        answer("OK");
+        idle();
+        Viewport v = ((ViewportDoc)model("getViewportModel").get()).asShown();
+        assertEquals(2.0, v.getZoom(), 0);
+        JPanel ruler = null;
+        for (JPanel p : all(frame(), JPanel.class, new ArrayList<JPanel>())) {
+            if (p.getClass().getSimpleName().equals("RulerCanvas") && p.getWidth() > p.getHeight()) {
+                ruler = p;
+            }
+        }
+        assertNotNull(ruler);
+        // 3 cm right of the left margin line, on the ruler's 0.3 cm grid at this zoom.
+        int x = ViewportHelper.getXGapPx(v) - ViewportHelper.getXPx(v) + ViewportHelper.getLeftMarginPx(v)
+                + (int)Math.round(3 * 37.79527559055118 * 2);
+        mouse(ruler, x, 10);
+        idle();
+        String added = saveAs("tab.grs");
+        mouse(ruler, x, 10);
+        idle();
+        String removed = saveAs("untab.grs");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<RSHTabPos pos=\"([0-9.]+)lpx\"/>").matcher(added);
+        assertTrue(added, m.find());
+        assertEquals(3.0, Double.parseDouble(m.group(1)) / 65536 * 2.54, 0.05);
+        assertTrue(removed, !removed.contains("<RSHTabPos"));
     }
 
     // ---- Language and configuration ----

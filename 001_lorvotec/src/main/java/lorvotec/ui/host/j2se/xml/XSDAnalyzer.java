@@ -331,6 +331,7 @@ public class XSDAnalyzer {
 						
 			XSDAttributes attrs = tryComputeAttrs(nodeList);
 			
+			if (attrs == null) return null;
 			return XSDType.create(XSDTypeVariant.createSequence(elems), attrs, primaryKey);
 		}
 		
@@ -342,6 +343,7 @@ public class XSDAnalyzer {
 			ElemQty qty = getQty(elem.getAttributes());
 			
 			XSDAttributes attrs = tryComputeAttrs(nodeList);
+			if (attrs == null) return null;
 
 			XSDElemMap elemsMap = getElemsMap(elems);
 			// Every child of an "all" group may occur at most once.
@@ -360,6 +362,7 @@ public class XSDAnalyzer {
 			ElemQty qty = getQty(elem.getAttributes());
 			
 			XSDAttributes attrs = tryComputeAttrs(nodeList);
+			if (attrs == null) return null;
 			
 			return XSDType.create(XSDTypeVariant.mkChoice(qty, getElemsMap(elems)), attrs, primaryKey);
 		}
@@ -371,6 +374,7 @@ public class XSDAnalyzer {
 		// Any other first child, such as an attribute, gives an empty sequence that still carries
 		// its attributes.
 		XSDAttributes attrs = tryComputeAttrs(nodeList); 
+		if (attrs == null) return null;
 		return XSDType.create(XSDTypeVariant.createSequence(XSDElems.EMPTY), attrs, primaryKey);
 	}
 
@@ -429,7 +433,8 @@ public class XSDAnalyzer {
 		if (nodeList == null) return null;
 		if (nodeList.getLength() == 0) return null;
 
-		Node node = nodeList.item(0);
+		Node node = tryGetFirstELEMENTNode(nodeList);
+		if (node == null) return null;
 		
 		if (node.getLocalName().equals("extension")){
 			Node base = node.getAttributes().getNamedItem("base");
@@ -437,6 +442,7 @@ public class XSDAnalyzer {
 			if (base == null) return null;
 			
 			XMLType type = tryCreateXMLType(base.getNodeValue());
+			if (type == null) return null;
 			
 			XSDAttributes attrs = tryComputeAttrs(node.getChildNodes());
 			
@@ -504,6 +510,7 @@ public class XSDAnalyzer {
 		
 		XMLType type = tryCreateXMLType(typeN.getNodeValue());		
 		
+		if (type == null) return null;
 		return XSDAttribute.create(name, type);
 	}
 

@@ -12,12 +12,38 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 
 import lorvotec.odl.intf.ODDLDataSource;
+import lorvotec.odl.intf.types.datatypes.ArrData;
+import lorvotec.odl.intf.types.datatypes.DataType;
 import lorvotec.odl.intf.types.datatypes.TreeData;
+import lorvotec.odl.intf.types.datatypes.TypedValue;
+import lorvotec.odl.intf.types.erschema.AttrRef;
 import lorvotec.odl.intf.types.erschema.ERSchema;
 import lorvotec.odl.intf.types.erschema.Entity;
+import lorvotec.odl.intf.types.erschema.EntityRef;
 import lorvotec.odl.intf.types.erschema.ODDLSchema;
 import lorvotec.odl.intf.types.erschema.Relationship;
+import lorvotec.odl.intf.types.query.BinaryExprKind;
 import lorvotec.odl.intf.types.query.DataLimit;
+import lorvotec.odl.intf.types.query.DomainExpr;
+import lorvotec.odl.intf.types.query.EnvRef;
+import lorvotec.odl.intf.types.query.EnvRefKind;
+import lorvotec.odl.intf.types.query.ForEntity;
+import lorvotec.odl.intf.types.query.ForExpr;
+import lorvotec.odl.intf.types.query.LinkPath;
+import lorvotec.odl.intf.types.query.OrderedForExpr;
+import lorvotec.odl.intf.types.query.QueryIter;
+import lorvotec.odl.intf.types.query.QueryIters;
+import lorvotec.odl.intf.types.query.QueryVar;
+import lorvotec.odl.intf.types.query.QueryVarExpr;
+import lorvotec.odl.intf.types.query.QueryVars;
+import lorvotec.odl.intf.types.query.RSQuery;
+import lorvotec.odl.intf.types.query.RSQueryArgs;
+import lorvotec.odl.intf.types.query.RSQueryNode;
+import lorvotec.odl.intf.types.query.RSQueryParams;
+import lorvotec.odl.intf.types.query.RSQueryValueParams;
+import lorvotec.odl.intf.types.query.SortOrder;
+import lorvotec.odl.intf.types.query.ValueExpr;
+import lorvotec.odl.intf.types.query.ValueExprWithText;
 import lorvotec.odl.intf.types.server.Server;
 import lorvotec.odl.intf.types.server.XMLServer;
 import lorvotec.ui.appLogic.intf.ErrorFuncImpl;
@@ -83,6 +109,27 @@ public class XmlDataSourceTest {
     }
 
     @Test
+    public void decimalDifferenceOfEqualAmountsIsPlainZero() {
+        ODDLDataSource ds = open("shop.xml");
+        EntityRef auftrag = EntityRef.create("Auftrag");
+        ValueExpr betrag = ValueExpr.mkAttribute(EnvRef.create(EnvRefKind.mkLocal(0, 0), auftrag),
+                AttrRef.create("Betrag"), LinkPath.EMPTY, DataType.createDecimal());
+        QueryVars vars = QueryVars.EMPTY.add(QueryVar.create("diff",
+                QueryVarExpr.createValueExpr(ValueExpr.mkBinaryExpr(betrag, betrag, BinaryExprKind.createSub()))));
+        ForExpr all = ForExpr.createForEntity(ForEntity.create(DomainExpr.createAll(auftrag),
+                ValueExprWithText.create("true", ValueExpr.createConstVal(TypedValue.create("true", DataType.createBoolean())))));
+        RSQuery query = RSQuery.create(RSQueryParams.EMPTY, RSQueryValueParams.EMPTY, RSQueryNode.create(QueryVars.EMPTY,
+                QueryIters.EMPTY.add(QueryIter.create("rows", OrderedForExpr.create(all, SortOrder.EMPTY),
+                        RSQueryNode.create(vars, QueryIters.EMPTY)))));
+        ArrData rows = ds.tryFetchData(ds.tryRetrieveODDL(), query, RSQueryArgs.EMPTY, DataLimit.createFetchAll())
+                .getData().tryGet("rows").asArr();
+        assertEquals(3, rows.size());
+        for (int i = 0; i < rows.size(); i++) {
+            assertEquals("0", rows.get(i).tryGet("diff").asScalar());
+        }
+    }
+
+    @Test
     public void xmlGivenAsBytesGivesTheSameRows() throws IOException {
         XmlExternalData data = new XmlExternalData(Files.readAllBytes(Paths.get(ShopReport.resource("shop.xml"))),
                 Files.readAllBytes(Paths.get(ShopReport.resource("shop.xsd"))));
@@ -136,5 +183,27 @@ public class XmlDataSourceTest {
         TreeData data = reader.tryComputeTreeData();
         assertNotNull(data);
         assertTrue(data.tryGet("A").asArr().get(0).tryGet("Datum").asScalar().startsWith("2024-03-1"));
+    }
+
+    @Test
+    public void simpleContentElementOfIndentedXsdIsRead() {
+        byte[] xsd = ("<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace=''>\n"
+                + "  <xs:element name='Preis'>\n"
+                + "    <xs:complexType>\n"
+                + "      <xs:simpleContent>\n"
+                + "        <xs:extension base='xs:decimal'>\n"
+                + "          <xs:attribute name='Waehrung' type='xs:string'/>\n"
+                + "        </xs:extension>\n"
+                + "      </xs:simpleContent>\n"
+                + "    </xs:complexType>\n"
+                + "  </xs:element>\n"
+                + "</xs:schema>\n").getBytes();
+        XMLReaderImpl reader = new XMLReaderImpl(new ErrorFuncImpl(), true);
+        reader.trySetData("<Preis Waehrung='EUR'>12.5</Preis>".getBytes(), xsd);
+        TreeData data = reader.tryComputeTreeData();
+        assertNotNull(data);
+        TreeData preis = data.tryGet("Preis").asArr().get(0);
+        assertEquals("EUR", preis.tryGet("Waehrung").asScalar());
+        assertEquals("12.5", preis.tryGet("value_").asScalar());
     }
 }

@@ -25,10 +25,10 @@ public class CaretType extends SchemaTraverser implements ImmObject {
     // State
     //
     
-    private final static CaretType CONST_CARET = new CaretType((int) 0);
+    private final static CaretType CONST_CARET = new CaretType(0);
         
         
-    private final static CaretType CONST_SEL = new CaretType((int) 1);
+    private final static CaretType CONST_SEL = new CaretType(1);
         
     
     

@@ -85,10 +85,10 @@ public class DrawCmds extends SchemaTraverser implements ImmObject {
                     // next is advanced before reading, hence the element at next - 1; calling past
                     // the end fails the hasNext check.
                     next += 1;
-                    return get((int)next - 1);
+                    return get(next - 1);
                   }
 
-           public boolean hasNext() { return next < (int)size(); }
+           public boolean hasNext() { return next < size(); }
          };
        }
 

@@ -34,7 +34,7 @@ public class PDFGeneratorMain
       {
          final PrintDoc.Constr constr = PrintDoc.constructor();
          SchemaXML.readXMLFile(fileRepDoc, PrintDoc.SCHEMA, "PrintDoc", constr.asUntyped());
-         rDoc = (PrintDoc)constr.dispose();
+         rDoc = constr.dispose();
       }
 
       catch(final Exception ex)

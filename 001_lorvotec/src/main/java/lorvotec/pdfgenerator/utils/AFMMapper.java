@@ -30,7 +30,7 @@ public class AFMMapper {
 		int descender = afm.getFontBBox().getLly();
 		if (afm.getCharMetrics() != null) {
 			for (int i = 0; i < afm.getCharMetrics().size(); i++) {
-				AFMCharMetric cm = (AFMCharMetric) afm.getCharMetrics().get(i);
+				AFMCharMetric cm = afm.getCharMetrics().get(i);
 				Integer uCode = uMapper.getCode(cm.tryGetN());
 				if (uCode != null)
 					widths.put(uCode, new Integer(cm.tryGetWx().intValue()));
@@ -46,7 +46,7 @@ public class AFMMapper {
 		HashMap kernPairs = new HashMap();
 		if (afm.getKernPairs() != null) {
 			for (int i = 0; i < afm.getKernPairs().size(); i++) {
-				AFMKernPair kp = (AFMKernPair) afm.getKernPairs().get(i);
+				AFMKernPair kp = afm.getKernPairs().get(i);
 				Integer uCodeFirst = uMapper.getCode(kp.getFirst());
 				Integer uCodeSecond = uMapper.getCode(kp.getSecond());
 				if ((uCodeFirst != null) && (uCodeSecond != null)) {

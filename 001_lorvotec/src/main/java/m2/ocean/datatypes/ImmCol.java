@@ -45,7 +45,7 @@ public class ImmCol extends ImmObj {
   }
   
   public ImmObj get(String key) {
-    return (ImmObj) map.get(key);
+    return map.get(key);
   }
   
   public ImmObj get(int i) {

@@ -35,7 +35,7 @@ public class ImmSmallBlob extends ImmObj {
 	}
 
 	public byte[] get() {
-		return (byte[]) blobData.clone();
+		return blobData.clone();
 	}
 
 	/**

@@ -16,11 +16,11 @@ public final class SchemaBinary implements ImmObject {
     }
 
     public static SchemaBinary create(byte[] data) {
-        return new SchemaBinary((byte[]) data.clone());
+        return new SchemaBinary(data.clone());
     }
 
     public byte[] get() {
-        return (byte[]) data.clone();
+        return data.clone();
     }
 
     public boolean equals(Object obj) {

@@ -153,7 +153,7 @@ public class NodeArray extends SchemaTraverser implements ImmObject {
                 private void disposePrevious() {
                     if (nextOrNull != null) {
                         Constr this_constructor_object = Constr.this;                    
-                        this_constructor_object.constructed = this_constructor_object.constructed.add((Node)nextOrNull.dispose());
+                        this_constructor_object.constructed = this_constructor_object.constructed.add(nextOrNull.dispose());
                     }
                 }
                 

@@ -157,7 +157,7 @@ public class PropertyValues extends SchemaTraverser implements ImmObject {
                 private void disposePrevious() {
                     if (nextOrNull != null) {
                         Constr this_constructor_object = Constr.this;                    
-                        this_constructor_object.constructed = this_constructor_object.constructed.add((PropertyValue)nextOrNull.dispose());
+                        this_constructor_object.constructed = this_constructor_object.constructed.add(nextOrNull.dispose());
                     }
                 }
                 

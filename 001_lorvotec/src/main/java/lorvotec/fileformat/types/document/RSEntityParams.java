@@ -112,7 +112,7 @@ public class RSEntityParams extends SchemaTraverser implements ImmObject {
     * @return <b>true</b> if the key is in this map
     */
     public boolean hasKey(String key) {
-        return this.map.hasField((String)key);
+        return this.map.hasField(key);
     }
 
     /**
@@ -131,7 +131,7 @@ public class RSEntityParams extends SchemaTraverser implements ImmObject {
     * @return The value for this key, or <b>null</b>
     */
     public RSEntityParam tryGet(String key) {
-        return (RSEntityParam)this.map.get((String)key);
+        return (RSEntityParam)this.map.get(key);
     }
 
     /**
@@ -141,7 +141,7 @@ public class RSEntityParams extends SchemaTraverser implements ImmObject {
     */
     public Entry tryGetEntry(String key) {
         if (this.hasKey(key))
-            return new Entry(key, castElem(this.map.get((String)key)));
+            return new Entry(key, castElem(this.map.get(key)));
         else
             return null;
     }
@@ -190,7 +190,7 @@ public class RSEntityParams extends SchemaTraverser implements ImmObject {
         // Null keys and null values are rejected, so maps built through put never hold null.
         SchemaException.ensure(elem != null && key != null);
         // The receiver is left unchanged, and only the returned map has the new entry.
-        return new RSEntityParams(this.map.put((String)key, (RSEntityParam)elem));
+        return new RSEntityParams(this.map.put(key, elem));
     }
 
     /**
@@ -200,7 +200,7 @@ public class RSEntityParams extends SchemaTraverser implements ImmObject {
     */
     public RSEntityParams remove(String key) {
         SchemaException.ensure(key != null);
-        return new RSEntityParams(this.map.removeKey((String)key));
+        return new RSEntityParams(this.map.removeKey(key));
     }
 
     /**

@@ -100,7 +100,7 @@ public class FunctionDefs extends SchemaTraverser implements ImmObject {
    */
   static Function castElem(final Object obj) {
     final Function elem = (Function)obj;
-    return (Function)elem;
+    return elem;
   }
   
   public Function tryGet(final String key) {

@@ -99,7 +99,7 @@ public class FunctionMapping extends SchemaTraverser implements ImmObject {
    */
   static SQLFunction castElem(final Object obj) {
     final SQLFunction elem = (SQLFunction)obj;
-    return (SQLFunction)elem;
+    return elem;
   }
   
   public SQLFunction tryGet(final String key) {

@@ -107,21 +107,11 @@ public class Mapping extends SchemaTraverser implements ImmObject {
 	
 	public String toString() {
 		if ((isSql())) {
-			return ((StringBuffer)((StringBuffer)((StringBuffer)new StringBuffer().append("sql("
-			        )
-			        ).append(asSql())
-			        ).append(")"
-			        )
-			         ).toString();
+			return new StringBuffer().append("sql(").append(asSql()).append(")").toString();
 		}
 		
 		if ((isXml())) {
-			return ((StringBuffer)((StringBuffer)((StringBuffer)new StringBuffer().append("xml("
-			        )
-			        ).append(asXml())
-			        ).append(")"
-			        )
-			         ).toString();
+			return new StringBuffer().append("xml(").append(asXml()).append(")").toString();
 		}
 		throw SchemaException.err();
 	}

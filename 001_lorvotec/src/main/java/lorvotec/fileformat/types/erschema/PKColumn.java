@@ -145,9 +145,9 @@ public class PKColumn extends SchemaTraverser  implements ImmObject{
             int h = TYPE_HASH;
             // Each field adds its own constant, so swapping values between sqlColumn and sqlType
             // usually changes the hash.
-            h ^= (sqlColumn.hashCode() + (int) 1819074420);
-            h ^= (erType.hashCode() + (int) 1674984151);
-            h ^= (sqlType.hashCode() + (int) -82507048);
+            h ^= (sqlColumn.hashCode() + 1819074420);
+            h ^= (erType.hashCode() + 1674984151);
+            h ^= (sqlType.hashCode() + -82507048);
             // A result of 0 becomes TYPE_HASH so that the cache check above still treats it as
             // computed.
             hash = ((h == 0) ? TYPE_HASH : h);

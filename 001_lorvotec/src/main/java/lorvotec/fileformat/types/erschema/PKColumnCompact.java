@@ -141,9 +141,9 @@ public class PKColumnCompact extends SchemaTraverser  implements ImmObject{
         // Deterministic, so a race only recomputes the same value.
         if (hash == 0) {
             int h = TYPE_HASH;
-            h ^= (sqlCol.hashCode() + (int) 2075531810);
-            h ^= (sqlType.hashCode() + (int) -82507048);
-            h ^= (type.hashCode() + (int) -605623158);
+            h ^= (sqlCol.hashCode() + 2075531810);
+            h ^= (sqlType.hashCode() + -82507048);
+            h ^= (type.hashCode() + -605623158);
             // Zero is remapped so the cached value never looks uncomputed.
             hash = ((h == 0) ? TYPE_HASH : h);
         }

@@ -184,13 +184,13 @@ public class PrivilegeGroup extends SchemaTraverser implements ImmObject
 
             // Each field hash has its own constant subtracted before the XOR, so two fields with
             // equal hashes do not cancel each other out.
-            h ^= groupName.hashCode() - (int)719453606;
+            h ^= groupName.hashCode() - 719453606;
 
-            h ^= privilegeKind.hashCode() - (int)120749419;
+            h ^= privilegeKind.hashCode() - 120749419;
 
-            h ^= negativeP.hashCode() - (int)746590357;
+            h ^= negativeP.hashCode() - 746590357;
 
-            h ^= forbidden.hashCode() - (int)2027679575;
+            h ^= forbidden.hashCode() - 2027679575;
 
             hash = (h == 0) ?
                 TYPE_HASH :
@@ -328,15 +328,15 @@ public class PrivilegeGroup extends SchemaTraverser implements ImmObject
 
                         case 1:
                             privilegeKindConstrOrNull = PrivilegeKind.constructor();
-                            return (UntypedConstr)privilegeKindConstrOrNull.asUntyped();
+                            return privilegeKindConstrOrNull.asUntyped();
 
                         case 2:
                             negativePConstrOrNull = Privileges.constructor();
-                            return (UntypedConstr)negativePConstrOrNull.asUntyped();
+                            return negativePConstrOrNull.asUntyped();
 
                         case 3:
                             forbiddenConstrOrNull = DangerousFuncs.constructor();
-                            return (UntypedConstr)forbiddenConstrOrNull.asUntyped();
+                            return forbiddenConstrOrNull.asUntyped();
 
                         default:
                             throw SchemaException.err();

@@ -220,7 +220,7 @@ public class PrivilegeGroups extends SchemaTraverser implements ImmObject
                 {
                     disposePrevious();
                     nextOrNull = PrivilegeGroup.constructor();
-                    return (UntypedConstr)nextOrNull.asUntyped();
+                    return nextOrNull.asUntyped();
                 }
 
                 public void done()

@@ -176,7 +176,7 @@ public class PrivilegeKind extends SchemaTraverser implements ImmObject
             // Base per variant: 0 gives 0 * -79 + 1601 = 1601, and 1 gives 1 * -78 + 1601 = 1523.
             // Then the payload hash, or the fixed constant when there is none, is XORed in. A
             // result of 0 is stored as TYPE_HASH.
-            int h = variant * (variant - (int)79) + (int)1601;
+            int h = variant * (variant - 79) + 1601;
             if (this.value != null)
                 h ^= this.value.hashCode();
             else
@@ -249,7 +249,7 @@ public class PrivilegeKind extends SchemaTraverser implements ImmObject
                     {
                         chosen = 0;
                         positiveConstr = Privileges.constructor();
-                        return (UntypedConstr)positiveConstr.asUntyped();
+                        return positiveConstr.asUntyped();
                     }
                     else
                         throw SchemaException.err();

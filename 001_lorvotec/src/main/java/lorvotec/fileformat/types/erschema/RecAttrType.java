@@ -39,7 +39,7 @@ public class RecAttrType extends SchemaTraverser implements ImmObject  {
     if (map.size() != obj.map.size()) return false;
     for (Iterator it = map.iterator(); it.hasNext(); ) {
       ObjectRecord.Entry e1 = (ObjectRecord.Entry)it.next();
-      Entry e2 = obj.tryGetEntry((String)e1.key);
+      Entry e2 = obj.tryGetEntry(e1.key);
       if (e2 == null) return false;
       if (! eqElem(castElem(e1.value), e2.value)) return false;
     }
@@ -108,7 +108,7 @@ public class RecAttrType extends SchemaTraverser implements ImmObject  {
       int h = 1;
       for (Iterator it = map.iterator(); it.hasNext(); ) {
         ObjectRecord.Entry e1 = (ObjectRecord.Entry)it.next();
-        int a = ((String) e1.key).hashCode()
+        int a = e1.key.hashCode()
           , b = e1.value.hashCode();
         // Entries are combined with XOR, which does not depend on order, so iteration order does
         // not affect the hash. An empty map gives 1.

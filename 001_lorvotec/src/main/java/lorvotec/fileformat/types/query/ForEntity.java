@@ -17,7 +17,7 @@ public class ForEntity extends SchemaTraverser implements ImmObject {
     public static final Schema SCHEMA = MetaSchemaRSQuery.SCHEMA;
     public static final String TYPE_NAME = "ForEntity";
     
-    private static final int TYPE_HASH = (int)0x9FE201EC;
+    private static final int TYPE_HASH = 0x9FE201EC;
     //-------------------------------------------------------------------------
     private int hash = 0;
 

@@ -20,7 +20,7 @@ public class ForExpr extends SchemaTraverser implements ImmObject {
     public static final Schema SCHEMA = MetaSchemaRSQuery.SCHEMA;
     public static final String TYPE_NAME = "ForExpr";
     
-    private static final int TYPE_HASH = (int)0x3AC5C63E;
+    private static final int TYPE_HASH = 0x3AC5C63E;
     //-------------------------------------------------------------------------
     private int hash = 0;
 
@@ -28,8 +28,8 @@ public class ForExpr extends SchemaTraverser implements ImmObject {
      * The payload-less variants are shared instances, so createIterGroup and createError always
      * return the same object. Equality still goes by tag and payload, not by identity.
      */
-    private static final ForExpr CONST_ITERGROUP = new ForExpr((int)0x00000003);
-    private static final ForExpr CONST_ERROR = new ForExpr((int)0x00000005);
+    private static final ForExpr CONST_ITERGROUP = new ForExpr(0x00000003);
+    private static final ForExpr CONST_ERROR = new ForExpr(0x00000005);
 
     private final int variant;
     private final Object value;
@@ -53,15 +53,15 @@ public class ForExpr extends SchemaTraverser implements ImmObject {
     }
 
     public static ForExpr createForEntity(ForEntity value)  {
-        return new ForExpr((int)0x00000000, value);
+        return new ForExpr(0x00000000, value);
     }
 
     public static ForExpr createForJoin(ForEntities value)  {
-        return new ForExpr((int)0x00000001, value);
+        return new ForExpr(0x00000001, value);
     }
 
     public static ForExpr createGroupBy(GroupByExpr value)  {
-        return new ForExpr((int)0x00000002, value);
+        return new ForExpr(0x00000002, value);
     }
 
     public static ForExpr createIterGroup()  {
@@ -69,7 +69,7 @@ public class ForExpr extends SchemaTraverser implements ImmObject {
     }
 
     public static ForExpr createIterGroupExt(IterGroupExpr value)  {
-        return new ForExpr((int)0x00000004, value);
+        return new ForExpr(0x00000004, value);
     }
 
     public static ForExpr createError()  {
@@ -99,7 +99,7 @@ public class ForExpr extends SchemaTraverser implements ImmObject {
     
     
     public boolean isForEntity() {
-        return variant == (int)0x00000000;
+        return variant == 0x00000000;
     }
 
     public ForEntity asForEntity()  {
@@ -108,7 +108,7 @@ public class ForExpr extends SchemaTraverser implements ImmObject {
     }
 
     public boolean isForJoin() {
-        return variant == (int)0x00000001;
+        return variant == 0x00000001;
     }
 
     public ForEntities asForJoin()  {
@@ -117,7 +117,7 @@ public class ForExpr extends SchemaTraverser implements ImmObject {
     }
 
     public boolean isGroupBy() {
-        return variant == (int)0x00000002;
+        return variant == 0x00000002;
     }
 
     public GroupByExpr asGroupBy()  {
@@ -126,11 +126,11 @@ public class ForExpr extends SchemaTraverser implements ImmObject {
     }
 
     public boolean isIterGroup() {
-        return variant == (int)0x00000003;
+        return variant == 0x00000003;
     }
 
     public boolean isIterGroupExt() {
-        return variant == (int)0x00000004;
+        return variant == 0x00000004;
     }
 
     public IterGroupExpr asIterGroupExt()  {
@@ -139,7 +139,7 @@ public class ForExpr extends SchemaTraverser implements ImmObject {
     }
 
     public boolean isError() {
-        return variant == (int)0x00000005;
+        return variant == 0x00000005;
     }
 
     /**
@@ -238,11 +238,11 @@ public class ForExpr extends SchemaTraverser implements ImmObject {
         // The hash is cached the same way as in ForEntity. The tag term is mixed in with the
         // payload hash, so equal payloads under different tags do not simply share a hash.
         if (this.hash == 0) {
-            int h = this.variant * (this.variant -(int)0x00000004F) + (int)0x00000641;
+            int h = this.variant * (this.variant -0x00000004F) + 0x00000641;
             if (this.value != null) {
                h = h ^ (this.value.hashCode());
             } else {
-                h ^= (int)0x3AC5C63E;
+                h ^= 0x3AC5C63E;
             }
             this.hash = h == 0 ? TYPE_HASH : h ;
         }
@@ -330,19 +330,19 @@ public class ForExpr extends SchemaTraverser implements ImmObject {
                 public UntypedConstr typedVariantConstr(String variantName)  {
                     SchemaException.ensure(chosen == -1);
                     if (variantName.equals("forEntity")) {
-                        chosen = (int)0x00000000;
+                        chosen = 0x00000000;
                         forEntityConstr = ForEntity.constructor();
                         return forEntityConstr.asUntyped();
                     } else if (variantName.equals("forJoin")) {
-                        chosen = (int)0x00000001;
+                        chosen = 0x00000001;
                         forJoinConstr = ForEntities.constructor();
                         return forJoinConstr.asUntyped();
                     } else if (variantName.equals("groupBy")) {
-                        chosen = (int)0x00000002;
+                        chosen = 0x00000002;
                         groupByConstr = GroupByExpr.constructor();
                         return groupByConstr.asUntyped();
                     } else if (variantName.equals("iterGroupExt")) {
-                        chosen = (int)0x00000004;
+                        chosen = 0x00000004;
                         iterGroupExtConstr = IterGroupExpr.constructor();
                         return iterGroupExtConstr.asUntyped();
                     } else {
@@ -353,9 +353,9 @@ public class ForExpr extends SchemaTraverser implements ImmObject {
                 public void untypedVariantConstr(String variantName)  {
                     SchemaException.ensure(chosen == -1);
                     if (variantName.equals("iterGroup")) {
-                        chosen = (int)0x00000003;
+                        chosen = 0x00000003;
                     } else if (variantName.equals("error")) {
-                        chosen = (int)0x00000005;
+                        chosen = 0x00000005;
                     } else {
                         throw SchemaException.err();
                     }
@@ -366,27 +366,27 @@ public class ForExpr extends SchemaTraverser implements ImmObject {
                     // no variant was chosen, chosen is -1 and the default branch throws.
                     SchemaException.ensure(resultOrNull == null);
                     switch (chosen) {
-                        case (int)0x00000000: {
+                        case 0x00000000: {
                             resultOrNull = ForExpr.createForEntity(forEntityConstr.dispose());
                             break;
                         }
-                        case (int)0x00000001: {
+                        case 0x00000001: {
                             resultOrNull = ForExpr.createForJoin(forJoinConstr.dispose());
                             break;
                         }
-                        case (int)0x00000002: {
+                        case 0x00000002: {
                             resultOrNull = ForExpr.createGroupBy(groupByConstr.dispose());
                             break;
                         }
-                        case (int)0x00000003: {
+                        case 0x00000003: {
                             resultOrNull = ForExpr.createIterGroup();
                             break;
                         }
-                        case (int)0x00000004: {
+                        case 0x00000004: {
                             resultOrNull = ForExpr.createIterGroupExt(iterGroupExtConstr.dispose());
                             break;
                         }
-                        case (int)0x00000005: {
+                        case 0x00000005: {
                             resultOrNull = ForExpr.createError();
                             break;
                         }

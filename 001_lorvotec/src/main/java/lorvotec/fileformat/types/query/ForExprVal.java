@@ -21,7 +21,7 @@ public class ForExprVal extends SchemaTraverser implements ImmObject {
     public static final Schema SCHEMA = MetaSchemaRSQuery.SCHEMA;
     public static final String TYPE_NAME = "ForExprVal";
     
-    private static final int TYPE_HASH = (int)0x6D39F803;
+    private static final int TYPE_HASH = 0x6D39F803;
     //-------------------------------------------------------------------------
     private int hash = 0;
 
@@ -39,15 +39,15 @@ public class ForExprVal extends SchemaTraverser implements ImmObject {
     }
 
     public static ForExprVal createForExpr(ForExpr value)  {
-        return new ForExprVal((int)0x00000000, value);
+        return new ForExprVal(0x00000000, value);
     }
 
     public static ForExprVal createRef(String value)  {
-        return new ForExprVal((int)0x00000001, value);
+        return new ForExprVal(0x00000001, value);
     }
 
     public boolean isForExpr() {
-        return variant == (int)0x00000000;
+        return variant == 0x00000000;
     }
 
     public ForExpr asForExpr()  {
@@ -56,7 +56,7 @@ public class ForExprVal extends SchemaTraverser implements ImmObject {
     }
 
     public boolean isRef() {
-        return variant == (int)0x00000001;
+        return variant == 0x00000001;
     }
 
     public String asRef()  {
@@ -122,11 +122,11 @@ public class ForExprVal extends SchemaTraverser implements ImmObject {
     @Override
     public int hashCode() {
         if (this.hash == 0) {
-            int h = this.variant * (this.variant -(int)0x00000004F) + (int)0x00000641;
+            int h = this.variant * (this.variant -0x00000004F) + 0x00000641;
             if (this.value != null) {
                h = h ^ (this.value.hashCode());
             } else {
-                h ^= (int)0x6D39F803;
+                h ^= 0x6D39F803;
             }
             // A computed hash of 0 is stored as TYPE_HASH, because 0 marks the cache as empty.
             this.hash = h == 0 ? TYPE_HASH : h ;
@@ -202,11 +202,11 @@ public class ForExprVal extends SchemaTraverser implements ImmObject {
                 public UntypedConstr typedVariantConstr(String variantName)  {
                     SchemaException.ensure(chosen == -1);
                     if (variantName.equals("forExpr")) {
-                        chosen = (int)0x00000000;
+                        chosen = 0x00000000;
                         forExprConstr = ForExpr.constructor();
                         return forExprConstr.asUntyped();
                     } else if (variantName.equals("ref")) {
-                        chosen = (int)0x00000001;
+                        chosen = 0x00000001;
                         // A ref is a plain string, so a SimpleConstr collects it and done() reads
                         // the result back with asString().
                         refConstr = SimpleConstr.create();
@@ -228,11 +228,11 @@ public class ForExprVal extends SchemaTraverser implements ImmObject {
                     // the default branch throws.
                     SchemaException.ensure(resultOrNull == null);
                     switch (chosen) {
-                        case (int)0x00000000: {
+                        case 0x00000000: {
                             resultOrNull = ForExprVal.createForExpr(forExprConstr.dispose());
                             break;
                         }
-                        case (int)0x00000001: {
+                        case 0x00000001: {
                             resultOrNull = ForExprVal.createRef(refConstr.dispose().asString());
                             break;
                         }

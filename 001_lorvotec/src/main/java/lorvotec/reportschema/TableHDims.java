@@ -92,7 +92,7 @@ public class TableHDims implements schema.runtime.datatypes.ImmObject {
         if (this==obj) return true;
         // Equal only with the same variant and an equal payload, so widths and indent values never
         // compare equal.
-        return (variant==obj.variant) && (value==null ? obj.value==null : (obj.value!=null && ((Object)value).equals(obj.value)));
+        return (variant==obj.variant) && (value==null ? obj.value==null : (obj.value!=null && value.equals(obj.value)));
     }
     
     

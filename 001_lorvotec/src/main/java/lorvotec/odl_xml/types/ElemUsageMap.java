@@ -119,7 +119,7 @@ public class ElemUsageMap extends schema.runtime.accessors.traversers.SchemaTrav
   {
     Entry[] res=new Entry[map.size()];
     int ix=0;
-    java.util.Iterator it=(java.util.Iterator)map.iterator();
+    java.util.Iterator it=map.iterator();
     while (it.hasNext())
     {
       schema.runtime.internal.datatypes.ObjectRecord.Entry entry=(schema.runtime.internal.datatypes.ObjectRecord.Entry)it.next();
@@ -132,7 +132,7 @@ public class ElemUsageMap extends schema.runtime.accessors.traversers.SchemaTrav
   {
     lorvotec.odl_xml.types.ElemUsage[] res=new lorvotec.odl_xml.types.ElemUsage[map.size()];
     int ix=0;
-    java.util.Iterator it=(java.util.Iterator)map.iterator();
+    java.util.Iterator it=map.iterator();
     while (it.hasNext())
     {
       Object value=((schema.runtime.internal.datatypes.ObjectRecord.Entry)it.next()).value;
@@ -215,7 +215,7 @@ public class ElemUsageMap extends schema.runtime.accessors.traversers.SchemaTrav
   {
     return new schema.runtime.accessors.traversers.ArrayTraverser()
       {
-        java.util.Iterator iter=(java.util.Iterator)map.iterator();
+        java.util.Iterator iter=map.iterator();
         
         public schema.runtime.accessors.traversers.SchemaTraverser next()
         {

@@ -96,7 +96,7 @@ public class Color extends schema.runtime.accessors.traversers.SchemaTraverser i
         if (obj==null) return false;
         if (this==obj) return true;
         // Two transparent values are equal, since both have a null value.
-        return (variant==obj.variant) && (value==null ? obj.value==null : (obj.value!=null && ((Object)value).equals(obj.value)));
+        return (variant==obj.variant) && (value==null ? obj.value==null : (obj.value!=null && value.equals(obj.value)));
     }
     
     

@@ -195,7 +195,7 @@ public class PageDim
   /* -- Traverser ------------------- */
 
   private static final RSPageOrient DEFAULT_ORIENT_VALUE =
-    (RSPageOrient) RSPageOrient.createPortrait();
+    RSPageOrient.createPortrait();
 
   public boolean schemaIsStruct
     ()

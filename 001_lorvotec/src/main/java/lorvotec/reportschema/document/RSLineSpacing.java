@@ -23,15 +23,15 @@ public class RSLineSpacing extends SchemaTraverser implements ImmObject {
     public static RSLineSpacing createMultiple(final double n) {
         // The double is boxed so all variants can share the Object field. asMultiple unboxes it
         // again.
-        return new RSLineSpacing(0, (Double) new Double(n));
+        return new RSLineSpacing(0, new Double(n));
     }
 
     public static RSLineSpacing createAccurate(final Length length) {
-        return new RSLineSpacing(1, (Length) length);
+        return new RSLineSpacing(1, length);
     }
 
     public static RSLineSpacing createAtLeast(final Length length) {
-        return new RSLineSpacing(2, (Length) length);
+        return new RSLineSpacing(2, length);
     }
 
     public boolean isMultiple() { return variant == 0; }

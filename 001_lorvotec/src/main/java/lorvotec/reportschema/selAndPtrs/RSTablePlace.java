@@ -142,11 +142,11 @@ public class RSTablePlace implements ImmObject{
 	public int hashCode(){
 		if (hash==0){
 			int h=TYPE_HASH;
-			h^=tablePtr.hashCode()+(int)0x7141f990;
+			h^=tablePtr.hashCode()+0x7141f990;
 				// col and row are offset by different constants, so swapping the two values
 				// generally gives a different hash.
-				h^=col+(int)0x49283a30;
-			h^=row+(int)0x4928728a;
+				h^=col+0x49283a30;
+			h^=row+0x4928728a;
 			hash=(h==0?TYPE_HASH:h);
 		}
 		return hash;

@@ -148,9 +148,9 @@ public class RSTableSel implements ImmObject{
 	public int hashCode(){
 		if (hash==0){
 			int h=TYPE_HASH;
-			h^=tablePtr.hashCode()+(int)0x7141f990;
-			h^=begin.hashCode()+(int)0x9fefc559;
-			h^=end.hashCode()+(int)0x4928418b;
+			h^=tablePtr.hashCode()+0x7141f990;
+			h^=begin.hashCode()+0x9fefc559;
+			h^=end.hashCode()+0x4928418b;
 			hash=(h==0?TYPE_HASH:h);
 		}
 		return hash;

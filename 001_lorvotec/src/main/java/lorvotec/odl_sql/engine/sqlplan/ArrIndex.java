@@ -25,7 +25,7 @@ public class ArrIndex implements ImmObject {
 
     }
 
-    private static final int TYPE_HASH = (int)-1250724079;
+    private static final int TYPE_HASH = -1250724079;
 
     private final ObjectRecord map;
 

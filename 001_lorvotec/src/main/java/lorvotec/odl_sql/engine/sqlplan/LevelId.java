@@ -8,7 +8,7 @@ import schema.runtime.err.SchemaException;
  */
 public class LevelId implements ImmObject {
 
-    private static final int TYPE_HASH = (int)1734437791;
+    private static final int TYPE_HASH = 1734437791;
 
     private int hash = 0;
 

@@ -11,7 +11,7 @@ import schema.runtime.err.SchemaException;
  */
 public class LevelSqlPlan implements ImmObject {
 
-    private static final int TYPE_HASH = (int)-530499053;
+    private static final int TYPE_HASH = -530499053;
 
     /**
      * Zero means not computed yet; all fields are final, so the first computed value is kept.

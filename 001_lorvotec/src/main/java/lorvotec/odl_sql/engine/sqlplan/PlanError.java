@@ -10,7 +10,7 @@ import schema.runtime.err.SchemaException;
  */
 public class PlanError implements ImmObject {
 
-    private static final int TYPE_HASH = (int)-212531137;
+    private static final int TYPE_HASH = -212531137;
 
     private int hash = 0;
 

@@ -8,7 +8,7 @@ import schema.runtime.err.SchemaException;
  */
 public class PlanIdentVar implements ImmObject {
 
-    private static final int TYPE_HASH = (int)2029859200;
+    private static final int TYPE_HASH = 2029859200;
 
     private int hash = 0;
 

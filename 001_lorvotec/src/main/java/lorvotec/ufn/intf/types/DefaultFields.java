@@ -116,7 +116,7 @@ public class DefaultFields extends schema.runtime.accessors.traversers.SchemaTra
                     next++;
                     // The element itself serves as the traverser, so DefaultField must be a
                     // SchemaTraverser.
-                    return (lorvotec.ufn.intf.types.DefaultField)get(next - 1);
+                    return get(next - 1);
                 }
                 public boolean hasNext() {
                     return next < size();
@@ -143,7 +143,7 @@ public class DefaultFields extends schema.runtime.accessors.traversers.SchemaTra
                     // therefore appended only by done.
                     public schema.runtime.accessors.constructors.UntypedConstr nextElemConstr() {
                         disposePrevious();
-                        nextOrNull = (lorvotec.ufn.intf.types.DefaultField.Constr) lorvotec.ufn.intf.types.DefaultField.
+                        nextOrNull = lorvotec.ufn.intf.types.DefaultField.
                             constructor();
                         return nextOrNull.asUntyped();
                     }

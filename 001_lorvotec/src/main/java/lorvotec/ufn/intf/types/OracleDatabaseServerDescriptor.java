@@ -123,9 +123,9 @@ this.variant == obj.variant
             if (this.value != null) {
                 hash ^= this.value.hashCode();
             } else {
-                hash ^= (int)0x31237a6b;
+                hash ^= 0x31237a6b;
             }
-            this.hash = (hash == 0) ? (int)0x31237a6b : hash;
+            this.hash = (hash == 0) ? 0x31237a6b : hash;
         }
         return this.hash;
     }

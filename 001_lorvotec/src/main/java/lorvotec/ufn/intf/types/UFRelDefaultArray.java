@@ -103,7 +103,7 @@ public class UFRelDefaultArray extends SchemaTraverser implements ImmObject
 		sb.append("[");
 		for(int i = 0; i < size(); ++i)
 		{
-			sb.append((UFRelDefault)get(i));
+			sb.append(get(i));
 			if(i < size()-1)
 				sb.append(", ");
 		}

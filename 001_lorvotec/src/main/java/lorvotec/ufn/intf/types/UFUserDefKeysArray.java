@@ -141,7 +141,7 @@ public class UFUserDefKeysArray extends SchemaTraverser implements ImmObject
                     // were started.
                     disposePrevious();
                     nextOrNull = UFDefKey.constructor();
-                    return (UntypedConstr)nextOrNull.asUntyped();
+                    return nextOrNull.asUntyped();
                     }          
           //--------------------------------------------------------------------
           public void done() { SchemaException.ensure(!isDone); disposePrevious(); isDone = true; }

@@ -264,7 +264,7 @@ public class UFUserDefRel extends SchemaTraverser implements ImmObject
             case 0: identConstrOrNull = SimpleConstr.create(); return (UntypedConstr) identConstrOrNull;
             case 1: nameConstrOrNull = SimpleConstr.create(); return (UntypedConstr) nameConstrOrNull;
             case 2: nameBkwConstrOrNull = SimpleConstr.create(); return (UntypedConstr) nameBkwConstrOrNull;
-            case 3: relConstrOrNull = UserDefRel.constructor(); return (UntypedConstr) relConstrOrNull.asUntyped();
+            case 3: relConstrOrNull = UserDefRel.constructor(); return relConstrOrNull.asUntyped();
             default: throw SchemaException.err();
             }}
           //--------------------------------------------------------------------

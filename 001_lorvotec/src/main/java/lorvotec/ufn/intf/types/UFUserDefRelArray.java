@@ -139,7 +139,7 @@ public class UFUserDefRelArray extends SchemaTraverser implements ImmObject
                     // Finishing the open element before starting another preserves start order.
                     disposePrevious();
                     nextOrNull = UFUserDefRel.constructor();
-                    return (UntypedConstr)nextOrNull.asUntyped();
+                    return nextOrNull.asUntyped();
                     }          
           //--------------------------------------------------------------------
           public void done() { SchemaException.ensure(!isDone); disposePrevious(); isDone = true; }

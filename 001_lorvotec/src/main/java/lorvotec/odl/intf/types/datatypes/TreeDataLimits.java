@@ -60,7 +60,7 @@ public class TreeDataLimits
 		{
 			final ObjectRecord.Entry e1 = (ObjectRecord.Entry) it.next();
 			// A null entry means obj lacks the key, which makes the maps unequal.
-			final Entry e2 = obj.tryGetEntry((java.lang.String) e1.key);
+			final Entry e2 = obj.tryGetEntry(e1.key);
 			if (e2 == null) return /* N */ false;
 
 			if (!eqElem(castElem(e1.value), e2.value))
@@ -104,7 +104,7 @@ public class TreeDataLimits
 		for (final Iterator it = this.map.iterator(); it.hasNext();)
 		{
 			final ObjectRecord.Entry entry = (ObjectRecord.Entry) it.next();
-			res[ix++] = new Entry((java.lang.String) entry.key, castElem(entry.value));
+			res[ix++] = new Entry(entry.key, castElem(entry.value));
 		}
 
 		return res;

@@ -182,7 +182,7 @@ public class AttrsCompact extends SchemaTraverser implements ImmObject {
             while (it.hasNext()) {
                 ObjectRecord.Entry e1 = (ObjectRecord.Entry) it.next();
                 int a = e1.key.hashCode();
-                int b = ((Object) e1.value).hashCode();
+                int b = e1.value.hashCode();
                 // Each entry mixes its key and value hashes as b | ~a. XOR makes the total
                 // independent of iteration order, matching eq, which also ignores order. For
                 // example, a key hash of 0 gives ~a = -1, so that entry contributes -1 and h = 1 ^

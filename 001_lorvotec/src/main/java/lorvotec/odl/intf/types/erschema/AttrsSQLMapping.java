@@ -181,7 +181,7 @@ public class AttrsSQLMapping extends SchemaTraverser implements ImmObject {
             while (it.hasNext()) {
                 ObjectRecord.Entry e1 = (ObjectRecord.Entry) it.next();
                 int a = e1.key.hashCode();
-                int b = ((Object) e1.value).hashCode();
+                int b = e1.value.hashCode();
                 // Each entry combines its key and value hashes as b | ~a. XOR makes the result
                 // independent of iteration order, as eq is. For example, a key hash of 0 gives ~a
                 // = -1, so the entry contributes -1 and h = 1 ^ -1 = -2.

@@ -150,7 +150,7 @@ public class RecAttrType extends SchemaTraverser implements ImmObject {
             final Object value = ((ObjectRecord.Entry)it.next()).value;
             res[ix++] = castElem(value);
         }
-        return (FieldAttrType[])res;
+        return res;
     }
 
 //
@@ -229,7 +229,7 @@ public class RecAttrType extends SchemaTraverser implements ImmObject {
                     public DictExtKeyElemTraverser schemaDictExtKeyTrav() {
                         return new DictExtKeyElemTraverser() {
                             public SchemaTraverser getEntry() {
-                                final FieldAttrType next = (FieldAttrType)RecAttrType.castElem(entry.value);
+                                final FieldAttrType next = RecAttrType.castElem(entry.value);
                                 return next;
                             }
                             public String getKey() {

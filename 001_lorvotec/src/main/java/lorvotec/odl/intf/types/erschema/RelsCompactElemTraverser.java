@@ -17,7 +17,7 @@ class RelsCompactElemTraverser extends DictExtKeyElemTraverser {
      */
     public SchemaTraverser getEntry() {
         RelCompact next = 
-            (RelCompact) RelsCompact.castElem(this.owner.entry.value);
+            RelsCompact.castElem(this.owner.entry.value);
         return next;
     }
     public String getKey() {

@@ -147,7 +147,7 @@ public class RelsSQLMapping extends SchemaTraverser implements ImmObject {
         int ix = 0;
         Iterator it = map.iterator();
         while(it.hasNext()) {
-            Object value = (Object) ((ObjectRecord.Entry) it.next()).value;
+            Object value = ((ObjectRecord.Entry) it.next()).value;
             res[ix++] = castElem(value);
         }
         return res;

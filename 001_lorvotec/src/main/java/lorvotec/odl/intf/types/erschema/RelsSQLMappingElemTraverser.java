@@ -17,7 +17,7 @@ class RelsSQLMappingElemTraverser extends DictExtKeyElemTraverser {
      */
     public SchemaTraverser getEntry() {
         RelSQLMapping next = 
-            (RelSQLMapping) RelsSQLMapping.castElem(this.owner.entry.value);
+            RelsSQLMapping.castElem(this.owner.entry.value);
         return next;
     }
     public String getKey() {

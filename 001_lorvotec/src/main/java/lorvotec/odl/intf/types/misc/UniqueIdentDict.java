@@ -157,7 +157,7 @@ implements ImmObject
     while ( it.hasNext() )
     {
       ObjectRecord.Entry entry = (ObjectRecord.Entry)it.next();
-      res[ix++] = new Entry( (String)entry.key, castElem( entry.value ) );
+      res[ix++] = new Entry( entry.key, castElem( entry.value ) );
     }
 
     return res;
@@ -238,7 +238,7 @@ implements ImmObject
       while ( it.hasNext() )
       {
         ObjectRecord.Entry e1 = (ObjectRecord.Entry)it.next();
-        int a = ((String)e1.key).hashCode();
+        int a = e1.key.hashCode();
         int b = e1.value.hashCode();
 
         // Entries are folded in with XOR, which is order-independent, matching eq's lookup by key.

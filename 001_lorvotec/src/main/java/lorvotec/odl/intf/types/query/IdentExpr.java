@@ -21,7 +21,7 @@ public class IdentExpr extends SchemaTraverser implements ImmObject
      * Seeds hashCode so an IdentExpr and a LinkExpr with equal fields start from different values.
      * equals already tells them apart through instanceof.
      */
-    private static final int TYPE_HASH = (int) 2089252837;
+    private static final int TYPE_HASH = 2089252837;
     
     /**
      * Cached hash code. 0 means it has not been computed yet.
@@ -256,12 +256,12 @@ public class IdentExpr extends SchemaTraverser implements ImmObject
                         case 0:
                         {
                             envRefConstrOrNull = EnvRef.constructor();
-                            return (UntypedConstr) envRefConstrOrNull.asUntyped();
+                            return envRefConstrOrNull.asUntyped();
                         }
                         case 1:
                         {
                             linkPathConstrOrNull = LinkPath.constructor();
-                            return (UntypedConstr) linkPathConstrOrNull.asUntyped();
+                            return linkPathConstrOrNull.asUntyped();
                         }
                         default:
                         {

@@ -19,7 +19,7 @@ public class IterGroupExpr extends SchemaTraverser implements ImmObject
     
     public static final Schema SCHEMA = MetaSchemaRSQuery.SCHEMA;
     public static final String TYPE_NAME = "IterGroupExpr";
-    private static final int TYPE_HASH = (int) 634494140;
+    private static final int TYPE_HASH = 634494140;
     
     /**
      * Cached hash code. 0 means it has not been computed yet.
@@ -273,7 +273,7 @@ public class IterGroupExpr extends SchemaTraverser implements ImmObject
                         case 1:
                         {
                             filterConstrOrNull = ValueExpr.constructor();
-                            return (UntypedConstr) filterConstrOrNull.asUntyped();
+                            return filterConstrOrNull.asUntyped();
                         }
                         default:
                         {

@@ -21,7 +21,7 @@ public class LinkExpr extends SchemaTraverser implements ImmObject
      * Seeds hashCode so a LinkExpr and an IdentExpr with equal fields start from different values.
      * equals already tells them apart through instanceof.
      */
-    private static final int TYPE_HASH = (int) 1258403119;
+    private static final int TYPE_HASH = 1258403119;
     
     /**
      * Cached hash code. 0 means it has not been computed yet.
@@ -253,12 +253,12 @@ public class LinkExpr extends SchemaTraverser implements ImmObject
                         case 0:
                         {
                             envRefConstrOrNull = EnvRef.constructor();
-                            return (UntypedConstr) envRefConstrOrNull.asUntyped();
+                            return envRefConstrOrNull.asUntyped();
                         }
                         case 1:
                         {
                             linkPathConstrOrNull = LinkPath.constructor();
-                            return (UntypedConstr) linkPathConstrOrNull.asUntyped();
+                            return linkPathConstrOrNull.asUntyped();
                         }
                         default:
                         {

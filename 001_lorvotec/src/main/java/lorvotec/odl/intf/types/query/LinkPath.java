@@ -198,7 +198,7 @@ public class LinkPath extends SchemaTraverser implements ImmObject
                 {
                     disposePrevious();
                     this.nextOrNull = RelLink.constructor();
-                    return (UntypedConstr) nextOrNull.asUntyped();
+                    return nextOrNull.asUntyped();
                 }
                 
                 @Override

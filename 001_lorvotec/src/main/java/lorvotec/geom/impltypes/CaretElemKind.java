@@ -22,13 +22,13 @@ public class CaretElemKind implements ImmObject {
     this.value = value;
   }
   public static CaretElemKind createWhiteSpace(int value) {
-    return new CaretElemKind((int) 0, new Integer(value));
+    return new CaretElemKind(0, new Integer(value));
   }
   public static CaretElemKind createNonwhiteSpace(int value) {
-    return new CaretElemKind((int) 1, new Integer(value));
+    return new CaretElemKind(1, new Integer(value));
   }
   public static CaretElemKind createOther(CaretOtherElemKind value) {
-    return new CaretElemKind((int) 2, (CaretOtherElemKind) value);
+    return new CaretElemKind(2, value);
   }
   public boolean isWhiteSpace() {
     return variant == 0;

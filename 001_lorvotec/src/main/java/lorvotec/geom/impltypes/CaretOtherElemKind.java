@@ -11,10 +11,10 @@ import schema.runtime.err.SchemaException;
  */
 public class CaretOtherElemKind implements ImmObject {
   private static final int TYPE_HASH = 1076445264;
-  private static final CaretOtherElemKind CONST_PAREND = new CaretOtherElemKind( (int) 0);
-  private static final CaretOtherElemKind CONST_EMPTYCONTENT = new CaretOtherElemKind( (int) 1);
-  private static final CaretOtherElemKind CONST_BEFOREORAFTERELEM = new CaretOtherElemKind( (int) 2);
-  private static final CaretOtherElemKind CONST_ELEMENT = new CaretOtherElemKind( (int) 3);
+  private static final CaretOtherElemKind CONST_PAREND = new CaretOtherElemKind(0);
+  private static final CaretOtherElemKind CONST_EMPTYCONTENT = new CaretOtherElemKind(1);
+  private static final CaretOtherElemKind CONST_BEFOREORAFTERELEM = new CaretOtherElemKind(2);
+  private static final CaretOtherElemKind CONST_ELEMENT = new CaretOtherElemKind(3);
   private final int variant;
   private CaretOtherElemKind(int variant) {
     this.variant = variant;

@@ -11,9 +11,9 @@ import schema.runtime.err.SchemaException;
  */
 public class DisplayMode implements ImmObject {
   private static final int TYPE_HASH = -912966299;
-  private static final DisplayMode CONST_HEADERFOOTER = new DisplayMode( (int) 0);
-  private static final DisplayMode CONST_MAINCONTENT = new DisplayMode( (int) 1);
-  private static final DisplayMode CONST_DOCUMENT = new DisplayMode( (int) 2);
+  private static final DisplayMode CONST_HEADERFOOTER = new DisplayMode(0);
+  private static final DisplayMode CONST_MAINCONTENT = new DisplayMode(1);
+  private static final DisplayMode CONST_DOCUMENT = new DisplayMode(2);
   private final int variant;
   private DisplayMode(int variant) {
     this.variant = variant;

@@ -431,7 +431,7 @@ public class Layouter {
 			// 720; the cast drops any fraction.
 			height = (long)(MAX_HEADER_FRACT*(pageH - reservedPlace - topSpace - bottomMarg));
 		} else
-			height = (long)(limitOrNull.getHeadersLimit().getHeaderH());
+			height = limitOrNull.getHeadersLimit().getHeaderH();
 		return LaySpace.create(getPageWidthLogPx(rpt), height, true);
 	}
 

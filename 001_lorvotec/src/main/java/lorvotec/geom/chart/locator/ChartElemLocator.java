@@ -177,21 +177,21 @@ public class ChartElemLocator
 
 		if(dataregion.isBar()) {
 
-			final BarChartRgn region = ((VCDataRgn) dataregion).asBar();
+			final BarChartRgn region = dataregion.asBar();
 			rect=Rect.create(region.getX(), region.getY(), region.getW(), region.getH());
 
 		}
 		else if(dataregion.isLine()){
-			final LineChartRgn region = ((VCDataRgn) dataregion).asLine();
+			final LineChartRgn region = dataregion.asLine();
 			rect=Rect.create(region.getX(), region.getY(), region.getW(), region.getH());
 
 		}
 		else if(dataregion.isStackedbar()){
-			final StackedBarChartRgn region = ((VCDataRgn) dataregion).asStackedbar();
+			final StackedBarChartRgn region = dataregion.asStackedbar();
 			rect=Rect.create(region.getX(), region.getY(), region.getW(), region.getH());
 
 		}else if(dataregion.isPie()) {
-			final PieChartRgn region = ((VCDataRgn) dataregion).asPie();
+			final PieChartRgn region = dataregion.asPie();
 			rect = Rect.create(region.getX(), region.getY(), region.getW(), region.getH());
 		}
 		else
@@ -532,7 +532,7 @@ public class ChartElemLocator
 		VCDataRgn datargn=vcchartrgn.getDataRgn();
 
 		if(datargn.isBar()) {
-			final BarChartRgn barChartRgn = ((VCDataRgn) datargn).asBar();
+			final BarChartRgn barChartRgn = datargn.asBar();
 			i=checkBarChartRgn(barChartRgn);
 			if(i>=0)
 			{
@@ -544,7 +544,7 @@ public class ChartElemLocator
 			}
 		}
 		else if(datargn.isStackedbar()) {
-			final StackedBarChartRgn stackedBarChartRgn = ((VCDataRgn) datargn).asStackedbar();
+			final StackedBarChartRgn stackedBarChartRgn = datargn.asStackedbar();
 			i=checkStackedBarChartRgn(stackedBarChartRgn);
 			if(i>=0){
 				return ChartElemPtr.createSerie(i);
@@ -554,7 +554,7 @@ public class ChartElemLocator
 			}
 		}
 		else if(datargn.isLine()){
-			final LineChartRgn lineChartRgn=((VCDataRgn) datargn).asLine();
+			final LineChartRgn lineChartRgn=datargn.asLine();
 			i=checkLineChartRgn(lineChartRgn);
 			if(i>=0)
 			{
@@ -566,7 +566,7 @@ public class ChartElemLocator
 			}
 		}
 		else if(datargn.isPie()) {
-			final PieChartRgn pieChartRgn = ((VCDataRgn) datargn).asPie();
+			final PieChartRgn pieChartRgn = datargn.asPie();
 			i=checkPieChartRgn(pieChartRgn);
 			if(i>=0)
 			{

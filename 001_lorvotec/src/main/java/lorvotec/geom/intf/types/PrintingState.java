@@ -55,7 +55,7 @@ public class PrintingState implements schema.runtime.datatypes.ImmObject {
     public boolean equals(final Object obj) { return obj instanceof PrintingState && eq((PrintingState)obj);}
     public boolean eq(PrintingState obj) { 
         // Payloads compare with equals, so state equality follows each payload's equals.
-        if (obj == null) {return false;}if (this == obj) { return true; }return variant == obj.variant && (value == null ? (obj.value == null) : (obj.value != null && ((Object)value).equals((Object)obj.value)));
+        if (obj == null) {return false;}if (this == obj) { return true; }return variant == obj.variant && (value == null ? (obj.value == null) : (obj.value != null && value.equals(obj.value)));
     }
 
     private int hash = 0;

@@ -32,7 +32,7 @@ public class SearchResult implements schema.runtime.datatypes.ImmObject {
     public boolean equals(final Object obj) { return obj instanceof SearchResult && eq((SearchResult)obj);}
     public boolean eq(SearchResult obj) { 
         // Found results compare their CaretPos with equals.
-        if (obj == null) {return false;}if (this == obj) { return true; }return variant == obj.variant && (value == null ? (obj.value == null) : (obj.value != null && ((Object)value).equals((Object)obj.value)));
+        if (obj == null) {return false;}if (this == obj) { return true; }return variant == obj.variant && (value == null ? (obj.value == null) : (obj.value != null && value.equals(obj.value)));
     }
 
     private int hash = 0;

@@ -26,7 +26,7 @@ public class StepCount implements schema.runtime.datatypes.ImmObject {
     public boolean equals(final Object obj) { return obj instanceof StepCount && eq((StepCount)obj);}
     public boolean eq(StepCount obj) { 
         // Known counts compare with Integer.equals, so any two known(3) are equal.
-        if (obj == null) {return false;}if (this == obj) { return true; }return variant == obj.variant && (value == null ? (obj.value == null) : (obj.value != null && ((Object)value).equals((Object)obj.value)));
+        if (obj == null) {return false;}if (this == obj) { return true; }return variant == obj.variant && (value == null ? (obj.value == null) : (obj.value != null && value.equals(obj.value)));
     }
 
     private int hash = 0;

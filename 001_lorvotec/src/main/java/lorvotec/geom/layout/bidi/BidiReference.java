@@ -21,7 +21,7 @@ public class BidiReference {
 	private final byte[] resultLevels;
 
 	public BidiReference(byte[] types, byte parEmbeddingLevel) {
-		this.initialTypes = (byte[]) types.clone();
+		this.initialTypes = types.clone();
 		this.paragraphEmbeddingLevel = parEmbeddingLevel;
 		this.resultLevels = new byte[types.length];
 		runAlgorithm();
@@ -33,7 +33,7 @@ public class BidiReference {
 	 */
 	public byte[] getLevels(int[] lineBreaks) {
 		validateLineBreaks(lineBreaks, initialTypes.length);
-		byte[] result = (byte[]) resultLevels.clone();
+		byte[] result = resultLevels.clone();
 
 		// L1: separators take the paragraph level, and so does whitespace before them or at a
 		// line end. Codes removed by X9 count as whitespace here.

@@ -121,7 +121,7 @@ public class PrintProgressState implements ImmObject
 		{
 			int h = TYPE_HASH;
 			h ^= (phase.hashCode()) - 0x5F49A9D5;
-			h ^= ((int) step) - 0x24199BE4;
+			h ^= step - 0x24199BE4;
 			h ^= (count.hashCode()) - 0x5FFD6241;
 			this.hash = h == 0 ? TYPE_HASH : h;
 		}

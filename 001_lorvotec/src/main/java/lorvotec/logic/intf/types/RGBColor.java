@@ -120,9 +120,9 @@ public class RGBColor implements ImmObject
 			int h = TYPE_HASH;
 			// Each component is offset by its own constant before mixing, so changing any one
 			// component changes the hash.
-			h ^= ((int) r) - 0x3422DADE;
-			h ^= ((int) g) - 0x3422DAE9;
-			h ^= ((int) b) - 0x3422DAEE;
+			h ^= r - 0x3422DADE;
+			h ^= g - 0x3422DAE9;
+			h ^= b - 0x3422DAEE;
 			this.hash = h == 0 ? TYPE_HASH : h;
 		}
 		return hash;

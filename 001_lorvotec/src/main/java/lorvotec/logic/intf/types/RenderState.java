@@ -116,19 +116,19 @@ public class RenderState implements ImmObject {
 	public void matchUnpack() {
 		if (isValid()) {
 			@SuppressWarnings("unused")
-			CurrentPageNo tmp = (CurrentPageNo) asValid();
+			CurrentPageNo tmp = asValid();
 		} else
 		if (isDrawPage()) {
 			@SuppressWarnings("unused")
-			DrawPageState tmp = (DrawPageState) asDrawPage();
+			DrawPageState tmp = asDrawPage();
 		} else
 		if (isLayoutDirty()) {
 			@SuppressWarnings("unused")
-			LayoutDirtyState tmp = (LayoutDirtyState) asLayoutDirty();
+			LayoutDirtyState tmp = asLayoutDirty();
 		} else
 		if (isRefreshVisible()) {
 			@SuppressWarnings("unused")
-			DrawPageState tmp = (DrawPageState) asRefreshVisible();
+			DrawPageState tmp = asRefreshVisible();
 		} else {
 			throw Err.errM(this);
 		}

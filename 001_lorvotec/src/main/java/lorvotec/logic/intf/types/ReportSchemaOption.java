@@ -73,7 +73,7 @@ public class ReportSchemaOption implements ImmObject {
 		} else
 		if (isSome()) {
 			@SuppressWarnings("unused")
-			ReportSchema tmp = (ReportSchema) asSome();
+			ReportSchema tmp = asSome();
 		} else {
 			throw Err.errM(this);
 		}

@@ -80,7 +80,7 @@ public class RepositoryState implements ImmObject {
 		} else
 		if (isOpen()) {
 			@SuppressWarnings("unused")
-			OperationInfo tmp = (OperationInfo) asOpen();
+			OperationInfo tmp = asOpen();
 		} else {
 			throw Err.errM(this);
 		}

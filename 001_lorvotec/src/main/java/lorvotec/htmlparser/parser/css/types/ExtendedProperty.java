@@ -228,7 +228,7 @@ public class ExtendedProperty
                         case 0:
                         {
                             propertyConstrOrNull = Property.constructor();
-                            return (schema.runtime.accessors.constructors.UntypedConstr) propertyConstrOrNull.asUntyped();
+                            return propertyConstrOrNull.asUntyped();
                         }
                         case 1:
                         {

@@ -80,7 +80,7 @@ public class ImageTagWalker
     {
       // The resource under an image src must hold an RSImage; any other value type throws
       // ClassCastException here.
-      RSImage image = (RSImage) resource.getValue();
+      RSImage image = resource.getValue();
       if ( widthOrNull != null )
       {
         int width = widthOrNull.intValue();

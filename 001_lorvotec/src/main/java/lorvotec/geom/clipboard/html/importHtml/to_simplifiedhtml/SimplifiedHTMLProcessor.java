@@ -273,7 +273,7 @@ public class SimplifiedHTMLProcessor
         }
         else
         {
-          cell = (SimplifiedHTMLTableCell)row.get( row.size() - 1 );
+          cell = row.get( row.size() - 1 );
           cell = cell.setContent( null );
         }
 

@@ -40,7 +40,7 @@ public class TextStyleWalker
 		Context newContext = context;
 		for ( int i = 0;i<style.size();i++ )
 		{
-			Property property = (Property) style.get(i); 
+			Property property = style.get(i); 
 			htmlStyle = walkStyle(property, newContext, htmlStyle);
 		}
 		return htmlStyle; 
@@ -155,7 +155,7 @@ public class TextStyleWalker
 	{
 		for ( int i = 0;i<values.size();i++ )
 		{
-			Length margin = tryGetLength((PropertyValue) values.get(i));
+			Length margin = tryGetLength(values.get(i));
 			if (margin != null) return margin;
 		}
 		return DEFAULT_MARGIN;
@@ -223,31 +223,31 @@ public class TextStyleWalker
 		// With one value, all four sides take it. Any other count leaves the margin as it was.
 		if (values.size() == 1)
 		{
-			margin = setBottomMargin(margin, tryGetLength((PropertyValue) values.get(0)));
-			margin = setTopMargin(margin, tryGetLength((PropertyValue) values.get(0)));
-			margin = setLeftMargin(margin, tryGetLength((PropertyValue) values.get(0)));
-			margin = setRightMargin(margin, tryGetLength((PropertyValue) values.get(0)));
+			margin = setBottomMargin(margin, tryGetLength(values.get(0)));
+			margin = setTopMargin(margin, tryGetLength(values.get(0)));
+			margin = setLeftMargin(margin, tryGetLength(values.get(0)));
+			margin = setRightMargin(margin, tryGetLength(values.get(0)));
 		}
 		else if (values.size() == 2)
 		{
-			margin = setBottomMargin(margin, tryGetLength((PropertyValue) values.get(0)));
-			margin = setTopMargin(margin, tryGetLength((PropertyValue) values.get(0)));
-			margin = setLeftMargin(margin, tryGetLength((PropertyValue) values.get(1)));
-			margin = setRightMargin(margin, tryGetLength((PropertyValue) values.get(1)));
+			margin = setBottomMargin(margin, tryGetLength(values.get(0)));
+			margin = setTopMargin(margin, tryGetLength(values.get(0)));
+			margin = setLeftMargin(margin, tryGetLength(values.get(1)));
+			margin = setRightMargin(margin, tryGetLength(values.get(1)));
 		}
 		else if (values.size() == 3)
 		{
-			margin = setBottomMargin(margin, tryGetLength((PropertyValue) values.get(2)));
-			margin = setTopMargin(margin, tryGetLength((PropertyValue) values.get(0)));
-			margin = setLeftMargin(margin, tryGetLength((PropertyValue) values.get(1)));
-			margin = setRightMargin(margin, tryGetLength((PropertyValue) values.get(1)));
+			margin = setBottomMargin(margin, tryGetLength(values.get(2)));
+			margin = setTopMargin(margin, tryGetLength(values.get(0)));
+			margin = setLeftMargin(margin, tryGetLength(values.get(1)));
+			margin = setRightMargin(margin, tryGetLength(values.get(1)));
 		}
 		else if (values.size() == 4)
 		{
-			margin = setBottomMargin(margin, tryGetLength((PropertyValue) values.get(2)));
-			margin = setTopMargin(margin, tryGetLength((PropertyValue) values.get(0)));
-			margin = setLeftMargin(margin, tryGetLength((PropertyValue) values.get(3)));
-			margin = setRightMargin(margin, tryGetLength((PropertyValue) values.get(1)));
+			margin = setBottomMargin(margin, tryGetLength(values.get(2)));
+			margin = setTopMargin(margin, tryGetLength(values.get(0)));
+			margin = setLeftMargin(margin, tryGetLength(values.get(3)));
+			margin = setRightMargin(margin, tryGetLength(values.get(1)));
 		}
         return margin;
     }
@@ -271,7 +271,7 @@ public class TextStyleWalker
         // style.
         for (int i = 0; i < values.size(); i++)
         {
-            PropertyValue propValue = (PropertyValue) values.get(i);
+            PropertyValue propValue = values.get(i);
             if (propValue.isStr())
             {
                 if (!propValue.asStr().toLowerCase().equals("inherit"))
@@ -301,7 +301,7 @@ public class TextStyleWalker
     {
         for (int i = 0; i < values.size(); i++)
         {
-            PropertyValue propValue = (PropertyValue) values.get(i);
+            PropertyValue propValue = values.get(i);
             if (propValue.isStr())
             {
                 String value = propValue.asStr().toLowerCase();
@@ -349,7 +349,7 @@ public class TextStyleWalker
     {
         for (int i = 0; i < values.size(); i++)
         {
-            PropertyValue propValue = (PropertyValue) values.get(i);
+            PropertyValue propValue = values.get(i);
             if (propValue.isStr())
             {
                 String value = propValue.asStr().toLowerCase();
@@ -416,7 +416,7 @@ public class TextStyleWalker
     {
         for (int i = 0; i < values.size(); i++)
         {
-            PropertyValue propValue = (PropertyValue) values.get(i);
+            PropertyValue propValue = values.get(i);
             if (propValue.isStr())
             {
                 String value = propValue.asStr().toLowerCase();
@@ -449,7 +449,7 @@ public class TextStyleWalker
     {
         for (int i = 0; i < values.size(); i++)
         {
-            PropertyValue propValue = (PropertyValue) values.get(i);
+            PropertyValue propValue = values.get(i);
             if (propValue.isStr())
             {
                 String value = propValue.asStr().toLowerCase();
@@ -483,7 +483,7 @@ public class TextStyleWalker
     {
         for (int i = 0; i < values.size(); i++)
         {
-            PropertyValue propValue = (PropertyValue) values.get(i);
+            PropertyValue propValue = values.get(i);
             if (propValue.isStr())
             {
                 // In the background shorthand, string tokens that are not colours are skipped
@@ -516,7 +516,7 @@ public class TextStyleWalker
     {
         for (int i = 0; i < values.size(); i++)
         {
-            PropertyValue propValue = (PropertyValue) values.get(i);
+            PropertyValue propValue = values.get(i);
             if (propValue.isStr())
             {
                 // Only a length sets the density; "normal" and "inherit" leave it unchanged.
@@ -551,7 +551,7 @@ public class TextStyleWalker
     {
         for (int i = 0; i < values.size(); i++)
         {
-            PropertyValue propValue = (PropertyValue) values.get(i);
+            PropertyValue propValue = values.get(i);
             if (propValue.isStr())
             {
                 String value = propValue.asStr().toLowerCase();
@@ -640,7 +640,7 @@ public class TextStyleWalker
     {
         for (int i = 0; i < values.size(); i++)
         {
-            PropertyValue propValue = (PropertyValue) values.get(i);
+            PropertyValue propValue = values.get(i);
             if (propValue.isStr())
             {
                 String value = propValue.asStr().toLowerCase();

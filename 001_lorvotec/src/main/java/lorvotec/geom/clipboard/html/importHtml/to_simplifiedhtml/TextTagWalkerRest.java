@@ -25,7 +25,7 @@ public class TextTagWalkerRest
 		SimplifiedHTMLTextStyle style = TagWalkerUtils.newStyle();
 		for ( int i = 0;i<tag.getAttrs().size();i++ )
 		{
-			Attr elem = (Attr) tag.getAttrs().get(i);
+			Attr elem = tag.getAttrs().get(i);
 
 			String name = elem.getName().toLowerCase();
 			String value = elem.getValue().toLowerCase();
@@ -69,7 +69,7 @@ public class TextTagWalkerRest
 		boolean selected = false;
 		for ( int i = 0;i<tag.getAttrs().size();i++ )
 		{
-			Attr elem = (Attr) tag.getAttrs().get(i);
+			Attr elem = tag.getAttrs().get(i);
 
 			String name = elem.getName().toLowerCase();
 			if (name.equals("selected")) selected = true;

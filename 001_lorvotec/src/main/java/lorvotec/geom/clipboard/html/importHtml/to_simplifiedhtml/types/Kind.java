@@ -49,7 +49,6 @@ public class Kind implements ImmObject {
 	 * 1*(1-79)+1601 = 1523.
 	 */
 	@Override public int hashCode() {
-		return (int)(
-				TYPE_HASH^(variant*(variant-79)+1601));
+		return TYPE_HASH^(variant*(variant-79)+1601);
 	}
 }

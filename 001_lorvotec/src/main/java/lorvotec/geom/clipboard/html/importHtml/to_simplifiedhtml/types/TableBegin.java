@@ -57,7 +57,6 @@ public class TableBegin implements ImmObject {
 	 * 2*(2-79)+1601 = 1447.
 	 */
 	@Override public int hashCode() {
-		return (int)(
-				TYPE_HASH^(variant*(variant-79)+1601));
+		return TYPE_HASH^(variant*(variant-79)+1601);
 	}
 }

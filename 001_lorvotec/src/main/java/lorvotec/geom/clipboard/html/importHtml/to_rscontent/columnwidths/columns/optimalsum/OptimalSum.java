@@ -93,7 +93,7 @@ public class OptimalSum {
 		ColOptWidthOrPctArray optWidthsOrPcts
 	) {
 		for ( int i = 0; i < optWidthsOrPcts.size(); i++ ) {
-			ColOptWidthOrPct r = (ColOptWidthOrPct)optWidthsOrPcts.get(i);
+			ColOptWidthOrPct r = optWidthsOrPcts.get(i);
 			
 			if ( r.isContentWidth() ) { continue; }
 			if ( r.isExplicitWidth() ) { continue; }

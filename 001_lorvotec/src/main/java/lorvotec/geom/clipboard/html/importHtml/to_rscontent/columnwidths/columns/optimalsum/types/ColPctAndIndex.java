@@ -69,15 +69,15 @@ implements ImmObject
 	}
 
 	private static boolean eqPct(ColPctAndIndex o1, ColPctAndIndex o2) {
-		ColPct f1 = (ColPct)o1.getPct();
-		ColPct f2 = (ColPct)o2.getPct();
+		ColPct f1 = o1.getPct();
+		ColPct f2 = o2.getPct();
 
 		return (f1 == null ? f2 == null : f2 != null && f1.eq(f2));
 	}
 
 	private static boolean eqIndex(ColPctAndIndex o1, ColPctAndIndex o2) {
-		int f1 = (int)o1.getIndex();
-		int f2 = (int)o2.getIndex();
+		int f1 = o1.getIndex();
+		int f2 = o2.getIndex();
 
 		return (f1 == f2);
 	}

@@ -93,7 +93,7 @@ implements ImmObject {
 		sb.append("[");
 
 		for ( int i = 0; i < size(); i++ ) {
-			sb.append( (ColPctOrMin)get(i) );
+			sb.append( get(i) );
 
 			if ( i < size()-1 ) {
 				sb.append(", ");

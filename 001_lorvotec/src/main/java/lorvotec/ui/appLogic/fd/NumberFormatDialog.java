@@ -146,7 +146,7 @@ public class NumberFormatDialog
 		final CompHandle rbg = NewRadioButtonGroup.create( 
 			cFactory,
 			dictionary.getCalendarLabel(), 
-			new FilterModel( (Model)calendarSM.getModel(), filter ),
+			new FilterModel( calendarSM.getModel(), filter ),
 			getCalendarChangedProc(), 
 			entries
 			);

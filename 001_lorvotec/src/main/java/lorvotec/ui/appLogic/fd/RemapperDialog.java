@@ -148,12 +148,12 @@ public class RemapperDialog
 				return getSelectedActions( tree.getNodes(), tree.getNodesPtr() );
 				}
 			};
-		return new FilterModel( (Model)treeSM.getModel(), filter );
+		return new FilterModel( treeSM.getModel(), filter );
 		}
 	private DialogContent createDialogContent()
 		{
 		final CompHandle treeH = cFactory.createCustomTree( 
-			Config.REMAPPER_TREE_SIZE, (Model)treeSM.getModel(), new MyTreeMM(), null );
+			Config.REMAPPER_TREE_SIZE, treeSM.getModel(), new MyTreeMM(), null );
 		final Panel mainPanel = FrameworkCreator.createPanel( new GridLayout() );
 		mainPanel.add( treeH, GridLayout.createLocation( GridLocation.createCenter() ) );
 		return new DialogContent( dictionary.getSelectRemapper(), mainPanel.getHandle() );
@@ -236,7 +236,7 @@ public class RemapperDialog
 		final RemapperActionArray arr = data.getActions();
 		final RemapperAction[] actions = new RemapperAction[ arr.size() ];
 		for( int i = 0; i < actions.length; i++ )
-			actions[i] = (RemapperAction)arr.get(i);
+			actions[i] = arr.get(i);
 		for( int L = actions.length, i = 0; i < L; i++ )
 			{
 			final RemapperAction action = actions[i];

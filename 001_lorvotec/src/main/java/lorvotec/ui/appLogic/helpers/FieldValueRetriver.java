@@ -111,7 +111,7 @@ public class FieldValueRetriver {
         if (iter.isScalar() || iter.isIdent())
             throw Err.err();
         if (iter.isArr()) {
-            ArrData arr = ((ArrData) iter.asArr());
+            ArrData arr = iter.asArr();
             int s = arr.size();
             for (int i = 0; i < s; ++i) {
                 // document values "get(.@value)"
@@ -134,7 +134,7 @@ public class FieldValueRetriver {
             return null;
         if (v.isScalar()) {
             // The cast relies on the query typing the attribute as a string.
-            String ret = (String) v.asScalar();
+            String ret = v.asScalar();
             // Empty strings count as no value, so they never appear in the result.
             return ret.length() > 0 ? ret : null;
         } else if (v.isArr() || v.isIdent()) {

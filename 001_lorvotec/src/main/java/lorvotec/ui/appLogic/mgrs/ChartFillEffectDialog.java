@@ -337,7 +337,7 @@ public class ChartFillEffectDialog{
 		
 			public Object filter(Object o) {
 				InputChartBackground bg=(InputChartBackground)ChartFillEffectDialog.this.bgSM.get();
-				InputChartBackgroundKind kind=(InputChartBackgroundKind)bg.getKind();
+				InputChartBackgroundKind kind=bg.getKind();
 				// The plain color kind counts as not gradient, and any other kind raises an error.
 				if(kind.isGradient()){
 					return Boolean.TRUE;
@@ -377,7 +377,7 @@ public class ChartFillEffectDialog{
 			
 			public Object filter(Object o) {
 				InputChartBackground bg=(InputChartBackground)ChartFillEffectDialog.this.bgSM.get();
-				InputChartBackgroundKind kind=(InputChartBackgroundKind)bg.getKind();
+				InputChartBackgroundKind kind=bg.getKind();
 				// The plain color kind counts as not image, and any other kind raises an error.
 				if(kind.isImage()){
 					return Boolean.TRUE;

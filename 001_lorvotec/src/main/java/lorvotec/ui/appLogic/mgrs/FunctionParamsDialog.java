@@ -114,7 +114,7 @@ public class FunctionParamsDialog {
  		// OK is reached only after the close handler found no error, so getResult is expected to
  		// see no error entries. Any result other than OK or CANCEL throws.
  		if (res.isOK()) {
- 			return (ValueExprs)getResult();
+ 			return getResult();
  		} else if (res.isCANCEL()) {
  			return null;
  		} else

@@ -93,7 +93,7 @@ public class PDEntityParamKindChanger {
                 break;
             }
         }
-        return (InputKind) kinds.get(i % kinds.size());
+        return kinds.get(i % kinds.size());
     }
 
     private Model createSelectedAction() {
@@ -162,7 +162,7 @@ public class PDEntityParamKindChanger {
 
     private InputKind tryGetKind(InputKindArray kinds, InputKind kind) {
         for (int i = 0; i < kinds.size(); i++) {
-            InputKind inputKind = (InputKind) kinds.get(i);
+            InputKind inputKind = kinds.get(i);
             if (equalKinds(inputKind, kind)) {
                 return inputKind;
             }

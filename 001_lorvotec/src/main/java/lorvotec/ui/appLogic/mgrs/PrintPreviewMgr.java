@@ -546,8 +546,8 @@ public class PrintPreviewMgr {
                 v = v.setZoomVariant(ZoomVariant.createPageWidth());
                 double window = v.getLogW() * v.getZoom();
                 long page, margin;
-                page = (long)(doc.getDim().getPageWidth());
-                margin = (long)(MarginHelper.getXGap(v, doc));
+                page = doc.getDim().getPageWidth();
+                margin = MarginHelper.getXGap(v, doc);
                 z = window / (page + 2 * margin);
             } else if (zoom.isAllPage()) {
                 v = v.setZoomVariant(ZoomVariant.createAllPage());
@@ -555,8 +555,8 @@ public class PrintPreviewMgr {
                 // sides.
                 double window = Math.min(v.getLogH(), v.getLogW()) * v.
                         getZoom();
-                long page = (long)(doc.getDim().getPageHeight());
-                long margin = (long)(MarginHelper.getYGap(v));
+                long page = doc.getDim().getPageHeight();
+                long margin = MarginHelper.getYGap(v);
                 z = window / (page + 2 * margin);
             } else throw Err.errM(zoom);
             // z is 0.0 when the window has no size yet, as in the initial viewport before setSize,

@@ -533,7 +533,7 @@ public class ViewportMgr {
 			renderView.getFirstPage() + renderView.getPages().size() <= caretPage) {
 			return false;
 		}
-		RenderDocPage page = (RenderDocPage)renderView.getPages().get(caretPage - renderView.getFirstPage());
+		RenderDocPage page = renderView.getPages().get(caretPage - renderView.getFirstPage());
 		if(page.tryGetCaret() == null) {
 			return false;
 		}

@@ -85,10 +85,10 @@ public class InvalidString implements ImmObject {
     // The hash is computed lazily and cached, with 0 meaning "not yet computed". A computed 0 is
     // swapped for TYPE_HASH so the cache is not recomputed on every call.
     if (hash == 0) {
-      int h = (int) TYPE_HASH;
+      int h = TYPE_HASH;
       h ^= error.hashCode() - 1608507720;
       h ^= value.hashCode() - 1593319903;
-      hash = (h == 0) ? (int) TYPE_HASH : h;
+      hash = (h == 0) ? TYPE_HASH : h;
     }
     return hash;
   }

@@ -59,6 +59,6 @@ public class NeighbourOrient implements ImmObject {
   public int hashCode() {
     // Because + binds tighter than ^, this is (variant*(variant-79)+1601) ^ TYPE_HASH. Bottom
     // gives 1601 ^ TYPE_HASH and right gives 1523 ^ TYPE_HASH.
-    return variant * (variant - 79) + 1601 ^ (int) TYPE_HASH;
+    return variant * (variant - 79) + 1601 ^ TYPE_HASH;
   }
 }

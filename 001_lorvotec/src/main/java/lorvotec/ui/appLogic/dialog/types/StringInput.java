@@ -112,7 +112,7 @@ public class StringInput implements ImmObject {
       int h = variant * (variant - 79) + 1601;
       if (value != null) h ^= value.hashCode();
       else h ^= 0x82b1219;
-      hash = (h == 0) ? (int) TYPE_HASH : h;
+      hash = (h == 0) ? TYPE_HASH : h;
     }
     return hash;
   }

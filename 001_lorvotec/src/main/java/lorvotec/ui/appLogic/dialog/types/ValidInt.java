@@ -87,10 +87,10 @@ public class ValidInt implements ImmObject {
    */
   public int hashCode() {
     if (hash == 0) {
-      int h = (int) TYPE_HASH;
+      int h = TYPE_HASH;
       h ^= value - 1593319903;
       h ^= strValue.hashCode() + 277696272;
-      hash = (h == 0) ? (int) TYPE_HASH : h;
+      hash = (h == 0) ? TYPE_HASH : h;
     }
     return hash;
   }

@@ -119,7 +119,7 @@ public class LongOpRunner
 		if (procList.empty())
 			return null;
 		else if (launchAll)
-			return (Proc)procList.get();
+			return procList.get();
 		else return getLast(procList);
 	}
 	
@@ -129,10 +129,10 @@ public class LongOpRunner
 	 */
 	private static Proc getLast(RunnableList procList)
 	{
-		Proc proc=(Proc)procList.get();
+		Proc proc=procList.get();
 		
 		while (!procList.empty())
-			proc=(Proc)procList.get();
+			proc=procList.get();
 		
 		return proc;
 	}

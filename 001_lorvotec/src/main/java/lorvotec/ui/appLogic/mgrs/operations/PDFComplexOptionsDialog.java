@@ -225,7 +225,7 @@ public class PDFComplexOptionsDialog {
 			extFilter, dictionary, "pdf", createQuestionMsgBox());
 		
 		if (result.isOK()) {
-			final FSPath resPath = (FSPath)result.asOK();
+			final FSPath resPath = result.asOK();
 			setter.run((Object)StringInput.createValid(resPath.getPath()));
 		} else if (!result.isCANCEL()) {
 			throw Err.errM(result);
@@ -422,14 +422,14 @@ public class PDFComplexOptionsDialog {
 			public ValidationResult validateStr(String s) {
 				final StringInput passwdInput = (StringInput)passwdM.get();
 				if (passwdInput.isValid()) {
-					final String passwd = (String)passwdInput.asValid();
+					final String passwd = passwdInput.asValid();
 					if (passwd.equals(s)) {
 						return ValidationResult.createValid(s);
 					} else {
-						return ValidationResult.createSynInvalid(Invalid.create((String)error.get(), ((String)s)));
+						return ValidationResult.createSynInvalid(Invalid.create((String)error.get(), s));
 					}
 				} else if (passwdInput.isSemInvalid() || passwdInput.isSynInvalid()) {
-					return ValidationResult.createSynInvalid(Invalid.create((String)error.get(), ((String)s)));
+					return ValidationResult.createSynInvalid(Invalid.create((String)error.get(), s));
 				} else {
 					throw Err.errM(passwdInput);
 				}
@@ -460,7 +460,7 @@ public class PDFComplexOptionsDialog {
 	 * but the result carries "" for it.
 	 */
 	private PDFComplexOptions getResult() {
-		final String fileName = (String)getValue((StringInput)fileNameGetter.get());
+		final String fileName = getValue((StringInput)fileNameGetter.get());
 		final boolean flPrint = getBooleanValue(flPrintGetter);
 		final boolean flModifyCont = getBooleanValue(flModifyContGetter);
 		final boolean flCopy = getBooleanValue(flCopyGetter);
@@ -468,11 +468,11 @@ public class PDFComplexOptionsDialog {
 		
 		String userPasswd = "";
 		if (getBooleanValue(useUserPasswdGetter)) {
-			userPasswd = (String)getValue((StringInput)userPasswdGetter.get());
+			userPasswd = getValue((StringInput)userPasswdGetter.get());
 		}
 		String ownerPasswd = "";
 		if (getBooleanValue(useOwnerPasswdGetter)) {
-			ownerPasswd = (String)getValue((StringInput)ownerPasswdGetter.get());
+			ownerPasswd = getValue((StringInput)ownerPasswdGetter.get());
 		}
 		return PDFComplexOptions.create(fileName, userPasswd, ownerPasswd, flPrint, flModifyCont, 
 				flCopy, flModifyAnnot);

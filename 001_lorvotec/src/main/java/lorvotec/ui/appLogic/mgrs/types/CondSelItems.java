@@ -71,7 +71,7 @@ public class CondSelItems implements ImmObject
     public CondSelItems concat(CondSelItems obj) {
         CondSelItems res = this;
         for (int i=0; i<obj.size(); i++)
-            res = (CondSelItems) res.add(obj.get(i));
+            res = res.add(obj.get(i));
         return res;
     }
 

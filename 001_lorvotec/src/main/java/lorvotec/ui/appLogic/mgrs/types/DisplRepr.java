@@ -79,7 +79,7 @@ public class DisplRepr implements ImmObject{
 		}
 
 	private String getKey(DisplRepr1 elem){
-		return (String)elem.getParamName();
+		return elem.getParamName();
 		}
 
 	public DisplRepr remove(String key){

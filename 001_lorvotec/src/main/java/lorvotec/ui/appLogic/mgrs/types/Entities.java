@@ -80,7 +80,7 @@ public class Entities implements ImmObject{
 		}
 
 	private String getKey(Entity elem){
-		return (String)elem.getRef();
+		return elem.getRef();
 		}
 
 	public Entities remove(String key){

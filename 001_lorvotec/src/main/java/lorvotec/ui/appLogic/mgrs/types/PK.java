@@ -112,13 +112,13 @@ public class PK implements ImmObject {
     final StringInput f2 = o2.getValue();
     // Value and type are compared with their own eq, not equals. Their hashCode must agree with
     // that eq for the cached hash to stay consistent.
-    return (f1==null)? f2==null: f2!=null && f1.eq((StringInput)f2);
+    return (f1==null)? f2==null: f2!=null && f1.eq(f2);
   }
 
   private static boolean eqType(PK o1,PK o2) {
     final DataType f1 = o1.getType();
     final DataType f2 = o2.getType();
-    return (f1==null)? f2==null: f2!=null && f1.eq((DataType)f2);
+    return (f1==null)? f2==null: f2!=null && f1.eq(f2);
   }
 
   // ====== toString ================

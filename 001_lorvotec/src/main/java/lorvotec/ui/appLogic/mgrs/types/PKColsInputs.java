@@ -131,7 +131,7 @@ public class PKColsInputs implements ImmObject {
   private static boolean eqCols(PKColsInputs o1,PKColsInputs o2) {
     final SPResultColArray f1 = o1.getCols();
     final SPResultColArray f2 = o2.getCols();
-    return (f1==null)? f2==null: f2!=null && f1.eq((SPResultColArray)f2);
+    return (f1==null)? f2==null: f2!=null && f1.eq(f2);
   }
 
   private static boolean eqDoDisplayType(PKColsInputs o1,PKColsInputs o2) {
@@ -150,13 +150,13 @@ public class PKColsInputs implements ImmObject {
     final SPResultCol f1 = o1.tryGetSelectedKeyCol();
     final SPResultCol f2 = o2.tryGetSelectedKeyCol();
     // Two nulls count as equal, while null against a column counts as different.
-    return (f1==null)? f2==null: f2!=null && f1.eq((SPResultCol)f2);
+    return (f1==null)? f2==null: f2!=null && f1.eq(f2);
   }
 
   private static boolean eqSelectedNonKeyCol(PKColsInputs o1,PKColsInputs o2) {
     final SPResultCol f1 = o1.tryGetSelectedNonKeyCol();
     final SPResultCol f2 = o2.tryGetSelectedNonKeyCol();
-    return (f1==null)? f2==null: f2!=null && f1.eq((SPResultCol)f2);
+    return (f1==null)? f2==null: f2!=null && f1.eq(f2);
   }
 
   // ====== toString ================

@@ -104,7 +104,7 @@ public class PageDimControl implements ImmObject {
     final RSPageOrient f1 = o1.getOrient();
     final RSPageOrient f2 = o2.getOrient();
     // Orientation is compared through RSPageOrient.eq.
-    return (f1==null)? f2==null: f2!=null && f1.eq((RSPageOrient)f2);
+    return (f1==null)? f2==null: f2!=null && f1.eq(f2);
   }
 
   private static boolean eqWidth(PageDimControl o1,PageDimControl o2) {

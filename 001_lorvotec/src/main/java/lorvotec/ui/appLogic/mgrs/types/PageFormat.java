@@ -85,7 +85,7 @@ public class PageFormat implements ImmObject {
     final PageFormatKind f2 = o2.getKind();
     // Kinds are compared through PageFormatKind.eq, which checks the variant and then the carried
     // value.
-    return (f1==null)? f2==null: f2!=null && f1.eq((PageFormatKind)f2);
+    return (f1==null)? f2==null: f2!=null && f1.eq(f2);
   }
 
   private static boolean eqLabel(PageFormat o1,PageFormat o2) {

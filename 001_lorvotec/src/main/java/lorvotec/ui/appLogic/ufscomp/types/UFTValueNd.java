@@ -100,7 +100,7 @@ public class UFTValueNd implements
     if (hash == 0) {
       int h = TYPE_HASH; 
       h = h ^ (getSelValue().hashCode() - 321731961);
-      h = h ^ ( entity == null ? 1672228147 : (int)entity.hashCode() +1672228147 );
+      h = h ^ ( entity == null ? 1672228147 : entity.hashCode() +1672228147 );
       hash = h == 0 ? TYPE_HASH : h;
     }
     return hash;

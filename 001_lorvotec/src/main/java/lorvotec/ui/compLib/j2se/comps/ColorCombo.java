@@ -711,7 +711,7 @@ public class ColorCombo {
                     // This centres the swatch in the colour area, then shifts it. With width 32
                     // the shadow x is (32-11-12)/2 + 2 = 6, the raised swatch x is 3 and the plain
                     // swatch x is 4.
-                    x = (((int) (colorCombo.COMBO_WIDTH - LIST_BUTTON_WIDTH - w) / 2) + 2);
+                    x = (((colorCombo.COMBO_WIDTH - LIST_BUTTON_WIDTH - w) / 2) + 2);
                     // When highlighted, a translucent copy is drawn 3 px right and 3 px down as a
                     // shadow, then the opaque swatch above it.
                     if (sel) {
@@ -720,13 +720,13 @@ public class ColorCombo {
                         g.setColor(new Color(0, 0, 0, 90));
                         g.drawRect(x, 6, w - 1, 11);
                         g.setColor(new Color(c.getR(), c.getG(), c.getB()));
-                        x = (((int) (colorCombo.COMBO_WIDTH - LIST_BUTTON_WIDTH - w) / 2) - 1);
+                        x = (((colorCombo.COMBO_WIDTH - LIST_BUTTON_WIDTH - w) / 2) - 1);
                         g.fillRect(x, 3, w, 12);
                         g.setColor(new Color(0, 0, 0, 90));
                         g.drawRect(x, 3, w - 1, 11);
                     } else {
                         g.setColor(new Color(c.getR(), c.getG(), c.getB()));
-                        x = (int) ((colorCombo.COMBO_WIDTH - LIST_BUTTON_WIDTH - w) / 2);
+                        x = ((colorCombo.COMBO_WIDTH - LIST_BUTTON_WIDTH - w) / 2);
                         g.fillRect(x, 4, w, 13);
                         g.setColor(black);
                         g.drawRect(x, 4, w - 1, 12);

@@ -216,7 +216,7 @@ public class Ruler {
 		}
 
 		// draw lines
-		int baseLine = pTop + (int) (pHeight / 2);
+		int baseLine = pTop + (pHeight / 2);
 		// Numbers count outward from the start-margin line.
 		Ruler.drawNumbers(orientation, g, start, end, mStart, cm, baseLine);
 		

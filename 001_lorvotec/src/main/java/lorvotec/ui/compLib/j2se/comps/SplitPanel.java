@@ -307,8 +307,8 @@ public class SplitPanel implements SplitHandle {
 	private Dim getPrefSize(LayoutDataArray ldata, Dim area) {
 		int w = 0, h = 0, size = ldata.size();
 		for (int i = 0; i < size; i++) {
-			w += ((LayoutData) ldata.get(i)).getPrefSize().getW();
-			h += ((LayoutData) ldata.get(i)).getPrefSize().getH();
+			w += ldata.get(i).getPrefSize().getW();
+			h += ldata.get(i).getPrefSize().getH();
 		}
 		return Dim.create(w, h);
 	}
@@ -345,8 +345,8 @@ public class SplitPanel implements SplitHandle {
 		Err.ensure(this.split != null);
 		if (this.left != null) {
 			if (this.rigth != null) {
-				int offset = getCorrectOffset(this.splitPos, ((LayoutData) ldata.get(0)).getPrefSize(),
-						((LayoutData) ldata.get(1)).getPrefSize(), area);
+				int offset = getCorrectOffset(this.splitPos, ldata.get(0).getPrefSize(),
+						ldata.get(1).getPrefSize(), area);
 				return layoutWithOffset(ldata, area, offset);
 			}
 
@@ -363,7 +363,7 @@ public class SplitPanel implements SplitHandle {
 		} else {
 			// no left nor rigth comp !
 			rects = rects.add(Rect.create(0, 0, 0, 0));
-			rects = rects.add(Rect.create(0, 0, ((LayoutData) ldata.get(1)).getPrefSize().getW(), ((LayoutData) ldata.get(1)).getPrefSize().getH()));
+			rects = rects.add(Rect.create(0, 0, ldata.get(1).getPrefSize().getW(), ldata.get(1).getPrefSize().getH()));
 			rects = rects.add(Rect.create(0, 0, 0, 0));
 		}
 		return rects;
@@ -386,9 +386,9 @@ public class SplitPanel implements SplitHandle {
 	}
 
 	private RectArray layoutWithOffset(LayoutDataArray ldata, Dim area, int offset) {
-		LayoutData left = (LayoutData) ldata.get(0);
-		LayoutData split = (LayoutData) ldata.get(1);
-		LayoutData right = (LayoutData) ldata.get(2);
+		LayoutData left = ldata.get(0);
+		LayoutData split = ldata.get(1);
+		LayoutData right = ldata.get(2);
 
 		RectArray rects = RectArray.EMPTY;
 
@@ -397,7 +397,7 @@ public class SplitPanel implements SplitHandle {
 		int leftW = getLeftW(offset, area.getW(), splitW, left.getPrefSize().getW());
 		int rightW = getRightW(area.getW(), leftW, splitW);
 		for (int i = 0; i < size; i++) {
-			LayoutData data = (LayoutData) ldata.get(i);
+			LayoutData data = ldata.get(i);
 			if (data == left) {
 				rects = rects.add(Rect.create(0, 0, leftW, area.getH()));
 			} else if (data == split) {
@@ -428,15 +428,15 @@ public class SplitPanel implements SplitHandle {
 	private void updateCompsBounds(RectArray rects) {
 		int ix = 0;
 		if (this.left != null) {
-			this.left.comp.setBounds((Rect) rects.get(0));
+			this.left.comp.setBounds(rects.get(0));
 			ix++;
 		}
 		if (this.split != null) {
-			this.split.comp.setBounds((Rect) rects.get(1));
+			this.split.comp.setBounds(rects.get(1));
 			ix++;
 		}
 		if (this.rigth != null) {
-			this.rigth.comp.setBounds((Rect) rects.get(2));
+			this.rigth.comp.setBounds(rects.get(2));
 			ix++;
 		}
 	}
@@ -493,7 +493,7 @@ public class SplitPanel implements SplitHandle {
 					if (!SplitPanel.this.hasParent) {
 						SplitPanel.this.hasParent = true;
 						SplitPanel.this.updateProc.run();
-					} else if (((HierarchyEvent) e).getComponent().getParent() == null) {
+					} else if (e.getComponent().getParent() == null) {
 						SplitPanel.this.hasParent = false;
 					}
 				}
@@ -509,7 +509,7 @@ public class SplitPanel implements SplitHandle {
 			}
 
 			public void componentResized(ComponentEvent e) {
-				Dimension newSize = ((ComponentEvent) e).getComponent().getSize();
+				Dimension newSize = e.getComponent().getSize();
 				if (!newSize.equals(this.size)) {
 					SplitPanel.this.updatePrefSizeLater();
 				}

@@ -27,7 +27,7 @@ public class Painter {
 	public static void paint(Graphics gc, SSDrawCmds drawCmds) {
 		for (int i = 0; i < drawCmds.size(); ++i) {
 
-			SSDrawCmd cmd = (SSDrawCmd) drawCmds.get(i);
+			SSDrawCmd cmd = drawCmds.get(i);
 			if (cmd.isBgRect()) {
 				DrawBgRect r = cmd.asBgRect();
 				drawBgRect(gc, r);

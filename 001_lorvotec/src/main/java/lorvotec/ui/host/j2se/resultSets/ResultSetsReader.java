@@ -31,7 +31,7 @@ public class ResultSetsReader {
 			tables[i] = new JdbcResultSet(sets[i], nameOrNull);
 		}
 		// The reader turns "" masters into null in place, so it gets its own copy.
-		this.reader = ResultSetsReaderFactory.create(tables, (String[])masters.clone());
+		this.reader = ResultSetsReaderFactory.create(tables, masters.clone());
 	}
 
 	public lorvotec.odl_xml.resultSets.intf.ResultSetsReader getResultSetsReader() {

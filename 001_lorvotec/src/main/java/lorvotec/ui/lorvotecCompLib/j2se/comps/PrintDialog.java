@@ -70,7 +70,7 @@ public class PrintDialog {
 
 		public PrintDocPage tryGetPage(int index) {
 			if (index < (printDoc.getPages().size()))
-				return printDoc.getPages().get((int) index);
+				return printDoc.getPages().get(index);
 			else
 				return null;
 		}

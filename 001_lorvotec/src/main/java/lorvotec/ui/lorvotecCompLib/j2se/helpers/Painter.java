@@ -162,7 +162,7 @@ public class Painter {
 		}
 		// Thickness goes through the dpi translator, then zoom. At dpi 65536, resolution 96 and
 		// zoom 1, thickness 65536 gives 96 px.
-		float thick = (float) tr.dpt.GetPx(line.getThickness()) * tr.zoom;
+		float thick = tr.dpt.GetPx(line.getThickness()) * tr.zoom;
 		Stroke lineStroke = createStroke(thick, line.getLineStyle());
 		g.setStroke(lineStroke);
 		g.setColor(ColorHelper.parseColor(line.getColor()));
@@ -202,12 +202,12 @@ public class Painter {
 		boolean bold = text.getBold();
 		boolean italic = text.getItalic();
 		Rectangle clipRect = g.getClipRect();
-		float fontSize = (float) tr.dpt.GetPx(text.getFontSize()) * tr.zoom;
+		float fontSize = tr.dpt.GetPx(text.getFontSize()) * tr.zoom;
 		String fontName = text.getFontName();
 		FontMS.FontM fm = fms.getFontMetrics(fontName, bold, italic);
 		g.setColor(ColorHelper.parseColor(text.getColor()));
 
-		float y = (float) tr.translateY(text.getY());
+		float y = tr.translateY(text.getY());
 		// The vertical cull band runs from ascent above the baseline to descent below it. No
 		// density is added here.
 		float topY = tr.translateY((text.getY()- getLogPxSize(text.getFontSize(), 0, fm.getScale(), fm.getAscent())));
@@ -495,7 +495,7 @@ public class Painter {
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		
 		// Thickness is scaled as in paintLine.
-		float thick = (float) tr.dpt.GetPx(path.getThickness()) * tr.zoom;
+		float thick = tr.dpt.GetPx(path.getThickness()) * tr.zoom;
 		Stroke lineStroke = createStroke(thick, path.getLineStyle());
 		g.setStroke(lineStroke);
 		g.setColor(ColorHelper.parseColor(path.getColor()));

@@ -52,8 +52,7 @@ public class DrawCmds extends SchemaTraverser implements ImmObject {
          }
 
   public DrawCmd get(final int ix) {
-         DrawCmd elem = (DrawCmd)this.arr.get(ix);
-         return elem;
+         return (DrawCmd)this.arr.get(ix);
        }
 
   /**

@@ -89,8 +89,7 @@ public class HTMLCharts extends SchemaTraverser implements ImmObject {
 
   public HTMLChart get(int ix) {
     // The cast holds because elements enter only through the typed methods.
-    HTMLChart elem = (HTMLChart)this.arr.get(ix);
-    return elem;
+    return (HTMLChart)this.arr.get(ix);
   }
 
   public int find(HTMLChart elem) {

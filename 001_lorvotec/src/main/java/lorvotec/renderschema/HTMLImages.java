@@ -81,9 +81,7 @@ public class HTMLImages extends SchemaTraverser implements ImmObject{
     }
 
     public HTMLImage get(int ix){
-        HTMLImage elem = (HTMLImage)arr.get(ix);
-
-        return elem;
+        return (HTMLImage)arr.get(ix);
     }
 
     public int find(HTMLImage elem){

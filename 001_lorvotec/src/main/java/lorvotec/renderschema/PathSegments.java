@@ -54,8 +54,7 @@ public class PathSegments extends SchemaTraverser implements ImmObject {
         return res;
     }
     public PathSegment get(int ix){
-        PathSegment elem = (PathSegment)arr.get(ix);
-        return elem;
+        return (PathSegment)arr.get(ix);
     }
     
     public int find(PathSegment elem){ return arr.find(elem); }

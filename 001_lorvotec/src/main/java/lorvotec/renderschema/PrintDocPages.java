@@ -68,8 +68,7 @@ public class PrintDocPages extends SchemaTraverser implements ImmObject {
 		return res;
 	}
 	public PrintDocPage get(int ix) { 
-		PrintDocPage elem = (PrintDocPage) arr.get(ix);
-		return elem;
+		return (PrintDocPage) arr.get(ix);
 	}
 	public int find(PrintDocPage elem) {
 		return arr.find(elem);

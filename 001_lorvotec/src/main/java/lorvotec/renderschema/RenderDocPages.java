@@ -86,8 +86,7 @@ public class RenderDocPages extends SchemaTraverser implements ImmObject {
 	}
 
 	public RenderDocPage get(int ix) {
-		RenderDocPage elem = (RenderDocPage) arr.get(ix);
-		return elem;
+		return (RenderDocPage) arr.get(ix);
 	}
 
 	public int find(RenderDocPage elem) {

@@ -82,8 +82,7 @@ public class SelectionArea extends SchemaTraverser implements ImmObject {
     }
 	
 	public Rect get(int ix) {
-        Rect elem = (Rect) arr.get(ix);
-        return elem;
+        return (Rect) arr.get(ix);
     }
 	
 	public int find(Rect elem) {

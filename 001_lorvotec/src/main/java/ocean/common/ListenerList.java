@@ -51,7 +51,7 @@ public class ListenerList {
       synchronized (listnersLock) {
         ++listnersCount;
       }
-      final Disposable o = new Disposable() {
+      return new Disposable() {
         public void dispose() {
           synchronized (lock) {
             // Disposing twice finds no entry and Err.err throws; the count is then left unchanged.
@@ -62,7 +62,6 @@ public class ListenerList {
           }
         }
       };
-      return o;
     }
   }
 

@@ -34,13 +34,12 @@ public class SystemPathsRetriever {
 				(appDataDirOrNull != null ? appDataDirOrNull : 
 					(userHomeDirOrNull != null ? userHomeDirOrNull : curDir));
 	
-			String userDataDir = new StringBuffer()
+			return new StringBuffer()
 				.append(resultDir).append(FILE_SEPARATOR)
 				.append("Vendorsoft").append(FILE_SEPARATOR)
 				.append("OCEANLorvoTec").append(FILE_SEPARATOR)
 				.append(VERSION).append(FILE_SEPARATOR)
 				.toString();
-			return userDataDir;
 	}
 	
 	/**

@@ -52,8 +52,7 @@ public class UserError extends RuntimeException {
      * */
     public String tryGetMessage() {
         // Null only when the instance was built without a message and without a cause.
-        String messageOrNull = super.getMessage();
-        return messageOrNull;
+        return super.getMessage();
     }
 
     /**
@@ -68,7 +67,6 @@ public class UserError extends RuntimeException {
             return null;
         }
         // Null for a cause that was created without a message.
-        String causeMessageOrNull = causeOrNull.getMessage();
-        return causeMessageOrNull;
+        return causeOrNull.getMessage();
     }
 }

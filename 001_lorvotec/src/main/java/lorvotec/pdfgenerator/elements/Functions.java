@@ -78,8 +78,7 @@ public class Functions {
 		int offset = writer.write(sb.toString());
 		refList.add(new SimpleReference((int) refNumbers.get(i), offset));
 		}
-		SimpleReference[] result =  (SimpleReference[])refList.toArray(new SimpleReference[refList.size()]);
-		return result;
+		return (SimpleReference[])refList.toArray(new SimpleReference[refList.size()]);
 	}
 
 }

@@ -77,8 +77,7 @@ public class Gradients   {
             }
         }
 
-        SimpleReference[] ref = (SimpleReference[])refList.toArray(new SimpleReference[refList.size()]);
-        return ref;
+        return (SimpleReference[])refList.toArray(new SimpleReference[refList.size()]);
     }
 
 }

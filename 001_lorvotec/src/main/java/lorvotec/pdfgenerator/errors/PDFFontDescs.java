@@ -56,8 +56,7 @@ public class PDFFontDescs implements ImmObject {
 		return res;
 	}
 	public PDFFontDesc get(final int ix) {
-		final PDFFontDesc elem = (PDFFontDesc) arr.get(ix);
-		return elem;
+		return (PDFFontDesc) arr.get(ix);
 	}
 	public int find(final PDFFontDesc elem) {
 		return arr.find(elem);

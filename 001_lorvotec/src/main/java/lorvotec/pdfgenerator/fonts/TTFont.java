@@ -184,8 +184,7 @@ public class TTFont implements Font {
             sb.append("endobj\n");
 
             int offset = writer.write(sb.toString());
-            SimpleReference mainRef = new SimpleReference(refNumber, offset);
-            return mainRef;
+            return new SimpleReference(refNumber, offset);
         }
 
         public FontReference write(TextFileWriter writer, Encryptor encrOrNull) {
@@ -251,8 +250,7 @@ public class TTFont implements Font {
         double delta = lineGap / 2.0;
         ascent += delta;
 
-        int intAscent = scale(ascent);
-        return intAscent;
+        return scale(ascent);
     }
 
     public int getDescent() {
@@ -264,8 +262,7 @@ public class TTFont implements Font {
         double delta = lineGap / 2.0;
         descent += delta;
 
-        int intDescent = scale(descent);
-        return intDescent;
+        return scale(descent);
     }
 
     public int getWidth(char ch) {

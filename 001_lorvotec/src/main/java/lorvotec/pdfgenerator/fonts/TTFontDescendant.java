@@ -38,8 +38,7 @@ public class TTFontDescendant {
         sb.append("endobj\n");
 
         int offset = writer.write(sb.dispose());
-        SimpleReference descRef = new SimpleReference(refNumber, offset);
-        return descRef;
+        return new SimpleReference(refNumber, offset);
     }
 
     /**

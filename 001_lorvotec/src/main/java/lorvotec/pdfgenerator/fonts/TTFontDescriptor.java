@@ -47,8 +47,7 @@ public class TTFontDescriptor {
         sb.append("endobj\n");
 
         int offset = writer.write(sb.toString());
-        SimpleReference fileRef = new SimpleReference(refNumber, offset);
-        return fileRef;
+        return new SimpleReference(refNumber, offset);
     }
 
     /**

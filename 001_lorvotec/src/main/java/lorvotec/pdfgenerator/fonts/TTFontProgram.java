@@ -121,12 +121,10 @@ public class TTFontProgram {
         
         int offset = writer.write(sbb.dispose());
         
-        SimpleReference progRef = new SimpleReference(
+        return new SimpleReference(
             refNumber,
             offset
         );
-        
-        return progRef;
     }
     
     /* writes TrueType font program stream to BytesContainer

@@ -81,9 +81,7 @@ public class AFMCharMetrics implements ImmObject
 	public AFMCharMetric get(int ix)
 	{
 
-		final AFMCharMetric elem = (AFMCharMetric) arr.get(ix);
-
-		return elem;
+		return (AFMCharMetric) arr.get(ix);
 	}
 
 	public int find(AFMCharMetric elem)

@@ -81,9 +81,7 @@ public class AFMKernPairs implements ImmObject
 	public AFMKernPair get(int ix)
 	{
 
-		final AFMKernPair elem = (AFMKernPair) arr.get(ix);
-
-		return elem;
+		return (AFMKernPair) arr.get(ix);
 	}
 
 	public int find(AFMKernPair elem)

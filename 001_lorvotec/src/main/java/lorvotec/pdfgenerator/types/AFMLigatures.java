@@ -82,9 +82,7 @@ public class AFMLigatures implements ImmObject
 	{
 
 		// The cast holds because elements only enter through the typed methods.
-		final AFMLigature elem = (AFMLigature) arr.get(ix);
-
-		return elem;
+		return (AFMLigature) arr.get(ix);
 	}
 
 	public int find(AFMLigature elem)

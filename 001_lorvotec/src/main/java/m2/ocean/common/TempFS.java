@@ -82,8 +82,7 @@ public class TempFS
     private static ScmFileLock acquireDirLock(File dir)
     {
         final File lockFile = new File(dir.getAbsoluteFile() + ".scmlock");
-        final ScmFileLock l = ScmFileLock.tryLock(lockFile);
-        return l;
+        return ScmFileLock.tryLock(lockFile);
     }
 
 

@@ -60,8 +60,7 @@ public class Attrs implements ImmObject {
     }
     
     private final static XMLAttr castElem(Object obj) {
-    	XMLAttr elem = (XMLAttr)obj;
-        return elem;
+    	return (XMLAttr)obj;
     }
     
     public XMLAttr tryGet(String key) {

@@ -85,8 +85,7 @@ public class RGBColors
     }
     
     public RGBColor get(int ix) {
-        RGBColor elem = (RGBColor) this.arr.get(ix);
-        return elem;
+        return (RGBColor) this.arr.get(ix);
     }
     
     public int find(RGBColor elem) {

@@ -89,8 +89,7 @@ public class ServerHistory
     }
     
     public ServerWithState get(int ix) {
-        ServerWithState elem = (ServerWithState) this.arr.get(ix);
-        return elem;
+        return (ServerWithState) this.arr.get(ix);
     }
     
     public int find(ServerWithState elem) {

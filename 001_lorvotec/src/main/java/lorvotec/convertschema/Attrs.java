@@ -77,8 +77,7 @@ public class Attrs extends SchemaTraverser implements ImmObject {
 
   
   public Attr get(int ix) {
-    final Attr elem = (Attr) arr.get(ix);
-    return elem;
+    return (Attr) arr.get(ix);
   }
 
   

@@ -74,8 +74,7 @@ public class ConvertCellArray extends schema.runtime.accessors.traversers.Schema
     }
 
     public ConvertCell get(int ix) {
-        ConvertCell elem = (ConvertCell) arr.get(ix);
-        return elem;
+        return (ConvertCell) arr.get(ix);
     }
 
     public int find(ConvertCell elem) {

@@ -44,9 +44,7 @@ public class ConvertCellBorder extends SchemaTraverser implements ImmObject {
 		SchemaException.ensure(top != null);
 		SchemaException.ensure(bottom != null);
 
-		ConvertCellBorder obj = new ConvertCellBorder(left, right, top, bottom);
-
-		return obj;
+		return new ConvertCellBorder(left, right, top, bottom);
 	}
 
 	public ConvertBorderLine getLeft() { return this.left; }

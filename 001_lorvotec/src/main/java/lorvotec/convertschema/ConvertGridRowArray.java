@@ -97,8 +97,7 @@ public class ConvertGridRowArray
 
     public ConvertGridRow get(int ix)
     {
-        ConvertGridRow elem = (ConvertGridRow)arr.get(ix);
-        return elem;
+        return (ConvertGridRow)arr.get(ix);
     }
 
     public int find(ConvertGridRow elem)

@@ -84,8 +84,7 @@ public class NodeArray extends SchemaTraverser implements ImmObject {
     }
     
     public Node get(int ix) {
-        Node elem = (Node)arr.get(ix);
-        return elem;
+        return (Node)arr.get(ix);
     }
 
     public int find(Node elem) {

@@ -83,8 +83,7 @@ public class PropertyValues extends SchemaTraverser implements ImmObject {
     }
     
     public PropertyValue get(int ix) {
-        PropertyValue elem = (PropertyValue)arr.get(ix);
-        return elem;
+        return (PropertyValue)arr.get(ix);
     }
 
     public int find(PropertyValue elem) {

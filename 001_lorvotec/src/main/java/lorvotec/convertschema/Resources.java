@@ -71,8 +71,7 @@ public class Resources extends SchemaTraverser implements ImmObject {
   public boolean hasKey(String key) { return map.hasField(key); }
 
   private static Resource castElem(Object obj) {
-    Resource elem = ((Resource)obj);
-    return elem;
+    return ((Resource)obj);
   }
 
   public Resource tryGet(String key) {

@@ -74,8 +74,7 @@ public class StyleDeclaration extends SchemaTraverser implements ImmObject {
   }
 
   public Property get(int ix) {
-    Property elem = (Property)arr.get(ix);
-    return elem;
+    return (Property)arr.get(ix);
   }
 
   public int find(Property elem) {

@@ -65,9 +65,7 @@ public class StoreNodes extends SchemaTraverser implements ImmObject{
 		return res;
 	}
 	public StoreNode get(int ix){
-		StoreNode elem=(StoreNode)this.arr.get(ix);
-		
-		return elem;
+		return (StoreNode)this.arr.get(ix);
 	}
 	public int find(StoreNode elem){
 		return this.arr.find(elem);

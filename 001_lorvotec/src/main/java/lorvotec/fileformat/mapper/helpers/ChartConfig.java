@@ -289,8 +289,7 @@ public class ChartConfig {
      * Returns a fresh no-limit value on each call, so by default chart data is not cut.
      */
     public static ChartDataSizeLimit getDefaultDataLimit() {
-        ChartDataSizeLimit data = ChartDataSizeLimit.createNolimit();
-        return data;
+        return ChartDataSizeLimit.createNolimit();
     }
     
     
@@ -317,8 +316,7 @@ public class ChartConfig {
     public static RSChartGridWall getDefaultGridWall(){
         RSChartWallColor fill = RSChartWallColor.create(Color.createColor(GRID_WALL_COLOR), GRID_WALL_IS_ALPHA);
         RSBorderLine lineStyle = RSBorderLine.create(GRID_WALL_LINE_STYLE, GRID_WALL_LINE_THICKNESS, GRID_WALL_LINE_COLOR);
-        RSChartGridWall gridWall = RSChartGridWall.create(fill, lineStyle);
-        return gridWall;
+        return RSChartGridWall.create(fill, lineStyle);
     }
 
 }

@@ -38,8 +38,7 @@ public class MapperXmlToFF {
 		// A null schema maps to null; this is the only place a null input is tolerated, and nested
 		// parts are mapped without null checks.
 		if (schemaOrNull == null) return null;
-		XMLSchema ret = XMLSchema.create(map(schemaOrNull.getElems()), schemaOrNull.getRoot(), schemaOrNull.getTargetNamespace());
-		return ret;
+		return XMLSchema.create(map(schemaOrNull.getElems()), schemaOrNull.getRoot(), schemaOrNull.getTargetNamespace());
 	}
 	
 	//

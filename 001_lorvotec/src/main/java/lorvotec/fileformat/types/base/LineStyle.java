@@ -74,8 +74,7 @@ public class LineStyle extends SchemaTraverser implements ImmObject {
 	public int hashCode() {
 		// Variants 0 to 4 give 1601, 1523, 1447, 1373 and 1301 before the XOR, for example
 		// 1*(1-79)+1601 = 1523 for solid. All five are distinct.
-		int h = (variant*(variant-79) + 1601) ^ TYPE_HASH;
-		return h;
+		return (variant*(variant-79) + 1601) ^ TYPE_HASH;
 	}
 	
 	public static class Constr {

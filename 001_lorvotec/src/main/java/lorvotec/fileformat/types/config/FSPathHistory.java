@@ -80,8 +80,7 @@ public class FSPathHistory
 	public FSPath get(int ix)
 	{
 		// The cast holds because add, put and insert accept only non-null FSPath elements.
-		FSPath elem = ((FSPath) arr.get(ix));
-		return elem;
+		return ((FSPath) arr.get(ix));
 	}
 	
 	//Find the index of an element

@@ -85,8 +85,7 @@ public class GrsHistory extends SchemaTraverser implements ImmObject {
     }
 
     public GrsWithLimit get(int ix) {
-        GrsWithLimit elem = (GrsWithLimit)this.arr.get(ix);
-        return elem;
+        return (GrsWithLimit)this.arr.get(ix);
     }
 
     public int find(GrsWithLimit elem) {

@@ -69,8 +69,7 @@ public class RGBColors extends SchemaTraverser implements ImmObject {
         return res;
     }
     public RGBColor get(int ix) {
-        RGBColor elem = (RGBColor)arr.get(ix);
-        return elem;
+        return (RGBColor)arr.get(ix);
     }
     public int find(RGBColor elem) {
         return arr.find(elem);

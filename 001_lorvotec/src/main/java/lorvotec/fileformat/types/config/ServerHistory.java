@@ -67,8 +67,7 @@ public class ServerHistory extends SchemaTraverser implements ImmObject {
         return res;
     }
     public ServerWithState get(int ix) {
-        ServerWithState elem = (ServerWithState)arr.get(ix);
-        return elem;
+        return (ServerWithState)arr.get(ix);
     }
     public int find(ServerWithState elem) {
         return arr.find(elem);

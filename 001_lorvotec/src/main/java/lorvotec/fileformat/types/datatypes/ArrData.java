@@ -63,7 +63,7 @@ public class ArrData extends SchemaTraverser  implements ImmObject {
   /**
    * The cast holds because only TreeData elements are added through this class.
    */
-  public TreeData get(int ix) { TreeData elem = (TreeData) arr.get(ix); return elem; }
+  public TreeData get(int ix) { return (TreeData) arr.get(ix); }
 
   public int find(TreeData elem) { return arr.find(elem); }
 

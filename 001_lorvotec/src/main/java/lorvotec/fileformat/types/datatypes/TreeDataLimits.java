@@ -90,8 +90,7 @@ public class TreeDataLimits extends SchemaTraverser implements ImmObject {
     }
 
     static ArrDataLimits castElem(Object obj) {
-        ArrDataLimits elem = (ArrDataLimits) obj;
-        return elem;
+        return (ArrDataLimits) obj;
     }
 
     public ArrDataLimits tryGet(String key) {

@@ -80,8 +80,7 @@ public class TreeDataLimitsArray extends SchemaTraverser implements ImmObject {
     }
 
     public TreeDataLimits get(int ix) {
-        TreeDataLimits elem = (TreeDataLimits)arr.get(ix);
-        return elem;
+        return (TreeDataLimits)arr.get(ix);
     }
 
     public int find(TreeDataLimits elem) {

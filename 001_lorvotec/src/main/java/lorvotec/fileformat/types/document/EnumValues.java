@@ -83,8 +83,7 @@ public class EnumValues extends SchemaTraverser implements ImmObject {
     }
 
     private static EnumValue castElem(Object obj) {
-        EnumValue elem = ((EnumValue)(obj));
-        return elem;
+        return ((EnumValue)(obj));
     }
 
     public EnumValue tryGet(String key) {

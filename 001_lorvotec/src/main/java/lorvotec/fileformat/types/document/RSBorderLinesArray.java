@@ -90,8 +90,7 @@ public class RSBorderLinesArray extends SchemaTraverser implements ImmObject {
   // get
   public RSBorderLines get(int ix) {
     // The cast holds because only add, put and insert store elements, and they take RSBorderLines.
-    RSBorderLines elem = (RSBorderLines)this.arr.get(ix);
-    return elem;
+    return (RSBorderLines)this.arr.get(ix);
   }
 
   // find

@@ -88,8 +88,7 @@ public class RSCells extends SchemaTraverser implements ImmObject {
   // get
   public RSCell get(int ix) {
     // The cast holds because elements only enter through add, put and insert, which take RSCell.
-    RSCell elem = (RSCell)this.arr.get(ix);
-    return elem;
+    return (RSCell)this.arr.get(ix);
   }
 
   // find

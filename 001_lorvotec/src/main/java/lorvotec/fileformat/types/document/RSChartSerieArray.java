@@ -90,8 +90,7 @@ public class RSChartSerieArray extends SchemaTraverser implements ImmObject
 
   public RSChartSerie get(int ix)
   {
-    RSChartSerie elem = ((RSChartSerie) this.arr.get(ix));
-    return elem;
+    return ((RSChartSerie) this.arr.get(ix));
   }
 
   public int find(RSChartSerie elem)

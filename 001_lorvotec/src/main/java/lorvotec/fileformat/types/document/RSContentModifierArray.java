@@ -50,7 +50,7 @@ public class RSContentModifierArray extends SchemaTraverser implements ImmObject
     }
 
     @SuppressWarnings({"UnnecessaryLocalVariable","unchecked"})
-    public RSContentModifier get(int ix) { RSContentModifier elem = (RSContentModifier) arr.get(ix); return elem; }
+    public RSContentModifier get(int ix) { return (RSContentModifier) arr.get(ix); }
 
     public int find(RSContentModifier o) { return arr.find(o); }
 

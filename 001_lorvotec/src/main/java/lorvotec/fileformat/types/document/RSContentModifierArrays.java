@@ -50,7 +50,7 @@ public class RSContentModifierArrays extends SchemaTraverser implements ImmObjec
     }
 
     @SuppressWarnings({"UnnecessaryLocalVariable","unchecked"})
-    public RSContentModifierArray get(int ix) { RSContentModifierArray elem = (RSContentModifierArray) arr.get(ix); return elem; }
+    public RSContentModifierArray get(int ix) { return (RSContentModifierArray) arr.get(ix); }
 
     public int find(RSContentModifierArray o) { return arr.find(o); }
 

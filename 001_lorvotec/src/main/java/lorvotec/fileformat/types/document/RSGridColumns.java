@@ -99,9 +99,7 @@ implements ImmObject
 
     public RSGridColumn get(int ix)
     {
-        RSGridColumn elem = (RSGridColumn)arr.get(ix);
-
-        return elem;
+        return (RSGridColumn)arr.get(ix);
     }
 
     public int find(RSGridColumn elem)

@@ -70,8 +70,7 @@ public class RSHTabPosArray extends SchemaTraverser implements ImmObject {
 	}
 
 	public RSHTabPos get(int ix) {
-		RSHTabPos elem = (RSHTabPos)arr.get(ix);
-		return elem;
+		return (RSHTabPos)arr.get(ix);
 	}
 	
 	public int find(RSHTabPos elem) {

@@ -82,8 +82,7 @@ public class RSLinkParams extends SchemaTraverser implements ImmObject {
     }
 
     public RSLinkParam get(int ix) {
-        RSLinkParam elem = (RSLinkParam)arr.get(ix);
-        return elem;
+        return (RSLinkParam)arr.get(ix);
     }
 
     public int find(RSLinkParam elem) {

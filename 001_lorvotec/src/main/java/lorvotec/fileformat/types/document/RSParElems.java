@@ -101,8 +101,7 @@ public class RSParElems extends SchemaTraverser implements ImmObject {
   //
   public RSParElem get(final int ix) {
     // safe because only RSParElem values are ever added
-    final RSParElem elem = (RSParElem) arr.get(ix);
-    return elem;
+    return (RSParElem) arr.get(ix);
   }
 
   // index of an element

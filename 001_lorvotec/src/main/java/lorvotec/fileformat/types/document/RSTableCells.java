@@ -76,8 +76,7 @@ public class RSTableCells extends SchemaTraverser implements ImmObject {
 	}
 
 	public RSTableCell get(int ix) {
-		RSTableCell elem = (RSTableCell) this.arr.get(ix);
-		return elem;
+		return (RSTableCell) this.arr.get(ix);
 	}
 
 	public int find(RSTableCell elem) {

@@ -76,8 +76,7 @@ public class RSTableCols extends SchemaTraverser implements ImmObject {
 	}
 
 	public RSTableCol get(int ix) {
-		RSTableCol elem = (RSTableCol) this.arr.get(ix);
-		return elem;
+		return (RSTableCol) this.arr.get(ix);
 	}
 
 	public int find(RSTableCol elem) {

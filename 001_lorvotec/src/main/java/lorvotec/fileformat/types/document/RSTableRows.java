@@ -74,8 +74,7 @@ public class RSTableRows extends SchemaTraverser implements ImmObject {
   }
   public RSTableRow get(int ix) {
     // Only RSTableRow values can be stored through the typed adders, so the cast holds.
-    RSTableRow elem = (RSTableRow) arr.get(ix);
-    return elem;
+    return (RSTableRow) arr.get(ix);
   }
   public int find(RSTableRow elem) {
     return arr.find(elem);

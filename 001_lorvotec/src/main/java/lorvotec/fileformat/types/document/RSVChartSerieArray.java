@@ -92,8 +92,7 @@ public class RSVChartSerieArray extends SchemaTraverser implements ImmObject
 	
 	public RSVChartSerie get(int ix)
 	{
-		RSVChartSerie elem = (RSVChartSerie)arr.get(ix);
-		return elem;
+		return (RSVChartSerie)arr.get(ix);
 	}
 	
 	public int find(RSVChartSerie elem)

@@ -95,8 +95,7 @@ public class ReposedReportPath
    }
 
    public String get(int ix) {
-      String elem = (String) arr.get(ix);
-      return elem;
+      return (String) arr.get(ix);
    }
 
    public int find(String elem) {

@@ -106,8 +106,7 @@ public class AttrRefs extends SchemaTraverser implements ImmObject {
 	Returns an element from the array.
 	*/
 	public AttrRef get(int ix){
-		AttrRef elem = (AttrRef) arr.get(ix);
-		return elem;
+		return (AttrRef) arr.get(ix);
 	}
 	
 	/**

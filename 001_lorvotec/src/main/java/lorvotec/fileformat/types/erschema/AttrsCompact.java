@@ -86,8 +86,7 @@ public class AttrsCompact extends SchemaTraverser implements ImmObject {
 	public boolean hasKey(String key){ return map.hasField(key); }
 	
 	static AttrCompact castElem(Object obj){
-		AttrCompact elem = (AttrCompact) obj;
-		return elem;
+		return (AttrCompact) obj;
 	}
 	
 	/** Returns the element by its key, or null if no such key. */

@@ -98,8 +98,7 @@ public class AttrsSQLMapping extends SchemaTraverser implements ImmObject {
     }
 
     static AttrSQLMapping castElem(Object obj) {
-        AttrSQLMapping elem = (AttrSQLMapping) obj;
-        return elem;
+        return (AttrSQLMapping) obj;
     }
 
     public AttrSQLMapping tryGet(String key) {

@@ -98,8 +98,7 @@ public class EntitiesCompact extends SchemaTraverser implements ImmObject {
     }
 
     static EntityCompact castElem(Object obj) {
-        EntityCompact elem = (EntityCompact) obj;
-        return elem;
+        return (EntityCompact) obj;
     }
 
     public EntityCompact tryGet(String key) {

@@ -64,7 +64,7 @@ public boolean       hasKey(final String key)                {return this.map.ha
 /**
  * A value that is not an EntitySQLMapping fails here with ClassCastException.
  */
-static EntitySQLMapping  castElem(final Object obj)           {final EntitySQLMapping elem = (EntitySQLMapping)obj; return elem;}
+static EntitySQLMapping  castElem(final Object obj)           {return (EntitySQLMapping)obj;}
 public EntitySQLMapping   tryGet(final String key)           {return castElem(this.map.get(key));}
 /**
  * Returns null when the key is absent.

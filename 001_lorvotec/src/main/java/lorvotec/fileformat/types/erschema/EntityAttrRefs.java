@@ -90,8 +90,7 @@ public class EntityAttrRefs extends SchemaTraverser implements ImmObject {
     /** get elem from specific index */
     public EntityAttrRef get( int ix ) {
         // The cast holds because add, put and insert accept only EntityAttrRef.
-        EntityAttrRef elem = (EntityAttrRef) arr.get( ix );
-        return elem;
+        return (EntityAttrRef) arr.get( ix );
     }
 
     /** position of elem in array */

@@ -75,8 +75,7 @@ public class EntityDefs extends SchemaTraverser implements ImmObject {
     }
 
     static Entity castElem(final Object obj) {
-        final Entity elem = (Entity) obj;
-        return elem;
+        return (Entity) obj;
     }
 
     public Entity tryGet(final String key) {

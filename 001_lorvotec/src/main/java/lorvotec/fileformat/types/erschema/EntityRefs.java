@@ -73,8 +73,7 @@ public class EntityRefs extends SchemaTraverser implements ImmObject {
     }
 
     public EntityRef get(final int ix) {
-        final EntityRef elem = (EntityRef) arr.get(ix);
-        return elem;
+        return (EntityRef) arr.get(ix);
     }
 
     public int find(final EntityRef elem) {

@@ -85,8 +85,7 @@ public class EqConds extends SchemaTraverser implements ImmObject {
   }
   
   public EqCond get(int ix) {
-    EqCond elem = (EqCond)this.arr.get(ix);
-    return elem;
+    return (EqCond)this.arr.get(ix);
   }
   
   public int find(EqCond elem) {

@@ -99,8 +99,7 @@ public class FunctionDefs extends SchemaTraverser implements ImmObject {
    * traverser goes through this cast too.
    */
   static Function castElem(final Object obj) {
-    final Function elem = (Function)obj;
-    return elem;
+    return (Function)obj;
   }
   
   public Function tryGet(final String key) {

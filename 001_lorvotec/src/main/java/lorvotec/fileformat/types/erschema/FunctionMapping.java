@@ -98,8 +98,7 @@ public class FunctionMapping extends SchemaTraverser implements ImmObject {
    * traverser goes through this cast too.
    */
   static SQLFunction castElem(final Object obj) {
-    final SQLFunction elem = (SQLFunction)obj;
-    return elem;
+    return (SQLFunction)obj;
   }
   
   public SQLFunction tryGet(final String key) {

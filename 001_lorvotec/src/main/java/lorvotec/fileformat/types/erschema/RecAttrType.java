@@ -51,8 +51,7 @@ public class RecAttrType extends SchemaTraverser implements ImmObject  {
   public boolean equals(Object obj) { return obj instanceof RecAttrType && eq((RecAttrType)obj); }
   public boolean hasKey(String key) { return map.hasField(key); }
   static FieldAttrType castElem(Object obj) {
-    FieldAttrType elem = (FieldAttrType)obj;
-    return elem;
+    return (FieldAttrType)obj;
   }
   public FieldAttrType tryGet(String key) { return (FieldAttrType)map.get(key); }
   /**

@@ -64,8 +64,7 @@ public class RelationshipDefs extends schema.runtime.accessors.traversers.Schema
    * A value of another type throws ClassCastException. A null passes through.
    */
   static lorvotec.fileformat.types.erschema.Relationship castElem(Object obj) {
-    lorvotec.fileformat.types.erschema.Relationship elem = (lorvotec.fileformat.types.erschema.Relationship)obj;
-    return elem;
+    return (lorvotec.fileformat.types.erschema.Relationship)obj;
   }
   
   public lorvotec.fileformat.types.erschema.Relationship tryGet(String key) { return (lorvotec.fileformat.types.erschema.Relationship)map.get(key); }
@@ -207,9 +206,7 @@ public class RelationshipDefs extends schema.runtime.accessors.traversers.Schema
     }
     public lorvotec.fileformat.types.erschema.RelationshipDefs dispose() {
       schema.runtime.err.SchemaException.ensure(isDone);
-      lorvotec.fileformat.types.erschema.RelationshipDefs obj = constructed;
-      
-      return obj;
+      return constructed;
     }
   }
   

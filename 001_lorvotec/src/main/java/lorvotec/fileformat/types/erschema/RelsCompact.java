@@ -64,8 +64,7 @@ public class RelsCompact extends schema.runtime.accessors.traversers.SchemaTrave
    * Throws ClassCastException for a value of another type. Null is returned as is.
    */
   static lorvotec.fileformat.types.erschema.RelCompact castElem(Object obj) {
-    lorvotec.fileformat.types.erschema.RelCompact elem = (lorvotec.fileformat.types.erschema.RelCompact)obj;
-    return elem;
+    return (lorvotec.fileformat.types.erschema.RelCompact)obj;
   }
   
   public lorvotec.fileformat.types.erschema.RelCompact tryGet(String key) { return (lorvotec.fileformat.types.erschema.RelCompact)map.get(key); }
@@ -206,9 +205,7 @@ public class RelsCompact extends schema.runtime.accessors.traversers.SchemaTrave
     }
     public lorvotec.fileformat.types.erschema.RelsCompact dispose() {
       schema.runtime.err.SchemaException.ensure(isDone);
-      lorvotec.fileformat.types.erschema.RelsCompact obj = constructed;
-      
-      return obj;
+      return constructed;
     }
   }
   

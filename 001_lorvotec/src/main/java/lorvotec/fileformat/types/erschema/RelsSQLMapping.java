@@ -64,8 +64,7 @@ public class RelsSQLMapping extends schema.runtime.accessors.traversers.SchemaTr
    * A value of another type throws ClassCastException. Null comes back as null.
    */
   static lorvotec.fileformat.types.erschema.RelSQLMapping castElem(Object obj) {
-    lorvotec.fileformat.types.erschema.RelSQLMapping elem = (lorvotec.fileformat.types.erschema.RelSQLMapping)obj;
-    return elem;
+    return (lorvotec.fileformat.types.erschema.RelSQLMapping)obj;
   }
   
   public lorvotec.fileformat.types.erschema.RelSQLMapping tryGet(String key) { return (lorvotec.fileformat.types.erschema.RelSQLMapping)map.get(key); }
@@ -206,9 +205,7 @@ public class RelsSQLMapping extends schema.runtime.accessors.traversers.SchemaTr
     }
     public lorvotec.fileformat.types.erschema.RelsSQLMapping dispose() {
       schema.runtime.err.SchemaException.ensure(isDone);
-      lorvotec.fileformat.types.erschema.RelsSQLMapping obj = constructed;
-      
-      return obj;
+      return constructed;
     }
   }
   

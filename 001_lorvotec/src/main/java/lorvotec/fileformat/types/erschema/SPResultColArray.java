@@ -79,8 +79,7 @@ public class SPResultColArray extends schema.runtime.accessors.traversers.Schema
 	}
 
 	public SPResultCol get(int ix) {
-		SPResultCol elem = (SPResultCol) arr.get(ix);
-		return elem;
+		return (SPResultCol) arr.get(ix);
 	}
 
 	public int find(SPResultCol elem) {

@@ -86,8 +86,7 @@ public class SQLFunctionParams
   }
   
   public SQLFunctionParam get(int ix) {
-    SQLFunctionParam elem = (SQLFunctionParam) arr.get(ix);
-    return elem;
+    return (SQLFunctionParam) arr.get(ix);
   }
   
   public int find(SQLFunctionParam elem)

@@ -82,8 +82,7 @@ public class ForEntities extends SchemaTraverser implements ImmObject {
 
 	public ForEntity get(int ix) {
     	// The cast holds because add, put and insert accept only ForEntity.
-    	ForEntity elem = (ForEntity)arr.get(ix);
-    	return elem;
+    	return (ForEntity)arr.get(ix);
     }
 	
     public int find(ForEntity elem) { return arr.find(elem); }

@@ -65,8 +65,7 @@ public class GroupItems extends schema.runtime.accessors.traversers.SchemaTraver
 
 	public GroupItem get (int ix)
 	{
-		final GroupItem elem = (GroupItem) arr.get(ix);
-		return elem;
+		return (GroupItem) arr.get(ix);
 	}
 
 	public int find (GroupItem elem)

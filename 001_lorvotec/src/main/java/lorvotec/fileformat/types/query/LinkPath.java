@@ -76,8 +76,7 @@ public class LinkPath extends SchemaTraverser implements ImmObject {
 
   public RelLink get(int ix) {
     // The cast holds because `add`, `put` and `insert` accept only `RelLink`.
-    RelLink elem = (RelLink)arr.get(ix);
-    return elem;
+    return (RelLink)arr.get(ix);
   }
   public int find(RelLink elem) {
     return arr.find(elem);

@@ -73,8 +73,7 @@ public class RSQueryArgs extends SchemaTraverser implements ImmObject {
 	
 	
 	public RSQueryArg get(int ix) {
-		RSQueryArg elem = (RSQueryArg) arr.get(ix);
-		return elem;
+		return (RSQueryArg) arr.get(ix);
 	}
 	public int find(RSQueryArg elem) {
 		return arr.find(elem);

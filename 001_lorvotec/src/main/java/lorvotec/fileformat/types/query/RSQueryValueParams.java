@@ -84,8 +84,7 @@ public class RSQueryValueParams extends SchemaTraverser implements ImmObject {
 	}
 	
 	static DataType castElem(Object obj) {
-		DataType elem = (DataType) obj;
-		return elem;
+		return (DataType) obj;
 	}
 	
 	

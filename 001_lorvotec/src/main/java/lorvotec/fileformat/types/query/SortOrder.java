@@ -65,8 +65,7 @@ public class SortOrder extends SchemaTraverser implements ImmObject {
 		return res;
 	}
 	public OrderExpr get(int ix) {
-		OrderExpr elem = (OrderExpr) arr.get(ix);
-		return elem;
+		return (OrderExpr) arr.get(ix);
 	}
 	public int find(OrderExpr elem) {
 		return arr.find(elem);

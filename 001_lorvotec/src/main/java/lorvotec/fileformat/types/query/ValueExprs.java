@@ -88,8 +88,7 @@ public class ValueExprs extends SchemaTraverser implements ImmObject {
   // Returns the element in the array at the index
   public ValueExpr get(int ix) {
     // The cast holds because add, put and insert accept only ValueExpr.
-    ValueExpr elem = (ValueExpr) arr.get(ix);
-    return elem;
+    return (ValueExpr) arr.get(ix);
   }
 
   // Returns the index of the element

@@ -82,8 +82,7 @@ public class RRepDataNodes extends SchemaTraverser implements ImmObject {
   }
 
   public RRepDataNode get(final int ix) {
-    final RRepDataNode elem = (RRepDataNode) arr.get(ix);
-    return elem;
+    return (RRepDataNode) arr.get(ix);
   }
 
   public int find(final RRepDataNode elem) {

@@ -82,8 +82,7 @@ public class RRepDirectories extends SchemaTraverser implements ImmObject {
   }
 
   public RRepDirectory get(final int ix) {
-    final RRepDirectory elem = (RRepDirectory) arr.get(ix);
-    return elem;
+    return (RRepDirectory) arr.get(ix);
   }
 
   public int find(final RRepDirectory elem) {

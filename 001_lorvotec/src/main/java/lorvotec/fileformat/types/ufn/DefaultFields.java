@@ -94,8 +94,7 @@ public class DefaultFields extends SchemaTraverser implements ImmObject {
 
   public DefaultField get(final int ix) {
 
-    final DefaultField elem = (DefaultField) arr.get(ix);
-    return elem;
+    return (DefaultField) arr.get(ix);
   }
 
   public int find(final DefaultField elem) {

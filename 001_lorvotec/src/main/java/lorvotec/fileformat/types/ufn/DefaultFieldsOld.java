@@ -125,8 +125,7 @@ public class DefaultFieldsOld
   //get element at specified position
   public String get(int ix) {
     // The cast holds because only Strings are ever stored.
-    String elem = (String)arr.get(ix);
-    return elem;
+    return (String)arr.get(ix);
   }
 
   // find the first position of an element

@@ -86,8 +86,7 @@ public class UFAttrArray extends SchemaTraverser implements ImmObject {
 
 
     public UFAttrName get(final int ix) {
-         UFAttrName elem = (UFAttrName) arr.get(ix);
-         return elem;
+         return (UFAttrName) arr.get(ix);
     }
 
 

@@ -91,8 +91,7 @@ public class UFEntityArray extends SchemaTraverser implements ImmObject
   public UFEntityName get(int ix)
   {
     // The cast holds because add, put and insert accept only UFEntityName.
-    UFEntityName elem = (UFEntityName)arr.get(ix);
-    return elem;
+    return (UFEntityName)arr.get(ix);
   }
 
   public int find(UFEntityName elem)

@@ -84,8 +84,7 @@ public class UFExprs extends SchemaTraverser implements ImmObject {
 
   public UFExpr get( final int ix ) {
     // specialize return type
-    final UFExpr elem = (UFExpr) arr.get( ix );
-    return elem;
+    return (UFExpr) arr.get( ix );
   }
 
   public int find( final UFExpr elem ) {

@@ -84,8 +84,7 @@ public class UFFunArray extends SchemaTraverser implements ImmObject {
 
   public UFFunName get( final int ix ) {
     // specialize return type
-    final UFFunName elem = (UFFunName) arr.get( ix );
-    return elem;
+    return (UFFunName) arr.get( ix );
   }
 
   public int find( final UFFunName elem ) {

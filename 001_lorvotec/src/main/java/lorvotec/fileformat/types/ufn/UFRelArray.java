@@ -71,8 +71,7 @@ public class UFRelArray extends SchemaTraverser implements ImmObject {
 
   public UFRelName get( final int ix ) {
     // specialize return type
-    final UFRelName elem = (UFRelName) arr.get( ix );
-    return elem;
+    return (UFRelName) arr.get( ix );
   }
 
   public int find( final UFRelName elem ) {

@@ -79,8 +79,7 @@ public class UFRelDefaultArray extends SchemaTraverser implements ImmObject {
 	}
 
 	public UFRelDefault get(int ix) {
-		UFRelDefault elem = (UFRelDefault) arr.get(ix);
-		return elem;
+		return (UFRelDefault) arr.get(ix);
 	}
 
 	public int find(UFRelDefault elem) {

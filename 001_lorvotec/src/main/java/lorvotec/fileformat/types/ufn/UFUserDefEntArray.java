@@ -87,9 +87,7 @@ public class UFUserDefEntArray extends SchemaTraverser implements ImmObject {
   }
   
   public UFUserDefEnt get(int ix) {
-    final UFUserDefEnt elem = (UFUserDefEnt) arr.get(ix);
-    
-    return elem;
+    return (UFUserDefEnt) arr.get(ix);
   }
   
   public int find(UFUserDefEnt elem) {

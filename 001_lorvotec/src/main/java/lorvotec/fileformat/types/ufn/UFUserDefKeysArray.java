@@ -87,9 +87,7 @@ public class UFUserDefKeysArray extends SchemaTraverser implements ImmObject {
   }
   
   public UFDefKey get(int ix) {
-    final UFDefKey elem = (UFDefKey) arr.get(ix);
-    
-    return elem;
+    return (UFDefKey) arr.get(ix);
   }
   
   public int find(UFDefKey elem) {

@@ -70,8 +70,7 @@ public class UFUserDefRelArray extends SchemaTraverser implements ImmObject {
   }
   public UFUserDefRel get(int ix) {
     // The cast holds because elements only enter through the typed methods of this class.
-    UFUserDefRel elem = (UFUserDefRel) arr.get(ix);
-    return elem;
+    return (UFUserDefRel) arr.get(ix);
   }
   public int find(UFUserDefRel elem) {
     return arr.find(elem);

@@ -81,8 +81,7 @@ public class XPathFields extends SchemaTraverser implements ImmObject {
     }
 
     public XPathField get(int ix) {
-        final XPathField elem = (XPathField) this.arr.get(ix);
-        return elem;
+        return (XPathField) this.arr.get(ix);
     }
 
     public int find(XPathField elem) {

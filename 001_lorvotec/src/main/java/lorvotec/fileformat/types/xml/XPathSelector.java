@@ -92,8 +92,7 @@ public class XPathSelector extends SchemaTraverser implements ImmObject {
 	}
 	
 	public XPathPath get(int ix) {
-		final XPathPath elem = (XPathPath)arr.get(ix);
-		return elem;
+		return (XPathPath)arr.get(ix);
 	}
 	
 	public int find(XPathPath elem) {

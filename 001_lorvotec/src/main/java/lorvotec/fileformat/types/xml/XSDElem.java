@@ -135,7 +135,7 @@ public class XSDElem extends SchemaTraverser implements ImmObject {
      * is a plain string, so it is wrapped in a simple traverser.
      */
     public StructTraverser schemaStructTrav(){
-        StructTraverser structTrav = new StructTraverser(){
+        return new StructTraverser(){
             public SchemaTraverser tryGetField(int fieldIndex){
                 switch(fieldIndex){
                     case 0: return new SchemaTraverser(){
@@ -152,7 +152,6 @@ public class XSDElem extends SchemaTraverser implements ImmObject {
                 return false;
             }
         };
-        return structTrav;
     }
     
     /**
@@ -174,7 +173,7 @@ public class XSDElem extends SchemaTraverser implements ImmObject {
         private ElemQty quantityVal;
         
         public UntypedConstr asUntyped(){
-            UntypedConstr constr = new StructConstr(){
+            return new StructConstr(){
                 private void disposePrevious(){
                     // next-1 is the field last started; -1 means none has been started yet.
                     switch(next-1){
@@ -231,7 +230,6 @@ public class XSDElem extends SchemaTraverser implements ImmObject {
                     isDone = true;
                 }
             };
-            return constr;
         }
         
         /**

@@ -71,8 +71,7 @@ public class XSDElemMap extends SchemaTraverser implements ImmObject {
         return map.hasField(key);
     }
     private static XSDElem castElem(Object obj){
-        XSDElem elem = (XSDElem)obj;
-        return elem;
+        return (XSDElem)obj;
     }
     
     /**
@@ -153,7 +152,7 @@ public class XSDElemMap extends SchemaTraverser implements ImmObject {
      * Each traversal gets its own iterator and yields elements in the record's iteration order.
      */
     public ArrayTraverser schemaArrayTrav(){
-        ArrayTraverser arrayTrav = new ArrayTraverser(){
+        return new ArrayTraverser(){
             private Iterator iter = map.iterator();
             public SchemaTraverser next(){
                 XSDElem next = castElem(((ObjectRecord.Entry)iter.next()).value);
@@ -163,7 +162,6 @@ public class XSDElemMap extends SchemaTraverser implements ImmObject {
                 return iter.hasNext();
             }
         };
-        return arrayTrav;
     }
     
     /**

@@ -85,8 +85,7 @@ public class XSDElems extends SchemaTraverser implements ImmObject {
     }
     
     public XSDElem get(int ix){
-        XSDElem elem = (XSDElem)arr.get(ix);
-        return elem;
+        return (XSDElem)arr.get(ix);
     }
     
     public int find(XSDElem elem){
@@ -114,7 +113,7 @@ public class XSDElems extends SchemaTraverser implements ImmObject {
         return true;
     }
     public ArrayTraverser schemaArrayTrav(){
-        ArrayTraverser arrayTrav = new ArrayTraverser(){
+        return new ArrayTraverser(){
             private int next = 0;
             // Calling next past the end throws SchemaException.
             public SchemaTraverser next(){
@@ -126,7 +125,6 @@ public class XSDElems extends SchemaTraverser implements ImmObject {
                 return next<size();
             }
         };
-        return arrayTrav;
     }
     
     /**

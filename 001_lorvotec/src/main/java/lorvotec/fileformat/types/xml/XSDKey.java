@@ -107,7 +107,7 @@ public class XSDKey extends SchemaTraverser implements ImmObject {
      * Field indexes 0 selector, 1 fields follow the order Constr expects.
      */
     public StructTraverser schemaStructTrav(){
-        StructTraverser structTrav = new StructTraverser(){
+        return new StructTraverser(){
             public SchemaTraverser tryGetField(int fieldIndex){
                 switch(fieldIndex){
                     case 0: return getSelector();
@@ -119,7 +119,6 @@ public class XSDKey extends SchemaTraverser implements ImmObject {
                 return false;
             }
         };
-        return structTrav;
     }
     
     /**
@@ -138,7 +137,7 @@ public class XSDKey extends SchemaTraverser implements ImmObject {
         private XPathFields fieldsVal;
         
         public UntypedConstr asUntyped(){
-            UntypedConstr constr = new StructConstr(){
+            return new StructConstr(){
                 private void disposePrevious(){
                     // -1 means no field has been started yet.
                     switch(next-1){
@@ -187,7 +186,6 @@ public class XSDKey extends SchemaTraverser implements ImmObject {
                     isDone = true;
                 }
             };
-            return constr;
         }
         
         /**

@@ -90,8 +90,7 @@ public class DataRemapperArray implements ImmObject
     
     public DataRemapper get(int ix)
     {
-        DataRemapper elem = (DataRemapper)this.arr.get(ix);
-        return elem;
+        return (DataRemapper)this.arr.get(ix);
     }
     
     public int find(DataRemapper elem)

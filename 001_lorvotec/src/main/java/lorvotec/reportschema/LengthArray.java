@@ -85,8 +85,7 @@ public class LengthArray implements ImmObject
 
 	public Length get(int ix)
 	{
-		Length elem = (Length)arr.get(ix);
-		return elem;
+		return (Length)arr.get(ix);
 	}
 
 	public int find(Length elem)

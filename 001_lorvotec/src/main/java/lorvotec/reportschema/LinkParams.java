@@ -66,8 +66,7 @@ public class LinkParams implements ImmObject
 	}
 	
 	private static LinkParam castElem(Object obj) {
-		LinkParam elem = (LinkParam)obj;
-		return elem;
+		return (LinkParam)obj;
 	}
 
 	public LinkParam tryGet(String key) {

@@ -60,8 +60,7 @@ implements ImmObject
 		return res;
 	}
 	public RSLinePtrOption get(int ix){
-		RSLinePtrOption elem = (RSLinePtrOption)arr.get(ix);
-		return elem;
+		return (RSLinePtrOption)arr.get(ix);
 	}
 	public int find(RSLinePtrOption elem){
 		return arr.find(elem);

@@ -57,8 +57,7 @@ implements ImmObject
 	}
 	public RSLinePtr get(int ix){
 		// The cast holds because add, put and insert accept only RSLinePtr and refuse null.
-		RSLinePtr elem = (RSLinePtr)arr.get(ix);
-		return elem;
+		return (RSLinePtr)arr.get(ix);
 	}
 	public int find(RSLinePtr elem){
 		return arr.find(elem);

@@ -60,8 +60,7 @@ implements ImmObject
 	public RemapperAction get(int ix){
 		// The cast holds because elements enter only through the typed add, put and insert, which
 		// also refuse null.
-		RemapperAction elem = (RemapperAction)arr.get(ix);
-		return elem;
+		return (RemapperAction)arr.get(ix);
 	}
 	public int find(RemapperAction elem){
 		return arr.find(elem);

@@ -48,7 +48,7 @@ public class SelectedRemapperArray
         return res;
     }
     
-    public SelectedRemapper get(int ix) { SelectedRemapper elem = (SelectedRemapper)arr.get(ix); return elem; }
+    public SelectedRemapper get(int ix) { return (SelectedRemapper)arr.get(ix); }
     public int find(SelectedRemapper elem) { return arr.find(elem); }
 
     public String toString() {

@@ -71,8 +71,7 @@ public class ValueParamMappings implements schema.runtime.datatypes.ImmObject {
 	
 	public ValueParamMapping get(int ix) { 
             // The cast holds because elements only enter through the typed add, put and insert.
-            ValueParamMapping elem=(ValueParamMapping)arr.get(ix); 
-            return elem; 
+            return (ValueParamMapping)arr.get(ix); 
         }
 	
 	

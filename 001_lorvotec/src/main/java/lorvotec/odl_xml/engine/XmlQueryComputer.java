@@ -296,8 +296,7 @@ public class XmlQueryComputer
     StringNullOrError value = computeExprValue(er, xmlMapping, data, expr, args, params, valueParams, stack);
     if (value.isString())
     {
-      FieldData createScalar = FieldData.createScalar(value.asString());
-      return createScalar;
+      return FieldData.createScalar(value.asString());
     }
     else if (value.isErr())
     {

@@ -88,9 +88,8 @@ public class XmlValueExprComputer {
 
     public static XmlValueExprComputer create(ERSchema er, TreeData tree, RSQueryArgs args,
                                               RSQueryParams params, RSQueryValueParams valueParams, TreeDataWalker treeWalker, XmlIterExprComputer iterComputer) {
-        XmlValueExprComputer comp = new XmlValueExprComputer(er, tree, args,
+        return new XmlValueExprComputer(er, tree, args,
                 params, valueParams, treeWalker, iterComputer);
-        return comp;
     }
 
     private XmlValueExprComputer(ERSchema er, TreeData tree, RSQueryArgs args,

@@ -99,8 +99,7 @@ public class ElemPresenceMap extends SchemaTraverser implements ImmObject
 	
 	private static ElemPresence castElem( Object obj )
 	{
-		ElemPresence elem = (ElemPresence) obj;
-		return elem;
+		return (ElemPresence) obj;
 	}
 	
 	public ElemPresence tryGet( String key )

@@ -90,8 +90,7 @@ public class ElemUsageMap extends schema.runtime.accessors.traversers.SchemaTrav
    */
   static lorvotec.odl_xml.types.ElemUsage castElem(Object obj)
   {
-    lorvotec.odl_xml.types.ElemUsage elem=(lorvotec.odl_xml.types.ElemUsage)obj;
-    return elem;
+    return (lorvotec.odl_xml.types.ElemUsage)obj;
   }
   
   /**

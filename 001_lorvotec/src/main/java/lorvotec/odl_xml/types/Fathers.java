@@ -82,8 +82,7 @@ public class Fathers extends schema.runtime.accessors.traversers.SchemaTraverser
   
   public lorvotec.odl_xml.types.NamedTreeData get(int ix)
   {
-    lorvotec.odl_xml.types.NamedTreeData elem=(lorvotec.odl_xml.types.NamedTreeData)arr.get(ix);
-    return elem;
+    return (lorvotec.odl_xml.types.NamedTreeData)arr.get(ix);
   }
   
   public int find(lorvotec.odl_xml.types.NamedTreeData elem)

@@ -76,8 +76,7 @@ public class SortKey
    * Get element.
    */
   public XmlTypedValue get(final int ix) {
-    final XmlTypedValue elem = (XmlTypedValue)(arr.get(ix));
-    return elem;
+    return (XmlTypedValue)(arr.get(ix));
   }
 
   /*

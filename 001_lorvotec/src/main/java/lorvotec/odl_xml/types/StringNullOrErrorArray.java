@@ -75,8 +75,7 @@ public class StringNullOrErrorArray
    * Get element.
    */
   public StringNullOrError get(final int ix) {
-    final StringNullOrError elem = (StringNullOrError)(arr.get(ix));
-    return elem;
+    return (StringNullOrError)(arr.get(ix));
   }
 
   /*

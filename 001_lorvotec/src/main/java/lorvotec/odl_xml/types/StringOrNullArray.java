@@ -86,8 +86,7 @@ public class StringOrNullArray extends SchemaTraverser implements ImmObject {
     }
 
     public StringOrNull get(int ix) {
-        final StringOrNull elem = (StringOrNull) this.arr.get(ix);
-        return elem;
+        return (StringOrNull) this.arr.get(ix);
     }
 
     public int find(StringOrNull elem) {

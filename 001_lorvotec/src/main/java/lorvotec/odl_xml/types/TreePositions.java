@@ -84,8 +84,7 @@ public class TreePositions extends SchemaTraverser implements ImmObject {
   }
 
   public TreePosition get(int ix) {
-    TreePosition elem = (TreePosition)arr.get(ix);
-    return elem;
+    return (TreePosition)arr.get(ix);
   }
 
   public int find(TreePosition elem) {

@@ -84,8 +84,7 @@ public class XmlEntityPositions extends SchemaTraverser implements ImmObject {
     private static XmlEntityPosition castElem(Object obj) {
 
 
-        XmlEntityPosition elem = (XmlEntityPosition) obj;
-        return elem;
+        return (XmlEntityPosition) obj;
     }
 
     public XmlEntityPosition tryGet(String key) {

@@ -95,8 +95,7 @@ public class XmlEntityShortcuts extends SchemaTraverser implements ImmObject {
     static XmlRecordKeys castElem(Object obj) {
 
 
-        XmlRecordKeys elem = (XmlRecordKeys) obj;
-        return elem;
+        return (XmlRecordKeys) obj;
     }
 
     public XmlRecordKeys tryGet(String key) {

@@ -83,8 +83,7 @@ public class XmlEnvElems extends SchemaTraverser implements ImmObject {
 	}
 
 	public XmlEnvElem get (int ix) {
-		XmlEnvElem elem = (XmlEnvElem) arr.get(ix);
-		return elem;
+		return (XmlEnvElem) arr.get(ix);
 	}
 
 	public int find(XmlEnvElem elem) {

@@ -77,8 +77,7 @@ public class XmlGroups extends SchemaTraverser implements ImmObject {
 	}
 
 	private static XmlGroupEntry castElem(final Object obj) {
-		final XmlGroupEntry elem = (XmlGroupEntry) obj;
-		return elem;
+		return (XmlGroupEntry) obj;
 	}
 
 	public XmlGroupEntry tryGet(final String key) {

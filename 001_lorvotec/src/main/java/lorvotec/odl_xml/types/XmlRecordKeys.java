@@ -77,8 +77,7 @@ public class XmlRecordKeys extends SchemaTraverser implements ImmObject {
 	}
 
 	public String get(final int ix) {
-		final String elem = (String) arr.get(ix);
-		return elem;
+		return (String) arr.get(ix);
 	}
 
 	public int find(final String elem) {

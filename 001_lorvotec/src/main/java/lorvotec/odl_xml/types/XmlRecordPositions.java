@@ -77,8 +77,7 @@ public class XmlRecordPositions extends SchemaTraverser implements ImmObject {
 	}
 
 	private static XmlEntity castElem(final Object obj) {
-		final XmlEntity elem = (XmlEntity) obj;
-		return elem;
+		return (XmlEntity) obj;
 	}
 
 	public XmlEntity tryGet(final String key) {

@@ -72,8 +72,7 @@ public class XmlRecords extends SchemaTraverser implements ImmObject {
 	}
 
 	public XmlEnvElem get(final int ix) {
-		final XmlEnvElem elem = (XmlEnvElem) arr.get(ix);
-		return elem;
+		return (XmlEnvElem) arr.get(ix);
 	}
 
 	public int find(final XmlEnvElem elem) {

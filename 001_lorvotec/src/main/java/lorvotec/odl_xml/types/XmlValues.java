@@ -47,8 +47,7 @@ public class XmlValues extends SchemaTraverser implements ImmObject {
     }
 
     public String get(int idx) {
-        String elem = (String)arr.get(idx);
-        return elem;
+        return (String)arr.get(idx);
     }
     public int find(String elem) {
         return arr.find(elem);

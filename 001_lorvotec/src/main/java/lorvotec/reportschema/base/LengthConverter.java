@@ -154,8 +154,7 @@ public class LengthConverter implements Converter {
 
     private static ConverterCol createInColection() {
         ConverterCol.Entry e1 = new ConverterCol.Entry(DEFAULT_NAME, new LengthConverter());
-        ConverterCol collection = new ConverterCol(new ConverterCol.Entry[] {e1});
-        return collection;
+        return new ConverterCol(new ConverterCol.Entry[] {e1});
     }
 
     /**

@@ -148,8 +148,7 @@ public class Strike extends SchemaTraverser implements ImmObject
 		public Strike dispose()
 		{
 			SchemaException.errN(this.resultOrNull);
-			Strike result = this.resultOrNull;
-			return result;
+			return this.resultOrNull;
 		}
 	}
 	public static final Constr constructor()

@@ -146,8 +146,7 @@ public class SubSup extends SchemaTraverser implements ImmObject
 		public SubSup dispose()
 		{
 			SchemaException.errN(this.resultOrNull);
-			SubSup result = this.resultOrNull;
-			return result;
+			return this.resultOrNull;
 		}
 	}
 	public static final Constr constructor()

@@ -179,8 +179,7 @@ public class Underline extends SchemaTraverser implements ImmObject
 		public Underline dispose()
 		{
 			SchemaException.errN(this.resultOrNull);
-			Underline result = this.resultOrNull;
-			return result;
+			return this.resultOrNull;
 		}
 	}
 	/**

@@ -80,8 +80,7 @@ public class SelectedEntityFieldArray extends SchemaTraverser implements ImmObje
   }
 
   public SelectedEntityField get(int ix) {
-    SelectedEntityField elem = (SelectedEntityField) arr.get(ix);
-    return elem;
+    return (SelectedEntityField) arr.get(ix);
   }
 
   public int find(SelectedEntityField elem) {

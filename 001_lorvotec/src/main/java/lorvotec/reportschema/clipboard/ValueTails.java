@@ -85,8 +85,7 @@ public class ValueTails extends SchemaTraverser implements ImmObject {
 		return map.hasField(key);
 	}
 	static ValueTail castElem(final Object obj) {
-		ValueTail elem = (ValueTail) obj;
-		return elem;
+		return (ValueTail) obj;
 	}
 
 	public ValueTail tryGet(final String key) {

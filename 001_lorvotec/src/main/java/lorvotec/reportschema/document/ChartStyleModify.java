@@ -84,7 +84,7 @@ public class ChartStyleModify extends SchemaTraverser implements ImmObject
 		RSSerieStyle modifySerieBackgroundOrNull
 	)
 	{
-		ChartStyleModify res = new ChartStyleModify(
+		return new ChartStyleModify(
 			elemToModifyOrNull, 
 			modifyTextStyleOrNull, 
 			modifyTextOrNull, 
@@ -95,53 +95,43 @@ public class ChartStyleModify extends SchemaTraverser implements ImmObject
 			modifyRangeOrNull, 
 			modifySerieBackgroundOrNull
 		);
-		return res;
 	}
 
 	public ChartElemPtr tryGetElemToModify()
 	{
-		ChartElemPtr ret = this.elemToModify;
-		return ret;
+		return this.elemToModify;
 	}
 	public RSStyleModifier tryGetModifyTextStyle()
 	{
-		RSStyleModifier ret = this.modifyTextStyle;
-		return ret;
+		return this.modifyTextStyle;
 	}
 	public String tryGetModifyText()
 	{
-		String ret = this.modifyText;
-		return ret;
+		return this.modifyText;
 	}
 	public Boolean tryGetModifyVisible()
 	{
-		Boolean ret = this.modifyVisible;
-		return ret;
+		return this.modifyVisible;
 	}
 	public RSStyleBorderLine tryGetModifyBorderLine()
 	{
-		RSStyleBorderLine ret = this.modifyBorderLine;
-		return ret;
+		return this.modifyBorderLine;
 	}
 	public RSChartBackground tryGetModifyBackground()
 	{
-		RSChartBackground ret = this.modifyBackground;
-		return ret;
+		return this.modifyBackground;
 	}
 	public RSChartWallColor tryGetModifyWallBackground()
 	{
-		RSChartWallColor ret = this.modifyWallBackground;
-		return ret;
+		return this.modifyWallBackground;
 	}
 	public RSChartRange tryGetModifyRange()
 	{
-		RSChartRange ret = this.modifyRange;
-		return ret;
+		return this.modifyRange;
 	}
 	public RSSerieStyle tryGetModifySerieBackground()
 	{
-		RSSerieStyle ret = this.modifySerieBackground;
-		return ret;
+		return this.modifySerieBackground;
 	}
 
 	/**
@@ -152,7 +142,7 @@ public class ChartStyleModify extends SchemaTraverser implements ImmObject
 		ChartElemPtr elemToModifyOrNull
 	)
 	{
-		ChartStyleModify res = new ChartStyleModify(
+		return new ChartStyleModify(
 			elemToModifyOrNull, 
 			this.modifyTextStyle, 
 			this.modifyText, 
@@ -163,14 +153,13 @@ public class ChartStyleModify extends SchemaTraverser implements ImmObject
 			this.modifyRange, 
 			this.modifySerieBackground
 		);
-		return res;
 	}
 
 	public ChartStyleModify setModifyTextStyle(
 		RSStyleModifier modifyTextStyleOrNull
 	)
 	{
-		ChartStyleModify res = new ChartStyleModify(
+		return new ChartStyleModify(
 			this.elemToModify, 
 			modifyTextStyleOrNull, 
 			this.modifyText, 
@@ -181,14 +170,13 @@ public class ChartStyleModify extends SchemaTraverser implements ImmObject
 			this.modifyRange, 
 			this.modifySerieBackground
 		);
-		return res;
 	}
 
 	public ChartStyleModify setModifyText(
 		String modifyTextOrNull
 	)
 	{
-		ChartStyleModify res = new ChartStyleModify(
+		return new ChartStyleModify(
 			this.elemToModify, 
 			this.modifyTextStyle, 
 			modifyTextOrNull, 
@@ -199,14 +187,13 @@ public class ChartStyleModify extends SchemaTraverser implements ImmObject
 			this.modifyRange, 
 			this.modifySerieBackground
 		);
-		return res;
 	}
 
 	public ChartStyleModify setModifyVisible(
 		Boolean modifyVisibleOrNull
 	)
 	{
-		ChartStyleModify res = new ChartStyleModify(
+		return new ChartStyleModify(
 			this.elemToModify, 
 			this.modifyTextStyle, 
 			this.modifyText, 
@@ -217,14 +204,13 @@ public class ChartStyleModify extends SchemaTraverser implements ImmObject
 			this.modifyRange, 
 			this.modifySerieBackground
 		);
-		return res;
 	}
 
 	public ChartStyleModify setModifyBorderLine(
 		RSStyleBorderLine modifyBorderLineOrNull
 	)
 	{
-		ChartStyleModify res = new ChartStyleModify(
+		return new ChartStyleModify(
 			this.elemToModify, 
 			this.modifyTextStyle, 
 			this.modifyText, 
@@ -235,14 +221,13 @@ public class ChartStyleModify extends SchemaTraverser implements ImmObject
 			this.modifyRange, 
 			this.modifySerieBackground
 		);
-		return res;
 	}
 
 	public ChartStyleModify setModifyBackground(
 		RSChartBackground modifyBackgroundOrNull
 	)
 	{
-		ChartStyleModify res = new ChartStyleModify(
+		return new ChartStyleModify(
 			this.elemToModify, 
 			this.modifyTextStyle, 
 			this.modifyText, 
@@ -253,14 +238,13 @@ public class ChartStyleModify extends SchemaTraverser implements ImmObject
 			this.modifyRange, 
 			this.modifySerieBackground
 		);
-		return res;
 	}
 
 	public ChartStyleModify setModifyWallBackground(
 		RSChartWallColor modifyWallBackgroundOrNull
 	)
 	{
-		ChartStyleModify res = new ChartStyleModify(
+		return new ChartStyleModify(
 			this.elemToModify, 
 			this.modifyTextStyle, 
 			this.modifyText, 
@@ -271,14 +255,13 @@ public class ChartStyleModify extends SchemaTraverser implements ImmObject
 			this.modifyRange, 
 			this.modifySerieBackground
 		);
-		return res;
 	}
 
 	public ChartStyleModify setModifyRange(
 		RSChartRange modifyRangeOrNull
 	)
 	{
-		ChartStyleModify res = new ChartStyleModify(
+		return new ChartStyleModify(
 			this.elemToModify, 
 			this.modifyTextStyle, 
 			this.modifyText, 
@@ -289,14 +272,13 @@ public class ChartStyleModify extends SchemaTraverser implements ImmObject
 			modifyRangeOrNull, 
 			this.modifySerieBackground
 		);
-		return res;
 	}
 
 	public ChartStyleModify setModifySerieBackground(
 		RSSerieStyle modifySerieBackgroundOrNull
 	)
 	{
-		ChartStyleModify res = new ChartStyleModify(
+		return new ChartStyleModify(
 			this.elemToModify, 
 			this.modifyTextStyle, 
 			this.modifyText, 
@@ -307,7 +289,6 @@ public class ChartStyleModify extends SchemaTraverser implements ImmObject
 			this.modifyRange, 
 			modifySerieBackgroundOrNull
 		);
-		return res;
 	}
 
 	public boolean equals(Object obj)
@@ -712,7 +693,7 @@ public class ChartStyleModify extends SchemaTraverser implements ImmObject
 		public ChartStyleModify dispose()
 		{
 			SchemaException.ensure(isDone);
-			ChartStyleModify res = ChartStyleModify.create(
+			return ChartStyleModify.create(
 				elemToModifyVal,
 				modifyTextStyleVal,
 				modifyTextVal,
@@ -723,7 +704,6 @@ public class ChartStyleModify extends SchemaTraverser implements ImmObject
 				modifyRangeVal,
 				modifySerieBackgroundVal
 			);
-			return res;
 		}
 	}
 

@@ -79,8 +79,7 @@ public class ContentModifierDataArray extends SchemaTraverser implements ImmObje
   }
 
   public ContentModifierData get(int ix) {
-    ContentModifierData elem = (ContentModifierData)arr.get(ix);
-    return elem;
+    return (ContentModifierData)arr.get(ix);
   }
 
   public int find(ContentModifierData elem) {

@@ -79,8 +79,7 @@ public class ContentModifierDataArrays extends SchemaTraverser implements ImmObj
   }
 
   public ContentModifierDataArray get(int ix) {
-    ContentModifierDataArray elem = (ContentModifierDataArray)arr.get(ix);
-    return elem;
+    return (ContentModifierDataArray)arr.get(ix);
   }
 
   public int find(ContentModifierDataArray elem) {

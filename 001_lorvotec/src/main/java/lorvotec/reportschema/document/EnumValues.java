@@ -93,8 +93,7 @@ public class EnumValues extends SchemaTraverser implements ImmObject {
     }
 
     static private EnumValue castElem(Object obj) {
-        final EnumValue elem = (EnumValue)obj;
-        return elem;
+        return (EnumValue)obj;
     }
 
     public EnumValue tryGet(String key)

@@ -108,8 +108,7 @@ public class FolioSumKind extends SchemaTraverser implements ImmObject {
 		return new VariantTraverser() {
 			// No case carries a value, so there is never a payload to traverse.
 			public SchemaTraverser tryGetValue() {
-				SchemaTraverser tt = null;
-				return tt;
+				return null;
 			}
 
 			public String getVariantName() {

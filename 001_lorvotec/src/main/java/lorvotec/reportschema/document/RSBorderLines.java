@@ -82,8 +82,7 @@ public class RSBorderLines extends SchemaTraverser implements ImmObject
 
    public RSBorderLine get(int ix)
    {
-      RSBorderLine elem = (RSBorderLine) arr.get(ix);
-      return elem;
+      return (RSBorderLine) arr.get(ix);
    }
 
    public int find(RSBorderLine elem) { return arr.find(elem); }

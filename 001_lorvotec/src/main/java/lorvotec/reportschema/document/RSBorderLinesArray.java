@@ -83,8 +83,7 @@ public class RSBorderLinesArray extends SchemaTraverser implements ImmObject {
 	public RSBorderLines get(final int ix) {
 		// The cast holds because add, put and insert are the only ways this class stores an
 		// element, and each one takes an RSBorderLines.
-		final RSBorderLines elem = (RSBorderLines)arr.get(ix);
-		return elem;
+		return (RSBorderLines)arr.get(ix);
 	}
 
 	public int find(final RSBorderLines elem) {

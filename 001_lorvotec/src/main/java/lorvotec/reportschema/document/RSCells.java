@@ -79,8 +79,7 @@ public class RSCells extends SchemaTraverser implements ImmObject {
 	public RSCell get(final int ix) {
 		// The cast holds because elements are only stored through add, put or insert, and each of
 		// these takes an RSCell.
-		final RSCell elem = (RSCell)arr.get(ix);
-		return elem;
+		return (RSCell)arr.get(ix);
 	}
 
 	public int find(final RSCell elem) {

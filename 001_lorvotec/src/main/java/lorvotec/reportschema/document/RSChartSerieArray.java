@@ -83,8 +83,7 @@ public class RSChartSerieArray extends SchemaTraverser implements ImmObject {
 	}
 	
 	public RSChartSerie get(int ix) {
-		RSChartSerie elem = (RSChartSerie)arr.get(ix);
-		return elem;
+		return (RSChartSerie)arr.get(ix);
 	}
 	
 	public int find(RSChartSerie elem) {

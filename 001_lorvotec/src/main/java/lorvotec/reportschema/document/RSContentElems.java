@@ -72,8 +72,7 @@ public class RSContentElems extends schema.runtime.accessors.traversers.SchemaTr
     }
 
     public lorvotec.reportschema.document.RSContentElem get(int ix) {
-        lorvotec.reportschema.document.RSContentElem elem = (lorvotec.reportschema.document.RSContentElem)this.arr.get(ix);
-        return elem;
+        return (lorvotec.reportschema.document.RSContentElem)this.arr.get(ix);
     }
 
     public int find(lorvotec.reportschema.document.RSContentElem elem) {

@@ -85,8 +85,7 @@ public class RSContentLinks extends SchemaTraverser implements ImmObject {
 	}
 
 	public RSContentLink get(final int ix) {
-		final RSContentLink elem = (RSContentLink) arr.get(ix);
-		return elem;
+		return (RSContentLink) arr.get(ix);
 	}
 
 	public int find(final RSContentLink elem) {

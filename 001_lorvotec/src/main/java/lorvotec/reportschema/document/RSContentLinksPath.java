@@ -84,8 +84,7 @@ public class RSContentLinksPath extends SchemaTraverser implements ImmObject {
 	}
 
 	public RSContentLinks get(final int ix) {
-		final RSContentLinks elem = (RSContentLinks) arr.get(ix);
-		return elem;
+		return (RSContentLinks) arr.get(ix);
 	}
 
 	public int find(final RSContentLinks elem) {

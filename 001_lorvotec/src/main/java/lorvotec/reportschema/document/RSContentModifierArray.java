@@ -108,8 +108,7 @@ public class RSContentModifierArray extends SchemaTraverser implements ImmObject
      * Returns element at the given index in the array.
      */
     public RSContentModifier get(int ix) {
-        RSContentModifier elem = (RSContentModifier) arr.get(ix);
-        return elem;
+        return (RSContentModifier) arr.get(ix);
     }
 
     /**

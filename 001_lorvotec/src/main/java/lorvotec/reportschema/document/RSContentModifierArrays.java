@@ -105,8 +105,7 @@ public class RSContentModifierArrays extends SchemaTraverser implements ImmObjec
      * Returns element at the given index in the array.
      */
     public RSContentModifierArray get(int ix) {
-        RSContentModifierArray elem = (RSContentModifierArray) arr.get(ix);
-        return elem;
+        return (RSContentModifierArray) arr.get(ix);
     }
 
     /**

@@ -84,8 +84,7 @@ public class RSEntitiesWithParams extends SchemaTraverser implements ImmObject {
     }
 
     private static RSEntityWithParams castElem(Object obj) {
-        RSEntityWithParams elem = (RSEntityWithParams) obj;
-        return elem;
+        return (RSEntityWithParams) obj;
     }
 
     /**

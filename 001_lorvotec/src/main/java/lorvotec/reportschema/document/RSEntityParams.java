@@ -73,8 +73,7 @@ public class RSEntityParams extends SchemaTraverser implements ImmObject {
      * Unchecked cast. put only stores values of this type.
      */
     static RSEntityParam castElem(Object obj) {
-        RSEntityParam elem = (RSEntityParam)obj;
-        return elem;
+        return (RSEntityParam)obj;
     }
 
     public RSEntityParam tryGet(String key) {

@@ -162,8 +162,7 @@ public class RSGridColumns extends SchemaTraverser implements ImmObject {
   public RSGridColumn get(
       int ix) {
     // The cast holds because only the typed methods above store elements.
-    RSGridColumn elem = (RSGridColumn) arr.get(ix);
-    return elem;
+    return (RSGridColumn) arr.get(ix);
   }
 
   /**

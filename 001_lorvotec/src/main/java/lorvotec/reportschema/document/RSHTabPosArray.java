@@ -142,8 +142,7 @@ public class RSHTabPosArray extends SchemaTraverser implements ImmObject {
     public RSHTabPos get(int ix) {
         // The cast holds because elements only enter through add, put and insert, which take
         // RSHTabPos.
-        RSHTabPos elem = (RSHTabPos)arr.get(ix);
-        return elem;
+        return (RSHTabPos)arr.get(ix);
     }
 
     /**

@@ -141,8 +141,7 @@ public class RSMargin extends schema.runtime.accessors.traversers.SchemaTraverse
 		public RSMargin dispose( ) {
 			schema.runtime.err.SchemaException.ensure(this.isDone);
 			// create checks again that all four lengths are non-null.
-			final RSMargin res = RSMargin.create(this.leftVal,this.rightVal,this.topVal,this.bottomVal);
-			return res;
+			return RSMargin.create(this.leftVal,this.rightVal,this.topVal,this.bottomVal);
 		}
 	}
 
@@ -218,8 +217,7 @@ public class RSMargin extends schema.runtime.accessors.traversers.SchemaTraverse
 		if (this==obj) {
 			return true;
 		}
-		final boolean iseq = eqLeft(this, obj)&&eqRight(this, obj)&&eqTop(this, obj)&&eqBottom(this, obj);
-		return iseq;
+		return eqLeft(this, obj)&&eqRight(this, obj)&&eqTop(this, obj)&&eqBottom(this, obj);
 	}
 
 	private static boolean eqLeft( final RSMargin o1, final RSMargin o2) {

@@ -76,8 +76,7 @@ public class RSTableCells extends SchemaTraverser implements ImmObject {
   }
 
   public RSTableCell get(int ix) {
-    RSTableCell elem = (RSTableCell)arr.get(ix);
-    return elem;
+    return (RSTableCell)arr.get(ix);
   }
 
   @SuppressWarnings("unused")

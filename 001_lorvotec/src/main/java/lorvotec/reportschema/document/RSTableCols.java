@@ -78,8 +78,7 @@ public class RSTableCols extends SchemaTraverser implements ImmObject {
   }
 
   public RSTableCol get(int ix) {
-    RSTableCol elem = (RSTableCol)arr.get(ix);
-    return elem;
+    return (RSTableCol)arr.get(ix);
   }
 
   @SuppressWarnings("unused")

@@ -99,8 +99,7 @@ public class RSTableRows extends SchemaTraverser implements ImmObject
     
     public RSTableRow get(int ix) 
     { 
-        RSTableRow elem = (RSTableRow)arr.get(ix);
-        return elem; 
+        return (RSTableRow)arr.get(ix); 
     }
     
     public int find(RSTableRow elem)

@@ -67,8 +67,7 @@ public class ReposedReportPath extends SchemaTraverser implements ImmObject {
   }
 
   public String get(int ix) {
-    String elem= (String)arr.get(ix);
-    return elem;
+    return (String)arr.get(ix);
   }
 
   public int find(String elem){ return arr.find(elem); }

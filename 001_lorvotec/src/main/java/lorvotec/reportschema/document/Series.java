@@ -101,8 +101,7 @@ public class Series extends SchemaTraverser implements ImmObject {
      * Never returns null.
      */
     public Serie get(int ix) {
-        Serie elem = (Serie)this.arr.get(ix);
-        return elem;
+        return (Serie)this.arr.get(ix);
     }
     
     public int find(Serie elem) {

@@ -36,7 +36,7 @@ public class StoreNodes extends SchemaTraverser implements ImmObject
      * returns this same instance.
      */
     public StoreNodes concat(StoreNodes obj) { StoreNodes res = this; for(int i = 0; i < obj.size(); i++) res = res.add(obj.get(i)); return res; }
-    public StoreNode get(int ix) { StoreNode elem = (StoreNode)arr.get(ix); return elem; }
+    public StoreNode get(int ix) { return (StoreNode)arr.get(ix); }
     public int find(StoreNode elem) { return arr.find(elem); }
     public String toString()
       {

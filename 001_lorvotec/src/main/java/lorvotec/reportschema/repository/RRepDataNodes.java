@@ -31,7 +31,7 @@ public class RRepDataNodes implements ImmObject
      * instance.
      */
     public RRepDataNodes concat(RRepDataNodes obj) { RRepDataNodes res = this; for(int i = 0; i < obj.size(); i++) res = res.add(obj.get(i)); return res; }
-    public RRepDataNode get(int ix) { RRepDataNode elem = (RRepDataNode)arr.get(ix); return elem; }
+    public RRepDataNode get(int ix) { return (RRepDataNode)arr.get(ix); }
     public int find(RRepDataNode elem) { return arr.find(elem); }
     public String toString()
       {

@@ -31,7 +31,7 @@ public class RRepDirectories implements ImmObject
      * this same instance.
      */
     public RRepDirectories concat(RRepDirectories obj) { RRepDirectories res = this; for(int i = 0; i < obj.size(); i++) res = res.add(obj.get(i)); return res; }
-    public RRepDirectory get(int ix) { RRepDirectory elem = (RRepDirectory)arr.get(ix); return elem; }
+    public RRepDirectory get(int ix) { return (RRepDirectory)arr.get(ix); }
     public int find(RRepDirectory elem) { return arr.find(elem); }
     public String toString()
       {

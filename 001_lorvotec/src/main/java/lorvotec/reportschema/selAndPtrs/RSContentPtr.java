@@ -78,8 +78,7 @@ public class RSContentPtr implements ImmObject {
 	}
 	
 	public RSContentEdge get (int ix) {
-		RSContentEdge elem = (RSContentEdge)(arr.get(ix));
-		return elem;
+		return (RSContentEdge)(arr.get(ix));
 	}
 
 	/** Return index of elem in array */

@@ -79,8 +79,7 @@ public class RSContentStrArray implements ImmObject {
 	}
 	
 	public RSContentStr get (int ix) {
-		RSContentStr elem = (RSContentStr)(arr.get(ix));
-		return elem;
+		return (RSContentStr)(arr.get(ix));
 	}
 
 	/** Return index of elem in array */

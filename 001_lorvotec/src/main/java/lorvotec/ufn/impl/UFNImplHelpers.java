@@ -444,8 +444,7 @@ public class UFNImplHelpers
         }
         else
         {
-            RelNames ufname = name.getName();
-            return ufname;                
+            return name.getName();                
         }                 
     }
 
@@ -599,8 +598,7 @@ public class UFNImplHelpers
     private static UFRelName tryGetUFRelName(UFNames ufn, RelRef ref) 
     {
         // Relation UF names are keyed by the relation name.
-        UFRelName uf = ufn.getRel().getByRel().tryGet(ref.getRelName());
-        return uf;
+        return ufn.getRel().getByRel().tryGet(ref.getRelName());
     }
 
 //-----------------------------------------------------------------------------  
@@ -864,9 +862,7 @@ public class UFNImplHelpers
            String currGroupRef = go.asGroup().getGroupName();
 
            final PrivilegeGroups pg = privileges.getPrivilegeGroups();
-           PrivilegeGroup pgroup = pg.tryGet(currGroupRef);
-           
-           return pgroup;
+           return pg.tryGet(currGroupRef);
        }
        else
        {

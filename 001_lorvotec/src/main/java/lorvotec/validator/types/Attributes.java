@@ -98,8 +98,7 @@ public class Attributes implements ImmObject {
     private final ObjectRecord map;
 
     private static SQLAttribute castElem(Object obj) {
-        SQLAttribute elem = (SQLAttribute)obj;
-        return elem;
+        return (SQLAttribute)obj;
     }
 
     /**

@@ -97,8 +97,7 @@ public class BadAttrs implements ImmObject {
     private final ObjectRecord map;
 
     private static BadAttr castElem(Object obj) {
-        BadAttr elem = (BadAttr)obj;
-        return elem;
+        return (BadAttr)obj;
     }
 
     /**

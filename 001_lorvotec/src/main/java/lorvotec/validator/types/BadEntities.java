@@ -97,8 +97,7 @@ public class BadEntities implements ImmObject {
     private final ObjectRecord map;
 
     private static BadEntity castElem(Object obj) {
-        BadEntity elem = (BadEntity)obj;
-        return elem;
+        return (BadEntity)obj;
     }
 
     /**

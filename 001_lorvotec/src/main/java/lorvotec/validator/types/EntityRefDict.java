@@ -99,8 +99,7 @@ public class EntityRefDict implements ImmObject {
     private final ObjectRecord map;
 
     private static EntityRef castElem(Object obj) {
-        EntityRef elem = (EntityRef)obj;
-        return elem;
+        return (EntityRef)obj;
     }
 
     /**

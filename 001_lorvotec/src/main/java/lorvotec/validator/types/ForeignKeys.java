@@ -138,8 +138,7 @@ public class ForeignKeys implements ImmObject {
      * @pre ix < size()
      */
     public ForeignKey get(int ix) {
-        ForeignKey elem = (ForeignKey) this.arr.get(ix);
-        return elem;
+        return (ForeignKey) this.arr.get(ix);
     }
     
     /**

@@ -138,8 +138,7 @@ public class OrderedSQLTables implements ImmObject {
      * @pre ix < size()
      */
     public SQLTable get(int ix) {
-        SQLTable elem = (SQLTable) this.arr.get(ix);
-        return elem;
+        return (SQLTable) this.arr.get(ix);
     }
     
     /**

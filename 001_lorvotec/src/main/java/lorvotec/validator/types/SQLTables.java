@@ -77,8 +77,7 @@ public class SQLTables implements ImmObject {
     }
 
     private static SQLTable castElem(Object obj) {
-        SQLTable elem = (SQLTable) obj;
-        return elem;
+        return (SQLTable) obj;
     }
     
     /**A value with a given key if it exists and null otherwise*/

@@ -86,8 +86,7 @@ public class Unique
 
 	public SQLAttribute get(final int ix)
 	{
-		final SQLAttribute elem = (SQLAttribute) this.arr.get(ix);
-		return elem;
+		return (SQLAttribute) this.arr.get(ix);
 	}
 
 	public int find(final SQLAttribute elem)

@@ -86,8 +86,7 @@ public class Uniques
 
 	public Unique get(final int ix)
 	{
-		final Unique elem = (Unique) this.arr.get(ix);
-		return elem;
+		return (Unique) this.arr.get(ix);
 	}
 
 	public int find(final Unique elem)

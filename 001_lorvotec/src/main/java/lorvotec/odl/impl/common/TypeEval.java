@@ -299,8 +299,7 @@ public class TypeEval {
 	public static DataType evalCmpManyType(DataType type1, DataType type2,
 			CmpManyKind kind, CmpExprKind cmp) {
 		// The result depends only on cmp and the two operand types.
-		DataType cmpType = evalCmpType(cmp, type1, type2);		
-		return cmpType;
+		return evalCmpType(cmp, type1, type2);
 	}
 	
 	public static DataType evalCmpType(CmpExprKind cmp, DataType type1, DataType type2) {

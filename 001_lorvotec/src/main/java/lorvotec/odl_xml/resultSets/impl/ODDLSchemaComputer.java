@@ -56,8 +56,7 @@ public class ODDLSchemaComputer {
 			defs = putEntity(defs, resultSetMetaData);
 		}
 		ERSchema schema=ERSchema.create(defs, rels, new FunctionDefs());
-		ODDLSchema oddl=ODDLSchema.create(schema, Mapping.mkXml(new EntitiesAsRels(), new ChangedEntities(),EntitiesXMLMapping.EMPTY,null));
-		return oddl;
+		return ODDLSchema.create(schema, Mapping.mkXml(new EntitiesAsRels(), new ChangedEntities(),EntitiesXMLMapping.EMPTY,null));
 	}
 	
 	private static RelationshipDefs putRelation(RelationshipDefs rels, ResultSetMetaData data, String masterOrNull) {

@@ -47,8 +47,7 @@ public class TreeDataComputer {
 	private static TreeData computeTreeDataForNode(ResultSetTreeNode node, DataLimit limit) {
 		ResultSet master = node.getThis();
 		ResultSetMetaData meta = master.getMetaData();
-		TreeData res = new TreeData().put(meta.getTableName(), FieldData.createArr(computeArrData(node, limit)));
-        return res;
+		return new TreeData().put(meta.getTableName(), FieldData.createArr(computeArrData(node, limit)));
 	}
 
 	private static ArrData computeArrData(ResultSetTreeNode node, DataLimit limit) {

@@ -68,8 +68,7 @@ public class RelNameArray implements ImmObject {
    return res;
  }
  
- public String get (int ix) { String elem = (String)arr.get(ix);
-                              return elem; }
+ public String get (int ix) { return (String)arr.get(ix); }
  
  public int find (String elem) { return arr.find(elem); }
  

@@ -77,8 +77,7 @@ public class DefaultFields extends schema.runtime.accessors.traversers.SchemaTra
     }
 
     public lorvotec.ufn.intf.types.DefaultField get(int ix) {
-        lorvotec.ufn.intf.types.DefaultField elem = (lorvotec.ufn.intf.types.DefaultField)arr.get(ix);
-        return elem;
+        return (lorvotec.ufn.intf.types.DefaultField)arr.get(ix);
     }
 
     public int find(final lorvotec.ufn.intf.types.DefaultField elem) {

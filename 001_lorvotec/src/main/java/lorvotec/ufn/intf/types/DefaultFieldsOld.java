@@ -75,8 +75,7 @@ public class DefaultFieldsOld extends schema.runtime.accessors.traversers.Schema
     }
 
     public java.lang.String get(int ix) {
-        java.lang.String elem = (java.lang.String)arr.get(ix);
-        return elem;
+        return (java.lang.String)arr.get(ix);
     }
 
     public int find(final java.lang.String elem) {

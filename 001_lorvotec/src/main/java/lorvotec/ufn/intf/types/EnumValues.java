@@ -63,9 +63,7 @@ public class EnumValues extends SchemaTraverser implements ImmObject {
     return map.hasField(key);
   }
   private static EnumValue castElem(Object obj) {
-    EnumValue elem=(EnumValue) obj;
-
-    return elem;
+    return (EnumValue) obj;
 
   }
 

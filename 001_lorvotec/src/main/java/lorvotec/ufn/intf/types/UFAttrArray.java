@@ -91,8 +91,7 @@ public class UFAttrArray extends SchemaTraverser implements ImmObject {
     // Get an array element
     public UFAttrName get(int ix) {
         // The cast holds because add, put and insert accept only UFAttrName and reject null.
-        UFAttrName elem = (UFAttrName) arr.get(ix);
-        return elem;
+        return (UFAttrName) arr.get(ix);
     }
     // Lookup an element
     public int find(UFAttrName elem) {

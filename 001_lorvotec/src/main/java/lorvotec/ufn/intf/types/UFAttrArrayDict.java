@@ -88,8 +88,7 @@ public class UFAttrArrayDict extends SchemaTraverser implements ImmObject {
      * ClassCastException.
      */
     static lorvotec.ufn.intf.types.UFAttrArray castElem(Object obj) {
-        lorvotec.ufn.intf.types.UFAttrArray elem = (lorvotec.ufn.intf.types.UFAttrArray) obj;
-        return elem;
+        return (lorvotec.ufn.intf.types.UFAttrArray) obj;
     }
     
     public lorvotec.ufn.intf.types.UFAttrArray tryGet(java.lang.String key) {

@@ -88,8 +88,7 @@ public class UFAttrDict extends SchemaTraverser implements ImmObject {
      * ClassCastException.
      */
     static lorvotec.ufn.intf.types.UFAttrName castElem(Object obj) {
-        lorvotec.ufn.intf.types.UFAttrName elem = (lorvotec.ufn.intf.types.UFAttrName) obj;
-        return elem;
+        return (lorvotec.ufn.intf.types.UFAttrName) obj;
     }
     
     public lorvotec.ufn.intf.types.UFAttrName tryGet(java.lang.String key) {

@@ -71,8 +71,7 @@ public class UFAttrDictDict extends SchemaTraverser implements ImmObject {
      * null.
      */
     final static UFAttrDict castElem(Object obj) {
-        UFAttrDict elem = (UFAttrDict) obj;
-        return elem;
+        return (UFAttrDict) obj;
     }
     public UFAttrDict tryGet(String key) {
         return (UFAttrDict) map.get(key);

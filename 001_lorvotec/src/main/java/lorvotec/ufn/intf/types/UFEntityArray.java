@@ -100,8 +100,7 @@ public class UFEntityArray extends SchemaTraverser
 
   public UFEntityName get(int ix)
   {
-    UFEntityName elem = (UFEntityName) arr.get(ix);
-    return elem;
+    return (UFEntityName) arr.get(ix);
   }
 
   public int find(UFEntityName elem)

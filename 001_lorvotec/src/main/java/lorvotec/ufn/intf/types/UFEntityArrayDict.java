@@ -88,8 +88,7 @@ public class UFEntityArrayDict extends SchemaTraverser
   }
 
   static UFEntityArray castElem(Object obj) {
-    UFEntityArray elem = (UFEntityArray) obj;
-    return elem;
+    return (UFEntityArray) obj;
   }
 
   public UFEntityArray tryGet(String key)

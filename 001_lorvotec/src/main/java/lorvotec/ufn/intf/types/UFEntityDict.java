@@ -63,8 +63,7 @@ public class UFEntityDict  extends SchemaTraverser  implements ImmObject {
   public boolean hasKey (String key) { return map.hasField (key); }
 
   static UFEntityName castElem (final Object obj) {
-    UFEntityName elem = (UFEntityName)obj;
-    return elem;
+    return (UFEntityName)obj;
   }
   
   public UFEntityName tryGet (String key) { return (UFEntityName)map.get (key); }

@@ -122,8 +122,7 @@ public class UFExprs extends SchemaTraverser implements ImmObject {
      * Returns element at given index.
      */
     public UFExpr get(int ix) {
-        UFExpr elem = (UFExpr) arr.get(ix);
-        return elem;
+        return (UFExpr) arr.get(ix);
     }
 
         

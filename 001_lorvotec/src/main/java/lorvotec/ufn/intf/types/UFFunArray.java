@@ -122,8 +122,7 @@ public class UFFunArray extends SchemaTraverser implements ImmObject {
      * Returns element at given index.
      */
     public UFFunName get(int ix) {
-        UFFunName elem = (UFFunName) arr.get(ix);
-        return elem;
+        return (UFFunName) arr.get(ix);
     }
 
         

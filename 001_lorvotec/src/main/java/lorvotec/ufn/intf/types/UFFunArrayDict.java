@@ -84,8 +84,7 @@ public class UFFunArrayDict extends SchemaTraverser implements ImmObject {
 	}
 
 	private static UFFunArrayDictElem castElem(Object obj) {
-		UFFunArrayDictElem elem = (UFFunArrayDictElem) obj;
-		return elem;
+		return (UFFunArrayDictElem) obj;
 	}
 
 	public UFFunArrayDictElem tryGet(String key) {

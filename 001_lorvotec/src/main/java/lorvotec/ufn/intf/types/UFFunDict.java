@@ -84,8 +84,7 @@ public class UFFunDict extends SchemaTraverser implements ImmObject {
 	}
 
 	private static UFFunDictElem castElem(Object obj) {
-		UFFunDictElem elem = (UFFunDictElem) obj;
-		return elem;
+		return (UFFunDictElem) obj;
 	}
 
 	public UFFunDictElem tryGet(String key) {

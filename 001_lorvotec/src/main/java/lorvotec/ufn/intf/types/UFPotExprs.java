@@ -83,8 +83,7 @@ public class UFPotExprs extends SchemaTraverser implements ImmObject {
 	}
 
 	public UFPotExpr get(int ix) {
-		UFPotExpr elem = (UFPotExpr) arr.get(ix);
-		return elem;		
+		return (UFPotExpr) arr.get(ix);		
 	}
 	
 	public int find(UFPotExpr elem) {

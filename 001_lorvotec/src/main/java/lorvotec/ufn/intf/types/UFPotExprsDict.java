@@ -87,8 +87,7 @@ public class UFPotExprsDict extends SchemaTraverser implements ImmObject {
 	}
 	
 	static UFPotExpr castElem(Object obj) {
-		UFPotExpr elem = (UFPotExpr) obj;
-		return elem;
+		return (UFPotExpr) obj;
 	}
 
 	public UFPotExpr tryGet(String key) {

@@ -83,8 +83,7 @@ public class UFRelArray extends SchemaTraverser implements ImmObject {
 	}
 
 	public UFRelName get(int ix) {
-		UFRelName elem = (UFRelName) arr.get(ix);
-		return elem;		
+		return (UFRelName) arr.get(ix);		
 	}
 	
 	public int find(UFRelName elem) {

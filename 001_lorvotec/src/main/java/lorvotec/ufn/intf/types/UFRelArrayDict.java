@@ -87,8 +87,7 @@ public class UFRelArrayDict extends SchemaTraverser implements ImmObject {
 	}
 	
 	static UFRelArray castElem(Object obj) {
-		UFRelArray elem = (UFRelArray) obj;
-		return elem;
+		return (UFRelArray) obj;
 	}
 
 	public UFRelArray tryGet(String key) {

@@ -88,8 +88,7 @@ public class UFRelDefaultArray extends SchemaTraverser implements ImmObject
 
 	public UFRelDefault get(int ix)
 	{
-		UFRelDefault elem = (UFRelDefault) arr.get(ix);
-		return elem;
+		return (UFRelDefault) arr.get(ix);
 	}
 	
 	public int find(UFRelDefault elem)

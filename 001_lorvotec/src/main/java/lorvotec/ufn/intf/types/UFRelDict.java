@@ -89,8 +89,7 @@ public class UFRelDict extends SchemaTraverser implements ImmObject {
 	}
 
 	static UFRelName castElem(Object obj) {
-		UFRelName elem = (UFRelName) obj;
-		return elem;
+		return (UFRelName) obj;
 	}
 
 	public UFRelName tryGet(java.lang.String key) {

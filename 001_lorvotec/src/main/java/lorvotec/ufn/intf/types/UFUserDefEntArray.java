@@ -69,8 +69,7 @@ public class UFUserDefEntArray extends schema.runtime.accessors.traversers.Schem
     }
 
     public lorvotec.ufn.intf.types.UFUserDefEnt get(int ix) {
-        lorvotec.ufn.intf.types.UFUserDefEnt elem = (lorvotec.ufn.intf.types.UFUserDefEnt) arr.get(ix);
-        return elem;
+        return (lorvotec.ufn.intf.types.UFUserDefEnt) arr.get(ix);
     }
 
     public int find(lorvotec.ufn.intf.types.UFUserDefEnt elem) {

@@ -74,8 +74,7 @@ public class UFUserDefKeysArray extends SchemaTraverser implements ImmObject
     public UFDefKey get(int ix) {
       // The cast holds because add, put and insert accept only UFDefKey and arr starts from
       // ObjectArray.ZERO.
-      UFDefKey elem = (UFDefKey)arr.get(ix);
-      return elem;
+      return (UFDefKey)arr.get(ix);
       }      
     //--------------------------------------------------------------------------
     public int find(UFDefKey elem) { return arr.find(elem); }

@@ -74,8 +74,7 @@ public class UFUserDefRelArray extends SchemaTraverser implements ImmObject
     public UFUserDefRel get(int ix) {
       // Safe to cast, since only UFUserDefRel values enter through add, put and insert, starting
       // from ObjectArray.ZERO.
-      UFUserDefRel elem = (UFUserDefRel)arr.get(ix);
-      return elem;
+      return (UFUserDefRel)arr.get(ix);
       }      
     //--------------------------------------------------------------------------
     public int find(UFUserDefRel elem) { return arr.find(elem); }

@@ -73,8 +73,7 @@ public  class ProcDict  implements ImmObject {
 	 * Throws ClassCastException if the record holds a value that is not a ProcEntry.
 	 */
 	private static ProcEntry castElem(Object obj) {
-		ProcEntry elem = (ProcEntry)obj; 
-		return elem;
+		return (ProcEntry)obj;
 	}
 	
 	public ProcEntry tryGet(String key) {

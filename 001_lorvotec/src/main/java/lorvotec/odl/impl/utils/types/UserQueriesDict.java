@@ -71,8 +71,7 @@ public  class UserQueriesDict  implements ImmObject {
 	}
 	
 	private static UserQueryEntry castElem(Object obj) {
-		UserQueryEntry elem = (UserQueryEntry)obj; 
-		return elem;
+		return (UserQueryEntry)obj;
 	}
 	
 	public UserQueryEntry tryGet(String key) {

@@ -74,8 +74,7 @@ public class ArrData extends SchemaTraverser implements ImmObject {
     
   public TreeData get(final int ix) {
     // The cast holds because add, put and insert only accept non-null TreeData.
-    final TreeData elem = (TreeData) arr.get(ix);
-    return elem;
+    return (TreeData) arr.get(ix);
   }
     
   public int find(final TreeData elem) {

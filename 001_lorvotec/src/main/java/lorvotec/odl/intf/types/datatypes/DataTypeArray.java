@@ -87,9 +87,7 @@ public class DataTypeArray extends SchemaTraverser implements ImmObject {
     }
 
     public DataType get(int ix){
-        final DataType elem = (DataType) arr.get(ix);
-
-        return elem;
+        return (DataType) arr.get(ix);
     }
 
     public int find(DataType elem){

@@ -78,8 +78,7 @@ public class TimeZone extends SchemaTraverser implements ImmObject {
 		{
 			f2 = o2.getHour();
 		}
-		boolean _res = f1 == f2;
-		return _res;
+		return f1 == f2;
 	}
 
 	private static boolean eqMinute(TimeZone o1, TimeZone o2) {
@@ -91,8 +90,7 @@ public class TimeZone extends SchemaTraverser implements ImmObject {
 		{
 			f2 = o2.getMinute();
 		}
-		boolean _res = f1 == f2;
-		return _res;
+		return f1 == f2;
 	}
 
 	public String toString() {

@@ -86,8 +86,7 @@ public class TreeData extends SchemaTraverser implements ImmObject {
 	}
 
 	static FieldData castElem(Object obj) {
-		FieldData elem = (FieldData) obj;
-		return elem;
+		return (FieldData) obj;
 	}
 
 	public FieldData tryGet(String key) {

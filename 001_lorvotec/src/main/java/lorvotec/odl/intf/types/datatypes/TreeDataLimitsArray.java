@@ -81,8 +81,7 @@ public class TreeDataLimitsArray
 
 	public TreeDataLimits get(int ix)
 	{
-		TreeDataLimits elem = (TreeDataLimits) this.arr.get(ix);
-		return elem;
+		return (TreeDataLimits) this.arr.get(ix);
 	}
 
 	public int find(TreeDataLimits elem) { return this.arr.find(elem); }

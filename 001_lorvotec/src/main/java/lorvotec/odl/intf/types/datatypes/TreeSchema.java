@@ -81,8 +81,7 @@ public class TreeSchema
 
 	public TreeSchemaField get(int ix)
 	{
-		TreeSchemaField elem = (TreeSchemaField) this.arr.get(ix);
-		return elem;
+		return (TreeSchemaField) this.arr.get(ix);
 	}
 
 	public int find(TreeSchemaField elem) { return this.arr.find(elem); }

@@ -91,8 +91,7 @@ public class TypedValues extends SchemaTraverser implements ImmObject
   public TypedValue get(int ix)
   {
     // The cast holds because add, put and insert accept only TypedValue.
-    TypedValue elem = (TypedValue) arr.get(ix);
-    return elem;
+    return (TypedValue) arr.get(ix);
   }
   
   public int find(TypedValue elem)

@@ -97,8 +97,7 @@ public class AttrRefs extends SchemaTraverser implements ImmObject
     
     public AttrRef get (int ix)
     {
-        AttrRef elem  = (AttrRef)arr.get(ix);
-        return elem;
+        return (AttrRef)arr.get(ix);
     }
     
     public int find(AttrRef elem)

@@ -94,8 +94,7 @@ public class AttrsCompact extends SchemaTraverser implements ImmObject {
 	
     static AttrCompact castElem(Object obj) {
         // This throws ClassCastException if the record holds anything other than an AttrCompact.
-        AttrCompact elem = (AttrCompact) obj;
-        return elem;
+        return (AttrCompact) obj;
     }
 	
     public AttrCompact tryGet(String key) {

@@ -94,8 +94,7 @@ public class AttrsSQLMapping extends SchemaTraverser implements ImmObject {
 	
     static AttrSQLMapping castElem(Object obj) {
         // A non-AttrSQLMapping element in the record causes a ClassCastException here.
-        AttrSQLMapping elem = (AttrSQLMapping) obj;
-        return elem;
+        return (AttrSQLMapping) obj;
     }
 	
     public AttrSQLMapping tryGet(String key) {

@@ -79,8 +79,7 @@ public class ChangedAttributes extends SchemaTraverser implements ImmObject
 	
 	 /* package private */ static String castElem(Object obj)
 	{
-		String elem = (String) obj;
-		return elem;
+		return (String) obj;
 	}
 	
 	public String tryGet(String key){ return castElem(map.get(key)); }

@@ -77,8 +77,7 @@ public class ChangedEntities extends SchemaTraverser implements ImmObject
 	
 	 /* package private */ static ChangedAttributes castElem(Object obj)
 	{
-		ChangedAttributes elem = (ChangedAttributes) obj;
-		return elem;
+		return (ChangedAttributes) obj;
 	}
 	
 	public ChangedAttributes tryGet(String key){ return castElem(map.get(key)); }

@@ -82,8 +82,7 @@ public class Entities extends SchemaTraverser implements ImmObject {
   }
 
   private static EntityPrivilege castElem(Object obj) {
-    EntityPrivilege elem = (EntityPrivilege) obj;
-    return elem;
+    return (EntityPrivilege) obj;
   }
 
   public EntityPrivilege tryGet(String key) {

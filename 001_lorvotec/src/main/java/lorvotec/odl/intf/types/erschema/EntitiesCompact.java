@@ -93,8 +93,7 @@ public class EntitiesCompact extends SchemaTraverser implements ImmObject {
    * Unchecked cast. A value of another type throws ClassCastException.
    */
   static EntityCompact castElem(Object obj) {
-    EntityCompact elem = (EntityCompact) obj;
-    return elem;
+    return (EntityCompact) obj;
   }
 
   public EntityCompact tryGet(String key) {

@@ -81,8 +81,7 @@ public class EntitiesIndex extends SchemaTraverser implements ImmObject {
   }
   /** Cast values to their proper type */
   static EntityIndex castElem(Object obj) {
-    EntityIndex elem = (EntityIndex) obj;
-    return elem;
+    return (EntityIndex) obj;
   }
   /** Return the value by key, returns null when no such key exists */
   public EntityIndex tryGet(String key) {

@@ -80,8 +80,7 @@ public class EntitiesSQLMapping extends SchemaTraverser implements ImmObject {
   }
   /** Cast values to their proper type */
   static EntitySQLMapping castElem(Object obj) {
-    EntitySQLMapping elem = (EntitySQLMapping) obj;
-    return elem;
+    return (EntitySQLMapping) obj;
   }
   /** Return the value by key, returns null when no such key exists */
   public EntitySQLMapping tryGet(String key) {

@@ -67,8 +67,7 @@ public class EntitiesXMLMapping extends SchemaTraverser implements ImmObject {
     }
     /** Cast values to their proper type */
     private static EntityXMLMapping castElem(Object obj) {
-        EntityXMLMapping elem = (EntityXMLMapping) obj;
-        return elem;
+        return (EntityXMLMapping) obj;
     }
     /** Return the value by key, returns null when no such key exists */
     public EntityXMLMapping tryGet(String key) {

@@ -97,8 +97,7 @@ public class EntityAttrRefs
 
     public EntityAttrRef get(int ix)
     {
-        EntityAttrRef elem = (EntityAttrRef) this.arr.get(ix);
-        return elem;
+        return (EntityAttrRef) this.arr.get(ix);
     }
 
     public int find(EntityAttrRef elem)

@@ -102,8 +102,7 @@ public class EntityDefs extends SchemaTraverser
 	 * unchanged.
 	 */
 	static lorvotec.odl.intf.types.erschema.Entity castElem(Object obj) {
-		lorvotec.odl.intf.types.erschema.Entity elem = (lorvotec.odl.intf.types.erschema.Entity) obj;
-		return elem;
+		return (lorvotec.odl.intf.types.erschema.Entity) obj;
 	}
 
 	public lorvotec.odl.intf.types.erschema.Entity tryGet(String key) {

@@ -66,8 +66,7 @@ public class EntityRefs extends SchemaTraverser implements ImmObject {
         return res;
     }
     public EntityRef get(int ix) {
-        EntityRef elem = (EntityRef)arr.get(ix);
-        return elem;
+        return (EntityRef)arr.get(ix);
     }
     public int find(EntityRef elem) {
         return arr.find(elem);

@@ -66,8 +66,7 @@ public class EntsWithoutPK extends SchemaTraverser implements ImmObject {
 	}
 	
 	private static EntWithoutPK castElem(Object obj) {
-		EntWithoutPK elem = (EntWithoutPK) obj;
-		return elem;
+		return (EntWithoutPK) obj;
 	}
 	
 	public EntWithoutPK tryGet(String key) {

@@ -99,8 +99,7 @@ public class FunctionDefs
           public boolean hasKey(String key) { return map.hasField(key); }
 
           static Function castElem(Object obj) {
-                    Function elem = (Function) obj;
-                    return elem;
+                    return (Function) obj;
           }
 
           public Function tryGet(String key) {

@@ -98,8 +98,7 @@ public class FunctionMapping
           public boolean hasKey(String key) { return map.hasField(key); }
 
           static SQLFunction castElem(Object obj) {
-                    SQLFunction elem = (SQLFunction) obj;
-                    return elem;
+                    return (SQLFunction) obj;
           }
 
           public SQLFunction tryGet(String key) {

@@ -81,8 +81,7 @@ public class FunctionParams extends SchemaTraverser implements ImmObject {
     }
 
     public FunctionParam get(int ix) {
-        FunctionParam elem = (FunctionParam)arr.get(ix);
-        return elem;
+        return (FunctionParam)arr.get(ix);
     }
 
     public int find(FunctionParam elem) {

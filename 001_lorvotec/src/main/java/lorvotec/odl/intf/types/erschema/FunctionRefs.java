@@ -81,8 +81,7 @@ public class FunctionRefs extends SchemaTraverser implements ImmObject {
     }
 
     public FunctionRef get(int ix) {
-        FunctionRef elem = (FunctionRef)arr.get(ix);
-        return elem;
+        return (FunctionRef)arr.get(ix);
     }
 
     public int find(FunctionRef elem) {

@@ -76,8 +76,7 @@ public class PKColumns extends SchemaTraverser implements ImmObject {
 	}
 
 	public PKColumn get(int ix) {
-		PKColumn elem = (PKColumn) arr.get(ix);
-		return elem;
+		return (PKColumn) arr.get(ix);
 	}
 
 	public int find(PKColumn elem) {

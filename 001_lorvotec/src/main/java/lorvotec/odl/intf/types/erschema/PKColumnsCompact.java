@@ -77,8 +77,7 @@ public class PKColumnsCompact extends SchemaTraverser implements ImmObject {
 	}
 
 	public PKColumnCompact get(int ix) {
-		PKColumnCompact elem = (PKColumnCompact) arr.get(ix);
-		return elem;
+		return (PKColumnCompact) arr.get(ix);
 	}
 
 	public int find(PKColumnCompact elem) {

@@ -70,8 +70,7 @@ public class PrivilegeGroups extends SchemaTraverser implements ImmObject {
 	}
 
 	private static PrivilegeGroup castElem(Object obj) {
-		PrivilegeGroup elem = (PrivilegeGroup) obj;
-		return elem;
+		return (PrivilegeGroup) obj;
 	}
 
 	public PrivilegeGroup tryGet(String key) {

@@ -113,8 +113,7 @@ public class RecAttrType extends SchemaTraverser implements ImmObject {
     }
 
     static FieldAttrType castElem(Object obj) {
-        FieldAttrType elem = (FieldAttrType)obj;
-        return elem;
+        return (FieldAttrType)obj;
     }
 
     /** Standard method. */

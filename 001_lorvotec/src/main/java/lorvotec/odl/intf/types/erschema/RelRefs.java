@@ -58,8 +58,7 @@ public class RelRefs extends schema.runtime.accessors.traversers.SchemaTraverser
 	}
 	
 	public RelRef get(final int ix) {
-		final RelRef elem = (RelRef)arr.get(ix);
-		return elem;
+		return (RelRef)arr.get(ix);
 	}
 	public int find(final RelRef elem) {
 		return arr.find(elem);

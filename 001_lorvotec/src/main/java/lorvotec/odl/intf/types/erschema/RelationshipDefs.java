@@ -74,8 +74,7 @@ public class RelationshipDefs extends SchemaTraverser implements ImmObject {
 	public boolean hasKey(String key) { return map.hasField(key); }
 	
 	static Relationship castElem(final Object obj) {
-	final Relationship elem = (Relationship)obj;
-	return elem;
+	return (Relationship)obj;
 	}
 	
 	public Relationship tryGet(String key) {

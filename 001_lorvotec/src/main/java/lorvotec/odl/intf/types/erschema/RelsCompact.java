@@ -107,8 +107,7 @@ public class RelsCompact extends SchemaTraverser implements ImmObject {
      * Throws ClassCastException for a value that is not a RelCompact; null passes through as null.
      */
     static RelCompact castElem(Object obj) {
-        RelCompact elem = (RelCompact) obj;
-        return elem; // return the element of type RelCompact.
+        return (RelCompact) obj; // return the element of type RelCompact.
     }
     
     public RelCompact tryGet(String key) {

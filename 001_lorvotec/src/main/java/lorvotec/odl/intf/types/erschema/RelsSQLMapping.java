@@ -108,8 +108,7 @@ public class RelsSQLMapping extends SchemaTraverser implements ImmObject {
      * null.
      */
     static RelSQLMapping castElem(Object obj) {
-        RelSQLMapping elem = (RelSQLMapping) obj;
-        return elem; // return the element of type RelSQLMapping.
+        return (RelSQLMapping) obj; // return the element of type RelSQLMapping.
     }
     
     public RelSQLMapping tryGet(String key) {

@@ -90,8 +90,7 @@ public class SPResultColArray extends SchemaTraverser implements ImmObject {
 
   public SPResultCol get(int ix) {
     // The cast holds because add, put and insert accept only SPResultCol.
-    SPResultCol elem = (SPResultCol)arr.get(ix);
-    return elem;
+    return (SPResultCol)arr.get(ix);
   }
 
   public int find(SPResultCol elem) {

@@ -65,8 +65,7 @@ public class SQLFunctionParams extends SchemaTraverser implements ImmObject {
     
     
     public SQLFunctionParam get(int ix) {
-        final SQLFunctionParam elem = (SQLFunctionParam)arr.get(ix);
-        return elem;
+        return (SQLFunctionParam)arr.get(ix);
     }
     
     public int find(SQLFunctionParam elem) { return arr.find(elem); }

@@ -80,8 +80,7 @@ public class UserDefRels extends SchemaTraverser implements ImmObject {
 	}
 	
 	public UserDefRel get(int ix) {
-		UserDefRel elem=(UserDefRel) arr.get(ix);
-		return elem;
+		return (UserDefRel) arr.get(ix);
 	}
 	
 	public int find(UserDefRel elem) {

@@ -73,8 +73,7 @@ public class XMLPrimKeyMap extends SchemaTraverser implements ImmObject {
 	}
 	
 	private static XMLPrimKeyEntry castElem(Object obj) {
-		XMLPrimKeyEntry elem = (XMLPrimKeyEntry) obj;
-		return elem;
+		return (XMLPrimKeyEntry) obj;
 	}
 	
 	public XMLPrimKeyEntry tryGet(String key) {

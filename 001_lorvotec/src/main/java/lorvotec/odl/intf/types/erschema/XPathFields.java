@@ -84,8 +84,7 @@ public class XPathFields extends SchemaTraverser implements ImmObject {
     }
 
     public XPathField get (int ix) {
-        XPathField elem = (XPathField) arr.get(ix);
-        return elem;
+        return (XPathField) arr.get(ix);
     }
 
     public int find (XPathField elem) {

@@ -85,8 +85,7 @@ public class XPathSelector extends SchemaTraverser implements ImmObject {
 		return res;
 	}
 	public XPathPath get(int ix) {
-		XPathPath elem = (XPathPath)arr.get(ix);
-		return elem; 
+		return (XPathPath)arr.get(ix); 
 	}
 	public int find(XPathPath elem) {
 		return arr.find(elem); 

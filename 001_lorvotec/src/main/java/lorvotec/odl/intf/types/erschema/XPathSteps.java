@@ -92,8 +92,7 @@ public class XPathSteps extends SchemaTraverser implements ImmObject {
   }
 
   public XPathStep get(int ix) {
-    final XPathStep elem = (XPathStep) arr.get(ix);
-    return elem;
+    return (XPathStep) arr.get(ix);
   }
 
   public int find(XPathStep elem) {

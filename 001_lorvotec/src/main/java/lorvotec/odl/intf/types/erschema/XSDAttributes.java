@@ -83,8 +83,7 @@ public class XSDAttributes extends SchemaTraverser implements ImmObject {
   }
 
   private static XSDAttribute castElem(Object obj) {
-    final XSDAttribute elem = (XSDAttribute) obj;
-    return elem;
+    return (XSDAttribute) obj;
   }
 
   public XSDAttribute tryGet(String key) {

@@ -75,8 +75,7 @@ public class XSDElemMap extends SchemaTraverser implements ImmObject {
     }
 
     private static XSDElem castElem(Object obj) {
-        XSDElem elem = (XSDElem) obj;
-        return elem;
+        return (XSDElem) obj;
     }    
 
     public XSDElem tryGet(String key) {

@@ -81,8 +81,7 @@ public class XSDElems extends SchemaTraverser implements ImmObject {
     }
 
     public XSDElem get(int ix) {
-        XSDElem elem = (XSDElem) arr.get(ix);
-        return elem;
+        return (XSDElem) arr.get(ix);
     } 
 
     public int find(XSDElem elem) {

@@ -77,8 +77,7 @@ public class XSDKeys extends SchemaTraverser implements ImmObject {
     }
 
     public XSDKey get(int ix) {
-        XSDKey elem = (XSDKey) arr.get(ix);
-        return elem;
+        return (XSDKey) arr.get(ix);
     } 
 
     public int find(XSDKey elem) {

@@ -124,8 +124,7 @@ implements ImmObject
    */
   private static String castElem( Object obj )
   {
-    String elem = (String)obj;
-    return elem;
+    return (String)obj;
   }
   
 

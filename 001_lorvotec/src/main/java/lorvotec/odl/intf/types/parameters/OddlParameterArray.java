@@ -123,8 +123,7 @@ implements ImmObject
   public OddlParameter
   get( int ix )
   {
-    OddlParameter elem = (OddlParameter)arr.get(ix);
-    return elem;
+    return (OddlParameter)arr.get(ix);
   }
 
 

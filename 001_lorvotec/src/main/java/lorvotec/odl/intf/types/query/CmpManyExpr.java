@@ -326,8 +326,7 @@ public class CmpManyExpr extends SchemaTraverser implements ImmObject {
             // Each call builds a new instance from the stored values, and create repeats the
             // non-null checks.
             SchemaException.ensure(isDone);
-            CmpManyExpr r = (CmpManyExpr.create(valueExprVal, iterVal, exprVal, cmpKindVal, kindVal));
-            return r;
+            return (CmpManyExpr.create(valueExprVal, iterVal, exprVal, cmpKindVal, kindVal));
         }
     }
     public static final Constr constructor() {

@@ -130,8 +130,7 @@ public class DialogParamValues extends SchemaTraverser implements ImmObject {
      */
     public String get(int ix) {
         // The cast holds because add, put and insert accept only String elements.
-        String elem = (String) arr.get(ix);
-        return elem;
+        return (String) arr.get(ix);
     }
 
     /**

@@ -127,8 +127,7 @@ public class DialogParams extends SchemaTraverser implements ImmObject {
      */
     public DialogParam get(int ix) {
         // The cast holds because add, put and insert accept only DialogParam elements.
-        DialogParam elem = (DialogParam) arr.get(ix);
-        return elem;
+        return (DialogParam) arr.get(ix);
     }
 
     /**

@@ -86,8 +86,7 @@ public class EnvItems extends SchemaTraverser implements ImmObject {
   }
   
   public EnvItem get(int ix) {
-    EnvItem elem = (EnvItem)arr.get(ix);
-    return elem;
+    return (EnvItem)arr.get(ix);
   }
   
   public int find(EnvItem elem) {

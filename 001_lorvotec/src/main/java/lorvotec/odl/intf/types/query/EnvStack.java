@@ -85,8 +85,7 @@ public class EnvStack extends SchemaTraverser implements ImmObject {
   }
   
   public EnvStackItem get(int ix) {
-    EnvStackItem elem = (EnvStackItem)arr.get(ix);
-    return elem;
+    return (EnvStackItem)arr.get(ix);
   }
   
   public int find(EnvStackItem elem) {

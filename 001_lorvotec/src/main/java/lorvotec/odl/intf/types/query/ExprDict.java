@@ -92,8 +92,7 @@ public class ExprDict extends SchemaTraverser implements ImmObject {
 		}
 
 		static NamedExpr castElem(final Object objP) {
-			final NamedExpr elem = (NamedExpr)objP;
-			return elem;
+			return (NamedExpr)objP;
 		}
 
 		public NamedExpr tryGet(final String keyP) {

@@ -50,8 +50,7 @@ public class ForEntities extends schema.runtime.accessors.traversers.SchemaTrave
 		return res;
 	}
  	public lorvotec.odl.intf.types.query.ForEntity get(int ix) {
-        lorvotec.odl.intf.types.query.ForEntity elem = (lorvotec.odl.intf.types.query.ForEntity)arr.get(ix);
-        return elem;
+        return (lorvotec.odl.intf.types.query.ForEntity)arr.get(ix);
     };
 
 	public int find(lorvotec.odl.intf.types.query.ForEntity elem)

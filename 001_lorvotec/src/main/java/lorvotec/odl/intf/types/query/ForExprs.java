@@ -69,8 +69,7 @@ public class ForExprs extends SchemaTraverser implements ImmObject {
   }
 
   public ForExpr get(int ix) {
-    ForExpr elem = (ForExpr) arr.get(ix);
-    return elem;
+    return (ForExpr) arr.get(ix);
   }
 
   // --- Queries ---

@@ -101,8 +101,7 @@ public class GroupItems extends SchemaTraverser implements ImmObject
 
     public GroupItem get (int ix)
     {
-        GroupItem elem = (GroupItem) arr.get(ix);
-        return elem;
+        return (GroupItem) arr.get(ix);
     }
 
     public int find (GroupItem elem)

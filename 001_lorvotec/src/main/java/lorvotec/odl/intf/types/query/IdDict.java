@@ -110,8 +110,7 @@ public class IdDict extends SchemaTraverser implements ImmObject {
    * Cast the object back to the correct type
    */
   static String castElem(Object obj) {
-    String elem = (String) obj;
-    return elem;
+    return (String) obj;
   }
   
   public String tryGet(String key) {

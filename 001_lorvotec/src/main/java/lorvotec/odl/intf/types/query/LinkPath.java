@@ -102,8 +102,7 @@ public class LinkPath extends SchemaTraverser implements ImmObject
     
     public RelLink get(int ix)
     {
-        RelLink elem = (RelLink) this.arr.get(ix);
-        return elem;
+        return (RelLink) this.arr.get(ix);
     }
     
     public int find(RelLink elem)

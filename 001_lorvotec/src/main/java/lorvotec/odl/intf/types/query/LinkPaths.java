@@ -80,8 +80,7 @@ public class LinkPaths extends SchemaTraverser implements ImmObject {
 	}
 
 	public LinkPath get(final int ix) {
-		final LinkPath elem = (LinkPath)arr.get(ix);
-		return elem;
+		return (LinkPath)arr.get(ix);
 	}
 
 	public int find(final LinkPath elem) {

@@ -141,8 +141,7 @@ implements ImmObject
     {
         // The cast holds because the only methods that store elements accept nothing but
         // TypedValue.
-        TypedValue elem = (TypedValue)arr.get(ix);
-        return elem;
+        return (TypedValue)arr.get(ix);
     }
 
 
@@ -203,7 +202,7 @@ implements ImmObject
      */
     public ArrayTraverser schemaArrayTrav()
     {
-        ArrayTraverser instance = new ArrayTraverser()
+        return new ArrayTraverser()
         {
             private int next = 0;
 
@@ -223,7 +222,6 @@ implements ImmObject
                 return (next < size());
             }
         };
-        return instance;
     }
 
 

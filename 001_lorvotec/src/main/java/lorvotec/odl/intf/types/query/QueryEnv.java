@@ -233,7 +233,7 @@ implements ImmObject
      */
     public StructTraverser schemaStructTrav()
     {
-        StructTraverser instance = new StructTraverser()
+        return new StructTraverser()
         {
             public SchemaTraverser tryGetField(int fieldIndex)
             {
@@ -259,7 +259,6 @@ implements ImmObject
             public boolean isDefault(int fieldIndex)
             { return false; }
         };
-        return instance;
     }
 
 

@@ -231,7 +231,7 @@ implements ImmObject
      */
     public StructTraverser schemaStructTrav()
     {
-        StructTraverser instance = new StructTraverser()
+        return new StructTraverser()
         {
             public SchemaTraverser tryGetField(int fieldIndex)
             {
@@ -268,7 +268,6 @@ implements ImmObject
             public boolean isDefault(int fieldIndex)
             { return false; }
         };
-        return instance;
     }
 
 

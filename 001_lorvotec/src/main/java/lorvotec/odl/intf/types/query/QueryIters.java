@@ -139,8 +139,7 @@ implements ImmObject
     {
         // The cast holds because the only methods that store elements accept nothing but
         // QueryIter.
-        QueryIter elem = (QueryIter)arr.get(ix);
-        return elem;
+        return (QueryIter)arr.get(ix);
     }
 
 
@@ -201,7 +200,7 @@ implements ImmObject
      */
     public ArrayTraverser schemaArrayTrav()
     {
-        ArrayTraverser instance = new ArrayTraverser()
+        return new ArrayTraverser()
         {
             private int next = 0;
 
@@ -221,7 +220,6 @@ implements ImmObject
                 return (next < size());
             }
         };
-        return instance;
     }
 
 

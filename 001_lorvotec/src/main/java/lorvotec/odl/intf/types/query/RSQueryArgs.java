@@ -83,8 +83,7 @@ public class RSQueryArgs extends SchemaTraverser implements ImmObject {
   }
 
   public RSQueryArg get(int ix) {
-    RSQueryArg elem = (RSQueryArg) arr.get(ix);
-    return elem;
+    return (RSQueryArg) arr.get(ix);
   }
 
   public int find(RSQueryArg elem) {

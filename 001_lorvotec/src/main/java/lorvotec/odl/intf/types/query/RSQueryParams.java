@@ -93,8 +93,7 @@ public class RSQueryParams extends SchemaTraverser implements ImmObject {
     }
 
     static EntityRef castElem(Object obj) {
-        EntityRef elem = (EntityRef) obj;
-        return elem;
+        return (EntityRef) obj;
     }
 
     public EntityRef tryGet(String key) {

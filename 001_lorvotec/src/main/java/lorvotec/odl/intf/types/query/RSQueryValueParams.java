@@ -91,8 +91,7 @@ public class RSQueryValueParams extends SchemaTraverser implements ImmObject {
     }
 
     static ParamDataType castElem(Object obj) {
-        ParamDataType elem = (ParamDataType) obj;
-        return elem;
+        return (ParamDataType) obj;
     }
 
     public ParamDataType tryGet(String key) {

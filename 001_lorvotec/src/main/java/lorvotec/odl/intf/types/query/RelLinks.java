@@ -39,7 +39,7 @@ public class RelLinks extends SchemaTraverser implements ImmObject  {
      * returns this unchanged.
      */
     public RelLinks concat(RelLinks obj) { RelLinks res = this; for(int i=0; i<obj.size(); i++) { res = res.add(obj.get(i)); } return res;  } 
-    public RelLink get(int ix) { RelLink elem = (RelLink) arr.get(ix); return elem;  } 
+    public RelLink get(int ix) { return (RelLink) arr.get(ix);  } 
     public int find(RelLink elem) { return arr.find(elem);  } 
     public String toString() { StringBuffer sb = new StringBuffer(); sb.append("["); for(int i=0; i<size(); i++) { sb.append(get(i)); if(i<size()-1) { sb.append(", ");} } sb.append("]"); return sb.toString(); }
     public int hashCode() { return arr.hashCode(); } 

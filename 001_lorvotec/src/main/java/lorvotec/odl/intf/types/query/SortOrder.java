@@ -101,8 +101,7 @@ public class SortOrder extends SchemaTraverser implements ImmObject {
     public OrderExpr get(int ix) {
         // The cast holds because elements enter only through add, put and insert, which take
         // OrderExpr.
-        final OrderExpr elem = (OrderExpr) arr.get(ix);
-        return elem;
+        return (OrderExpr) arr.get(ix);
     }
 
     public int find(final OrderExpr elem) {            

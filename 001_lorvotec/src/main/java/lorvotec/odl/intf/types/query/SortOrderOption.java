@@ -114,8 +114,7 @@ public class SortOrderOption extends SchemaTraverser implements ImmObject {
     public SortOrder asSort() {
         // Only sort carries a value; asSort on none or empty raises an error.
         SchemaException.ensure(isSort());
-        final SortOrder unpacked = (SortOrder) value;   
-        return unpacked;
+        return (SortOrder) value;
     }
     
     

@@ -806,9 +806,8 @@ public class VExpr extends SchemaTraverser implements ImmObject
     // The variant is compared as well as the payload because several variants share a payload
     // type. valueParam, exprRef and specialSql all hold a String, and exists and count both hold a
     // ForExprVal. So createExprRef("x") and createSpecialSql("x") are not equal.
-    boolean res = (variant == obj.variant) && (value == null ? obj.value == null : obj.value != null
+    return (variant == obj.variant) && (value == null ? obj.value == null : obj.value != null
         && value.equals(obj.value));
-    return res;
   }
 
   @Override

@@ -74,8 +74,7 @@ public class ValueExprs
      * The cast holds because add, put and insert accept only non-null ValueExpr elements.
      */
     public ValueExpr get(int ix) {
-        ValueExpr elem = (ValueExpr) arr.get(ix);
-        return elem;
+        return (ValueExpr) arr.get(ix);
     }
     public int find(ValueExpr elem) {
         return arr.find(elem);

@@ -158,8 +158,7 @@ public class SQLDataSource implements ODDLDataSource
 			SQLMapping sqlMapping = mapping.asSql();
 			// The Oracle path is chosen by the constructor used, not by the server.
 			boolean isOracle = (oraDriverOrNull != null);
-			LimitedTreeData dataRes = SqlODLEngine.tryFetchData(oddlSchema.getEr(), sqlMapping, sqlDriver, query, args, dataLimit, isOracle);
-			return dataRes;
+			return SqlODLEngine.tryFetchData(oddlSchema.getEr(), sqlMapping, sqlDriver, query, args, dataLimit, isOracle);
 		}
 		else if(mapping.isXml())
 			throw Err.err("SQL mapping required");
@@ -287,14 +286,12 @@ public class SQLDataSource implements ODDLDataSource
 		Predicate eqPredWithNested = Predicate.createConjunction(predList1);
 		PredicateList predList2 = PredicateList.EMPTY;
 		predList2 = predList2.add(pred).add(eqPredWithNested);
-		Predicate finalPred = Predicate.createAlternative(predList2);
-		return finalPred;
+		return Predicate.createAlternative(predList2);
 	}
 	
 	private static SelectStmt createSelectStmt(SelectList selectListOrEmpty, Integer topOrNull, FromClause fromClauseOrEmpty, Predicate whereClauseOrNull, OrderByClause orderByClauseOrEmpty)
 	{
-		SelectStmt simpleStmt =
-			SelectStmt.create
+		return SelectStmt.create
 			(
 				QueryExpr.createSelect
 				(
@@ -311,7 +308,6 @@ public class SQLDataSource implements ODDLDataSource
 				),
 				orderByClauseOrEmpty
 			);
-		return simpleStmt;
 	}
 	
 	private static SelectList createSelectColumn(String colName, SelectList selectListOrEmpty)

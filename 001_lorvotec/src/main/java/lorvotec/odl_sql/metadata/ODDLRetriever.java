@@ -83,8 +83,7 @@ public class ODDLRetriever {
 	public static QueryMetaRes tryRetrieveQueryMetadata(ODDLSchema schema, SQLDriver sqlDriver, String query) {
 		logQuery("Retrieving query \"" + query + "\" return type");
 		try {
-			QueryMetaRes res = MetadataRetriever.tryRetrieveQueryMetadata(sqlDriver, query);
-			return res;
+			return MetadataRetriever.tryRetrieveQueryMetadata(sqlDriver, query);
 		} catch (Throwable t) {
 			Err.info(t);
 			return null;

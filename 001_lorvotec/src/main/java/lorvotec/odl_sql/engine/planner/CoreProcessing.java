@@ -372,9 +372,7 @@ public class CoreProcessing {
 				CExpr.mkSimple(AND_OP, CExprs.EMPTY.add(leftIsNull).add(rightIsNull), DataType.createBoolean());
 		CExpr leftEqualsRight =
 				CExpr.mkSimple(CMP_OP, CExprs.EMPTY.add(left).add(right), DataType.createBoolean());
-		CExpr leftAndRightIdentical =
-				CExpr.mkSimple(OR_OP, CExprs.EMPTY.add(leftEqualsRight).add(leftAndRightAreNull), DataType.createBoolean());
-		return leftAndRightIdentical;
+		return CExpr.mkSimple(OR_OP, CExprs.EMPTY.add(leftEqualsRight).add(leftAndRightAreNull), DataType.createBoolean());
 	}
 
 	public static CoreEnv initCore(QParams params, ODDL oddl, ParamNamesMap paramMap) {

@@ -73,8 +73,7 @@ public class ArrIndex implements ImmObject {
     }
 
     private static int castElem(final Object obj) {
-	final int elem = ((Integer)obj).intValue();
-	return elem; 
+	return ((Integer)obj).intValue(); 
     }
 
     public Integer tryGet(final String key) {

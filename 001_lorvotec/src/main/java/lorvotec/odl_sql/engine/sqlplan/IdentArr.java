@@ -65,8 +65,7 @@ public class IdentArr implements ImmObject {
      * The cast holds because add, put and insert accept only strings.
      */
     public String get(final int ix) {
-	final String elem = (String)arr.get(ix);
-	return elem;
+	return (String)arr.get(ix);
     }
 
     public int find(final String elem) { return arr.find(elem); }

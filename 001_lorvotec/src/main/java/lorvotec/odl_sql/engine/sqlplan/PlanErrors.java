@@ -67,8 +67,7 @@ public class PlanErrors implements ImmObject {
      * The cast holds because add, put and insert accept only PlanError values.
      */
     public PlanError get(final int ix) {
-	final PlanError elem = (PlanError)arr.get(ix);
-	return elem;
+	return (PlanError)arr.get(ix);
     }
 
     public int find(final PlanError elem) { return arr.find(elem); }

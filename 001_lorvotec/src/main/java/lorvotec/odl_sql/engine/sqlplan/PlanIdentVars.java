@@ -77,9 +77,7 @@ public class PlanIdentVars implements ImmObject {
 	}
 
 	public PlanIdentVar get(int ix) {
-		PlanIdentVar elem = (PlanIdentVar) arr.get(ix);
-
-		return elem;
+		return (PlanIdentVar) arr.get(ix);
 	}
 
 	public int find(PlanIdentVar elem) {

@@ -75,9 +75,7 @@ public class PlanIters implements ImmObject {
 	}
 
 	public PlanIter get(int ix) {
-		PlanIter elem = (PlanIter) arr.get(ix);
-
-		return elem;
+		return (PlanIter) arr.get(ix);
 	}
 
 	public int find(PlanIter elem) {

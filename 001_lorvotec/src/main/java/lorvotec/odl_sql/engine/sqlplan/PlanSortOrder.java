@@ -75,9 +75,7 @@ public class PlanSortOrder implements ImmObject {
 	}
 
 	public PlanSortVar get(int ix) {
-		PlanSortVar elem = (PlanSortVar) arr.get(ix);
-
-		return elem;
+		return (PlanSortVar) arr.get(ix);
 	}
 
 	public int find(PlanSortVar elem) {

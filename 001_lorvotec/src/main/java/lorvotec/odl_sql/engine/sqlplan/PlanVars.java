@@ -73,9 +73,7 @@ public class PlanVars implements ImmObject {
     }
 
     public PlanVar get(final int ix) {
-        final PlanVar elem = (PlanVar) this.arr.get(ix);
-
-        return elem;
+        return (PlanVar) this.arr.get(ix);
     }
 
     public int find(final PlanVar elem) {

@@ -75,9 +75,7 @@ private static final int TYPE_HASH = -746063764;
     }
 
     private static LimitedSqlRowset castElem(final Object obj) {
-        final LimitedSqlRowset elem = (LimitedSqlRowset) obj;
-
-        return elem;
+        return (LimitedSqlRowset) obj;
     }
 
     public LimitedSqlRowset tryGet(final String key) {

@@ -65,9 +65,7 @@ public class SqlSpecialQueries implements ImmObject {
     }
 
     private static SqlSpecialQuery castElem(final Object obj) {
-        final SqlSpecialQuery elem = (SqlSpecialQuery) obj;
-
-        return elem;
+        return (SqlSpecialQuery) obj;
     }
 
     public SqlSpecialQuery tryGet(final String key) {

@@ -77,8 +77,7 @@ public class SqlSpecialResults implements ImmObject {
  }
 
  private static SqlSpecialResult castElem(Object obj) {
-  SqlSpecialResult elem = (SqlSpecialResult) obj;
-  return elem;
+  return (SqlSpecialResult) obj;
  }
  public SqlSpecialResult tryGet(String key) {
   return castElem(this.map.get(key));

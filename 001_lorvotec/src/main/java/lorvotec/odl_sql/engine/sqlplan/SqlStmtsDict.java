@@ -77,8 +77,7 @@ public class SqlStmtsDict implements ImmObject {
  }
 
  private static PlanSelectStmt castElem(Object obj) {
-  PlanSelectStmt elem = (PlanSelectStmt) obj;
-  return elem;
+  return (PlanSelectStmt) obj;
  }
  public PlanSelectStmt tryGet(String key) {
   return castElem(this.map.get(key));

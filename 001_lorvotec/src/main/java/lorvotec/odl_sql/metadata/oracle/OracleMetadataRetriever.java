@@ -78,9 +78,8 @@ public class OracleMetadataRetriever {
         OracleParametersRowset parameters = asParametersRowset(rowsets[6]);
         OracleColumnsRowset resultTables = asFuncitonColumnsRowset(rowsets[7]);
 
-        InformationSchema res = asInformationSchema(columns, constraints, foreignKeys, fkCols, pkCols,
+        return asInformationSchema(columns, constraints, foreignKeys, fkCols, pkCols,
                 routines, parameters, resultTables);
-        return res;
     }
 
     /**

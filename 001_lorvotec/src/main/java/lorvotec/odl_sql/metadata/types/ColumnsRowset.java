@@ -65,8 +65,7 @@ public class ColumnsRowset implements ImmObject {
 	}
 
 	public ColumnsRow get(int ix) {
-		ColumnsRow elem = (ColumnsRow)arr.get(ix);
-		return elem;
+		return (ColumnsRow)arr.get(ix);
 	}
 	
 	public int find(ColumnsRow elem) {

@@ -66,8 +66,7 @@ public class ConstraintsRowset implements ImmObject {
 	}
 
 	public ConstraintsRow get(int ix) {
-		ConstraintsRow elem = (ConstraintsRow)arr.get(ix);
-		return elem;
+		return (ConstraintsRow)arr.get(ix);
 	}
 	
 	public int find(ConstraintsRow elem) {

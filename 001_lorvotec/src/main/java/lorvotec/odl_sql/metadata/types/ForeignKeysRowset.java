@@ -68,8 +68,7 @@ public class ForeignKeysRowset implements ImmObject {
     return res;
   }
   public ForeignKeysRow get(int ix) {
-    ForeignKeysRow elem = (ForeignKeysRow)arr.get(ix);
-    return elem;
+    return (ForeignKeysRow)arr.get(ix);
   }
   public int find(ForeignKeysRow elem) {
     return arr.find(elem);

@@ -67,8 +67,7 @@ public class ISColumns implements ImmObject {
     return res;
   }
   public ISColumn get(int ix) {
-    ISColumn elem = (ISColumn)arr.get(ix);
-    return elem;
+    return (ISColumn)arr.get(ix);
   }
   public int find(ISColumn elem) {
     return arr.find(elem);

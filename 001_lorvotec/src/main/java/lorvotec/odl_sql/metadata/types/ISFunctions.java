@@ -67,8 +67,7 @@ public class ISFunctions implements ImmObject {
     return res;
   }
   public ISFunction get(int ix) {
-    ISFunction elem = (ISFunction)arr.get(ix);
-    return elem;
+    return (ISFunction)arr.get(ix);
   }
   public int find(ISFunction elem) {
     return arr.find(elem);

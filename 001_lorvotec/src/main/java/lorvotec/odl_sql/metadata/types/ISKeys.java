@@ -67,8 +67,7 @@ public class ISKeys implements schema.runtime.datatypes.ImmObject {
 	}
 
 	public ISKey get(int ix) {
-		ISKey elem = (ISKey) this.arr.get(ix);
-		return elem;
+		return (ISKey) this.arr.get(ix);
 	}
 
 	public int find(ISKey elem) {

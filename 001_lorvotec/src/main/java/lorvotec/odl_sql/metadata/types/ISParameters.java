@@ -67,8 +67,7 @@ public class ISParameters implements schema.runtime.datatypes.ImmObject {
 	}
 
 	public ISParameter get(int ix) {
-		ISParameter elem = (ISParameter) this.arr.get(ix);
-		return elem;
+		return (ISParameter) this.arr.get(ix);
 	}
 
 	public int find(ISParameter elem) {

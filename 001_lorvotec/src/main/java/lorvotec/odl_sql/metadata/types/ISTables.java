@@ -86,8 +86,7 @@ public class ISTables implements ImmObject {
 
 
     public ISTable get(int ix) {
-        ISTable elem = (ISTable) arr.get(ix);
-        return elem;
+        return (ISTable) arr.get(ix);
     }
 
     public int find(ISTable elem) {

@@ -86,8 +86,7 @@ public class KeyColumnsRowset implements ImmObject {
 
 
     public KeyColumnsRow get(int ix) {
-        KeyColumnsRow elem = (KeyColumnsRow) arr.get(ix);
-        return elem;
+        return (KeyColumnsRow) arr.get(ix);
     }
 
     public int find(KeyColumnsRow elem) {

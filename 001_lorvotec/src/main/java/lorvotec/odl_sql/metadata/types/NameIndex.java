@@ -87,8 +87,7 @@ public class NameIndex implements ImmObject {
 
 
 	private static NameIndexEntry castElem(Object obj) {
-		NameIndexEntry elem = (NameIndexEntry) obj;
-		return elem;
+		return (NameIndexEntry) obj;
 	}
 
 

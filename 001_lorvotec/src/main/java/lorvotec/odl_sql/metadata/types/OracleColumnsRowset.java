@@ -66,8 +66,7 @@ public class OracleColumnsRowset implements ImmObject {
     // Access boilerplate
     public OracleColumnsRow get (int ix)
     {
-        OracleColumnsRow elem = (OracleColumnsRow)arr.get(ix);
-        return elem;
+        return (OracleColumnsRow)arr.get(ix);
     }
 
     public int find(OracleColumnsRow elem)

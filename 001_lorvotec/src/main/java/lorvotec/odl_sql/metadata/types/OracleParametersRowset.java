@@ -66,8 +66,7 @@ public class OracleParametersRowset implements ImmObject {
     // Access boilerplate
     public OracleParametersRow get (int ix)
     {
-        OracleParametersRow elem = (OracleParametersRow)arr.get(ix);
-        return elem;
+        return (OracleParametersRow)arr.get(ix);
     }
 
     public int find(OracleParametersRow elem)

@@ -72,8 +72,7 @@ public class OracleRoutinesRowset implements ImmObject {
   }
 
   public OracleRoutinesRow get(int ix) {
-    OracleRoutinesRow elem = (OracleRoutinesRow) arr.get(ix);
-    return elem;
+    return (OracleRoutinesRow) arr.get(ix);
   }
 
   public int find(OracleRoutinesRow elem) {

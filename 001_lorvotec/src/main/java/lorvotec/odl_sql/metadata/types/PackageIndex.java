@@ -61,9 +61,7 @@ public class PackageIndex implements ImmObject {
   }
 
   private static PackageIndexEntry castElem(Object obj) {
-    final PackageIndexEntry elem = (PackageIndexEntry) obj;
-
-    return elem;
+    return (PackageIndexEntry) obj;
   }
 
   /**

@@ -72,8 +72,7 @@ public class ParametersRowset implements ImmObject {
   }
 
   public ParametersRow get(int ix) {
-    ParametersRow elem = (ParametersRow) arr.get(ix);
-    return elem;
+    return (ParametersRow) arr.get(ix);
   }
 
   public int find(ParametersRow elem) {

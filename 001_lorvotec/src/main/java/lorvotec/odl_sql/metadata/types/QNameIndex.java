@@ -61,9 +61,7 @@ public class QNameIndex implements ImmObject {
   }
 
   private static SchemaIndexEntry castElem(Object obj) {
-    final SchemaIndexEntry elem = (SchemaIndexEntry) obj;
-
-    return elem;
+    return (SchemaIndexEntry) obj;
   }
 
   /**

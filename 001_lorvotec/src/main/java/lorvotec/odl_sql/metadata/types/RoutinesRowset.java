@@ -74,8 +74,7 @@ public class RoutinesRowset implements ImmObject {
   }
 
   public RoutinesRow get(int ix)
-  { RoutinesRow elem = (RoutinesRow)this.arr.get(ix)
-  ; return elem;
+  { return (RoutinesRow)this.arr.get(ix);
   }
 
   public int find(RoutinesRow elem)

@@ -66,7 +66,7 @@ public class UsedNames implements ImmObject {
 
   private 
   static String castElem(Object obj) {
-    String elem = (String)(obj); return elem;
+    return (String)(obj);
   }
 
   public String tryGet(String key) {

@@ -218,8 +218,7 @@ public class SqlStmtFormatter
 				QueryExpr queryExpr = selectStmt.getQueryExpr();
 				if (queryExpr.isSelect()) 
 				 {
-							Integer lim = queryExpr.asSelect().tryGetLimit();
-							return lim;
+							return queryExpr.asSelect().tryGetLimit();
 				 } 
 				else if (queryExpr.isUnion()) 
 				 {

@@ -66,8 +66,7 @@ public class CachedProcQueries implements ImmObject {
     }
     
     private static CachedProcQuery castElem( Object obj ) {
-        final CachedProcQuery elem = (CachedProcQuery)obj;
-        return elem;
+        return (CachedProcQuery)obj;
     }
 
     public CachedProcQuery tryGet( String key ) {

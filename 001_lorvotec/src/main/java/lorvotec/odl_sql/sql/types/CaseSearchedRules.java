@@ -76,9 +76,7 @@ public class CaseSearchedRules implements ImmObject {
     }
 
     public CaseSearchedRule get( int ix ) {
-        final CaseSearchedRule elem = (CaseSearchedRule)this.arr.get(ix);
-        
-        return elem;
+        return (CaseSearchedRule)this.arr.get(ix);
     }
     
     public int find( CaseSearchedRule elem ) {

@@ -75,9 +75,7 @@ public class CaseSimpleRules implements ImmObject{
 
 	public CaseSimpleRule get(int ix){
 		// This cast holds because add, put and insert accept only CaseSimpleRule.
-		CaseSimpleRule elem = (CaseSimpleRule) arr.get(ix);
-		
-		return elem;
+		return (CaseSimpleRule) arr.get(ix);
 	}
 
 	public int find(CaseSimpleRule elem){

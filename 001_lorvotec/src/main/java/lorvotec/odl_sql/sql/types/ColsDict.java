@@ -78,8 +78,7 @@ public class ColsDict implements ImmObject {
     }
     
     private static String castElem(Object obj) {
-        String elem = (String)obj;
-        return elem;
+        return (String)obj;
     }
     
     /**

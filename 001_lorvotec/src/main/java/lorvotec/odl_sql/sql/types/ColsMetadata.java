@@ -69,8 +69,7 @@ public class ColsMetadata implements ImmObject {
     } /* concatMethod */
         
     public ColMetadata get(int ix) {
-        ColMetadata elem = (ColMetadata)arr.get(ix);
-        return elem;
+        return (ColMetadata)arr.get(ix);
     } /* getMethod */
 
     public int find(ColMetadata elem) {

@@ -71,8 +71,7 @@ public class FromClause implements ImmObject {
     } /* concatMethod */
         
     public TableSource get(int ix) {
-        TableSource elem = (TableSource)arr.get(ix);
-        return elem;
+        return (TableSource)arr.get(ix);
     } /* getMethod */
 
     public int find(TableSource elem) {

@@ -72,8 +72,7 @@ public class GroupByList implements ImmObject {
     public GroupByExpr get(int ix) {
         // The cast holds because elements only get in through add, put and insert, and all three
         // take a GroupByExpr.
-        GroupByExpr elem = (GroupByExpr) arr.get(ix);
-        return elem;
+        return (GroupByExpr) arr.get(ix);
     }
 
     public int find(GroupByExpr elem) {

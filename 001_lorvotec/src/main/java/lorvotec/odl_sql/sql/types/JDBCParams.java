@@ -73,8 +73,7 @@ public class JDBCParams implements ImmObject {
 
     public String get(int ix) {
         // The cast holds because only Strings are ever stored.
-        String elem = (String) arr.get(ix);
-        return elem;
+        return (String) arr.get(ix);
     }
 
     public int find(String elem) {

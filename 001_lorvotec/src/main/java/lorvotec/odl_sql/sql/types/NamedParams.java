@@ -59,8 +59,7 @@ res = res.add(obj.get(i));
 return res;
 }
 public NamedParam get(int ix){
-final NamedParam elem = (NamedParam)arr.get(ix);
-return elem;
+return (NamedParam)arr.get(ix);
 }
 public int find(NamedParam elem){
 return arr.find(elem);

@@ -85,7 +85,7 @@ public class OrderByClause implements ImmObject {
 
     
     public 
-    OrderByItem get(int ix) { OrderByItem elem = (OrderByItem)arr.get(ix); return elem; }
+    OrderByItem get(int ix) { return (OrderByItem)arr.get(ix); }
 
     
     public 

@@ -85,7 +85,7 @@ public class PredicateList implements ImmObject {
 
     
     public 
-    Predicate get(int ix) { Predicate elem = (Predicate)arr.get(ix); return elem; }
+    Predicate get(int ix) { return (Predicate)arr.get(ix); }
 
     
     public 

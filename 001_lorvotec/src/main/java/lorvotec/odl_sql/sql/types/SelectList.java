@@ -74,8 +74,7 @@ public class SelectList implements ImmObject {
     }
     
     public lorvotec.odl_sql.sql.types.SelectItem get(int ix) {
-        final lorvotec.odl_sql.sql.types.SelectItem elem = (lorvotec.odl_sql.sql.types.SelectItem) arr.get(ix);
-        return elem;
+        return (lorvotec.odl_sql.sql.types.SelectItem) arr.get(ix);
     }
     
     public int find(lorvotec.odl_sql.sql.types.SelectItem elem) {

@@ -74,8 +74,7 @@ public class SelectStmts implements ImmObject {
     }
     
     public lorvotec.odl_sql.sql.types.SelectStmt get(int ix) {
-        final lorvotec.odl_sql.sql.types.SelectStmt elem = (lorvotec.odl_sql.sql.types.SelectStmt) arr.get(ix);
-        return elem;
+        return (lorvotec.odl_sql.sql.types.SelectStmt) arr.get(ix);
     }
     
     public int find(lorvotec.odl_sql.sql.types.SelectStmt elem) {

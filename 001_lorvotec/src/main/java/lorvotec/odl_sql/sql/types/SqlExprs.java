@@ -72,8 +72,7 @@ public class SqlExprs implements ImmObject {
     }
 
     public SqlExpr get(final int ix) {
-        final SqlExpr elem = (SqlExpr)arr.get(ix);
-        return elem;
+        return (SqlExpr)arr.get(ix);
     }
 
     public int find(final SqlExpr elem) {

@@ -75,8 +75,7 @@ public class SqlRow implements ImmObject {
 
     public SqlScalar get(int ix) {
         // The cast holds because add, put and insert accept only SqlScalar.
-        SqlScalar elem = (SqlScalar) this.arr.get(ix);
-        return elem;
+        return (SqlScalar) this.arr.get(ix);
     }
 
     public int find(SqlScalar elem) {

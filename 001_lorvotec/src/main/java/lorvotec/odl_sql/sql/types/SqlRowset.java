@@ -75,8 +75,7 @@ public class SqlRowset implements ImmObject {
     }
 
     public SqlRow get(int ix) {
-        SqlRow elem = (SqlRow) this.arr.get(ix);
-        return elem;
+        return (SqlRow) this.arr.get(ix);
     }
 
     public int find(SqlRow elem) {

@@ -75,8 +75,7 @@ public class SqlRowsetArray implements ImmObject {
 
     public SqlRowset get(int ix) {
         // The cast holds because only SqlRowset values are ever stored.
-        SqlRowset elem = (SqlRowset) this.arr.get(ix);
-        return elem;
+        return (SqlRowset) this.arr.get(ix);
     }
 
     public int find(SqlRowset elem) {

@@ -78,8 +78,7 @@ public class SqlRowsetsWithMetadata implements ImmObject {
     }
 
     public SqlRowsetWithMetadata get(int ix) {
-        SqlRowsetWithMetadata elem = (SqlRowsetWithMetadata) this.arr.get(ix);
-        return elem;
+        return (SqlRowsetWithMetadata) this.arr.get(ix);
     }
 
     public int find(SqlRowsetWithMetadata elem) {

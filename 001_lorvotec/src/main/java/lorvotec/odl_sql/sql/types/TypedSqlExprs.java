@@ -72,8 +72,7 @@ public class TypedSqlExprs implements ImmObject {
     }
 
     public TypedSqlExpr get(final int ix) {
-        final TypedSqlExpr elem = (TypedSqlExpr)arr.get(ix);
-        return elem;
+        return (TypedSqlExpr)arr.get(ix);
     }
 
     public int find(final TypedSqlExpr elem) {

@@ -367,8 +367,7 @@ public class CoreObj {
     }
     
     public GBItemRefs generateGroupItemRefs(CGroupByItems gbItems) {
-    	GBItemRefs refs = genGBItemRefs(gbItems);
-    	return refs;
+    	return genGBItemRefs(gbItems);
     }
    
     /**

@@ -357,9 +357,7 @@ public class CoreSqlProducer {
 	}
 	
 	private SqlExpr getColExpr(TableInfo tInfo, String col) {
-		SqlExpr expr = SQL.mkColumn(tInfo.getColAlias(col), tInfo.getTableAlias());
-		
-		return expr;
+		return SQL.mkColumn(tInfo.getColAlias(col), tInfo.getTableAlias());
 	}
 	
 	private SelectList addValueItems(SelectList items, Core core, ValAliases vas, Cores cs) {

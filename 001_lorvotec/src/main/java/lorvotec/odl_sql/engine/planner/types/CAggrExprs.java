@@ -78,8 +78,7 @@ public class CAggrExprs implements ImmObject {
     
     public CAggrExpr get(int ix) {
          
-        CAggrExpr elem = (CAggrExpr) arr.get(ix);
-        return elem;
+        return (CAggrExpr) arr.get(ix);
     }
     public int find(CAggrExpr elem) {
          

@@ -69,8 +69,7 @@ public class CEnvGBItems implements ImmObject {
 	}
 	
 	public CEnvGBItem get(final int ix) {
-		final CEnvGBItem elem = (CEnvGBItem)arr.get(ix);
-		return elem;
+		return (CEnvGBItem)arr.get(ix);
 	}
 	
 	public int find(final CEnvGBItem elem) {

@@ -67,8 +67,7 @@ public class CEnvItems implements ImmObject {
 	}
 	
 	public CEnvItem get(final int ix) {
-		final CEnvItem elem = (CEnvItem)arr.get(ix);
-		return elem;
+		return (CEnvItem)arr.get(ix);
 	}
 	
 	public int find(final CEnvItem elem) {

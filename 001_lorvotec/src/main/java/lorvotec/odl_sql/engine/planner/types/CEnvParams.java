@@ -61,8 +61,7 @@ public class CEnvParams implements ImmObject {
 	}
 	
 	private static CoreTblRef castElem(final Object obj) {
-		final CoreTblRef elem = (CoreTblRef)obj;
-		return elem;
+		return (CoreTblRef)obj;
 	}
 	
 	public CoreTblRef tryGet(final String key) {

@@ -69,8 +69,7 @@ public class CEnvStack implements ImmObject {
 	}
 	
 	public CEnvStackElem get(final int ix) {
-		final CEnvStackElem elem = (CEnvStackElem)arr.get(ix);
-		return elem;
+		return (CEnvStackElem)arr.get(ix);
 	}
 	
 	public int find(final CEnvStackElem elem) {

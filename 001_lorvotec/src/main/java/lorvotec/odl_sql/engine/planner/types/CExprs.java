@@ -78,8 +78,7 @@ public class CExprs implements ImmObject {
     }
 
     public CExpr get(int ix) {
-        CExpr elem = (CExpr) arr.get(ix);
-        return elem;
+        return (CExpr) arr.get(ix);
     }
 
     public int find(CExpr elem) {

@@ -79,8 +79,7 @@ public class CGroupByItems implements ImmObject {
     }
 
     public CGroupByItem get(int ix) {
-        CGroupByItem elem = (CGroupByItem) arr.get(ix);
-        return elem;
+        return (CGroupByItem) arr.get(ix);
     }
 
     public int find(CGroupByItem elem) {

@@ -92,8 +92,7 @@ public class CQueryVars implements ImmObject {
     }
 
     public CQueryVar get(int ix) {
-        CQueryVar elem = (CQueryVar) arr.get(ix);
-        return elem;
+        return (CQueryVar) arr.get(ix);
     }
 
     public int find(CQueryVar elem) {

@@ -82,8 +82,7 @@ public class CSigTables implements ImmObject {
     }
 
     public CSigTable get(int ix) {
-        CSigTable elem = (CSigTable) arr.get(ix);
-        return elem;
+        return (CSigTable) arr.get(ix);
     }
 
     public int find(CSigTable elem) {

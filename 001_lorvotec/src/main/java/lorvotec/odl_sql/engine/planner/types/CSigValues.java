@@ -83,8 +83,7 @@ public class CSigValues implements ImmObject {
     }
 
     public CSigValue get(int ix) {
-        CSigValue elem = (CSigValue) arr.get(ix);
-        return elem;
+        return (CSigValue) arr.get(ix);
     }
 
     public int find(CSigValue elem) {

@@ -81,8 +81,7 @@ public class CSimpleAggrExprs implements ImmObject {
      * CSimpleAggrExpr.
      */
     public CSimpleAggrExpr get(int ix){
-        CSimpleAggrExpr elem = (CSimpleAggrExpr)arr.get(ix);
-        return elem;
+        return (CSimpleAggrExpr)arr.get(ix);
     }
 
     public int find(CSimpleAggrExpr elem){

@@ -79,8 +79,7 @@ public class CSortItems implements ImmObject {
      * The cast holds because only CSortItem values are ever stored.
      */
     public CSortItem get(int ix){
-        CSortItem elem = (CSortItem)arr.get(ix);
-        return elem;
+        return (CSortItem)arr.get(ix);
     }
 
     public int find(CSortItem elem){

@@ -79,8 +79,7 @@ public class CTableDeps implements ImmObject {
      * The cast holds because only CTableDep values are ever stored.
      */
     public CTableDep get(int ix){
-        CTableDep elem = (CTableDep)arr.get(ix);
-        return elem;
+        return (CTableDep)arr.get(ix);
     }
 
     public int find(CTableDep elem){

@@ -74,8 +74,7 @@ public class CTables implements ImmObject {
   }
 
   public CTable get(int ix) {
-    CTable elem = (CTable) this.arr.get(ix);
-    return elem;
+    return (CTable) this.arr.get(ix);
   }
 
   public int find(CTable elem) {

@@ -74,8 +74,7 @@ public class CValues implements ImmObject {
   }
 
   public CValue get(int ix) {
-    CValue elem = (CValue) this.arr.get(ix);
-    return elem;
+    return (CValue) this.arr.get(ix);
   }
 
   public int find(CValue elem) {

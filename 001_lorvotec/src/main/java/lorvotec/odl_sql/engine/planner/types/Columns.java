@@ -74,8 +74,7 @@ public class Columns implements ImmObject {
   }
 
   public String get(int ix) {
-    String elem = (String) this.arr.get(ix);
-    return elem;
+    return (String) this.arr.get(ix);
   }
 
   public int find(String elem) {

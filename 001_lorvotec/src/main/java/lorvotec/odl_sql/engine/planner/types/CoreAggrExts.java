@@ -38,7 +38,7 @@ public class CoreAggrExts implements ImmObject {
         return res;
     }
 
-    public CoreAggrExt get(int ix) { final CoreAggrExt elem = (CoreAggrExt) arr.get(ix); return elem; }
+    public CoreAggrExt get(int ix) { return (CoreAggrExt) arr.get(ix); }
 
     public int find(CoreAggrExt elem) { return arr.find(elem); }
 

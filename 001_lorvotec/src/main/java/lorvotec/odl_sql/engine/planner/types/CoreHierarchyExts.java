@@ -76,8 +76,7 @@ public class CoreHierarchyExts implements schema.runtime.datatypes.ImmObject {
 	}
 
 	public CoreHierarchyExt get(int ix) {
-		CoreHierarchyExt elem = (CoreHierarchyExt) arr.get(ix);
-		return elem;
+		return (CoreHierarchyExt) arr.get(ix);
 	}
 
 	public int find(CoreHierarchyExt elem) {

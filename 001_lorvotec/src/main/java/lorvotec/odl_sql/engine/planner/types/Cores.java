@@ -71,8 +71,7 @@ public class Cores implements schema.runtime.datatypes.ImmObject {
 	}
 
 	public Core get(int ix) {
-		Core elem = (Core) arr.get(ix);
-		return elem;
+		return (Core) arr.get(ix);
 	}
 
 	public int find(Core elem) {

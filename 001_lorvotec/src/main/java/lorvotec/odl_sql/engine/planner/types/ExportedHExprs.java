@@ -109,8 +109,7 @@ public class ExportedHExprs implements ImmObject
 	public ExportedHExpr get(int ix)
 	{
 		// The cast holds because add, put and insert accept only ExportedHExpr.
-		ExportedHExpr elem = (ExportedHExpr)arr.get(ix);
-		return elem;
+		return (ExportedHExpr)arr.get(ix);
 	}
 
 	public int find(ExportedHExpr elem)

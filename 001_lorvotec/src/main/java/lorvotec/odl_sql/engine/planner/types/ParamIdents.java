@@ -74,8 +74,7 @@ public class ParamIdents implements ImmObject {
     public String get( int ix ) {
     	// The cast holds because only add, put and insert store elements, and all of them take a
     	// String.
-    	String elem = (String)arr.get(ix);    
-    	return elem;
+    	return (String)arr.get(ix);
 	}
 
     public int find( String elem ) { return arr.find(elem); }

@@ -69,8 +69,7 @@ public class ParamNamesMap implements ImmObject {
 	public boolean hasKey( String key ) { return map.hasField( key ); }
 
 	private static String castElem( Object obj ) {
-		String elem = (String)obj;    
-		return elem;
+		return (String)obj;
 	}
 
 	public String tryGet( String key ) {

@@ -75,8 +75,7 @@ public class QIters implements ImmObject {
 
 
     public ForExpr get( int ix ) {
-    	ForExpr elem = (ForExpr)arr.get(ix);    
-    	return elem;
+    	return (ForExpr)arr.get(ix);
 	}
 
     public int find( ForExpr elem ) { return arr.find(elem); }

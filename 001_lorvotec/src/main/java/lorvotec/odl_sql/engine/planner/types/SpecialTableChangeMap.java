@@ -93,8 +93,7 @@ public class SpecialTableChangeMap implements ImmObject {
      * Values only enter through put, which takes a TableIdxChange, so the cast holds.
      */
     private static TableIdxChange castElem(Object obj) {
-        TableIdxChange elem = (TableIdxChange) obj;
-        return elem;
+        return (TableIdxChange) obj;
     }
         
     public TableIdxChange tryGet(String key) {

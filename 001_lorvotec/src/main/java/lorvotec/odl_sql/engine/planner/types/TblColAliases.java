@@ -78,8 +78,7 @@ public class TblColAliases implements ImmObject {
 	
 	//Non Functional element access
 	public TblColAlias get(int ix) {
-		TblColAlias elem = (TblColAlias)arr.get(ix);
-		return elem;
+		return (TblColAlias)arr.get(ix);
 	}
 	
 	public int find(TblColAlias elem) {

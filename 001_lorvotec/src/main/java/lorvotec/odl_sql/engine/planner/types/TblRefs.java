@@ -78,8 +78,7 @@ public class TblRefs implements ImmObject {
 	
 	//Non Functional element access
 	public String get(int ix) {
-		String elem = (String)arr.get(ix);
-		return elem;
+		return (String)arr.get(ix);
 	}
 	
 	public int find(String elem) {

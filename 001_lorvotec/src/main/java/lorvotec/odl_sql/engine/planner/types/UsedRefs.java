@@ -78,8 +78,7 @@ public class UsedRefs implements ImmObject {
 	
 	//Throws: cannot convert
 	private static String castElem(Object obj) {
-		String elem = (String)obj;
-		return elem;
+		return (String)obj;
 	}
 	
 	public String tryGet(String key) {

@@ -78,8 +78,7 @@ public class ValAliases implements ImmObject {
 	
 	//Non Functional element access
 	public ValAlias get(int ix) {
-		ValAlias elem = (ValAlias)arr.get(ix);
-		return elem;
+		return (ValAlias)arr.get(ix);
 	}
 	
 	public int find(ValAlias elem) {

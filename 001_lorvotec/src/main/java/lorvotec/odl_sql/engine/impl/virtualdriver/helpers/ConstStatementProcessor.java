@@ -65,8 +65,7 @@ public class ConstStatementProcessor{
       if(!res.asSimple())
         return SqlRowset.EMPTY;      
       QueryExpr qe = stmt.getQueryExpr();
-      SqlRowset rs = tryExecute(qe);
-      return rs;
+      return tryExecute(qe);
     }
     throw Err.errM(res); 
   }

@@ -63,8 +63,7 @@ public class AggregationSig implements ImmObject {
     }
 
     public AggrElem get(int ix) {
-        AggrElem elem = (AggrElem)arr.get(ix);
-        return elem;
+        return (AggrElem)arr.get(ix);
     }
     public int find(AggrElem elem) {        return arr.find(elem);    }
 

@@ -62,8 +62,7 @@ public class ColNames implements ImmObject {
     }
 
     public String get(int ix) {
-        String elem = (String)arr.get(ix);
-        return elem;
+        return (String)arr.get(ix);
     }
     public int find(String elem) {        return arr.find(elem);    }
 

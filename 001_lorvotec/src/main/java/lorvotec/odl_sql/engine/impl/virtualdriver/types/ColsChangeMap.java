@@ -42,8 +42,7 @@ public class ColsChangeMap implements ImmObject {
     
     public boolean hasKey(String key) { return map.hasField(key); }
     private static StringMap castElem(Object obj) {
-        StringMap elem = (StringMap)obj;
-        return elem;
+        return (StringMap)obj;
     }
     public StringMap tryGet(String key) {
         return (StringMap)map.get(key);

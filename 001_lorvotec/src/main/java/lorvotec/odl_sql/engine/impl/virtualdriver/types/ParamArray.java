@@ -74,8 +74,7 @@ public class ParamArray implements ImmObject
 	{
 		// The cast holds because only add, put and insert store elements, and each takes a
 		// SQLFuncParam.
-		SQLFuncParam elem = (SQLFuncParam)arr.get(ix);
-		return elem;
+		return (SQLFuncParam)arr.get(ix);
 	}
 	public int find(SQLFuncParam elem)
 	{

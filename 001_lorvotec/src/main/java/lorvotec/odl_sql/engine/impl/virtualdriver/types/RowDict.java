@@ -70,8 +70,7 @@ public class RowDict implements ImmObject
 	}
 	private static SqlScalar castElem(Object obj)
 	{
-		SqlScalar elem = (SqlScalar)obj;
-		return elem;
+		return (SqlScalar)obj;
 	}
 	public SqlScalar tryGet(String key)
 	{

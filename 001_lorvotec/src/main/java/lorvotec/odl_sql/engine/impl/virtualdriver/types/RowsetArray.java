@@ -68,8 +68,7 @@ public class RowsetArray implements ImmObject
 	public ExtSqlRowsetElem get(int ix)
 	{
 		// The cast holds because add, put and insert only accept ExtSqlRowsetElem.
-		ExtSqlRowsetElem elem = (ExtSqlRowsetElem)arr.get(ix);
-		return elem;
+		return (ExtSqlRowsetElem)arr.get(ix);
 	}
 	public int find(ExtSqlRowsetElem elem)
 	{

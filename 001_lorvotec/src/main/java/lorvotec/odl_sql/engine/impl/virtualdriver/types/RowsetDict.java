@@ -64,8 +64,7 @@ public class RowsetDict implements ImmObject{
 	public boolean hasKey(String key){ return map.hasField(key); }
 	
 	private static ExtSqlRowsetElem castElem(Object obj){
-		ExtSqlRowsetElem elem = (ExtSqlRowsetElem)obj;
-		return elem;
+		return (ExtSqlRowsetElem)obj;
 	}
 	
 	public ExtSqlRowsetElem tryGet(String key){

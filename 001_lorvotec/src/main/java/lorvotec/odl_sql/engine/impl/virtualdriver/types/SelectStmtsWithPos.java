@@ -67,8 +67,7 @@ public class SelectStmtsWithPos implements ImmObject{
 	}
 
 	public SelectStmtWithPos get(int ix){ 
-		SelectStmtWithPos elem = (SelectStmtWithPos)arr.get(ix);
-		return elem;
+		return (SelectStmtWithPos)arr.get(ix);
 	}
 
 	public int find(SelectStmtWithPos elem){ return arr.find(elem); }

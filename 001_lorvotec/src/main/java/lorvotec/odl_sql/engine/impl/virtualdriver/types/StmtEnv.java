@@ -63,8 +63,7 @@ public class StmtEnv implements ImmObject{ // abstraction over ObjectArray to ga
 	}
 
 	public TablesNames get(int ix){ 
-		TablesNames elem = (TablesNames)arr.get(ix);
-		return elem;
+		return (TablesNames)arr.get(ix);
 	}
 
 	public int find(TablesNames elem){ return arr.find(elem); }

@@ -64,8 +64,7 @@ public class StringMap implements ImmObject {
     /* read methods */
     public boolean hasKey(String key) {return map.hasField(key);}
     private static String castElem(Object obj) {
-        String elem = (String) obj;
-        return elem;
+        return (String) obj;
     }
 
     /**

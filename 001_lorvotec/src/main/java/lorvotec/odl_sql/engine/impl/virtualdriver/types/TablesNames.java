@@ -56,8 +56,7 @@ public class TablesNames implements ImmObject {
   /* read methods */
   public boolean hasKey(String key) {return map.hasField(key);}
   private static TableAlias castElem(Object obj) {
-    TableAlias elem = (TableAlias) obj;
-    return elem;
+    return (TableAlias) obj;
   }
   public TableAlias tryGet(String key) {return (TableAlias) map.get(key);}
   

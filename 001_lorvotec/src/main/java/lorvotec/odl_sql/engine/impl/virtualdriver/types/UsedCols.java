@@ -63,8 +63,7 @@ public class UsedCols implements ImmObject {
   /* read methods */
   public boolean hasKey(String key) {return map.hasField(key);}
   private static StringMap castElem(Object obj) {
-    StringMap elem = (StringMap) obj;
-    return elem;
+    return (StringMap) obj;
   }
   /**
    * put refuses null, so no stored value is null.

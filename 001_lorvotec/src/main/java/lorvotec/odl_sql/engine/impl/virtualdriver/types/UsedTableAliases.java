@@ -63,8 +63,7 @@ public class UsedTableAliases implements ImmObject {
   /* read methods */
   public boolean hasKey(String key) {return map.hasField(key);}
   private static String castElem(Object obj) {
-    String elem = (String) obj;
-    return elem;
+    return (String) obj;
   }
   /**
    * No stored value is null, since put refuses null.

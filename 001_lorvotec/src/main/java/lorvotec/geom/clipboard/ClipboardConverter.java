@@ -77,10 +77,9 @@ public class ClipboardConverter
 			public String createImageLink(String imageId) {
 				// Plain concatenation: imagesDir "img" and id "a1" give "img/a1". A trailing slash
 				// in imagesDir gives a double slash.
-				String imagePlace = new StringBuffer()
+				return new StringBuffer()
 					.append(imagesDir).append("/")
 					.append(imageId).toString();
-				return imagePlace;
 			}
 		};
 		URIGenerator uriGen = URIGenerator.create(linkGen, report, data);
@@ -155,7 +154,6 @@ public class ClipboardConverter
 			return null;
 		}
 		RSContentConverter rsContentConverter = new RSContentConverter(tm);
-		RSContent content = rsContentConverter.convert(resultOrNull, contextWidth);
-		return content;
+		return rsContentConverter.convert(resultOrNull, contextWidth);
 	}
 }

@@ -103,8 +103,7 @@ public class EdgeBuilder {
 	public static RSReportContPtr addEdge(RSReportContPtr cp0, RSContentEdge blockEdge) {
 		RSContentPtr cpart = cp0.getPtr();
 		RSContentPtr cpart1 = cpart.add(blockEdge);
-		RSReportContPtr rcp1 = cp0.setPtr(cpart1);  
-		return rcp1;
+		return cp0.setPtr(cpart1);
 		
 	}
 }

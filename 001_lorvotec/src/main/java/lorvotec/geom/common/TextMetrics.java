@@ -66,8 +66,7 @@ public class TextMetrics {
 		String font = style.getFontName();	
 		boolean bold = style.getBold();
 		boolean italic = style.getItalic();
-		FontM fm = fms.getFontMetrics(font,bold,italic);
-		return fm;
+		return fms.getFontMetrics(font,bold,italic);
 		
 	}
 	
@@ -139,8 +138,7 @@ public class TextMetrics {
 	
 	//depends only on FontM
 	private int getHeight(FontM fm) {
-		int h = fm.getAscent()+fm.getDescent();
-		return h;
+		return fm.getAscent()+fm.getDescent();
 	}
 	
 	

@@ -131,8 +131,7 @@ public class Drawing {
       renderCaret = RenderCaret.create(coord, cType);
     }
 
-    final RenderDocPage page = drawOnePage(sel, vSel, caret, drag, renderCaret, chartElemPtr);
-    return page;
+    return drawOnePage(sel, vSel, caret, drag, renderCaret, chartElemPtr);
   }
 
   private CaretCoord tryFindCaretCoord(final RSSel sel, final int pageNr) {
@@ -224,9 +223,7 @@ public class Drawing {
     selection = selection.concat(chartSelectionArea);
 
     // The second selection area is always empty here.
-    final RenderDocPage page =
-      RenderDocPage.create(acc.dispose(), selection, new SelectionArea(), renderCaretOrNull);
-    return page;
+    return RenderDocPage.create(acc.dispose(), selection, new SelectionArea(), renderCaretOrNull);
   }
 
 

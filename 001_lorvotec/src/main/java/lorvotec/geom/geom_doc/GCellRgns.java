@@ -36,8 +36,7 @@ public GCellRgns add(GCellRgn elem){
 public GCellRgn get(int ix) {
 	// The cast holds because elements enter only through add, which accepts only non-null
 	// GCellRgn.
-	final GCellRgn elem = (GCellRgn) this.arr.get(ix);
-	return elem;
+	return (GCellRgn) this.arr.get(ix);
 }
 public String toString() {
 	final StringBuffer sb = new StringBuffer();

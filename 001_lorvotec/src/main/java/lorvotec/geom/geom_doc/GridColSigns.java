@@ -35,8 +35,7 @@ public GridColSigns add(GridColSign elem){
 }
 public GridColSign get(int ix) {
 	// The cast holds because add is the only way in and accepts only GridColSign.
-	final GridColSign elem = (GridColSign) this.arr.get(ix);
-	return elem;
+	return (GridColSign) this.arr.get(ix);
 }
 public String toString() {
 	final StringBuffer sb = new StringBuffer();

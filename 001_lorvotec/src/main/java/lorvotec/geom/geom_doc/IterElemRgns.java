@@ -64,8 +64,7 @@ public class IterElemRgns implements ImmObject {
     @return Объект в позиции ix.
 */
   public IterElemRgn get(int ix) {
-    IterElemRgn elem = (IterElemRgn) arr.get(ix);
-    return elem;
+    return (IterElemRgn) arr.get(ix);
   }
 /**
     Отображает список в виде [..., ..., ...].

@@ -51,8 +51,7 @@ public class LTokens implements ImmObject {
      */
    public LToken get(int ix) {
       // The cast holds because add accepts only LToken values.
-      LToken elem = (LToken)arr.get(ix);
-      return elem;
+      return (LToken)arr.get(ix);
    }
 
    public String toString() {

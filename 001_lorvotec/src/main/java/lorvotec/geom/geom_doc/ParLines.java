@@ -74,8 +74,7 @@ public class ParLines implements ImmObject {
     }
 
     public ParLine get(int index) {
-        ParLine elem = (ParLine)this.arr.get(index);
-        return elem;
+        return (ParLine)this.arr.get(index);
     }
 
     public int find(ParLine elem) {

@@ -40,8 +40,7 @@ public class PosTokens implements ImmObject
   }
 
   public PosToken get(int ix)
-  { final PosToken elem = (PosToken)arr.get( ix);
-    return elem;
+  { return (PosToken)arr.get( ix);
   }
 
   public String toString()

@@ -42,8 +42,7 @@ public class RCElemRgns implements ImmObject
   }
 
   public RCElemRgn get(int ix)
-  { final RCElemRgn elem = (RCElemRgn)arr.get( ix);
-    return elem;
+  { return (RCElemRgn)arr.get( ix);
   }
 
   public String toString()

@@ -63,8 +63,7 @@ public class RenderLines implements ImmObject
   }
   
   public RenderLine get(int ix)
-  { final RenderLine elem = (RenderLine)arr.get( ix);
-    return elem;
+  { return (RenderLine)arr.get( ix);
   }
 
   public int find(RenderLine elem)

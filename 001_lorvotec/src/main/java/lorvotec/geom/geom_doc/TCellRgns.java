@@ -54,8 +54,7 @@ public class TCellRgns implements ImmObject
 
 	public TCellRgn get(final int ix)
 	{
-		final TCellRgn elem = (TCellRgn)arr.get(ix);
-		return elem;
+		return (TCellRgn)arr.get(ix);
 	}
 
 	public String toString()

@@ -79,8 +79,7 @@ public class TextLines implements ImmObject {
   
   public TextLine get(int ix)
   {
-    TextLine elem = (TextLine)arr.get(ix);
-    return elem;
+    return (TextLine)arr.get(ix);
   }
   
   public int find(TextLine elem)

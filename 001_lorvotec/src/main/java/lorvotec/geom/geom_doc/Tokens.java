@@ -36,8 +36,7 @@ SchemaException.ensure(elem != null);
 return new Tokens(arr.add(elem));
 }
 public Token get(int ix) {
-final Token elem = (Token)arr.get(ix);
-return elem;
+return (Token)arr.get(ix);
 }
 public String toString() {
 StringBuffer sb = new StringBuffer();

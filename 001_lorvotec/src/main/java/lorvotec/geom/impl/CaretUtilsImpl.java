@@ -73,9 +73,7 @@ public class CaretUtilsImpl implements CaretUtils {
   }
 
   public CaretCmpResult cmpCaret(RSCaret ptr1, RSCaret ptr2) {
-    CaretCmpResult r = CaretCompare.cmpCaret(ptr1, ptr2);
-
-    return r;
+    return CaretCompare.cmpCaret(ptr1, ptr2);
   }
 
   @Override
@@ -184,8 +182,6 @@ public class CaretUtilsImpl implements CaretUtils {
     // Begin and end bounds of the same column, so exactly one column is selected.
     RSCaret begin = Bounds.getGridColBound(report, true, grid, col);
     RSCaret end = Bounds.getGridColBound(report, false, grid, col);
-    CaretPos pos = CaretPos.create(begin, end);
-
-    return pos;
+    return CaretPos.create(begin, end);
   }
 }

@@ -282,22 +282,18 @@ public class GeomImpl implements Geom {
   @Override
   public RSCaret tryLocateCaret(
       ReportWithData rd, GeomDoc geom, long x, long y, boolean possAftElem, boolean editHeaderFooter) {
-    RSCaret result =
-        CaretPtrLocator.tryFindCaret(mkLayt(rd, geom), x, y, possAftElem, editHeaderFooter, tm);
-    return result;
+    return CaretPtrLocator.tryFindCaret(mkLayt(rd, geom), x, y, possAftElem, editHeaderFooter, tm);
   }
 
   @Override
   public CaretPos tryLocateCaretPos(
       ReportWithData rd, GeomDoc geom, long x, long y, boolean editHeaderFooter) {
-    CaretPos result = CaretPtrLocator.tryFindCaretPos(mkLayt(rd, geom), x, y, editHeaderFooter, tm);
-    return result;
+    return CaretPtrLocator.tryFindCaretPos(mkLayt(rd, geom), x, y, editHeaderFooter, tm);
   }
 
   @Override
   public long getCaretX(ReportWithData rd, GeomDoc geom, RSCaret caret, boolean shift) {
-    long result = CaretCoordLocator.findCaretX(mkLayt(rd, geom), caret, shift, tm);
-    return result;
+    return CaretCoordLocator.findCaretX(mkLayt(rd, geom), caret, shift, tm);
   }
 
   @Override

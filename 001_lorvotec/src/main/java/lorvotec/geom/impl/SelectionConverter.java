@@ -248,10 +248,9 @@ public class SelectionConverter {
         RSCaretPtr begPtr = getCaretPtr(begCont, true);
         RSCaretPtr endPtr = getCaretPtr(endCont, false);
 
-        CaretPos cp = CaretPos.create(
+        return CaretPos.create(
                 RSCaret.create(begContext, begPtr),
                 RSCaret.create(endContext, endPtr));
-        return cp;
     }
 
     /**

@@ -63,8 +63,7 @@ public class RSCaretArray implements ImmObject {
     return res;
   }
   public RSCaret get(int ix) {
-    RSCaret elem = (RSCaret) arr.get(ix);
-    return elem;
+    return (RSCaret) arr.get(ix);
   }
   public int find(RSCaret elem) {
     return arr.find(elem);

@@ -38,8 +38,7 @@ public class PBreaksLayouter {
     public static GeomDocWithBreaks layoutPageWithCaret(TextMetrics tm, GeomDocCache cache, ReportWithData rd, PageBreaks pbreaks, RSCaret caret) {
         GeomDocPage pageNr = getPageWithCaret(caret, pbreaks.getPtrs());
         boolean editHeaderFooter = isCaretInHeaderFooter(caret);
-        GeomDocWithBreaks doc = doLayoutPage(tm, cache, rd, pbreaks, pageNr, caret, editHeaderFooter);
-        return doc;
+        return doLayoutPage(tm, cache, rd, pbreaks, pageNr, caret, editHeaderFooter);
     }
 
     /**
@@ -62,8 +61,7 @@ public class PBreaksLayouter {
     public static GeomDocWithFirstDirty layoutFirstDirtyPage(TextMetrics tm, int firstDirty, GeomDocCache cache, ReportWithData rd, PageBreaks pbreaks, RSCaret caret, boolean editHeaderFooter) {
         GeomDocPage page = tryGetPageNumberAsPage(firstDirty, pbreaks);
         if (page==null) throw GeomErr.err("Invalid first dirty page number");
-        GeomDocWithFirstDirty doc = doLayoutFirstDirtyPage(tm, cache, rd, pbreaks, page, caret, editHeaderFooter);
-        return doc;
+        return doLayoutFirstDirtyPage(tm, cache, rd, pbreaks, page, caret, editHeaderFooter);
     }
 
     private static GeomDocWithBreaks doLayoutPage(TextMetrics tm, GeomDocCache cache, ReportWithData rd, PageBreaks pbreaks, GeomDocPage pageNr, RSCaret caret, boolean editHeaderFooter) {
@@ -91,8 +89,7 @@ public class PBreaksLayouter {
         RSLinePtr ptr = getBreakForPage(pageNr, pbreaks);
         int pageNo = getPageNumberAsInt(pageNr);
         // The cache gets a 1-based page number: the first page is passed as 1.
-        PageWithNextBreak page = cache.getPage(rd, ptr, pageNo + 1, pagesCount, pbreaks, editHeaderFooter);
-        return page;
+        return cache.getPage(rd, ptr, pageNo + 1, pagesCount, pbreaks, editHeaderFooter);
     }
 
     private static GeomDocWithFirstDirty doLayoutFirstDirtyPage(TextMetrics tm, GeomDocCache cache, ReportWithData rd, PageBreaks pbreaks, GeomDocPage pageNr, RSCaret caret, boolean editHeaderFooter) {

@@ -333,8 +333,7 @@ public class CaretValidator {
 					}
 					RSCaretPtr sufix = getLeftCaretPtr(cn.getRS());
 					RSReportContPtr prefix = repPtr.setPtr(ptr);
-					RSCaret newCaret = RSCaret.create(prefix, sufix);
-					return newCaret;
+					return RSCaret.create(prefix, sufix);
 				}
 			}
 		}

@@ -76,8 +76,7 @@ public class DownloadedResources implements ImmObject
 
   private static DownloadedResource castElem(Object obj)
   {
-    DownloadedResource elem = (DownloadedResource)obj;
-    return elem;
+    return (DownloadedResource)obj;
   }
   
   public DownloadedResource tryGet(String key)

@@ -43,8 +43,7 @@ public class ResourceReader {
     if(bytes == null){
       return null;
     }
-    SchemaBinary binary = SchemaBinary.create(bytes);
-    return binary;
+    return SchemaBinary.create(bytes);
   }
 
   public String tryResolveAddress(String base, String child) {

@@ -64,8 +64,7 @@ public class Resources implements ImmObject {
     }
 
   private static Resource castElem( Object obj) {
-    Resource elem = (Resource) obj;
-    return elem;
+    return (Resource) obj;
   }
 
   public Resource tryGet( String key) {

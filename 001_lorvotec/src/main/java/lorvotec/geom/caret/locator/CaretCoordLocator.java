@@ -179,14 +179,11 @@ public class CaretCoordLocator {
 				}
 			} else if (ptr.isAfterElem()) {
 				if (cer.isTable()) {
-					CaretCoord coord = tryFindAfterTableCoord(cer.asTable());
-					return coord;
+					return tryFindAfterTableCoord(cer.asTable());
 				} else if (cer.isGrid()) {
-					CaretCoord coord = tryFindAfterGridCoord(cer.asGrid());
-					return coord;
+					return tryFindAfterGridCoord(cer.asGrid());
 				} else if (cer.isIter()) {
-					CaretCoord coord = tryFindAfterIterCoord(cer.asIter());
-					return coord;
+					return tryFindAfterIterCoord(cer.asIter());
 				} else if (cer.isPageBr()) {
 					return tryFindAfterPageBrCoord(cer.asPageBr());  
 				} else if (cer.isPar()) {

@@ -143,8 +143,7 @@ public class CaretPtrLocator {
   private static RSCaret tryFindCaret(LPageObj pg,final long coordX,final long coordY,final boolean editHeaderFooter,final TextMetrics tm){
     final ContentRegion rgn = tryFindTopContentRegion(pg, coordX, coordY, editHeaderFooter);
     if(rgn==null) return null;
-    RSCaret caret=tryFindCaretInRegion(rgn, coordX, coordY, tm);
-    return caret;
+    return tryFindCaretInRegion(rgn, coordX, coordY, tm);
   }
 
   private static RSCaret tryFindCaretInRegion(final Region rgn, final long coordX, final long coordY, final TextMetrics tm) {

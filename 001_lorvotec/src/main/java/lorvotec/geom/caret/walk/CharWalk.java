@@ -69,8 +69,7 @@ public class CharWalk {
     
     public static RSCaret tryMoveChar(final LPageObj layt, final RSCaret caret, final boolean shift, final boolean fwd
     ) {
-        RSCaret result = new CharWalk(layt, shift, fwd).tryNextChar(caret);
-        return result;
+        return new CharWalk(layt, shift, fwd).tryNextChar(caret);
     }
 
     private RSCaret tryNextChar(final RSCaret caret) {

@@ -29,8 +29,7 @@ public class LineSelector {
 	) {
 		LDOM.ContentRegion rgn = ContentRegionLocator.tryFindTopContentRegion(obj, 0, y, editHeaderFooter);
 		if(rgn == null) return null;
-		CaretPos line = trySelectLineInRegion(rgn, y, tm, obj.getRdom());
-		return line;
+		return trySelectLineInRegion(rgn, y, tm, obj.getRdom());
 	}
 	
 	/**

@@ -217,8 +217,7 @@ public class SelectionDrawer {
 		return area;
 	}
 	private  Rect getRectFromBackground(){
-		Rect result=Rect.create(chart.getX(), chart.getY(), chart.getW(), chart.getH());
-		return result;
+		return Rect.create(chart.getX(), chart.getY(), chart.getW(), chart.getH());
 	}
 
 	/**

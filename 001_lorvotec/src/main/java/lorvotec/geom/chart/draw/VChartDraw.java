@@ -215,8 +215,7 @@ public class VChartDraw {
 			// Any other data region kind throws.
 			throw Err.errM(dataregion);
 		}
-		Rect datarect = Rect.create(rect.getX(), rect.getY(), rect.getW(), rect.getH());
-		return datarect;
+		return Rect.create(rect.getX(), rect.getY(), rect.getW(), rect.getH());
 	}
 
 	private void drawVCChartAxis(VCAxisRgns xAxisrgnsOrNull, VCAxisRgns yAxisrgnsOrNull) {

@@ -144,11 +144,10 @@ public class VChartLayouter {
 			rschart.getBackground());
 
 		// Offset by half the border thickness so the border line falls inside the outer box.
-		VChartRgn rgn = VChartRgn.create(borderThickness / 2, borderThickness / 2, dim.getW(), dim.getH(),
+		return VChartRgn.create(borderThickness / 2, borderThickness / 2, dim.getW(), dim.getH(),
 			titlergnOrNull, legendrgnOrNull,
 			chartrgn,
 			rschart.getBackground(), shadow);
-		return rgn;
 	}
 
 	private VCTitleRgn tryLayoutTitle(boolean autoScale, RSChartTitle title) {

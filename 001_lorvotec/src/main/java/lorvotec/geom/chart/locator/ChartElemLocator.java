@@ -55,8 +55,7 @@ public class ChartElemLocator
 	public static ChartElemPtr tryGiveChartElemPtr(VChartRgn chart, long x, long y)
 	{
 		final ChartElemLocator locator = new ChartElemLocator(chart,x,y);
-		ChartElemPtr val = locator.tryFindElem();
-		return val;
+		return locator.tryFindElem();
 	}
 
 	private long tryGetAxeXH(VCChartRgn vcchartrgn)
@@ -199,9 +198,7 @@ public class ChartElemLocator
 			throw Err.errM(dataregion);
 		}
 
-		Rect datarect=Rect.create(rect.getX(),rect.getY(),rect.getW(),rect.getH());
-
-		return datarect;
+		return Rect.create(rect.getX(),rect.getY(),rect.getW(),rect.getH());
 	}
 
 	private Rect moveRect(Rect rect)
@@ -315,11 +312,10 @@ public class ChartElemLocator
 		Line line=line3D.getLine();
 		long x_depth=line3D.getX_depth();
 		long y_depth=line3D.getY_depth();
-		Quadrangle q=Quadrangle.create(line.getX1()+x_depth,line.getY1()-y_depth,
+		return Quadrangle.create(line.getX1()+x_depth,line.getY1()-y_depth,
 				line.getX2()+x_depth,line.getY2()-y_depth,
 				line.getX2(),line.getY2(),
 				line.getX1(),line.getY1());
-		return q;
 	}
 
 	/**
@@ -359,35 +355,31 @@ public class ChartElemLocator
 
 		if(line.getX2()<(line.getX1()+x_depth) && line.getX2()>(line.getX1()-x_depth)) 
 		{//vertical
-			Quadrangle q=Quadrangle.create(line.getX2()-x_depth,line.getY2(),
+			return Quadrangle.create(line.getX2()-x_depth,line.getY2(),
 					line.getX2()+x_depth,line.getY2(),
 					line.getX1()+x_depth,line.getY1(),
 					line.getX1()-x_depth,line.getY1());
-			return q;
 		}
 		if(line.getX1()<(line.getX2()+x_depth) && line.getX1()>(line.getX2()-x_depth))
 		{//vertical
-			Quadrangle q=Quadrangle.create(line.getX2()-x_depth,line.getY2(),
+			return Quadrangle.create(line.getX2()-x_depth,line.getY2(),
 					line.getX2()+x_depth,line.getY2(),
 					line.getX1()+x_depth,line.getY1(),
 					line.getX1()-x_depth,line.getY1());
-			return q;
 		}
 		if(line.getY1()<line.getY2()+y_depth && line.getY1()>line.getY2()-y_depth)
 		{//horizontal
-			Quadrangle q=Quadrangle.create(line.getX2(),line.getY2()-y_depth,
+			return Quadrangle.create(line.getX2(),line.getY2()-y_depth,
 					line.getX1(),line.getY1()-y_depth,
 					line.getX1(),line.getY1()+y_depth,
 					line.getX2(),line.getY2()+y_depth);
-			return q;
 		}
 		if(line.getY2()<line.getY1()+y_depth && line.getY2()>line.getY1()-y_depth) 
 		{//horizontal
-			Quadrangle q=Quadrangle.create(line.getX2(),line.getY2()-y_depth,
+			return Quadrangle.create(line.getX2(),line.getY2()-y_depth,
 					line.getX1(),line.getY1()-y_depth,
 					line.getX1(),line.getY1()+y_depth,
 					line.getX2(),line.getY2()+y_depth);
-			return q;
 		}
 		else
 		{
@@ -395,11 +387,10 @@ public class ChartElemLocator
 			// line reaches this band. For a thickness of 2 px the band reaches 20 above and 20
 			// below the line.
 			long depth=linethickness*10;
-			Quadrangle q=Quadrangle.create(line.getX1(),line.getY1()-depth,
+			return Quadrangle.create(line.getX1(),line.getY1()-depth,
 					line.getX2(),line.getY2()-depth,
 					line.getX2(),line.getY2()+depth,
 					line.getX1(),line.getY1()+depth);
-			return q;
 		}
 	}
 

@@ -80,8 +80,7 @@ public class Bars implements ImmObject {
     }
 
     public BarWithDepth get(int ix) {
-        BarWithDepth elem = ((BarWithDepth)arr.get(ix));
-        return elem;
+        return ((BarWithDepth)arr.get(ix));
     }
 
     public int find(BarWithDepth elem) {

@@ -80,8 +80,7 @@ public class BezierPathSegments implements ImmObject {
 
     public BezierPathSegment get(int ix) {
         // The cast holds because add, put and insert only accept BezierPathSegment.
-        BezierPathSegment elem = ((BezierPathSegment)arr.get(ix));
-        return elem;
+        return ((BezierPathSegment)arr.get(ix));
     }
 
     public int find(BezierPathSegment elem) {

@@ -75,8 +75,7 @@ public class Lines implements ImmObject {
 	}
 
 	public Line get(int ix) {
-		Line elem = (Line) arr.get(ix);
-		return elem;
+		return (Line) arr.get(ix);
 	}
 
 	public int find(Line elem) {

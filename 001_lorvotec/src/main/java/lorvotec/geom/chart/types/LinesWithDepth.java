@@ -72,8 +72,7 @@ public class LinesWithDepth implements ImmObject {
 	}
 
 	public LineWithDepth get(int ix) {
-		LineWithDepth elem = (LineWithDepth) arr.get(ix);
-		return elem;
+		return (LineWithDepth) arr.get(ix);
 	}
 
 	public int find(LineWithDepth elem) {

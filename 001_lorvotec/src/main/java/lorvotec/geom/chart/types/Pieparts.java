@@ -84,8 +84,7 @@ public class Pieparts implements ImmObject
     
     public PiePart3D get(final int ix)
     {
-      PiePart3D elem = (PiePart3D)arr.get(ix);
-      return elem;
+      return (PiePart3D)arr.get(ix);
     }
     
     public int find(final PiePart3D elem)

@@ -83,8 +83,7 @@ public class Pies implements ImmObject
     
     public Pie get(final int ix)
     {
-      Pie elem = (Pie)arr.get(ix);
-      return elem;
+      return (Pie)arr.get(ix);
     }
     
     public int find(final Pie elem)

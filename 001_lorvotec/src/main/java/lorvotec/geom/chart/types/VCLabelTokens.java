@@ -76,8 +76,7 @@ public class VCLabelTokens implements ImmObject {
   
   public VCLabelToken get (int ix) {
     // The cast holds because add, put and insert accept only VCLabelToken.
-    VCLabelToken elem= (VCLabelToken)arr.get(ix);
-    return elem;
+    return (VCLabelToken)arr.get(ix);
   }
   
   public int find (VCLabelToken elem) {

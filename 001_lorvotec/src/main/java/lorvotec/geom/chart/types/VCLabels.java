@@ -76,8 +76,7 @@ public class VCLabels implements ImmObject {
   
   public VCLabel get (int ix) {
     // The cast holds because add, put and insert accept only VCLabel.
-    VCLabel elem= (VCLabel)arr.get(ix);
-    return elem;
+    return (VCLabel)arr.get(ix);
   }
   
   public int find (VCLabel elem) {

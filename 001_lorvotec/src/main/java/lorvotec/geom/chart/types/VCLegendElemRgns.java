@@ -62,8 +62,7 @@ public class VCLegendElemRgns implements ImmObject
 
   public VCLegendElemRgn get(int ix)
   {
-    VCLegendElemRgn elem = (VCLegendElemRgn) arr.get(ix);
-    return elem;
+    return (VCLegendElemRgn) arr.get(ix);
   }
 
   public int find(VCLegendElemRgn elem)

@@ -78,8 +78,7 @@ public class ExprValues implements ImmObject
 	
 	private static DataString castElem(Object obj)
 	{
-		DataString elem = (DataString)obj;
-		return elem;
+		return (DataString)obj;
 	}
 	
 	/**

@@ -72,8 +72,7 @@ public class CaretPosArray implements ImmObject {
   }
 
   public CaretPos get(int ix) {
-    CaretPos elem = (CaretPos)arr.get(ix);
-    return elem;
+    return (CaretPos)arr.get(ix);
   }
 
   public int find(CaretPos elem) {

@@ -76,8 +76,7 @@ public class CaretPosDict implements ImmObject {
   }
 
   private static CaretPos castElem(Object value) {
-    CaretPos elem = (CaretPos)value;
-    return elem;
+    return (CaretPos)value;
   }
 
   public CaretPos tryGet(String key) {

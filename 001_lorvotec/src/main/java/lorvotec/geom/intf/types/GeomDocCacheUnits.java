@@ -61,8 +61,7 @@ public class GeomDocCacheUnits implements ImmObject {
         return res;
     }
     public GeomDocCacheUnit get(int ix){
-        GeomDocCacheUnit elem = (GeomDocCacheUnit)arr.get(ix);
-        return elem;
+        return (GeomDocCacheUnit)arr.get(ix);
     }
     public int find(GeomDocCacheUnit elem){
         return arr.find(elem);

@@ -61,8 +61,7 @@ public class HeadersLimits implements ImmObject {
      * HeadersLimit.
      */
     public HeadersLimit get(int ix){
-        HeadersLimit elem = (HeadersLimit)arr.get(ix);
-        return elem;
+        return (HeadersLimit)arr.get(ix);
     }
     public int find(HeadersLimit elem){
         return arr.find(elem);

@@ -67,8 +67,7 @@ public class LBreaks implements ImmObject {
     }
 
     public LBreak get(int ix) {
-        LBreak elem = (LBreak)arr.get(ix);
-        return elem;
+        return (LBreak)arr.get(ix);
     }
 
     public int find(LBreak elem) {

@@ -69,8 +69,7 @@ public class LPages implements ImmObject {
 
     public LPage get(int ix) {
         // The cast holds because only LPage elements are ever added.
-        LPage elem = (LPage)arr.get(ix);
-        return elem;
+        return (LPage)arr.get(ix);
     }
 
     public int find(LPage elem) {

@@ -75,8 +75,7 @@ public class PageLimits implements ImmObject {
     }
 
     public PageLimit get(int ix) {
-        final PageLimit elem = (PageLimit)arr.get(ix);
-        return elem;
+        return (PageLimit)arr.get(ix);
     }
 
     public int find(PageLimit elem) {

@@ -67,8 +67,7 @@ public  class ValidTokens implements ImmObject {
 	}
 
 	private static  String  castElem(Object obj) {
-		String t = (String) obj;
-		return t;
+		return (String) obj;
 	}
 
 	public   String  tryGet(String key) {

@@ -40,8 +40,7 @@ public  class ValueKind implements ImmObject {
 	public Date asDate() {
 		// Calling an accessor for the wrong variant fails this ensure check.
 		SchemaException.ensure(isDate());
-		Date result =(Date) value;
-		return result;
+		return (Date) value;
 	}
 
 	public boolean isBigNum() {
@@ -49,8 +48,7 @@ public  class ValueKind implements ImmObject {
 	}
 	public String asBigNum() {
 		SchemaException.ensure(isBigNum());
-		String result =(String) value;
-		return result;
+		return (String) value;
 	}
 
 	public boolean isString() {
@@ -58,8 +56,7 @@ public  class ValueKind implements ImmObject {
 	}
 	public String asString() {
 		SchemaException.ensure(isString());
-		String result =(String) value;
-		return result;
+		return (String) value;
 	}
 
 	/**

@@ -62,8 +62,7 @@ public  class VisibleSelectionsDict implements ImmObject {
 	}
 
 	private static  VisibleSelections  castElem(Object obj) {
-		VisibleSelections t = (VisibleSelections) obj;
-		return t;
+		return (VisibleSelections) obj;
 	}
 
 	public   VisibleSelections  tryGet(String key) {

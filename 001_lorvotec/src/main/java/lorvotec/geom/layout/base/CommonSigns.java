@@ -42,25 +42,21 @@ public class CommonSigns {
 	 * origin.
 	 */
 	public static DelimitingSign mkBeforeElemSign( long rowW, long curH, LayDim layDim ) {		
-		DelimitingSign delSign = DelimitingSign.create( Rect.create( -DEFAULT_W, 0, DEFAULT_W, DEFAULT_H ), mkSpecialToken( layDim, BEFORE_ELEM_SIGN ) );
-		return delSign;
+		return DelimitingSign.create( Rect.create( -DEFAULT_W, 0, DEFAULT_W, DEFAULT_H ), mkSpecialToken( layDim, BEFORE_ELEM_SIGN ) );
 	}
 
 	public static DelimitingSign mkAfterElemSign( long rowW, long curH, LayDim layDim ) {
 		// Sits just right of the row, with its bottom aligned to curH.
-		DelimitingSign delSign = DelimitingSign.create( Rect.create( rowW, curH - DEFAULT_H, DEFAULT_W, DEFAULT_H ), mkSpecialToken( layDim, AFTER_ELEM_SIGN ) );
-		return delSign;
+		return DelimitingSign.create( Rect.create( rowW, curH - DEFAULT_H, DEFAULT_W, DEFAULT_H ), mkSpecialToken( layDim, AFTER_ELEM_SIGN ) );
 	}
 
 	public static DelimitingSign mkPageBrSign( LayDim layDim ) {
-		DelimitingSign delSign = DelimitingSign.create( Rect.create( 0, 0, DEFAULT_W-1, DEFAULT_H), mkSpecialToken( layDim, PAGE_BR_SIGN ) );
-		return delSign;
+		return DelimitingSign.create( Rect.create( 0, 0, DEFAULT_W-1, DEFAULT_H), mkSpecialToken( layDim, PAGE_BR_SIGN ) );
 	}
 
 	public static DelimitingSign mkAfterPageBrSign( LayDim layDim ) {
 		// Reuses the after-element glyph, placed after the page-break sign.
-		DelimitingSign delSign = DelimitingSign.create( Rect.create( DEFAULT_W, 0, 2*DEFAULT_W, DEFAULT_H ), mkSpecialToken( layDim, AFTER_ELEM_SIGN ) );
-		return delSign;
+		return DelimitingSign.create( Rect.create( DEFAULT_W, 0, 2*DEFAULT_W, DEFAULT_H ), mkSpecialToken( layDim, AFTER_ELEM_SIGN ) );
 	}
 	
 	/**

@@ -45,8 +45,7 @@ public class NextLevels implements ImmObject {
 	public BidiLevel get(int ix) {
 		// The cast can fail only if the list holds something other than a BidiLevel, and add
 		// accepts nothing else.
-		BidiLevel elem = (BidiLevel)arr.get(ix);
-		return elem;
+		return (BidiLevel)arr.get(ix);
 	}
 
 	public String toString() {

@@ -45,8 +45,7 @@ public class NextLevelsForParElem implements ImmObject {
 	public BidiLevelForParElem get(int ix) {
 		// The cast can fail only if the list holds another type, and add accepts only
 		// BidiLevelForParElem.
-		BidiLevelForParElem elem = (BidiLevelForParElem)arr.get(ix);
-		return elem;
+		return (BidiLevelForParElem)arr.get(ix);
 	}
 
 	public String toString() {

@@ -62,8 +62,7 @@ public class SingleContentRgns implements ImmObject {
   // indexed access
 
   public SingleContentRgn get(int ix) {
-    SingleContentRgn elem = (SingleContentRgn)arr.get(ix);
-    return elem;
+    return (SingleContentRgn)arr.get(ix);
   }
 
   // to string

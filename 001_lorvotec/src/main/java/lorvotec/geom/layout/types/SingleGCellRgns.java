@@ -62,8 +62,7 @@ public class SingleGCellRgns implements ImmObject {
   // indexed access
 
   public SingleGCellRgn get(int ix) {
-    SingleGCellRgn elem = (SingleGCellRgn)arr.get(ix);
-    return elem;
+    return (SingleGCellRgn)arr.get(ix);
   }
 
   // to string

@@ -74,8 +74,7 @@ public class SingleTCellRgns implements ImmObject {
   }
 
   public SingleTCellRgn get (int ix) {
-    SingleTCellRgn elem = (SingleTCellRgn)arr.get(ix);
-    return elem;
+    return (SingleTCellRgn)arr.get(ix);
   }
 
   public int find (SingleTCellRgn elem) {

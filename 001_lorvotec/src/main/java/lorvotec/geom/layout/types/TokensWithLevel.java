@@ -39,8 +39,7 @@ public class TokensWithLevel implements ImmObject  {
 
   public TokenWithLevel get( int ix ) {
     // This cast holds because add accepts only non-null TokenWithLevel elements.
-    TokenWithLevel elem = (TokenWithLevel) arr.get( ix );
-    return elem;
+    return (TokenWithLevel) arr.get( ix );
   }
 
   public String toString() {

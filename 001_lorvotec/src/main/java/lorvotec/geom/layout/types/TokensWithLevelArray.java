@@ -39,8 +39,7 @@ public class TokensWithLevelArray implements ImmObject  {
 
   public TokensWithLevel get( int ix ) {
     // This cast holds because add accepts only non-null TokensWithLevel elements.
-    TokensWithLevel elem = (TokensWithLevel) arr.get( ix );
-    return elem;
+    return (TokensWithLevel) arr.get( ix );
   }
 
   public String toString() {

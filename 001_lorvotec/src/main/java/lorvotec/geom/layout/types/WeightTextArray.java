@@ -41,8 +41,7 @@ public class WeightTextArray implements ImmObject  {
 
   public WeightText get( int ix ) {
     // This cast holds because add accepts only non-null WeightText elements.
-    WeightText elem = (WeightText) arr.get( ix );
-    return elem;
+    return (WeightText) arr.get( ix );
   }
 
   public String toString() {

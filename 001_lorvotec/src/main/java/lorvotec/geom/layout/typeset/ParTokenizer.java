@@ -578,9 +578,8 @@ public class ParTokenizer {
 		RSFont font = fElem.getElem().getFont();
 		RSFont realFont = getRealFont(font);
 		Measure realMeasure = getTextMeasure(text, realFont);
-		Token token = Token.create(ptr, getTextMeasure(text, font), font, realMeasure, realFont, false
+		return Token.create(ptr, getTextMeasure(text, font), font, realMeasure, realFont, false
 				, WeightTextHelper.createChars(text), fElem.getIsHidden());
-		return token;
 	}
 
 	private Measure getTextMeasure(String text, RSFont font) {

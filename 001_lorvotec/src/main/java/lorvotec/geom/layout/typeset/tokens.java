@@ -466,12 +466,10 @@ private boolean isLineNoneStyle(RSBorderLine line) {
     long currentY = getY(font, token.tryGetBaseMeasure(), measure, lineBase);
 
     // same width and hight, locate it in the y with the base
-    LToken res = LToken.create(x, currentY + thickTop, measure.getWidth(),
+    return LToken.create(x, currentY + thickTop, measure.getWidth(),
                                measure.getHeight(), measure.getBase(),
                                token.getPtr(), tryGetColor(bgColor), LText.create(font, token.getText()),
                                token.getIsHidden());
-
-    return res;
   }
 
 

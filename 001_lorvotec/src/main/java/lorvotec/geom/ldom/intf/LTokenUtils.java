@@ -25,9 +25,8 @@ public class LTokenUtils {
     LText lt = t.getToken().tryGetDisplayText();
     GeomErr.ensure(lt != null);
     pos = LTokenDirHelper.getPosRelatedToDirection(t, pos);
-    long r = t.getRect().getX() +
+    return t.getRect().getX() +
         WeightTextHelper.getSubstringWidth(lt.getText(), pos, tm, lt.getFont());
-    return r;
   }
 
   private static String getSubstring(String text, int pos) {

@@ -73,8 +73,7 @@ public class TextMarkers implements ImmObject {
     }
 
     public TextMarker get(int ix) {
-        TextMarker elem = (TextMarker)arr.get(ix);
-        return elem;
+        return (TextMarker)arr.get(ix);
     }
 
     public int find(TextMarker elem) {

@@ -190,7 +190,6 @@ public class CSSNodeExpander
             
             // The specificity bookkeeping is dropped, and only the final declaration is stored on
             // the tag.
-            final StyleDeclaration styleDecl = ExtendedStyleDeclarationHelper.convertToStyleDeclaration(curExtStyleDecl);
-            return styleDecl;            
+            return ExtendedStyleDeclarationHelper.convertToStyleDeclaration(curExtStyleDecl);            
         }    
 }

@@ -548,9 +548,8 @@ public class VCChartLayouter {
             newLabels = newLabels.add(label);
         }
         labels = newLabels;
-        VCAxisValuesRgn valuesRgn = VCAxisValuesRgn.create(0, 0,
+        return VCAxisValuesRgn.create(0, 0,
             labelsW, vdim.getH(), VCAxisDirection.createVertical(), labels);
-        return valuesRgn;
     }
     
     private VCAxisValuesRgn doLayoutXValuesRgn(Dim vdim, RSFont fontOrNull,
@@ -784,9 +783,8 @@ public class VCChartLayouter {
         } else {
         	throw Err.errM(d);
         }
-        VCAxisRgn rgn = VCAxisRgn.create(x, y, axisDim.getW(),
+        return VCAxisRgn.create(x, y, axisDim.getW(),
             axisDim.getH(), axis, direction, units);
-        return rgn;
 	}
 
 	private VCDataRgn doLayoutDataRgn(long x, long y, Dim datadim) {
@@ -960,9 +958,8 @@ public class VCChartLayouter {
 			return VCGridWithDepth.create(grid2D, null, null);
 		}
 
-		VCGridWithDepth grid = doLayoutGridWithDepth(grid2D, px, py, datadim, dataY,
+		return doLayoutGridWithDepth(grid2D, px, py, datadim, dataY,
 				x_depth, y_depth);
-        return grid;
 	}
 
 	private Line moveLine(Line line, long x, long y) {

@@ -96,9 +96,8 @@ public class VCLegendLayouter {
 		final RSBorderLine borderLine = areaFill.getBorderLine();
 		final RSChartBackground bg = areaFill.getBackground();
 
-		final VCLegendRgn rgn = VCLegendRgn.create(0, 0, elemsDim.getW(), elemsDim.getH(),
+		return VCLegendRgn.create(0, 0, elemsDim.getW(), elemsDim.getH(),
 												   legendelems, bg, borderLine, null);
-		return rgn;
 	}
 
 	/**
@@ -214,8 +213,7 @@ public class VCLegendLayouter {
 		pictRect = pictRect.setY((rgnH - pictRect.getH()) / 2);
 		label = label.setX(parX).setY((rgnH - label.getH()) / 2);
 		final VCLegendPict pict = VCLegendPict.create(pictRect, color, lineStyle);
-		final VCLegendElemRgn rgn = VCLegendElemRgn.create(0, 0, rgnW, rgnH, pict, label);
-		return rgn;
+		return VCLegendElemRgn.create(0, 0, rgnW, rgnH, pict, label);
 	}
 
 	/**
@@ -251,8 +249,7 @@ public class VCLegendLayouter {
 			throw Err.errM(d);
 		
 		final RSFont font = rsChart.getSeries().get(0).getLabel().getFont();
-		final RSChartLabel f = RSChartLabel.create(text, font);
-		return f;
+		return RSChartLabel.create(text, font);
 	}
 	
 }

@@ -87,9 +87,8 @@ public class VCTextLayouter {
 		
 		// The label is never taller than the box, even when one kept line is taller.
 		final long labelH = Math.min(textRect.getH(), dim.getH());
-		final VCLabel label = VCLabel.create(0, 0, dim.getW(), labelH,
+		return VCLabel.create(0, 0, dim.getW(), labelH,
 								  textRect, tokenArray, font, 0);
-		return label;
 	}
 					
 	private VCLabel doLayoutToFit() 
@@ -212,8 +211,7 @@ public class VCTextLayouter {
 			textH += token.getH();
 			textX = Math.min(textX, token.getX());
 		}
-		final Rect res = Rect.create(textX, textY, textW, textH);
-		return res;
+		return Rect.create(textX, textY, textW, textH);
 	}
 
 	private VCLabelTokens tokenize(boolean breakWords) 

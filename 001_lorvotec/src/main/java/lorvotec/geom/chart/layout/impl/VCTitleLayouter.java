@@ -48,8 +48,6 @@ public class VCTitleLayouter {
 		final RSBorderLine borderLine = areaFill.getBorderLine();
 		final RSChartBackground bg = areaFill.getBackground();
 		
-		final VCTitleRgn rgn = VCTitleRgn.create(0, 0 , label.getW(), height, bg, borderLine, label);
-		
-		return rgn;
+		return VCTitleRgn.create(0, 0 , label.getW(), height, bg, borderLine, label);
 	}	
 }

@@ -85,8 +85,7 @@ public class ExtendedStyleDeclaration
 
     public ExtendedProperty get(int ix)
     {
-        ExtendedProperty elem = (ExtendedProperty)arr.get(ix);
-        return elem;
+        return (ExtendedProperty)arr.get(ix);
     }
 
     public int find(ExtendedProperty elem)

@@ -79,8 +79,7 @@ public class SimpleStyleSheet extends SchemaTraverser implements schema.runtime.
     }
 
     public SimpleRule get(int ix) {
-        SimpleRule elem = (SimpleRule)arr.get(ix);
-        return elem;
+        return (SimpleRule)arr.get(ix);
     }
 
     public int find(SimpleRule elem) {

@@ -76,8 +76,7 @@ public class StringArray extends SchemaTraverser implements schema.runtime.datat
     }
 
     public String get(int ix) {
-        String elem = (String)arr.get(ix);
-        return elem;
+        return (String)arr.get(ix);
     }
 
     public int find(String elem) {

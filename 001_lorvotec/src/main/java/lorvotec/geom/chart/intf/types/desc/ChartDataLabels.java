@@ -73,8 +73,7 @@ public class ChartDataLabels implements ImmObject {
 	
 	public String get(int ix) {
 		// The cast holds because add, put and insert accept only String.
-		String elem = (String)arr.get(ix);
-		return elem;
+		return (String)arr.get(ix);
 	}
 	
 	public int find(String elem) {

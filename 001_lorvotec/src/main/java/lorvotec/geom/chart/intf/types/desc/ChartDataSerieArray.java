@@ -75,8 +75,7 @@ public class ChartDataSerieArray implements ImmObject {
 	
 	public ChartDataSerie get(int ix) {
 		// The cast holds because add, put and insert accept only ChartDataSerie.
-		ChartDataSerie elem = (ChartDataSerie)arr.get(ix);
-		return elem;
+		return (ChartDataSerie)arr.get(ix);
 	}
 	
 	public int find(ChartDataSerie elem) {

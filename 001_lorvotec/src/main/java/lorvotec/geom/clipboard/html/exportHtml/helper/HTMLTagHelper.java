@@ -454,8 +454,7 @@ public class HTMLTagHelper {
     Length defFontSize = DefaultsGeom.getDefaultFontLength();
     CSSParam param2 = CSSParam.create("font-size", Values.EMPTY.add(asCSS(defFontSize)));
     CSSParam param3 = CSSParam.create("font-family", Values.EMPTY.add(DefaultsGeom.getDefaultFontName()));
-    CSSParams params = CSSParams.EMPTY.add(param1).add(param2).add(param3);
-    return params;
+    return CSSParams.EMPTY.add(param1).add(param2).add(param3);
   }
 
   /**

@@ -72,8 +72,7 @@ public class CSSParams implements ImmObject {
 	}
 
 	public CSSParam get(final int ix) {
-		final CSSParam elem = (CSSParam) arr.get(ix);
-		return elem;
+		return (CSSParam) arr.get(ix);
 	}
 
 	public int find(final CSSParam elem) {

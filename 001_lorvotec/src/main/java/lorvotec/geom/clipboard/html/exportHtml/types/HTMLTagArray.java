@@ -74,8 +74,7 @@ public class HTMLTagArray implements ImmObject {
 	}
 
 	public HTMLTag get(final int ix) {
-		final HTMLTag elem = (HTMLTag) arr.get(ix);
-		return elem;
+		return (HTMLTag) arr.get(ix);
 	}
 
 	public int find(final HTMLTag elem) {

@@ -75,8 +75,7 @@ public class HTMLTagContent implements ImmObject {
 	}
 
 	public HTMLTagContentElem get(final int ix) {
-		final HTMLTagContentElem elem = (HTMLTagContentElem) arr.get(ix);
-		return elem;
+		return (HTMLTagContentElem) arr.get(ix);
 	}
 
 	public int find(final HTMLTagContentElem elem) {

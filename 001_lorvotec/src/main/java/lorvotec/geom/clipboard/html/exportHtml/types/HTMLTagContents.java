@@ -74,8 +74,7 @@ public class HTMLTagContents implements ImmObject {
 	}
 
 	public HTMLTagContent get(final int ix) {
-		final HTMLTagContent elem = (HTMLTagContent) arr.get(ix);
-		return elem;
+		return (HTMLTagContent) arr.get(ix);
 	}
 
 	public int find(final HTMLTagContent elem) {

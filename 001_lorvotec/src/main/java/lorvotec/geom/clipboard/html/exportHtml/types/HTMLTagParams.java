@@ -58,8 +58,7 @@ public class HTMLTagParams implements ImmObject {
 		return res;
 	}
 	public HTMLTagParam get(final int ix) {
-		final HTMLTagParam elem = (HTMLTagParam) arr.get(ix);
-		return elem;
+		return (HTMLTagParam) arr.get(ix);
 	}
 	public int find(final HTMLTagParam elem) {
 		return arr.find(elem);

@@ -58,8 +58,7 @@ public class StyleTagDefs implements ImmObject {
 		return res;
 	}
 	public StyleTagDef get(final int ix) {
-		final StyleTagDef elem = (StyleTagDef) arr.get(ix);
-		return elem;
+		return (StyleTagDef) arr.get(ix);
 	}
 	public int find(final StyleTagDef elem) {
 		return arr.find(elem);

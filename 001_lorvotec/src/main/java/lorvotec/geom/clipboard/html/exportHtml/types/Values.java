@@ -57,8 +57,7 @@ public class Values implements ImmObject {
 		return res;
 	}
 	public String get(final int ix) {
-		final String elem = (String) arr.get(ix);
-		return elem;
+		return (String) arr.get(ix);
 	}
 	public int find(final String elem) {
 		return arr.find(elem);

@@ -197,8 +197,7 @@ public class RSGridWalker {
                 bottom.get(i), vertical.get(i), margin, accessor.getCellContent(i), iterEdge, i));
         }
         contextWidth = wholeWidth;
-        HTMLTag tag = HTMLTagHelper.createContentHTMLTag("tr", tags);
-        return tag;
+        return HTMLTagHelper.createContentHTMLTag("tr", tags);
     }
 
     private HTMLTag headerWalk(RSGridHeader header, RSGridColumns columns, RSBorderLines innerLines, boolean isHeader,
@@ -223,8 +222,7 @@ public class RSGridWalker {
             }
         }
         contextWidth = wholeWidth;
-        HTMLTag tag = HTMLTagHelper.createContentHTMLTag("tr", tags);
-        return tag;
+        return HTMLTagHelper.createContentHTMLTag("tr", tags);
     }
 
     private HTMLTagArray detailWalk(IterRef ref, RSGridColumns columns, RSGridBorder border, RSMargin margin) {

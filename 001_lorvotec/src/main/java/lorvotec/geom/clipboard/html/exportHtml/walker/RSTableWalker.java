@@ -101,8 +101,7 @@ public class RSTableWalker
                     bottomLines.get(i), leftLines.get(i), margin,
                     rowSelAccess.getContentSelAccessor(i), rowNo, i));
         }
-        HTMLTag tag = HTMLTagHelper.createContentHTMLTag("tr", tags);
-        return tag;
+        return HTMLTagHelper.createContentHTMLTag("tr", tags);
     }
 
     private HTMLTag walk(Length width, RSCell cell, RSBorderLine top, RSBorderLine right,

@@ -58,10 +58,8 @@ public class Defaults {
         final IdentGenSeed identGenSeed = IdentGenSeed.create(DEFAULT_UNIQUE_PREFIX, 10000);
         
         
-        final ReportSchema report = ReportSchema.create(pageDim, margin, content, rSReportHeaders, 
+        return ReportSchema.create(pageDim, margin, content, rSReportHeaders, 
                 entityParams, identGenSeed, tabsize, rSQueryValueParams);
-        
-        return report;
     }
     
     
@@ -74,8 +72,7 @@ public class Defaults {
         final RSContentModifierArray modifiers = RSContentModifierArray.EMPTY;
         final RSContentLinks links = RSContentLinks.EMPTY;
         final RSContentElems elems = RSContentElems.EMPTY;
-        final RSContent content = RSContent.create(modifiers, links, elems);        
-        return content;
+        return RSContent.create(modifiers, links, elems);
     }
     
    
@@ -88,10 +85,8 @@ public class Defaults {
         // ones.
         final RSContent footerContent = headerContent;
         
-        final RSReportHeaders rSReportHeaders = RSReportHeaders.create(rSHeaderSpace, rSFooterSpace, null, null, 
+        return RSReportHeaders.create(rSHeaderSpace, rSFooterSpace, null, null, 
                 HeaderFooter.create(headerContent, footerContent));
-        
-        return rSReportHeaders;
     }
     
     

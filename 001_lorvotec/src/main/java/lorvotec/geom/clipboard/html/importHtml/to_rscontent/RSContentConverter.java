@@ -392,10 +392,8 @@ public class RSContentConverter {
         final RSTableRows rSTableRows = RSTableRows.EMPTY;
         
         final boolean manualHeightOrWidth = false;
-        RSTable rSTable = RSTable.create(halign, indent, margin
+        return RSTable.create(halign, indent, margin
                 , rSBorderLinesArray, rSBorderLinesArray0, rSTableCols, rSTableRows, manualHeightOrWidth);
-        
-        return rSTable;
     }
 
     /**

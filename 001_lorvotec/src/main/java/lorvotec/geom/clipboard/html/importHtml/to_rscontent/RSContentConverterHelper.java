@@ -134,11 +134,9 @@ public class RSContentConverterHelper {
      * sub/sup, underline or shade. Style values then replace individual fields.
      */
     private static RSFont setDefaultRSFont(){
-        RSFont font = RSFont.create("Times New Roman", LengthHelper.createPt(12), LengthHelper.createPt(0), 
+        return RSFont.create("Times New Roman", LengthHelper.createPt(12), LengthHelper.createPt(0), 
             ColorResources.BLACK, Color.createTransparent(), false, false, Strike.createNone(), 
             SubSup.createNone(), Underline.createNone(), Shade.createNone());
-
-        return font;
     }   
 
     private static RSFont getRSFont(SimplifiedHTMLTextStyle style){
@@ -216,7 +214,7 @@ public class RSContentConverterHelper {
     }
 
     private static RSParBorder getDefaultRSBorder(){
-        RSParBorder border = RSParBorder.create(RSBorderLine.create(LineStyle.createNone(), 
+        return RSParBorder.create(RSBorderLine.create(LineStyle.createNone(), 
         LengthHelper.createPt(0), ColorResources.BLACK), 
         RSBorderLine.create(LineStyle.createNone(), 
         LengthHelper.createPt(0), ColorResources.BLACK), 
@@ -224,8 +222,6 @@ public class RSContentConverterHelper {
         LengthHelper.createPt(0), ColorResources.BLACK), 
         RSBorderLine.create(LineStyle.createNone(), 
         LengthHelper.createPt(0), ColorResources.BLACK));
-
-        return border;
     }
 
 

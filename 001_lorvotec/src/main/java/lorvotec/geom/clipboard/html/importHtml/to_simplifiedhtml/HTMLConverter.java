@@ -62,8 +62,7 @@ public class HTMLConverter {
 			boolean isBody = isBody(node);
 			if (isBody) {
 				Node cleanNode = SimplifiedHTMLUtils.removeWhiteSpaces(node);
-				SimplifiedHTMLNode result = TextTagWalker.tryConvert(cleanNode, resources);
-				return result;
+				return TextTagWalker.tryConvert(cleanNode, resources);
 			}
 		}
 		

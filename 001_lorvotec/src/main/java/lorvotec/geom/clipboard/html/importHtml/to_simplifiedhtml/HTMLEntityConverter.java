@@ -30,8 +30,7 @@ public class HTMLEntityConverter {
 				if (s.charAt(2)=='x' ) {
 					s = s.substring(3,s.length()-1);
 					try {
-						int result = Integer.parseInt(s, 16);
-						return result;
+						return Integer.parseInt(s, 16);
 					}
 					catch (NumberFormatException err) {
 						return 0;
@@ -40,8 +39,7 @@ public class HTMLEntityConverter {
 				else {
 					s= s.substring(2,s.length()-1);
 					try {
-						int result = Integer.parseInt(s);
-						return result;
+						return Integer.parseInt(s);
 					}
 					catch (NumberFormatException err) {
 						return 0;						

@@ -338,15 +338,13 @@ public class TableTagWalker {
 	private static SimplifiedHTMLTableRows getTableRowsTHEAD(SimplifiedHTMLTableStyle vTableStyle, Context context,
 			Tag r, Resources resources) {
 		SimplifiedHTMLTableStyle vs = getTableStyle(r, vTableStyle);
-		SimplifiedHTMLTableRows cHead = getTableSimplifiedHTMLTableRowsTBody(r.getChildren(), vs, context, resources);
-		return cHead;
+		return getTableSimplifiedHTMLTableRowsTBody(r.getChildren(), vs, context, resources);
 	}
 
 	private static SimplifiedHTMLTableRows getTableRowsTFOOT(SimplifiedHTMLTableStyle vTableStyle, Context context,
 			Tag r, Resources resources) {
 		SimplifiedHTMLTableStyle vs = getTableStyle(r, vTableStyle);
-		SimplifiedHTMLTableRows cFoot = getTableSimplifiedHTMLTableRowsTBody(r.getChildren(), vs, context, resources);
-		return cFoot;
+		return getTableSimplifiedHTMLTableRowsTBody(r.getChildren(), vs, context, resources);
 	}
 
 	private static SimplifiedHTMLTableRows getTableRowsTBODY(SimplifiedHTMLTableStyle vTableStyle, Context context,

@@ -1063,9 +1063,7 @@ public class TextTagWalker
 			}
 		}
 
-		SimplifiedHTMLTextElem textElem = SimplifiedHTMLTextElem.createCaption(text);
-
-		return textElem;
+		return SimplifiedHTMLTextElem.createCaption(text);
 	}
 
 	/**

@@ -86,8 +86,7 @@ public class SimplifiedHTMLCols extends SchemaTraverser
     public SimplifiedHTMLCol get( int ix ) {
         // The cast holds because add, put and insert accept only SimplifiedHTMLCol, and the list
         // starts from an empty array.
-        SimplifiedHTMLCol elem = (SimplifiedHTMLCol)arr.get( ix );
-        return elem;
+        return (SimplifiedHTMLCol)arr.get( ix );
     }
     
     public int find( SimplifiedHTMLCol elem ) {

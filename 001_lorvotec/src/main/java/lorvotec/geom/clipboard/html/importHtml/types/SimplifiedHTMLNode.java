@@ -84,8 +84,7 @@ public class SimplifiedHTMLNode extends SchemaTraverser implements ImmObject {
 
   /*NN*/
   public SimplifiedHTMLElem get(int ix) {
-    final SimplifiedHTMLElem elem = (SimplifiedHTMLElem) arr.get(ix);
-    return elem;
+    return (SimplifiedHTMLElem) arr.get(ix);
   }
 
 	public int find(SimplifiedHTMLElem /*NN*/ elem) { return arr.find(elem); }

@@ -68,8 +68,7 @@ public class SimplifiedHTMLTableRow
     }
 
     public SimplifiedHTMLTableCell get(int ix) {
-        SimplifiedHTMLTableCell elem = (SimplifiedHTMLTableCell)arr.get(ix);
-        return elem;
+        return (SimplifiedHTMLTableCell)arr.get(ix);
     }
 
     public int find(SimplifiedHTMLTableCell elem) {

@@ -68,8 +68,7 @@ public class SimplifiedHTMLTableRows
     }
 
     public SimplifiedHTMLTableRow get(int ix) {
-        SimplifiedHTMLTableRow elem = (SimplifiedHTMLTableRow)arr.get(ix);
-        return elem;
+        return (SimplifiedHTMLTableRow)arr.get(ix);
     }
 
     public int find(SimplifiedHTMLTableRow elem) {

@@ -82,8 +82,7 @@ public class SimplifiedHTMLTextElems extends SchemaTraverser implements ImmObjec
   }
 
   public SimplifiedHTMLTextElem get(int ix) {
-    SimplifiedHTMLTextElem elem = (SimplifiedHTMLTextElem)arr.get(ix);
-    return elem;
+    return (SimplifiedHTMLTextElem)arr.get(ix);
   }
 
   public int find(SimplifiedHTMLTextElem elem) {

@@ -103,8 +103,7 @@ public class MediaList extends SchemaTraverser implements ImmObject
   {
     // Elements are always Strings, since the only ways in are add, put and insert, which all take
     // a non-null String.
-    final String elem = (String)arr.get(ix);
-    return elem;
+    return (String)arr.get(ix);
   }
 
   public int find(final String elem)

@@ -83,8 +83,7 @@ public class Selectors extends SchemaTraverser implements ImmObject {
     }
 
     public Selector get(int ix) {
-        Selector elem = (Selector) arr.get(ix);
-        return elem;
+        return (Selector) arr.get(ix);
     }
 
     public int find(Selector elem) {

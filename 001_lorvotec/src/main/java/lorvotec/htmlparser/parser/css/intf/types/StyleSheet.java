@@ -92,8 +92,7 @@ implements ImmObject
 	
 	public Rule get(int ix)
 	{
-		Rule elem = (Rule) arr.get(ix);
-		return elem;
+		return (Rule) arr.get(ix);
 	}
 	
 	public int find(Rule elem)

@@ -62,8 +62,7 @@ public class ElemsLinks implements ImmObject {
     }
 
     public ElemsLink get(int ix) {
-        ElemsLink elem = (ElemsLink)arr.get(ix);
-        return elem;
+        return (ElemsLink)arr.get(ix);
     }
 
     public int find(ElemsLink elem) { return arr.find(elem); }

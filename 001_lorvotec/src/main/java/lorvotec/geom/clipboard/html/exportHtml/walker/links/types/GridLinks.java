@@ -62,8 +62,7 @@ public class GridLinks implements ImmObject {
     }
 
     public GridLink get(int ix) {
-        GridLink elem = (GridLink)arr.get(ix);
-        return elem;
+        return (GridLink)arr.get(ix);
     }
 
     public int find(GridLink elem) { return arr.find(elem); }

@@ -85,8 +85,7 @@ public class ParLinks implements ImmObject {
    // Array access - sugar.
 
    public ParLink get(int ix) {
-      ParLink elem = (ParLink)arr.get(ix);
-      return elem;
+      return (ParLink)arr.get(ix);
    }
 
    public int find(ParLink elem) {

@@ -85,8 +85,7 @@ public class TableLinks implements ImmObject {
    // Array access - sugar.
 
    public TableLink get(int ix) {
-      TableLink elem = (TableLink)arr.get(ix);
-      return elem;
+      return (TableLink)arr.get(ix);
    }
 
    public int find(TableLink elem) {

@@ -85,8 +85,7 @@ public class TextLinks implements ImmObject {
    // Array access - sugar.
 
    public TextLink get(int ix) {
-      TextLink elem = (TextLink)arr.get(ix);
-      return elem;
+      return (TextLink)arr.get(ix);
    }
 
    public int find(TextLink elem) {

@@ -137,9 +137,7 @@ public class Scaling {
         ColWidth finalTableWidth = chooseFinalTableWidth(optTableWidthOrPct, minTableWidth, context);
 
         //finally compute widths
-        ColWidthArray finalWidths = TableScaling.scale(finalTableWidth, optTableData.getColWidths(), minTableData.getColWidths());
-
-        return finalWidths;
+        return TableScaling.scale(finalTableWidth, optTableData.getColWidths(), minTableData.getColWidths());
     }
 
     /**

@@ -75,8 +75,7 @@ public class ColOptWidthOrPctArray implements ImmObject {
 
   public ColOptWidthOrPct get(int ix) {
     // The cast holds because only ColOptWidthOrPct values are ever stored.
-    ColOptWidthOrPct elem = (ColOptWidthOrPct)arr.get(ix);
-    return elem;
+    return (ColOptWidthOrPct)arr.get(ix);
   }
 
   public int find(ColOptWidthOrPct elem) {

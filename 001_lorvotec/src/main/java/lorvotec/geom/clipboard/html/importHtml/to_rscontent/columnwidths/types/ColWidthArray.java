@@ -62,8 +62,7 @@ public class ColWidthArray  implements ImmObject {
 	}
 
 	public  ColWidth get(int ix) { 
-		ColWidth elem = ( ColWidth) arr.get(ix); 
-		return elem; 
+		return ( ColWidth) arr.get(ix); 
 	}
 
 	public int find( ColWidth elem) { return arr.find( elem); }

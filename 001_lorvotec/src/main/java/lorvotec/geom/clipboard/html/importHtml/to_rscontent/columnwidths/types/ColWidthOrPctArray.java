@@ -59,8 +59,7 @@ public class ColWidthOrPctArray  implements ImmObject {
 	}
 
 	public  ColWidthOrPct get(int ix) { 
-		ColWidthOrPct elem = ( ColWidthOrPct) arr.get(ix); 
-		return elem; 
+		return ( ColWidthOrPct) arr.get(ix); 
 	}
 
 	public int find( ColWidthOrPct elem) { return arr.find( elem); }

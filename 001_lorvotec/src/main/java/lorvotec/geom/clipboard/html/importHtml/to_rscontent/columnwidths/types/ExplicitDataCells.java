@@ -58,8 +58,7 @@ public class ExplicitDataCells  implements ImmObject {
 	}
 
 	public  ExplicitDataRow get(int ix) { 
-		ExplicitDataRow elem = ( ExplicitDataRow) arr.get(ix); 
-		return elem; 
+		return ( ExplicitDataRow) arr.get(ix); 
 	}
 
 	public int find( ExplicitDataRow elem) { return arr.find( elem); }

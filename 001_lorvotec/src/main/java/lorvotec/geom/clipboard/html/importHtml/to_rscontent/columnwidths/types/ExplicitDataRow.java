@@ -61,8 +61,7 @@ public class ExplicitDataRow  implements ImmObject {
 	 * The cast holds because only ExplicitContentData values enter through add, put and insert.
 	 */
 	public  ExplicitContentData get(int ix) { 
-		ExplicitContentData elem = ( ExplicitContentData) arr.get(ix); 
-		return elem; 
+		return ( ExplicitContentData) arr.get(ix); 
 	}
 
 	public int find( ExplicitContentData elem) { return arr.find( elem); }

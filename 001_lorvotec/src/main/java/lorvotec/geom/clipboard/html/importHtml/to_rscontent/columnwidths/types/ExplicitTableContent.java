@@ -57,8 +57,7 @@ public class ExplicitTableContent  implements ImmObject {
 	}
 
 	public  ExplicitTableData get(int ix) { 
-		ExplicitTableData elem = ( ExplicitTableData) arr.get(ix); 
-		return elem; 
+		return ( ExplicitTableData) arr.get(ix); 
 	}
 
 	public int find( ExplicitTableData elem) { return arr.find( elem); }

@@ -87,8 +87,7 @@ implements ImmObject
 	{
 		// The cast cannot fail, because the array is only filled through add, put and insert,
 		// which take MinDataRow.
-		MinDataRow elem = (MinDataRow)arr.get(ix);
-		return elem; 
+		return (MinDataRow)arr.get(ix); 
 	}
 	
 	public int find(MinDataRow elem)

@@ -86,8 +86,7 @@ implements ImmObject
 	{
 		// The cast cannot fail, because only MinContentData ever enters the array, via add, put or
 		// insert.
-		MinContentData elem = (MinContentData)arr.get(ix);
-		return elem; 
+		return (MinContentData)arr.get(ix); 
 	}
 	
 	public int find(MinContentData elem)

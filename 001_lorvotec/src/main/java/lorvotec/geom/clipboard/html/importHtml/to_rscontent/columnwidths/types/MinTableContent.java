@@ -86,8 +86,7 @@ implements ImmObject
 	public MinTableData get(int ix)
 	{
 		// The cast cannot fail, because only MinTableData is ever stored.
-		MinTableData elem = (MinTableData)arr.get(ix);
-		return elem; 
+		return (MinTableData)arr.get(ix); 
 	}
 	
 	public int find(MinTableData elem)

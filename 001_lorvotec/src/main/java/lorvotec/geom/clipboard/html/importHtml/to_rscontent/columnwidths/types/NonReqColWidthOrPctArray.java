@@ -92,8 +92,7 @@ public class NonReqColWidthOrPctArray
 
   public NonReqColWidthOrPct get(int ix)
   {
-    NonReqColWidthOrPct elem = (NonReqColWidthOrPct) arr.get(ix);
-    return elem;
+    return (NonReqColWidthOrPct) arr.get(ix);
   }
 
   public int find(NonReqColWidthOrPct elem)

@@ -90,8 +90,7 @@ public class OptDataCells
 
   public OptDataRow get(int ix)
   {
-    OptDataRow elem = (OptDataRow) arr.get(ix);
-    return elem;
+    return (OptDataRow) arr.get(ix);
   }
 
   public int find(OptDataRow elem)

@@ -90,8 +90,7 @@ public class OptDataRow
 
   public OptContentData get(int ix)
   {
-    OptContentData elem = (OptContentData) arr.get(ix);
-    return elem;
+    return (OptContentData) arr.get(ix);
   }
 
   public int find(OptContentData elem)

@@ -90,8 +90,7 @@ public class OptTableContent
 
   public OptTableData get(int ix)
   {
-    OptTableData elem = (OptTableData) arr.get(ix);
-    return elem;
+    return (OptTableData) arr.get(ix);
   }
 
   public int find(OptTableData elem)

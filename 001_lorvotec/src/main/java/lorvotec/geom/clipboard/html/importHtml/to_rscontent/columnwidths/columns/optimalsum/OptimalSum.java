@@ -120,8 +120,7 @@ public class OptimalSum {
 				// la doble contextualzacion acumularia distinto, en lugar de
 				// eso hay pocisiones de la columna que van a quedar con el
 				// porcentaje en valor absoluto
-				ColWidth div = Utils.substractWidths(optWidth, contextualizedWidth);
-				return div;
+				return Utils.substractWidths(optWidth, contextualizedWidth);
 			}
 		}
 		return null;
@@ -146,12 +145,10 @@ public class OptimalSum {
 		ColPct pctForWidths = Utils.substractColPcts(
 			ColPct.create(100.0), pctSum);
 		
-		ColWidth tableWidth = Utils.decontextualizeColWidth(
+		return Utils.decontextualizeColWidth(
 			nonPctOrZeroPctSum,
 			pctForWidths
 		);
-
-		return tableWidth;
 	}
 	
 	

@@ -48,9 +48,7 @@ public class TableScaling {
         }
 
         //merge on each position the arrays of non Pct and Pct (only one of them is relevant, depending on the width type of the position)
-        ColWidthArray finalWidthArray = mergePctWithNonPctArrays(pctExpandedArray, nonPctExpandedArray, optWidthsOrPcts);
-
-        return finalWidthArray;
+        return mergePctWithNonPctArrays(pctExpandedArray, nonPctExpandedArray, optWidthsOrPcts);
     }
 
     /**
@@ -77,8 +75,7 @@ public class TableScaling {
         }
 
         //merge on each position the arrays of content and explicit (only one of them is relevant, depending on the width type of the position)
-        ColWidthArray nonPctArray = mergeExplicitWithContentArrays(explicitWidths, contentWidths, optWidthsOrPcts);
-        return nonPctArray;
+        return mergeExplicitWithContentArrays(explicitWidths, contentWidths, optWidthsOrPcts);
     }
 
     private static ColWidthArray mergeExplicitWithContentArrays(ColWidthArray explicitArray, ColWidthArray contentArray, ColOptWidthOrPctArray optWidthsOrPcts) {

@@ -78,9 +78,7 @@ implements ImmObject {
 	}
 
 	public ColPctOrMin get(int ix) {
-		ColPctOrMin elem = (ColPctOrMin)arr.get(ix);
-
-		return elem;
+		return (ColPctOrMin)arr.get(ix);
 	}
 
 	public int find(ColPctOrMin elem) {

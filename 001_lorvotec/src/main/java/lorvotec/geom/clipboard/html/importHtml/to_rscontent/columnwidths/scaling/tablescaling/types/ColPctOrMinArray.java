@@ -86,8 +86,7 @@ public class ColPctOrMinArray implements ImmObject
 
   public ColPctOrMin get(int ix)
   {
-    ColPctOrMin elem = (ColPctOrMin) arr.get(ix);
-    return elem;
+    return (ColPctOrMin) arr.get(ix);
   }
 
   public int find(ColPctOrMin elem)

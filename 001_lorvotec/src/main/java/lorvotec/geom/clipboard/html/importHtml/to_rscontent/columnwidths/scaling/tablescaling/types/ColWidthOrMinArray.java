@@ -87,8 +87,7 @@ public class ColWidthOrMinArray implements ImmObject
 
   public ColWidthOrMin get(int ix)
   {
-    ColWidthOrMin elem = (ColWidthOrMin) arr.get(ix);
-    return elem;
+    return (ColWidthOrMin) arr.get(ix);
   }
 
   public int find(ColWidthOrMin elem)

@@ -68,9 +68,8 @@ public class DocumentHelper {
 		RSContent empty = createEmptyContent();
 		// Header and footer space are 1.5 cm each. Header and footer share one empty content
 		// instance.
-		RSReportHeaders headers = RSReportHeaders.create(headerSpace, footerSpace, null,
+		return RSReportHeaders.create(headerSpace, footerSpace, null,
 				null, HeaderFooter.create(empty, empty));
-		return headers;
 	}
 
 	/**

@@ -99,8 +99,7 @@ public class RepositoryApplier {
         if (ro.isNone()) {
             throw Err.err();
         } else if (ro.isValue()) {
-            RepositoryDoc rd = ro.asValue();
-            return rd;
+            return ro.asValue();
         } else {
             throw Err.errM(ro);
         }
@@ -276,14 +275,12 @@ public class RepositoryApplier {
      * Does not store the new value; callers must write it back with setUniqueIdent.
      */
     private static int getUniqueIdent(ReportRepository tree) {
-        int ident = tree.getUniqueIdent() + 1;
-        return ident;
+        return tree.getUniqueIdent() + 1;
     }
 
     private static RRepCurrentDoc figureCurDoc(ReportRepository rep, ReposedReportPath path) {
         StringArray labels = RepositoryTreeHelper.getPathLabels(rep.getRoot(), path);
-        RRepCurrentDoc curDoc = RRepCurrentDoc.create(path, labels);
-        return curDoc;
+        return RRepCurrentDoc.create(path, labels);
     }
 
     /**

@@ -403,7 +403,7 @@ public class StyleUtils {
 	 */
 	private static RSFont extractDefaultFontStyle(FontOption style) {
 		// Every font attribute is resolved to a non-null value, each through its own default.
-		RSFont font = RSFont.create(getDefaultFont(style.tryGetFontName()),
+		return RSFont.create(getDefaultFont(style.tryGetFontName()),
 				getDefaultFontSize(style.tryGetFontSize()), getDefaultDensity(style.tryGetDensity()),
 				getDefaultFontColor(style.tryGetColor()),
 				getDefaultBgColor(style.tryGetBgColor()), getDefaultBool(style
@@ -412,7 +412,6 @@ public class StyleUtils {
 						getDefaultSubSup(style.tryGetSubSup()),
 						getDefaultUnderline(style.tryGetUnderline()),
 						getDefaultShade(style.tryGetShade()));
-		return font;
 	}
 
 	private static SubSup getDefaultSubSup(SubSup subSup) {

@@ -179,8 +179,7 @@ public class LogicFuncImpl implements LogicFunc {
 		RSClipboard rsClip = manip.getClipboard(schema, els);
 		if (rsClip.isEmpty()) return RSClipboardData.create(null, null, null);
 		if (!(rsClip.isContent() || rsClip.isEntityPart() || rsClip.isValue())) throw Err.errM(rsClip);
-		RSClipboardData cdata = RSClipboardData.create(rsClip, geom.convertRSClipboardToHtml(report, rsSel, rsClip, dataMode), geom.convertRSClipboardToTxt(report, rsSel, rsClip, dataMode));
-		return cdata;
+		return RSClipboardData.create(rsClip, geom.convertRSClipboardToHtml(report, rsSel, rsClip, dataMode), geom.convertRSClipboardToTxt(report, rsSel, rsClip, dataMode));
 	}
 	
 	public HTMLPage convertToHtml(ReportSchema rs, TreeData dataOrNull, String imagesDir, boolean xhtml, SimpleDataDict sdd) {
@@ -443,8 +442,7 @@ public class LogicFuncImpl implements LogicFunc {
 		throw Err.errM(phase);
 	}
 	public ConvertCell convertReportToConvertCell(ReportSchema rs, LimitedTreeData dataOrNull, SimpleDataDict sdd) {
-		ConvertCell cell = geom.convertReportToConvertCell(rs, DataModeHelper.createForPrinting(dataOrNull, sdd));
-		return cell;
+		return geom.convertReportToConvertCell(rs, DataModeHelper.createForPrinting(dataOrNull, sdd));
 	}
 	/**
 	 * Reports only whether the text was found. Both search directions and both case modes go

@@ -470,8 +470,7 @@ public class ReportLogic {
 							RSSel.createCaret(ELStateHelper.getCaretPos(els).getBeg()),
 							FontStyleHelper.convert(els.getStyle())), 
 						els.getStyle());
-		NewElemStyle style = StyleUtils.extractNewElemStyle(styleAtCaret);
-		return style;
+		return StyleUtils.extractNewElemStyle(styleAtCaret);
 	}
 
 	public ExecuteCmd toogleBreakGridRows(ELState els) {

@@ -395,9 +395,7 @@ public class StyleLogic{
 	
 	private ReportCmd getBorderCmd(ELState els, RSBorderLine line, BorderModify mod) {
 		BordersStyleArray bStyleArray = getBorderStyleForModify(mod, line);
-		ReportCmd borderCmd = ReportCmd.mkApplyBorderStyle(els.getUserId(), bStyleArray);
-		
-		return borderCmd;
+		return ReportCmd.mkApplyBorderStyle(els.getUserId(), bStyleArray);
 	}
 	
 	public ExecuteCmd insertHTabPos(ELState state, RSHTabPos tabPos){

@@ -313,9 +313,8 @@ public class Updating {
     else {
       throw LogicErr.err();
     }
-    final ManipBorderStyle bStyle = manipInfo.getBorderStyle(ELStateHelper.getReport(els), sel,
+    return manipInfo.getBorderStyle(ELStateHelper.getReport(els), sel,
         FontStyleHelper.convert(els.getStyle()));
-    return bStyle;
   }
   
   /**

@@ -28,8 +28,7 @@ public class ExpressionHelper {
     ExpressionExtractor extractor = new ExpressionExtractor();
     QueryEnv initEnv = extractInitEnv(rs);
     walker.walk(initEnv, rs, extractor);
-    ExprDict exprDict = extractor.getResult();
-    return exprDict;
+    return extractor.getResult();
   }
 
   @SuppressWarnings("exports")

@@ -187,8 +187,7 @@ public class ManipInfo
      * Returns null when the selection holds no current expression.
      */
     public VarRef tryGetCurrentExprForFilter(ReportSchema schema, RSSel sel, ERSchema er) {
-        VarRef varRefOrNull = manip.getSelManip().tryGetCurrentExpr( schema, sel, er );
-        return varRefOrNull;
+        return manip.getSelManip().tryGetCurrentExpr( schema, sel, er );
     }
 
     public ValueExprWithText tryGetCurrentExprForSort(ReportSchema schema, RSSel sel, ERSchema er) {

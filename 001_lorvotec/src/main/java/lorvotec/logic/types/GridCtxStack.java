@@ -73,8 +73,7 @@ public class GridCtxStack implements ImmObject {
 	}
 
 	public GridCtx get(int ix) {
-		GridCtx elem = (GridCtx) arr.get(ix);
-		return elem;
+		return (GridCtx) arr.get(ix);
 	}
 
 	public int find(GridCtx elem) {

@@ -59,8 +59,7 @@ public class LogicBFSDict implements ImmObject {
 	}
 
 	private static LogicBFSEntry castElem(Object obj) {
-		LogicBFSEntry elem = (LogicBFSEntry) obj;
-		return elem;
+		return (LogicBFSEntry) obj;
 	}
 
 	public LogicBFSEntry tryGet(String key) {

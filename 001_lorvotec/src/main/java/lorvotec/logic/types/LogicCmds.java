@@ -66,8 +66,7 @@ public class LogicCmds implements ImmObject {
 
     public LogicCmd get(int ix) {
 		// The cast holds because add, put and insert only accept LogicCmd.
-		LogicCmd elem = (LogicCmd) this.arr.get(ix);
-        return elem;
+		return (LogicCmd) this.arr.get(ix);
     }
     
     public int find(LogicCmd elem) {

@@ -19,8 +19,7 @@ public class ReportUndoApplier {
 	public ReportUndoApplierMM create(final ELState initState) {
 		ReportState rs = initState.getState();
 		SimpleELState sels = SimpleELState.create(initState.getUndo(), rs);
-		ReportUndoApplierMM m = new ReportUndoApplierMM(app, sels);
-		return m;
+		return new ReportUndoApplierMM(app, sels);
 	}
 	
 }

@@ -125,8 +125,7 @@ public class ReportUndoApplierMM {
 		}
 		ReportApplierMM app = mmfactory.create(state.setPBreaks(cmd.getPbreaks()));
 		app.getMM().invoke(cmd.getCmdKind().asReportCmd());
-		ReportState res = app.getValue();
-		return res;
+		return app.getValue();
 	}
 
 	private ReportState applyCmds(ReportState state, UndoCmds cmds) {

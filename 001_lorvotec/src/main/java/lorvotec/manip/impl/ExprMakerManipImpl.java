@@ -134,8 +134,7 @@ public class ExprMakerManipImpl implements ExprMakerManip {
 		RSContentElemPtr gridPtr = getCurrentGridPtr(rs, caret);
 		int col = getGridColumn(gridPtr, caret);
 		RSGrid grid = getGrid(rs, gridPtr);
-		RSContent detail = grid.getColumns().get(col).getDetail().getContent();
-		return detail;
+		return grid.getColumns().get(col).getDetail().getContent();
 	}
 
 	private RSGrid tryGetCurrentGrid(ReportSchema rs, RSCaret caret) {

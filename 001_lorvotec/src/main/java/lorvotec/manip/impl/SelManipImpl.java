@@ -117,12 +117,10 @@ public class SelManipImpl implements SelManip
 	{
 		Validator.validate(report, breaks, sel);
 		
-		ManipResult ret = Validator.validate(
+		return Validator.validate(
 				ResultConverter.convert(
 						Cut.copyAndCutSel(schema, report, sel, permanent, beforePaste),
 						breaks, carets));
-		
-		return ret;
 	}
 
 	@Override

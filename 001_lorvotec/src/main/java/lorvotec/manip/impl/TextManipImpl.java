@@ -60,8 +60,7 @@ public class TextManipImpl implements TextManip {
     RSCaret caret, RSLinePtrs breaks, RSDualCaretArray carets)
   {
     Validator.validate(report, breaks, caret);
-    ManipResult ret = Validator.validate(ResultConverter.convert(TextElemsManip.insertBr(style, report, caret), breaks, carets));
-    return ret;
+    return Validator.validate(ResultConverter.convert(TextElemsManip.insertBr(style, report, caret), breaks, carets));
   }
 
 
@@ -70,8 +69,7 @@ public class TextManipImpl implements TextManip {
     RSCaret caret, RSLinePtrs breaks, RSDualCaretArray carets)
   {
     Validator.validate(report, breaks, caret);
-    ManipResult ret = Validator.validate(ResultConverter.convert(TextElemsManip.insertPageBr(style, report, caret), breaks, carets));
-    return ret;
+    return Validator.validate(ResultConverter.convert(TextElemsManip.insertPageBr(style, report, caret), breaks, carets));
   }
 
 
@@ -80,8 +78,7 @@ public class TextManipImpl implements TextManip {
     RSLinePtrs breaks, RSDualCaretArray carets)
   {
     Validator.validate(report, breaks, caret);
-    ManipResult ret = Validator.validate(ResultConverter.convert(TextElemsManip.insertNewLine(style, report, caret), breaks, carets));
-    return ret;
+    return Validator.validate(ResultConverter.convert(TextElemsManip.insertNewLine(style, report, caret), breaks, carets));
   }
 
 
@@ -90,8 +87,7 @@ public class TextManipImpl implements TextManip {
     RSCaret caret, RSLinePtrs breaks, RSDualCaretArray carets)
   {
     Validator.validate(report, breaks, caret);
-    ManipResult ret = Validator.validate(ResultConverter.convert(TextElemsManip.insertAnchor(anchor, style, report, caret), breaks, carets));
-    return ret;
+    return Validator.validate(ResultConverter.convert(TextElemsManip.insertAnchor(anchor, style, report, caret), breaks, carets));
   }
 
 
@@ -100,8 +96,7 @@ public class TextManipImpl implements TextManip {
     RSCaret caret, RSLinePtrs breaks, RSDualCaretArray carets)
   {
     Validator.validate(report, breaks, caret);
-    ManipResult ret = Validator.validate(ResultConverter.convert(TextElemsManip.editAnchor(anchor, style, report, caret), breaks, carets));
-    return ret;
+    return Validator.validate(ResultConverter.convert(TextElemsManip.editAnchor(anchor, style, report, caret), breaks, carets));
   }
 
 
@@ -117,15 +112,13 @@ public class TextManipImpl implements TextManip {
   @Override
   public ManipResult pressedDelete(ReportSchema report, ERSchema schema, RSCaret caret, RSLinePtrs breaks, RSDualCaretArray carets) {
     Validator.validate(report, breaks, caret);
-    ManipResult ret = Validator.validate(ResultConverter.convert(TextChangesManip.processDelete(report, schema, caret), breaks, carets));
-    return ret;
+    return Validator.validate(ResultConverter.convert(TextChangesManip.processDelete(report, schema, caret), breaks, carets));
   }
 
   @Override
   public ManipResult pressedBackspace(ReportSchema report, ERSchema schema, RSCaret caret, RSLinePtrs breaks, RSDualCaretArray carets) {
     Validator.validate(report, breaks, caret);
-    ManipResult ret = Validator.validate(ResultConverter.convert(TextChangesManip.processBackspace(report, schema, caret), breaks, carets));
-    return ret;
+    return Validator.validate(ResultConverter.convert(TextChangesManip.processBackspace(report, schema, caret), breaks, carets));
   }
 
 

@@ -37,8 +37,7 @@ public class SimpleGridPasteHelper {
     public static PasteCmd createSimpleGridToPaste(EntityWithAttrs entity, UFNames ufn) {
         RSClipboard clipboard = createGridClipboard(entity, ufn);
         SelectedRemapperArray sarr = createEmptySelectRemapperArray(entity);
-        PasteCmd cmd = PasteCmd.create(ClipboardDataToPaste.createOwn(clipboard), sarr);
-        return cmd;
+        return PasteCmd.create(ClipboardDataToPaste.createOwn(clipboard), sarr);
     }
 
     private static SelectedRemapperArray createEmptySelectRemapperArray(EntityWithAttrs entity) {
@@ -78,7 +77,6 @@ public class SimpleGridPasteHelper {
             fieldArray = fieldArray.add(SelectedEntityField.create(SelectedAttrOrExpr.createAttr(attrRef), ScalarLinkPath.createSimple(LinkPath.EMPTY), attrUFName, format));
         }
 
-        RSClipboard clipboard = RSClipboard.createEntityPart(EntityPart.mkEntity(tail, fieldArray));
-        return clipboard;
+        return RSClipboard.createEntityPart(EntityPart.mkEntity(tail, fieldArray));
     }
 }

@@ -34,8 +34,7 @@ import ocean.common.Err;
 public class FilterAvailableFieldsConverter {
 
     public static FilterAvailableFields getAvailableFilterFields(BaseRefContentExprs contextExprs, ExtendedEnv env, ERSchema er) {
-        FilterAvailableFields af = new FilterAvailableFieldsConverter(contextExprs, env.getEnv(), er, env.getExprs()).doGetAvailableFilterFields();
-        return af;
+        return new FilterAvailableFieldsConverter(contextExprs, env.getEnv(), er, env.getExprs()).doGetAvailableFilterFields();
     }
 
     private final ERSchema er;

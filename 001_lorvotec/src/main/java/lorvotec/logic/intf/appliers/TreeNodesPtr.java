@@ -70,8 +70,7 @@ public class TreeNodesPtr implements ImmObject {
 
     public TreeNodePtr get( int ix ) {
         // The cast holds because add, put and insert only accept TreeNodePtr.
-        final TreeNodePtr elem = (TreeNodePtr)arr.get( ix );
-        return elem;
+        return (TreeNodePtr)arr.get( ix );
     }
 
     public int find( TreeNodePtr elem ) {

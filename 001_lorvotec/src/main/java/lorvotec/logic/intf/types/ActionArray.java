@@ -76,8 +76,7 @@ public class ActionArray implements ImmObject {
     }
     
     public MouseContextAction get(int ix) {
-        MouseContextAction elem = (MouseContextAction)arr.get(ix);
-        return elem;
+        return (MouseContextAction)arr.get(ix);
     }
     
     public int find(MouseContextAction elem) {

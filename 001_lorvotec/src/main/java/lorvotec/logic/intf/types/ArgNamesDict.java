@@ -61,8 +61,7 @@ public class ArgNamesDict implements ImmObject {
     }
     
     private static ArgName castElem(Object obj) {
-        ArgName elem = (ArgName) obj;
-        return elem;
+        return (ArgName) obj;
     }
     
     public ArgName tryGet(String key) {

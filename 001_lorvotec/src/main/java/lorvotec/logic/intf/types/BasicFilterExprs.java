@@ -73,8 +73,7 @@ public class BasicFilterExprs implements ImmObject {
     }
     
     public BasicFilterExpr get(int ix) {
-        BasicFilterExpr elem = (BasicFilterExpr) arr.get(ix);
-        return elem;
+        return (BasicFilterExpr) arr.get(ix);
     }
     
     public int find(BasicFilterExpr elem) {

@@ -68,8 +68,7 @@ public class BdStyle implements ImmObject
         // bdLine is the only required field. hashCode dereferences it without a null check, so it
         // must be rejected here.
         SchemaException.ensure(bdLine != null);
-        final BdStyle r = new BdStyle( leftOrNull , rightOrNull, bottomOrNull, topOrNull, horizInnerOrNull, vertInnerOrNull, bdLine);
-        return r;
+        return new BdStyle( leftOrNull , rightOrNull, bottomOrNull, topOrNull, horizInnerOrNull, vertInnerOrNull, bdLine);
     }
 
     // --- Field accessors --------------------------------------------------------------

@@ -53,8 +53,7 @@ public class BorderLine implements ImmObject
         SchemaException.ensure(lineStyle != null);
         SchemaException.ensure(thickness != null);
         SchemaException.ensure(color != null);
-        final BorderLine r = new BorderLine( lineStyle, thickness, color);
-        return r;
+        return new BorderLine( lineStyle, thickness, color);
     }
 
     // --- Field accessors --------------------------------------------------------------

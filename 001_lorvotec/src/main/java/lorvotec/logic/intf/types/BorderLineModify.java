@@ -52,8 +52,7 @@ public class BorderLineModify implements ImmObject
                 final Length thicknessOrNull,
                 final Color colorOrNull) {
         // An instance with all three fields null is a valid result.
-        final BorderLineModify r = new BorderLineModify( lineStyleOrNull , thicknessOrNull, colorOrNull);
-        return r;
+        return new BorderLineModify( lineStyleOrNull , thicknessOrNull, colorOrNull);
     }
 
     // --- Field accessors --------------------------------------------------------------

@@ -86,8 +86,7 @@ public class BordersStyleArray implements ImmObject {
     }
 
     public BorderModifier get(int ix) {
-        BorderModifier elem = (BorderModifier) arr.get(ix);
-        return elem;
+        return (BorderModifier) arr.get(ix);
     }
 
     public int find(BorderModifier elem) {

@@ -80,7 +80,7 @@ private int hash = 0;
 
     java.lang.String f2 = o2.getUserId();
 
-    boolean rv = (
+    return (
       (f1 == null) ?
         (f2 == null) :
         (
@@ -89,15 +89,13 @@ private int hash = 0;
         )
     );
 
-    return rv;
-
   }
   private static boolean eqMargin(ChangeMarginCmd o1, ChangeMarginCmd o2) {
     MarginModify f1 = o1.getMargin();
 
     MarginModify f2 = o2.getMargin();
 
-    boolean rv = (
+    return (
       (f1 == null) ?
         (f2 == null) :
         (
@@ -105,8 +103,6 @@ private int hash = 0;
           (f1.eq(f2))
         )
     );
-
-    return rv;
 
   }
 

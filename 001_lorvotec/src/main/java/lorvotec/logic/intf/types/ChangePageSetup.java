@@ -103,7 +103,7 @@ private int hash = 0;
 
     java.lang.String f2 = o2.getUserId();
 
-    boolean rv = (
+    return (
       (f1 == null) ?
         (f2 == null) :
         (
@@ -112,15 +112,13 @@ private int hash = 0;
         )
     );
 
-    return rv;
-
   }
   private static boolean eqSetup(ChangePageSetup o1, ChangePageSetup o2) {
     PageSetup f1 = o1.getSetup();
 
     PageSetup f2 = o2.getSetup();
 
-    boolean rv = (
+    return (
       (f1 == null) ?
         (f2 == null) :
         (
@@ -129,19 +127,15 @@ private int hash = 0;
         )
     );
 
-    return rv;
-
   }
   private static boolean eqPagesCount(ChangePageSetup o1, ChangePageSetup o2) {
     int f1 = o1.getPagesCount();
 
     int f2 = o2.getPagesCount();
 
-    boolean rv = (
+    return (
       (f1 == f2)
     );
-
-    return rv;
 
   }
 

@@ -81,7 +81,7 @@ private int hash = 0;
 
     java.lang.String f2 = o2.getUserId();
 
-    boolean rv = (
+    return (
       (f1 == null) ?
         (f2 == null) :
         (
@@ -89,8 +89,6 @@ private int hash = 0;
           (f1.equals(f2))
         )
     );
-
-    return rv;
 
   }
   /**
@@ -101,7 +99,7 @@ private int hash = 0;
 
     lorvotec.reportschema.document.PageDim f2 = o2.getPageDim();
 
-    boolean rv = (
+    return (
       (f1 == null) ?
         (f2 == null) :
         (
@@ -109,8 +107,6 @@ private int hash = 0;
           (f1.eq(f2))
         )
     );
-
-    return rv;
 
   }
 

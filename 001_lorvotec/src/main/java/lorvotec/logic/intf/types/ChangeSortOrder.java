@@ -135,7 +135,7 @@ private int hash = 0;
 
     java.lang.String f2 = o2.getUserId();
 
-    boolean rv = (
+    return (
       (f1 == null) ?
         (f2 == null) :
         (
@@ -144,15 +144,13 @@ private int hash = 0;
         )
     );
 
-    return rv;
-
   }
   private static boolean eqSchema(ChangeSortOrder o1, ChangeSortOrder o2) {
     lorvotec.odl.intf.types.erschema.ERSchema f1 = o1.getSchema();
 
     lorvotec.odl.intf.types.erschema.ERSchema f2 = o2.getSchema();
 
-    boolean rv = (
+    return (
       (f1 == null) ?
         (f2 == null) :
         (
@@ -160,8 +158,6 @@ private int hash = 0;
           (f1.eq(f2))
         )
     );
-
-    return rv;
 
   }
   private static boolean eqSort(ChangeSortOrder o1, ChangeSortOrder o2) {
@@ -169,7 +165,7 @@ private int hash = 0;
 
     lorvotec.odl.intf.types.query.SortOrder f2 = o2.getSort();
 
-    boolean rv = (
+    return (
       (f1 == null) ?
         (f2 == null) :
         (
@@ -177,8 +173,6 @@ private int hash = 0;
           (f1.eq(f2))
         )
     );
-
-    return rv;
 
   }
   private static boolean eqUfn(ChangeSortOrder o1, ChangeSortOrder o2) {
@@ -186,7 +180,7 @@ private int hash = 0;
 
     lorvotec.ufn.intf.types.UFNames f2 = o2.getUfn();
 
-    boolean rv = (
+    return (
       (f1 == null) ?
         (f2 == null) :
         (
@@ -194,8 +188,6 @@ private int hash = 0;
           (f1.eq(f2))
         )
     );
-
-    return rv;
 
   }
 

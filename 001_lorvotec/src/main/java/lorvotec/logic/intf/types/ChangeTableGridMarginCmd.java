@@ -86,7 +86,7 @@ private int hash = 0;
 
     java.lang.String f2 = o2.getUserId();
 
-    boolean rv = (
+    return (
       (f1 == null) ?
         (f2 == null) :
         (
@@ -95,15 +95,13 @@ private int hash = 0;
         )
     );
 
-    return rv;
-
   }
   private static boolean eqMargin(ChangeTableGridMarginCmd o1, ChangeTableGridMarginCmd o2) {
     lorvotec.reportschema.document.RSMargin f1 = o1.getMargin();
 
     lorvotec.reportschema.document.RSMargin f2 = o2.getMargin();
 
-    boolean rv = (
+    return (
       (f1 == null) ?
         (f2 == null) :
         (
@@ -111,8 +109,6 @@ private int hash = 0;
           (f1.eq(f2))
         )
     );
-
-    return rv;
 
   }
 

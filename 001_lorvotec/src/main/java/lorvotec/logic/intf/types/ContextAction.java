@@ -80,11 +80,9 @@ private int hash = 0;
 
     boolean f2 = o2.getSel();
 
-    boolean rv = (
+    return (
       (f1 == f2)
     );
-
-    return rv;
 
   }
   private static boolean eqActionArray(ContextAction o1, ContextAction o2) {
@@ -92,7 +90,7 @@ private int hash = 0;
 
     lorvotec.logic.intf.types.ActionArray f2 = o2.getActionArray();
 
-    boolean rv = (
+    return (
       (f1 == null) ?
         (f2 == null) :
         (
@@ -100,8 +98,6 @@ private int hash = 0;
           (f1.eq(f2))
         )
     );
-
-    return rv;
 
   }
 

@@ -80,8 +80,7 @@ public class DocumentList implements ImmObject {
 
   public String get(int ix) {
     // The cast holds because add, put and insert only take String.
-    String elem = (String) arr.get(ix);
-    return elem;
+    return (String) arr.get(ix);
   }
 
   public int find(String elem) {

@@ -74,8 +74,7 @@ public class EntityParamChangesDict implements ImmObject
 
     static private EntityParamChanges castElem(Object obj)
     {
-        EntityParamChanges elem = (EntityParamChanges)obj;
-        return elem;
+        return (EntityParamChanges)obj;
     }
 
     public EntityParamChanges tryGet(String key)

@@ -71,8 +71,7 @@ public class GroupByContextAction implements ImmObject {
 	}
 
 	public GroupByContextActionType get(int ix) {
-		GroupByContextActionType elem = (GroupByContextActionType) arr.get(ix);
-		return elem;
+		return (GroupByContextActionType) arr.get(ix);
 	}
 
 	public int find(GroupByContextActionType elem) {

@@ -162,8 +162,7 @@ public class GroupByContextActionType implements ImmObject {
 		// ^ binds looser than +, so this is TYPE_HASH ^ (variant*(variant-79) + 1601). Variant 0
 		// gives TYPE_HASH ^ 1601, variant 1 gives TYPE_HASH ^ 1523, variant 8 gives TYPE_HASH ^
 		// 1033. It is not cached because it costs only a few operations.
-		int hash = TYPE_HASH ^ variant*(variant-79) + 1601;
-		return hash;
+		return TYPE_HASH ^ variant*(variant-79) + 1601;
 	}
 
 }

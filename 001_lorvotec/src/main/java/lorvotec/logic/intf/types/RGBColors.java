@@ -80,8 +80,7 @@ public class RGBColors implements ImmObject
 	public RGBColor get(int ix)
 	{
 		// The cast holds because only RGBColor elements can be stored.
-		RGBColor elem = (RGBColor) arr.get(ix);
-		return elem;
+		return (RGBColor) arr.get(ix);
 	}
 
 	/** Finds index of the first occurrence of an item. */

@@ -36,8 +36,7 @@ public class ShowHideFirstPageHeaderCmd implements ImmObject {
     if (this == obj) {
       return true;
     }
-    final boolean eqUserId = eqUserId(this, obj);
-    return eqUserId;
+    return eqUserId(this, obj);
   }
 
   private static boolean eqUserId(final ShowHideFirstPageHeaderCmd o1, final ShowHideFirstPageHeaderCmd o2) {

@@ -37,8 +37,7 @@ public class ShowHideLastPageFooterCmd implements ImmObject {
     if (this == obj) {
       return true;
     }
-    final boolean eqUserId = eqUserId(this, obj);
-    return eqUserId;
+    return eqUserId(this, obj);
   }
 
   private static boolean eqUserId(final ShowHideLastPageFooterCmd o1, final ShowHideLastPageFooterCmd o2) {

@@ -36,8 +36,7 @@ public class ShowPageFooterCmd implements ImmObject {
     if (this == obj) {
       return true;
     }
-    final boolean eqUserId = eqUserId(this, obj);
-    return eqUserId;
+    return eqUserId(this, obj);
   }
 
   private static boolean eqUserId(final ShowPageFooterCmd o1, final ShowPageFooterCmd o2) {

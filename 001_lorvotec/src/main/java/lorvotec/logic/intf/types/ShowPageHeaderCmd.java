@@ -36,8 +36,7 @@ public class ShowPageHeaderCmd implements ImmObject {
     if (this == obj) {
       return true;
     }
-    final boolean eqUserId = eqUserId(this, obj);
-    return eqUserId;
+    return eqUserId(this, obj);
   }
 
   private static boolean eqUserId(final ShowPageHeaderCmd o1, final ShowPageHeaderCmd o2) {

@@ -168,9 +168,7 @@ public class SimpleCaretMove implements ImmObject {
       return false;
     }
 
-    final boolean v = variant == obj.variant;
-
-    return v;
+    return variant == obj.variant;
   }
 
   public boolean equals(final Object obj) {

@@ -73,8 +73,7 @@ public class StackAccessibleExprs implements ImmObject {
    }
 
    public StackItemAccessibleExprs get(int ix) {
-      StackItemAccessibleExprs elem = (StackItemAccessibleExprs)arr.get(ix);
-      return elem;
+      return (StackItemAccessibleExprs)arr.get(ix);
    }
 
    public int find(StackItemAccessibleExprs elem) {

@@ -73,8 +73,7 @@ public class StackItemAccessibleExprs implements ImmObject {
    }
 
    public ValueRefExpr get(int ix) {
-      ValueRefExpr elem = (ValueRefExpr)arr.get(ix);
-      return elem;
+      return (ValueRefExpr)arr.get(ix);
    }
 
    public int find(ValueRefExpr elem) {

@@ -73,8 +73,7 @@ public class UndoCmds implements ImmObject {
 
     public UndoCmd get(int ix) {
         // The cast holds because only UndoCmd values are ever added.
-        UndoCmd elem = (UndoCmd) arr.get(ix);
-        return elem;
+        return (UndoCmd) arr.get(ix);
     }
 
     public int find(UndoCmd elem) {

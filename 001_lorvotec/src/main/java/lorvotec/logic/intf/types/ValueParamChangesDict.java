@@ -62,8 +62,7 @@ class ValueParamChangesDict implements ImmObject {
 		return map.hasField(key);
 	}
 	private static ValueParamChanges castElem(Object obj) {
-		ValueParamChanges elem = (ValueParamChanges) obj;
-		return elem;
+		return (ValueParamChanges) obj;
 	}
 
 	public ValueParamChanges tryGet(String key) {

@@ -226,9 +226,8 @@ public class ExprInliner {
 	}
 
 	private ValueExpr getError(ExpressionsFixerMsgType msg) {
-		ValueExpr ve = ValueExpr.createError(DataErrorInfo.createFixer(
+		return ValueExpr.createError(DataErrorInfo.createFixer(
 				FixerErrorInfo.create(QueryFixerMsg.createExpressions(msg), FixerErrorLocation.createExpression())));
-		return ve;
 	}
 
 	/**
@@ -245,8 +244,7 @@ public class ExprInliner {
 				stop = true;
 			}
 		}
-		int agrEnvSize = envStack.size() - i;
-		return agrEnvSize;
+		return envStack.size() - i;
 	}
 
 	/**

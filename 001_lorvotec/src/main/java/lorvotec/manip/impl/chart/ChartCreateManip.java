@@ -442,13 +442,11 @@ public class ChartCreateManip
             data = data.add(RSChartSerie.create(dataExpr.getExpr(), serie.getLineStyle(), serie.getFillColor(), serie.getName()));
         }
 
-        RSChart rsChart =
-            RSChart.create(
+        return RSChart.create(
                 chart.getTitle(), chart.getWidth(), chart.getHeight(), chart.getType(), baseRef, data, xLabels, chart.getBackground(),
                 chart.getDataArea(), chart.getLegend(), chart.getAxes(), chart.getValueRange(), chart.getAutoscale(), chart.getIs3D(),
                 chart.getLimit(), chart.getRotation(), chart.getVGridWall(), chart.getHGridWall(), chart.getHAlign(), chart.getIndent()
             );
-        return rsChart;
     }
 
     /**

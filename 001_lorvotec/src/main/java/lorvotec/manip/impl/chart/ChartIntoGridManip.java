@@ -111,7 +111,7 @@ public class ChartIntoGridManip {
     // The column count is the series count plus one for the x-label column. For example, 3 series
     // give 4 columns.
     int max = chart.getSeries().size() + 1;
-    RSGrid grid = RSGrid.create(chart.getBaseRef(),
+    return RSGrid.create(chart.getBaseRef(),
       RSHAlign.createLeft(),
       createDefaultGridIndent(),
       createDefaultGridMargin(),
@@ -131,7 +131,6 @@ public class ChartIntoGridManip {
       null,
       true
     );
-    return grid;
   }
 
   /**

@@ -59,8 +59,7 @@ public class ChartManipUtils {
 		RSReportContPtr prefix = chartPlace.getChartPtr().getContent();
 		int pos = chartPlace.getChartPtr().getPos();
 		RSCaretPtr sufix = RSCaretPtr.mkInside(pos, RSCaretElemPtr.createAfterElem());
-		RSCaret caret = RSCaret.create(prefix, sufix);
-		return caret;
+		return RSCaret.create(prefix, sufix);
 	}
 	
 	/**

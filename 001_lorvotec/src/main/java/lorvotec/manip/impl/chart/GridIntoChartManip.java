@@ -346,13 +346,12 @@ public class GridIntoChartManip {
         // Positional arguments after the range, in the order the ChartDesc overload uses:
         // autoscale true, 3D false, limit set to the maximum data size, rotation true, then the
         // vertical and horizontal grid walls.
-        RSChart rsChart=RSChart.create(title,DEFAULT_CHART_WIDTH,DEFAULT_CHART_HEIGHT,
+        return RSChart.create(title,DEFAULT_CHART_WIDTH,DEFAULT_CHART_HEIGHT,
             RSChartType.createBar(),grid.getBaseRef(), data,xLabels,areaFill,chartDataArea,
             legend,axes,RSChartRange.create(
                 RSChartRangeValue.createAuto(),RSChartRangeValue.createAuto(),RSChartRangeValue.createAuto()),
             true,false,ChartConfig.getMaxDataSize(),true,ChartConfig.getDefaultGridWall(),
             ChartConfig.getDefaultGridWall(),grid.getHAlign(),ChartConfig.DEFAULT_INDENT);
-        return rsChart;
     }
 
     /**

@@ -378,8 +378,7 @@ public class ContentLinks {
 	private static RSContentStr extractContextStr(ReportSchema report, ContentSelPtr csPtr) {
 		RSContentStrArray contentArray = ReportManip.getContentArray(report, csPtr.getSel());
 
-		RSContentStr contentStr = contentArray.get(csPtr.getContentIndex());
-		return contentStr;
+		return contentArray.get(csPtr.getContentIndex());
 	}
 
 	public static RSContentLinksPath getSelections(ReportSchema report, RSSel sel) {

@@ -31,8 +31,7 @@ public class RemapperUtil
                                                     RSClipboard clipboard,
                                                     boolean special,
                                                     UFNames ufn) {
-    DataRemapperArray remappers = getRemappers(schema, report, place, clipboard, special, ufn);
-    return remappers;    
+    return getRemappers(schema, report, place, clipboard, special, ufn);    
   }
   
   /**

@@ -149,8 +149,7 @@ public class PrettyExprWriter {
     public static String print(LinkExpr expr, UFNames ufn, ERSchema er, DataEnv env, NewExprDict exprDict) {
         PrettyExprWriter pw = new PrettyExprWriter(ufn, er, exprDict, false);
         pw.printLinkExprInBrackets(expr, env);
-        String text = pw.dispose();
-        return text;
+        return pw.dispose();
     }
 
     public static String printWithoutTest(ForExpr expr, UFNames ufn, ERSchema er, DataEnv env, NewExprDict exprDict) {

@@ -66,13 +66,11 @@ public class CreateHelper {
 		}
 		// The table is left aligned with zero indent, 0.2 cm left and right margins, and zero top
 		// and bottom margins.
-		RSTable table = RSTable.create(RSHAlign.createLeft(),
+		return RSTable.create(RSHAlign.createLeft(),
 				DEFAULT_TABLE_INDENT, RSMargin.create(defaultLeftRightMargin,
 						defaultLeftRightMargin, defaultUpDownMargin,
 						defaultUpDownMargin), hor, ver, tableCols, tableRows,
 				defaultAddBorderThickness);
-
-		return table;
 	}
 
 	private static RSTableCells createEmptyTableCells(int cols) {

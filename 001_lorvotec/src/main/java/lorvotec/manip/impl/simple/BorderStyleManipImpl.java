@@ -82,8 +82,7 @@ public class BorderStyleManipImpl {
             int col = table.getCol();
             ptr = ptr.remove(ptr.size()-1);
             RSContentElemPtr elemPtr = RSContentElemPtr.create(RSReportContPtr.create(kind, ptr), edge.getPos());
-            RSTableSel sel = RSTableSel.create(elemPtr, RSTableSelPtr.create(row, col), RSTableSelPtr.create(row, col));
-            return sel;
+            return RSTableSel.create(elemPtr, RSTableSelPtr.create(row, col), RSTableSelPtr.create(row, col));
         }
         else if (elemEdge.isGrid())
             throw ManipErrors.inconsistentSchema();

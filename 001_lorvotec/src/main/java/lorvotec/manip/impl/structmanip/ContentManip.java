@@ -1011,17 +1011,15 @@ public class ContentManip {
 	public RSContentModifierArray getCutGridCondSel(final RSGridSel sel) {
 		final int pos = sel.getGridPtr().getPos();
 		final MapperCutGridCond mapper = new MapperCutGridCond(pos, sel.getBegin(), sel.getEnd());
-		final RSContentModifierArray modArr = ContentModifierRemapper.remap(this.content.getContentModifiers(),
+		return ContentModifierRemapper.remap(this.content.getContentModifiers(),
 				mapper);
-		return modArr;
 	}
 
 	public RSContentModifierArray getCutTableCondSel(final int pos, final int ixCB, final int ixCE, final int ixRB,
 			final int ixRE) {
 		final MapperCutTableCond mapper = new MapperCutTableCond(pos, ixCB, ixCE, ixRB, ixRE);
-		final RSContentModifierArray modArr = ContentModifierRemapper.remap(this.content.getContentModifiers(),
+		return ContentModifierRemapper.remap(this.content.getContentModifiers(),
 				mapper);
-		return modArr;
 	}
 
 	/**

@@ -56,8 +56,7 @@ public class AllParams implements ImmObject {
   public boolean hasKey(String key) { return map.hasField(key); }
 
   private static String castElem(Object obj) {
-    String elem = (String) obj;
-    return elem;
+    return (String) obj;
   }
 
   public String tryGet(String key) { return (String) map.get(key); }

@@ -83,9 +83,7 @@ public class BFSDict implements ImmObject {
 	}
 	
 	private static BFSEntry castElem(Object obj) {
-		BFSEntry elem = (BFSEntry) obj;
-		
-		return elem;
+		return (BFSEntry) obj;
 	}
 	
 	public BFSEntry tryGet(String key) {

@@ -62,8 +62,7 @@ public class Enters implements ImmObject {
     }
 
     private static NodePath castElem(Object obj) {
-        NodePath elem = (NodePath)obj;
-        return elem;
+        return (NodePath)obj;
     }
 
     /** Looks up the node path stored under the name */

@@ -75,8 +75,7 @@ public class EntityInfoArray implements ImmObject {
     }
 
     public EntityInfo get(int ix) {
-        EntityInfo elem = (EntityInfo)this.arr.get(ix);
-        return elem;
+        return (EntityInfo)this.arr.get(ix);
     }
 
     public int find(EntityInfo elem) {

@@ -78,8 +78,7 @@ public class ExprStack implements ImmObject {
 
 	public ValueExprWithPos get(int ix) {
 		// The cast holds because only ValueExprWithPos values are ever stored.
-		ValueExprWithPos elem = (ValueExprWithPos)(arr.get(ix));
-		return elem;
+		return (ValueExprWithPos)(arr.get(ix));
 	}
 
 	public int find(ValueExprWithPos elem) {

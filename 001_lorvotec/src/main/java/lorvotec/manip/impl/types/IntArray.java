@@ -70,8 +70,7 @@ public class IntArray implements ImmObject {
   }
 
   public int get(int ix) {
-    int elem = ((Integer)arr.get(ix)).intValue();
-    return elem;
+    return ((Integer)arr.get(ix)).intValue();
   }
 
   /**

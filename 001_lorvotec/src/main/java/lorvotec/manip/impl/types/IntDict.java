@@ -60,8 +60,7 @@ public class IntDict implements ImmObject {
    * Values enter only through put, as Integer, so this cast holds for every stored value.
    */
   private static int castElem(Object obj) {
-    int elem = ((Integer) obj).intValue();
-    return elem;
+    return ((Integer) obj).intValue();
   }
 
   public Integer tryGet(String key) {

@@ -58,8 +58,7 @@ public class NodeMap implements ImmObject {
 		return res;
 	}
 	public NodeInfo get(int ix) {
-		NodeInfo elem = (NodeInfo) arr.get(ix);
-		return elem;
+		return (NodeInfo) arr.get(ix);
 	}
 	public int find(NodeInfo elem) {
 		return arr.find(elem);

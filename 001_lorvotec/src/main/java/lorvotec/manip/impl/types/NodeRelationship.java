@@ -60,8 +60,7 @@ public class NodeRelationship implements ImmObject {
 		return res;
 	}
 	public RelationshipWithName get(int ix) {
-		RelationshipWithName elem = (RelationshipWithName) arr.get(ix);
-		return elem;
+		return (RelationshipWithName) arr.get(ix);
 	}
 	public int find(RelationshipWithName elem) {
 		return arr.find(elem);

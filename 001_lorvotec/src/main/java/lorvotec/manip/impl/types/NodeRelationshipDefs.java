@@ -59,8 +59,7 @@ public class NodeRelationshipDefs implements ImmObject {
 	}
 	public boolean hasKey(String key){ return map.hasField(key); }
 	private static NodeRelationship castElem(Object obj) {
-		NodeRelationship elem = (NodeRelationship) obj;
-		return elem;
+		return (NodeRelationship) obj;
 	}
 	public NodeRelationship tryGet(String key) {
 		return (NodeRelationship) (map.get(key));

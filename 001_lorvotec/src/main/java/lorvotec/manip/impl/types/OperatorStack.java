@@ -59,8 +59,7 @@ public class OperatorStack implements ImmObject {
 		return res;
 	}
 	public ExprOperator get(int ix) {
-		ExprOperator elem = (ExprOperator) arr.get(ix);
-		return elem;
+		return (ExprOperator) arr.get(ix);
 	}
 	public int find(ExprOperator elem) {
 		return arr.find(elem);

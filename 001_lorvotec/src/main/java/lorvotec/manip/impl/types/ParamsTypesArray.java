@@ -67,8 +67,7 @@ public class ParamsTypesArray implements ImmObject {
 	}
 
 	public DataTypeOption get(int ix) {
-	    DataTypeOption elem  = (DataTypeOption)arr.get(ix);
-		return elem;
+	    return (DataTypeOption)arr.get(ix);
 	}
 	public int find(DataTypeOption elem) {
 		return arr.find(elem);

@@ -69,8 +69,7 @@ public class RSCaretArray implements ImmObject {
 	}
 
 	public RSCaret get(int ix) {
-	    RSCaret elem  = (RSCaret)arr.get(ix);
-		return elem;
+	    return (RSCaret)arr.get(ix);
 	}
 	public int find(RSCaret elem) {
 		return arr.find(elem);

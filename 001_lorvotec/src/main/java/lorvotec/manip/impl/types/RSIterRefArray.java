@@ -69,8 +69,7 @@ public class RSIterRefArray implements ImmObject {
 	}
 
 	public IterRef get(int ix) {
-	    IterRef elem  = (IterRef)arr.get(ix);
-		return elem;
+	    return (IterRef)arr.get(ix);
 	}
 	public int find(IterRef elem) {
 		return arr.find(elem);

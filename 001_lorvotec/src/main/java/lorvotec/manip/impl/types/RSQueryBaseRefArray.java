@@ -70,8 +70,7 @@ public class RSQueryBaseRefArray implements ImmObject {
 	}
 
 	public RSQueryBaseRef get(int ix) {
-	    RSQueryBaseRef elem  = (RSQueryBaseRef)arr.get(ix);
-		return elem;
+	    return (RSQueryBaseRef)arr.get(ix);
 	}
 	public int find(RSQueryBaseRef elem) {
 		return arr.find(elem);

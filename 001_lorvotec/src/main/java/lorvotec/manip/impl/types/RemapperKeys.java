@@ -63,8 +63,7 @@ public class RemapperKeys implements ImmObject {
     }
 
     private static ReqRemapperKey castElem(Object obj) {
-    	ReqRemapperKey elem = (ReqRemapperKey) obj;
-        return elem;
+    	return (ReqRemapperKey) obj;
     }
 
     public ReqRemapperKey tryGet(String key) { 

@@ -74,8 +74,7 @@ public class RootPathElems implements ImmObject {
 	}
 
 	public RootPathElem get(int ix) {
-		RootPathElem elem = (RootPathElem)arr.get(ix);
-		return elem;  
+		return (RootPathElem)arr.get(ix);  
 	}
 	
 	public int find(RootPathElem elem) {

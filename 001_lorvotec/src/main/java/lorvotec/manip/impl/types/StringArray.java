@@ -81,8 +81,7 @@ public class StringArray implements ImmObject {
     public String get(int ix) {
         // The cast relies on add, put and insert being the only ways in, and they only take
         // Strings.
-        String elem = (String)arr.get(ix);
-        return elem;
+        return (String)arr.get(ix);
     }
     
     public int find(String elem) {

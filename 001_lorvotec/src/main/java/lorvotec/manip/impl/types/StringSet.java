@@ -65,8 +65,7 @@ public class StringSet implements ImmObject {
     }
 
     private static StringVal castElem(Object obj) {
-        StringVal elem = (StringVal)obj;
-        return elem;
+        return (StringVal)obj;
     }
     
     public StringVal tryGet(String key) {

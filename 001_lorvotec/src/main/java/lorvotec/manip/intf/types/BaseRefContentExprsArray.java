@@ -92,8 +92,7 @@ public class BaseRefContentExprsArray implements ImmObject
 	}
 	public BaseRefContentExprs get(int ix)
 	{
-		/*NonOptional*/ BaseRefContentExprs elem = (/*NonOptional*/ BaseRefContentExprs) arr.get(ix);
-		return elem;
+		/*NonOptional*/ return (/*NonOptional*/ BaseRefContentExprs) arr.get(ix);
 	}
 	public int find(/*NonOptional*/ BaseRefContentExprs elem)
 	{

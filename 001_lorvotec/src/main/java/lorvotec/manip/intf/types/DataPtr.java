@@ -72,8 +72,7 @@ public class DataPtr implements ImmObject {
   }
 
   public DataPtrKind get(int ix) {
-    DataPtrKind elem = (DataPtrKind) arr.get(ix);
-    return elem;
+    return (DataPtrKind) arr.get(ix);
   }
 
   public int find(DataPtrKind elem) {

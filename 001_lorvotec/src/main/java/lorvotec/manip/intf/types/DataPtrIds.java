@@ -75,8 +75,7 @@ public class DataPtrIds implements ImmObject {
    * The cast holds because only strings are ever stored.
    */
   public String get(int ix) {
-    String elem = (String) arr.get(ix);
-    return elem;
+    return (String) arr.get(ix);
   }
 
   public int find(String elem) {

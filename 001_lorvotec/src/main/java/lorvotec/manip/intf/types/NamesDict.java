@@ -71,8 +71,7 @@ public class NamesDict implements ImmObject {
   }
   
   private static NameDictEntry castElem(Object obj) {
-      NameDictEntry elem = (NameDictEntry) obj;
-      return elem;
+      return (NameDictEntry) obj;
   }
   
   public NameDictEntry tryGet(String key) {

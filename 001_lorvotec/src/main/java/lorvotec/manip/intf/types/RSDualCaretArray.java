@@ -95,8 +95,7 @@ public class RSDualCaretArray implements ImmObject {
   public RSDualCaret get(
     final int ix
   ) {
-    final RSDualCaret elem = (RSDualCaret) arr.get(ix);
-    return elem;
+    return (RSDualCaret) arr.get(ix);
   }
 
   public int find(

@@ -78,8 +78,7 @@ public     VarRefArray concat(VarRefArray obj){
     }
 
 public     VarRef get(int ix){
-        VarRef elem = (VarRef)arr.get( ix);
-        return elem;
+        return (VarRef)arr.get( ix);
     }
 
 public     int find(VarRef elem){

@@ -114,8 +114,7 @@ public class IdChangeVisitor implements DataWalkerVisitor {
   private VarRef getNewVarRef(VarRef vRef, DataEnv env) {
     IdChangeRefVisitor visitor = new IdChangeRefVisitor(ids);
     VarRefWalker walker = new VarRefWalker(exprs, visitor, null);
-    VarRef ret = walker.walk(VarRef.create(vRef.getIdent(), vRef.getQuery()), env);
-    return ret;
+    return walker.walk(VarRef.create(vRef.getIdent(), vRef.getQuery()), env);
   }
 
   /**

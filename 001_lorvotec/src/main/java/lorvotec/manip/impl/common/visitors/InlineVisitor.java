@@ -67,8 +67,7 @@ public class InlineVisitor implements DataWalkerVisitor {
 	private VarRef getNewVarRef(VarRef vRef, DataEnv env) {
 		InlineExprRefVisitor visitor = new InlineExprRefVisitor(exprsToInline);
 		VarRefWalker walker = new VarRefWalker(exprs, visitor, schema);
-		VarRef ret = walker.walk(VarRef.create(vRef.getIdent(), vRef.getQuery()), env);
-		return ret;
+		return walker.walk(VarRef.create(vRef.getIdent(), vRef.getQuery()), env);
 	}
 	
 	private Expr changeExprLocal(Expr expr, VarRef vRef, DataEnv env, int index) {

@@ -54,8 +54,7 @@ public class UFExprInlineVisitor implements DataWalkerVisitor {
 		UFExprInlineRefVisitor visitor = new UFExprInlineRefVisitor(ufExprs, schema);
 		// The schema goes only to the ref visitor. The walker gets null.
 		VarRefWalker walker = new VarRefWalker(exprs, visitor, null);
-		VarRef ret = walker.walk(VarRef.create(vRef.getIdent(), vRef.getQuery()), env);
-		return ret;
+		return walker.walk(VarRef.create(vRef.getIdent(), vRef.getQuery()), env);
 	}
 	
 	private Expr changeExprLocal(Expr expr, VarRef vRef, DataEnv env, int index) {

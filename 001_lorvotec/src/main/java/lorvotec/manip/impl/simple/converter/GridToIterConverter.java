@@ -161,8 +161,7 @@ public class GridToIterConverter
         }
         
         tr = tr.add(RSTableRow.create(tc));
-        RSTable tmpTab = RSTable.create(hAlign, indent, margin, horizBordersArr, bl, cl, tr, addBorderThickness);
-        return tmpTab;
+        return RSTable.create(hAlign, indent, margin, horizBordersArr, bl, cl, tr, addBorderThickness);
     }
     
     
@@ -216,8 +215,7 @@ public class GridToIterConverter
         
         RSContent cont = getIterContent(gr);
         
-        RSIter it = RSIter.create(gr.getBaseRef(), cont, ih);
-        return it;
+        return RSIter.create(gr.getBaseRef(), cont, ih);
     }
 
     

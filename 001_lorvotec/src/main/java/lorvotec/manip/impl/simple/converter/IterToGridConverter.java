@@ -174,11 +174,9 @@ public class IterToGridConverter {
 		RSGridBorder gb = getGridBorder(it, style, columnsOk);
 		RSGridColumns gc = getGridColumns(it, style, columnsOk);
 		
-		RSGrid gr = RSGrid.create(it.getBaseRef(), ConverterUtils.getHAlign(style.getTextAlign()),
+		return RSGrid.create(it.getBaseRef(), ConverterUtils.getHAlign(style.getTextAlign()),
 				LengthHelper.createZero(), style.getCellMargin(), true, gb, gc, normalHeader,
 				normalFooter,  pageHeader, pageFooter, true);
-
-		return gr;
 	}
 
 	private static RSGridColumns getGridColumns(RSIter it, NewElemStyle style, boolean columnsOk) {		

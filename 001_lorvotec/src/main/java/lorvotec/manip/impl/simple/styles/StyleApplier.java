@@ -147,8 +147,7 @@ public class StyleApplier {
         // content modifier.
         content = content.setContentModifiers(content.getContentModifiers().remove(content.getContentModifiers().size()-1));
         report = ReportManip.changeRSContent(report, sel.getContext(), content);
-        NewManipResult mr = ResultHelper.createWithSel(report, cm.getShape(), newSel);
-        return mr;
+        return ResultHelper.createWithSel(report, cm.getShape(), newSel);
     }
 
     private static void applyNormal(ContentManip cm, RSSelPtr begin, RSSelPtr end, RSReportContPtr context,

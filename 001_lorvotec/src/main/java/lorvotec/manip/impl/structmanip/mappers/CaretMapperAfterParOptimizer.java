@@ -172,8 +172,7 @@ public class CaretMapperAfterParOptimizer {
 			if(elemPtr.isPar()){
 				RSCaretParPtr parPtr = elemPtr.asPar();
 				if(parPtr.isInside()){
-					RSCaretElemPar caretElemPar = parPtr.asInside();
-					return caretElemPar;
+					return parPtr.asInside();
 				}else{
 					return null;
 				}

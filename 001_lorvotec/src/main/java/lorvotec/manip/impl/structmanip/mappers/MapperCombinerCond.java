@@ -30,7 +30,6 @@ public class MapperCombinerCond implements CondSelMapper{
 		if(s1 == null){
 			return null;
 		}
-		RSCondSel s2 = secondMapper.tryMap(s1);
-		return s2;
+		return secondMapper.tryMap(s1);
 	}
 }

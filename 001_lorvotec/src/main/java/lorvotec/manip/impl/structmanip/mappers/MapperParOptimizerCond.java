@@ -453,8 +453,7 @@ public class MapperParOptimizerCond implements CondSelMapper {
 			}
 		}
 
-		RSSelParPtr ret = RSSelParPtr.createTextElem(ptr);
-		return ret;
+		return RSSelParPtr.createTextElem(ptr);
 	}
 
 	private RSSelTextPtr doUpdateTextSelElem(RSSelTextPtr ptr,

@@ -141,8 +141,7 @@ public class MapperRemoveParElemsCond implements CondSelMapper {
 			// to the end of the content element at pos-1 when the cut starts at index 0.
 			if (from == 0) {
 				if (before != null) {
-					RSSelPtr ret = SelHelper.createPtrToEndOfContentElem(before, end.getPos() - 1);
-					return ret;
+					return SelHelper.createPtrToEndOfContentElem(before, end.getPos() - 1);
 				}
 				else
 					return null;

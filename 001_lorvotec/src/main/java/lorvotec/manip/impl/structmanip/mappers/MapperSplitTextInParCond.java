@@ -45,8 +45,7 @@ public class MapperSplitTextInParCond implements CondSelMapper {
 	}
 
 	private RSCondSel mapNormalSel(RSNormalCondSel sel) {
-		RSCondSel ret = RSCondSel.createNormal(RSNormalCondSel.create(mapSelPtr(sel.getBegin()), mapSelPtr(sel.getEnd())));
-		return ret;
+		return RSCondSel.createNormal(RSNormalCondSel.create(mapSelPtr(sel.getBegin()), mapSelPtr(sel.getEnd())));
 	}
 
 	private RSSelPtr mapSelPtr(RSSelPtr begin) {

@@ -84,9 +84,7 @@ public class PortalUtils
 		TreeData data = DataHelper.tryFetchData(
 				AppODDLSchema.create(oddl, PrimaryKeyHelper.createEntsWithoutPK(oddl.getMapping())), 
 				dataSource, rs, args, tryGetPrivilages(repository));
-		HTMLPage page = intf.convertToHtml(rs, data, link, linkGen, SimpleDataDictHelper.getSimpleDataDict(dict));
-		
-		return page;
+		return intf.convertToHtml(rs, data, link, linkGen, SimpleDataDictHelper.getSimpleDataDict(dict));
 	}
 	
 	

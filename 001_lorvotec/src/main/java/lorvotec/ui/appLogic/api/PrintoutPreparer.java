@@ -211,8 +211,7 @@ public class PrintoutPreparer {
     ReportAndLogicFunc reportAndLogicFunc = createReportAndLogicFunc(fileOpHandeler, fsPath, dataSource, fms, null, dict);
     queryArgs = doValidateAndCorrectArgs(queryArgs, reportAndLogicFunc.getReport().getEntityParams(), reportAndLogicFunc.getReport().getValueParams(), reportAndLogicFunc.getODDL());
     ReportDataAndLogicFunc reportDataAndLogicFunc = createReportDataAndLogicFunc(reportAndLogicFunc, queryArgs);
-    HTMLPage ok = reportDataAndLogicFunc.logicFunc.convertToHtml(reportDataAndLogicFunc.report, reportDataAndLogicFunc.dataOrNull, imagesDir, xhtml, SimpleDataDictHelper.getSimpleDataDict(dict));
-    return ok;
+    return reportDataAndLogicFunc.logicFunc.convertToHtml(reportDataAndLogicFunc.report, reportDataAndLogicFunc.dataOrNull, imagesDir, xhtml, SimpleDataDictHelper.getSimpleDataDict(dict));
   }
 
   /**
@@ -376,20 +375,18 @@ public class PrintoutPreparer {
       throw Err.err();
     } else if (logicOpt.isLogic()) {
       ReportSchema rs = logicOpt.asLogic().getRs();
-      TreeData data = DataHelper.tryFetchData(AppODDLSchema.create(oddl, PrimaryKeyHelper.createEntsWithoutPK(oddl.getMapping())), dataSource, rs, queryArgs, privileges);
-      return data;
+      return DataHelper.tryFetchData(AppODDLSchema.create(oddl, PrimaryKeyHelper.createEntsWithoutPK(oddl.getMapping())), dataSource, rs, queryArgs, privileges);
     } else {
       throw Err.err();
     }
   }
 
   private static LogicFunc createLogicFunc(ERSchema erschema, FontMS fms) {
-    LogicFunc f = LogicFactory.createFunc(
+    return LogicFactory.createFunc(
       fms, 
       UserdefERSchema.create(erschema, UserDefRels.EMPTY, EntsWithoutPK.EMPTY),
       LogicFactory.createGeomDocCache(fms)
     );
-    return f;
   }
 
   private static class MyErrorHandler implements ErrorHandler {
@@ -403,8 +400,7 @@ public class PrintoutPreparer {
 
   private static APIAppProxy createAppProxy(Server server, FontMS fms, ODDLDataSource dataSource) {
     ErrorHandler errh = new MyErrorHandler();
-    APIAppProxy appProxy = new APIAppProxy(server, fms, errh, dataSource);
-    return appProxy;
+    return new APIAppProxy(server, fms, errh, dataSource);
   }
 
   /**

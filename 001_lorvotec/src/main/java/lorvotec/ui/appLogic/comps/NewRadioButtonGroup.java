@@ -267,15 +267,13 @@ public class NewRadioButtonGroup implements Disposable
             }
         };
         Model selectedM = new FilterModel(getter, filterSelected);
-        Action action =
-        new Action(
+        return new Action(
             handler,
             ImageOption.createNone(),
             Shortcut.createNone(),
             entry.label,
             entry.enabled,
             selectedM);
-        return action;
     }
 
     /**

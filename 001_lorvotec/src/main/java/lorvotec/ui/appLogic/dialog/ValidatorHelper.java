@@ -232,7 +232,7 @@ public class ValidatorHelper {
 		
 		final String synErr = (String)DialogHelper.getInvalid(errM, gender, dict).get();
 					
-		StringValidator validator = new StringValidator() {
+		return new StringValidator() {
 			@Override
 			public ValidationResult validateStr(String str) {		
 				// Empty means no value and is valid; getStrLengthRangeValidator adds the non-empty
@@ -264,8 +264,6 @@ public class ValidatorHelper {
 				return validateStr((String)str);
 			}
 		};
-		
-		return validator;
 	}
 	
 	public static StringValidator getStrLengthRangeValidator(

@@ -76,8 +76,7 @@ public class MsgBoxButtons implements ImmObject {
     }
 
     public MsgBoxButton get(int ix) {
-        MsgBoxButton elem = (MsgBoxButton) arr.get(ix);
-        return elem;
+        return (MsgBoxButton) arr.get(ix);
     }
 
     public int find(MsgBoxButton elem) {

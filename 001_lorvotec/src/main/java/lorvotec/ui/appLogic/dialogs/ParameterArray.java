@@ -53,8 +53,7 @@ public class ParameterArray implements ImmObject{
 	}
 	public Parameter get(int ix){
 		// The cast holds because add, put and insert only accept Parameter.
-		Parameter elem = (Parameter) arr.get(ix);
-		return elem;
+		return (Parameter) arr.get(ix);
 	}
 	public int find(Parameter elem){ return arr.find(elem); }
 

@@ -101,8 +101,7 @@ public class SaveFileMsgBoxDialog {
     // NO always yields both flags false, whatever the checkboxes show. APPLY and OK are not among
     // YES_NO_CANCEL buttons, so receiving them throws.
     if (result.isYES()) { // Save
-      final SaveFileOption last = (SaveFileOption) saveOptionSM.get();
-      return last;
+      return (SaveFileOption) saveOptionSM.get();
     } else if (result.isNO()) { // Pass
       return SaveFileOption.create(false, false);
     } else if (result.isCANCEL() ||

@@ -245,8 +245,7 @@ public class ExprFormatDialog
     
     private Panel getMainPanel()
     {
-	Panel mainPanel = FrameworkCreator.createPanel(new TableLayout(1));
-	return mainPanel;
+	return FrameworkCreator.createPanel(new TableLayout(1));
     }
     
     //=======================================================================================================

@@ -266,24 +266,19 @@ public class FilterOperationHelper {
     @SuppressWarnings("UseOfConcreteClass")
     public static FilterExprOpKind asOpKind(FilterExprOp op, boolean exist) {
         if (op.isStringOp()) {
-            FilterExprOpKind k = FilterExprOpKind.createStringOp(asOpKind(op.asStringOp().getOperator()));
-            return k;
+            return FilterExprOpKind.createStringOp(asOpKind(op.asStringOp().getOperator()));
         }
         if (op.isDateOp()) {
-            FilterExprOpKind k = FilterExprOpKind.createDateOp(asOpKind(op.asDateOp()));
-            return k;
+            return FilterExprOpKind.createDateOp(asOpKind(op.asDateOp()));
         }
         if (op.isNumberOp()) {
-            FilterExprOpKind k = FilterExprOpKind.createNumberOp(asOpKind(op.asNumberOp()));
-            return k;
+            return FilterExprOpKind.createNumberOp(asOpKind(op.asNumberOp()));
         }
         if (op.isBooleanOp()) {
             if (exist) {
-                FilterExprOpKind k = FilterExprOpKind.createExistOp(asOpKind(op.asBooleanOp()));
-                return k;
+                return FilterExprOpKind.createExistOp(asOpKind(op.asBooleanOp()));
             }
-            FilterExprOpKind k = FilterExprOpKind.createBooleanOp(asOpKind(op.asBooleanOp()));
-            return k;
+            return FilterExprOpKind.createBooleanOp(asOpKind(op.asBooleanOp()));
         }
         throw Err.errM(op);
     }

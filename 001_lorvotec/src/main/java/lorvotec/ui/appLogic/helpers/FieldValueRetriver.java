@@ -82,8 +82,7 @@ public class FieldValueRetriver {
             return DataValueArray.EMPTY;
         }
         TreeData fetchData = data.getData();
-        DataValueArray result = getResult(fetchData);
-        return result;
+        return getResult(fetchData);
     }
 
     private static boolean isReturnEnt(ODDLSchema odl, EntityRef entity) {
@@ -192,11 +191,10 @@ public class FieldValueRetriver {
         node = RSQueryNode.create(
                 QueryVars.EMPTY,
                 QueryIters.EMPTY.add(iter));
-        RSQuery query = RSQuery.create(
+        return RSQuery.create(
                 RSQueryParams.EMPTY,
                 RSQueryValueParams.EMPTY,
                 node);
-        return query;
     }
 
 }

@@ -103,8 +103,7 @@ public class FileHelper {
         Extensions extensions = new Extensions();
         extensions = extensions.add(extName);
         ExtensionFilterEntry extEntry = ExtensionFilterEntry.create(filterDescription, extensions);
-        ExtensionFilter extFilter = ExtensionFilter.EMPTY.add(extEntry);
-        return extFilter;
+        return ExtensionFilter.EMPTY.add(extEntry);
     }
 
     /**
@@ -115,14 +114,12 @@ public class FileHelper {
         extensions = extensions.add(extName);
         String filterDescriptionStr = (String) (filterDescription.get());
         ExtensionFilterEntry extEntry = ExtensionFilterEntry.create(filterDescriptionStr, extensions);
-        ExtensionFilter extFilter = ExtensionFilter.EMPTY.add(extEntry);
-        return extFilter;
+        return ExtensionFilter.EMPTY.add(extEntry);
     }
 
     public static ExtensionFilter createMultipleExtFilter(String filterDescription, Extensions extensions) {
         ExtensionFilterEntry extEntry = ExtensionFilterEntry.create(filterDescription, extensions);
-        ExtensionFilter extFilter = ExtensionFilter.EMPTY.add(extEntry);
-        return extFilter;
+        return ExtensionFilter.EMPTY.add(extEntry);
     }
 
     /**

@@ -201,10 +201,8 @@ public class QueryParamsHelper
 	
 	public static String incorrectTypeErrorMessage(String value,DataType type,Dictionary dictionary)
 	{
-		String msg = ((String)dictionary.getIncorrectParameters().get())+" "+((String)dictionary.getParameterError().get())+
+		return ((String)dictionary.getIncorrectParameters().get())+" "+((String)dictionary.getParameterError().get())+
 		" '"+value+"' "+((String)dictionary.getParameterType().get())+" "+TypeHelper.getDataTypeName(type,dictionary)+".";
-		
-		return msg;
 	}
 	
 	public static RSQueryArgs setArgAsEmpty(RSQueryArgs args, RSEntityParams.Entry ref, ODDLSchema oddl)

@@ -72,8 +72,7 @@ public class ViewportHelper {
         long pageH = getDim(view).getPageHeight();
         // A zero page height would divide by zero, and a scroll still inside the top gap makes ry
         // negative; both give page 0. Example: logY 2500, gap 100, page height 1000 gives page 2.
-        int firstVisPage = (pageH == 0 ? 0 : ( ry < 0 ? 0 : (int)( ry / pageH ) ));
-        return firstVisPage;
+        return (pageH == 0 ? 0 : ( ry < 0 ? 0 : (int)( ry / pageH ) ));
     }
     public static int getFVisPOffsetPx(Viewport view) {
         return logpx2Px(getDim(view).getPageHeight() * getFirstVisPage(view), view);

@@ -38,8 +38,7 @@ public class ErrorFuncImpl implements ErrorFunc {
      */
     public UserError getError(LorvotecError error, Exception baseException) {
         String message = (String) getMessage(error);
-        UserError ret = new UserError(message, baseException);
-        return ret;
+        return new UserError(message, baseException);
     }
 
     

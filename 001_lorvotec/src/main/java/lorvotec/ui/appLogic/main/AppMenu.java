@@ -398,8 +398,7 @@ public class AppMenu {
 		menu = menu.add(new Menu.Item(
 				Action.rename(viewMgr.showSelectPageDialogAction, dictionary.getPageAppmenu())));
 		
-		Menu.SubMenu navigSubMenu = new Menu.SubMenu(dictionary.getGotoAppmenu(), menu);
-		return navigSubMenu;
+		return new Menu.SubMenu(dictionary.getGotoAppmenu(), menu);
 	}
 	
 	private Menu.SubMenu createInsertMenu() {
@@ -505,10 +504,8 @@ public class AppMenu {
 		ImageOption img = ImageHelper.EMPTY;
 		Model selected = new FilterModel(langM, new LangFilter(langProc));
 		
-		Action action = new Action(handle, img, Shortcut.createNone(), label, 
+		return new Action(handle, img, Shortcut.createNone(), label, 
 				trueModel, selected);
-		
-		return action;
 	}
 	private Menu.SubMenu createLangSubMenu() {
 		Menu.ItemArray menu = Menu.ItemArray.ZERO;

@@ -645,12 +645,10 @@ public class AppToolbar
         // toolbars are being built, not later when the button is shown.
         Err.ensure( action.image.isImage() );
 
-        CompHandle handle= cFactory.createToolbarButton(
+        return cFactory.createToolbarButton(
             action,
             focusTransfer
         );
-
-        return handle;
     }
 
     private static CompHandle mkLabel(CompsFactory cf, ConstModel model)
@@ -723,7 +721,7 @@ public class AppToolbar
      */
     private static Filter createFunctionComboFilter(final LogicMgr mgr)
     {
-        Filter filter= new Filter()
+        return new Filter()
         {
             public Object filter(Object o)
             {
@@ -757,8 +755,6 @@ public class AppToolbar
                 throw Err.errM(k);
             }
         };
-
-        return filter;
     }
 
     /**

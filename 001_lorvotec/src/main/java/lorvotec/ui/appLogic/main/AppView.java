@@ -369,8 +369,7 @@ public class AppView {
 			if (viewportDoc.isHidden()) {
 				return null;
 			} else if (viewportDoc.isShown()) {
-				Pnt rew = viewportDoc.asShown().tryGetRewind();
-				return rew;
+				return viewportDoc.asShown().tryGetRewind();
 			}
 			else
 				throw Err.errM(viewportDoc);

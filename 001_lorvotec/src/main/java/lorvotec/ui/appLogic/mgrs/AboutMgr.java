@@ -64,8 +64,7 @@ public class AboutMgr {
       img = ImageOption.createNone();
     else
       img = ImageHelper.getImage( image );
-    final Action action = new Action( handle, img, shortcut, labelM, enabled, null);
-    return action;
+    return new Action( handle, img, shortcut, labelM, enabled, null);
   }
 
   private Proc doShowAboutProc() {

@@ -70,8 +70,7 @@ public class AnchorMgr {
 
   private static Action createAction( final Proc handle, final Model labelM, final int image, final Model enabled ) {
     final ImageOption img = ImageHelper.getImage( image );
-    final Action action = new Action( handle, img, Shortcut.createNone(), labelM, enabled, null);
-    return action;
+    return new Action( handle, img, Shortcut.createNone(), labelM, enabled, null);
   }
 
   private Proc doCreateAnchorProc() {

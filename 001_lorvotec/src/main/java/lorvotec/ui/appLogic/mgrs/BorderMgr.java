@@ -203,9 +203,8 @@ public class BorderMgr {
      */
     private static Action createAction(Proc handle, Model labelM, Model enabled) {
         ImageOption img = ImageHelper.EMPTY;
-        Action action = new Action(handle, img, 
+        return new Action(handle, img, 
                                    Shortcut.createNone(), labelM, enabled, null);
-        return action;
     }
 
     private static Action createBorderAction(
@@ -239,9 +238,8 @@ public class BorderMgr {
         lorvotec.reportschema.base.Color color;
         color = lorvotec.reportschema.base.Color.createColor(rgb);
         BorderLine line = BorderLine.create(lineStyle, thick, color);
-        BdStyle style = BdStyle.create(line, line, line, 
+        return BdStyle.create(line, line, line, 
                                        line, line, line, line);
-        return style;
     }
 
 
@@ -316,7 +314,7 @@ public class BorderMgr {
      * non-null or Err.errN fails.
      */
     private Model getColorSelectionModel() {
-        Model selectedColor = new MultiFilterModel(new Model[] { borderM, userColorM }, 
+        return new MultiFilterModel(new Model[] { borderM, userColorM }, 
                                                    new MultiFilter() {
             public Object filter(Object[] o) {
                 BdStyle style = (BdStyle)o[0];
@@ -328,7 +326,6 @@ public class BorderMgr {
                 return ColorChooserContent.create(rgbColor, userColors);
             }
         });
-        return selectedColor;
     }
 
     public Model getEnabled() {

@@ -493,8 +493,7 @@ public class ChartBackgroundDialog
 		ExtensionFilterEntry entry = ExtensionFilterEntry.create((String) dictionary
 			.getImageFileFilterDescr().get(), exts);
 		// There is a single filter entry, covering every extension the image factory reports.
-		ExtensionFilter extFilter = ExtensionFilter.EMPTY.add(entry);
-		return extFilter;
+		return ExtensionFilter.EMPTY.add(entry);
 	}
 
 	private static void addToPanel(Panel /*<CompHandle>*/ panel, CompHandle handle)
@@ -539,9 +538,7 @@ public class ChartBackgroundDialog
 		// chartM and reads the result from chartSM.
 		ChartBackgroundDialog dialog = new ChartBackgroundDialog(pc, cFactory, iFactory, bg, chartSM, chartM, dictionary, userColorM, configMM);
 
-		Panel mainPanel = dialog.createMainPanel();
-
-		return mainPanel;
+		return dialog.createMainPanel();
 	}
 
 	private ChartStyleModify tryShow(ParentComp pc, Panel mainPanel, Model titleM)

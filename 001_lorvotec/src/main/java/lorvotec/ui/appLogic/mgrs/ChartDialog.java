@@ -1967,8 +1967,7 @@ public class ChartDialog {
 			// in its place.
 			Action exprAction = new Action(proc,base.image,base.shortcut,base.label,base.enabled,base.selectedOrNull);			
 		
-			CompHandle createExprButton=cFactory.createToolbarButton(exprAction, CompsHelper.EMPTY_PROC);
-			return createExprButton;
+			return cFactory.createToolbarButton(exprAction, CompsHelper.EMPTY_PROC);
 		}
 		
 		private void showInformation(Model titleM,Model messageM) {
@@ -2043,7 +2042,7 @@ public class ChartDialog {
 				}			
 			};
 			StringValidator validLabels =ValidatorHelper.getStringValidator(dictionary.getChartChartLabelsObject(),dictionary);
-			InputField labels = InputField.createStrWithNeighbour(
+			return InputField.createStrWithNeighbour(
 				labelsGetter, 
 				labelsSetter, 
 				dictionary.getChartLabels(), 
@@ -2054,7 +2053,6 @@ public class ChartDialog {
 				content, 
 				createLablesNeighbour(labelsGetter,labelsSetter)
 			);
-			return labels;
 		}
 		private CompHandle createLablesNeighbour(Model labelsGetter,ArgProc labelsSetter) {
 			Panel panel = FrameworkCreator.createPanel(new UniLayout(1,0,0,0));

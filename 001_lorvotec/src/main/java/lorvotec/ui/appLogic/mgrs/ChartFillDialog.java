@@ -415,12 +415,11 @@ public class ChartFillDialog {
       }
     };
 
-    CompHandle button = cFactory.createButton(getBackgroundAction(backgroundEffectSetter), new Proc() {
+    return cFactory.createButton(getBackgroundAction(backgroundEffectSetter), new Proc() {
       @Override
       public void run() {
       }
     });
-    return button;
   }
   
   private Action getBackgroundAction(final ArgProc backgroundEffectSetter) {
@@ -453,8 +452,7 @@ public class ChartFillDialog {
       return null;
     }
     else if (bg.isImage()) {
-      RSChartImage result = bg.asImage();
-      return result;
+      return bg.asImage();
     }
     else {
       throw Err.errM(bg);
@@ -509,8 +507,7 @@ public class ChartFillDialog {
     
     ChartFillDialog dialog = new ChartFillDialog(pc, cFactory, gFactory, iFactory, fms, areaFill, chartSM, chartM, 
                                                  lineSM, dictionary, userColorM, configMM);
-    Panel mainPanel = dialog.createMainPanel(areaFill.getBorderLine(), selLine, errDialog);
-    return mainPanel;
+    return dialog.createMainPanel(areaFill.getBorderLine(), selLine, errDialog);
   }
   
   /**

@@ -397,8 +397,7 @@ public class ChartFillEffectDialog{
 		// One filter entry covers every supported extension under a single description.
 		Extensions exts = this.iFactory.getSupportedExts();
 		ExtensionFilterEntry entry = ExtensionFilterEntry.create((String)dictionary.getImageFileFilterDescr().get(), exts);
-		ExtensionFilter extFilter=ExtensionFilter.EMPTY.add(entry);
-		return extFilter;
+		return ExtensionFilter.EMPTY.add(entry);
 	}
 	
 	private Action getBrowseAction(final ArgProc backgroundImageSetter, Model imageEnabledM){
@@ -431,9 +430,7 @@ public class ChartFillEffectDialog{
 	
 	private InputChartBackground getChartStyleModify(SimpleModel bgSM){
 		
-		InputChartBackground input=(InputChartBackground)bgSM.get();
-		
-		return input;
+		return (InputChartBackground)bgSM.get();
 	}
 	
 	private Panel createViewPanel(){

@@ -1659,15 +1659,13 @@ public class ChartMgr {
                                        Model enabled,
                                        Shortcut shortcut) {
         ImageOption img = ImageHelper.getImage(image);
-        final Action action = 
-            new Action(
+        return new Action(
                     handle,
                     img,
                     shortcut,
                     labelM,
                     enabled,
                     null);
-        return action;
     }
     
     /**
@@ -1676,15 +1674,13 @@ public class ChartMgr {
     private static Action createAction(Proc handle,
                                        Model labelM,
                                        Model enabled) {        
-        final Action action = 
-            new Action(
+        return new Action(
                     handle,
                     ImageOption.createNone(),
                     Shortcut.createNone(),
                     labelM,
                     enabled,
                     null);
-        return action;
     }
     
     /**

@@ -417,8 +417,7 @@ public class ChartRangeDialog {
       DialogContent content) {
     Panel mPanel = FrameworkCreator.createPanel(new UniLayout(1, 0));
     ChartRangeDialog dialog = new ChartRangeDialog(pc, cFactory, gFactory, dictionary, rangeSM, mPanel, content);
-    Panel mainPanel = dialog.createMainPanel();
-    return mainPanel;
+    return dialog.createMainPanel();
   }
 
   /**

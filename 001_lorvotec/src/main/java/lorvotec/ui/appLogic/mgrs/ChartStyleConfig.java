@@ -116,22 +116,18 @@ public class ChartStyleConfig {
     // style for printing
     private static RSChartTitle createTitleForPrinting(String titleText) {
 
-        RSChartTitle result = RSChartTitle.create(true, RSChartLabel.create(titleText, TITLE_FONT), TRANSPARENT_FILL);
-        return result;
+        return RSChartTitle.create(true, RSChartLabel.create(titleText, TITLE_FONT), TRANSPARENT_FILL);
     }
 
     private static RSChartDataArea createDataAreaForPrinting() {
-        RSChartDataArea result = RSChartDataArea.create(TRANSPARENT_FILL, DEFAULT_GRID_LINE, DEFAULT_GRID_LINE, true,
+        return RSChartDataArea.create(TRANSPARENT_FILL, DEFAULT_GRID_LINE, DEFAULT_GRID_LINE, true,
                 false);
-
-        return result;
     }
 
     private static RSChartLegend createLegendForPrinting() {
         // The legend sits on the right with a transparent fill and a black 1pt border. Classic
         // uses the same settings.
-        RSChartLegend result = RSChartLegend.create(true, RSChartLegendPos.createRight(), TRANSPARENT_FILL_WITH_LINE);
-        return result;
+        return RSChartLegend.create(true, RSChartLegendPos.createRight(), TRANSPARENT_FILL_WITH_LINE);
     }
 
     /**
@@ -145,22 +141,19 @@ public class ChartStyleConfig {
             label = RSChartLabel.create(labelOrNull, LABEL_FONT);
             visible = true;
         }
-        RSChartAxe result = RSChartAxe.create(true, label, BLACK_LINE, LABEL_FONT, visible);
-        return result;
+        return RSChartAxe.create(true, label, BLACK_LINE, LABEL_FONT, visible);
     }
 
     private static RSChartAxes createAxesForPrinting(String xLabelOrNull, String yLabelOrNull) {
         RSChartAxe axeX = createAxeForPrinting(xLabelOrNull);
         RSChartAxe axeY = createAxeForPrinting(yLabelOrNull);
-        RSChartAxes result = RSChartAxes.create(axeX, axeY);
-        return result;
+        return RSChartAxes.create(axeX, axeY);
     }
 
     private static ChartLabels createLabelsForPrinting(String labelsString) {
         // Every kind colours the data labels black through the colour string, not through a Color
         // object.
-        ChartLabels result = ChartLabels.create(labelsString, BLACK_COLOR_STRING);
-        return result;
+        return ChartLabels.create(labelsString, BLACK_COLOR_STRING);
     }
 
 
@@ -174,29 +167,25 @@ public class ChartStyleConfig {
     private static final String STYLE_BACKGROUND_COLOR = "#006699";
 
     private static RSAreaFill createBackgroundClassic() {
-        RSAreaFill result = RSAreaFill.create(CLASSIC_STYLE_BACKGROUND, BLACK_LINE);
-        return result;
+        return RSAreaFill.create(CLASSIC_STYLE_BACKGROUND, BLACK_LINE);
     }
 
     private static RSChartTitle createTitleClassic(String titleText) {
 
-        RSChartTitle result = RSChartTitle.create(true, RSChartLabel.create(titleText, TITLE_FONT), TRANSPARENT_FILL);
-        return result;
+        return RSChartTitle.create(true, RSChartLabel.create(titleText, TITLE_FONT), TRANSPARENT_FILL);
     }
 
     // gridline: both
     private static RSChartDataArea createDataAreaClassic() {
         // The classic plot area is filled white, with no visible border, inside the grey,
         // black-edged outer background.
-        RSChartDataArea result = RSChartDataArea.create(WHITE_FILL, DEFAULT_GRID_LINE, DEFAULT_GRID_LINE, true, false);
-        return result;
+        return RSChartDataArea.create(WHITE_FILL, DEFAULT_GRID_LINE, DEFAULT_GRID_LINE, true, false);
     }
 
     // standard: right
     private static RSChartLegend createLegendClassic() {
 
-        RSChartLegend result = RSChartLegend.create(true, RSChartLegendPos.createRight(), TRANSPARENT_FILL_WITH_LINE);
-        return result;
+        return RSChartLegend.create(true, RSChartLegendPos.createRight(), TRANSPARENT_FILL_WITH_LINE);
     }
 
     /**
@@ -210,20 +199,17 @@ public class ChartStyleConfig {
             label = label.setText(labelOrNull);
             visible = true;
         }
-        RSChartAxe result = RSChartAxe.create(true, label, BLACK_LINE, LABEL_FONT, visible);
-        return result;
+        return RSChartAxe.create(true, label, BLACK_LINE, LABEL_FONT, visible);
     }
 
     private static RSChartAxes createAxesClassic(String xLabelOrNull, String yLabelOrNull) {
         RSChartAxe axeX = createAxeClassic(xLabelOrNull);
         RSChartAxe axeY = createAxeClassic(yLabelOrNull);
-        RSChartAxes result = RSChartAxes.create(axeX, axeY);
-        return result;
+        return RSChartAxes.create(axeX, axeY);
     }
 
     private static ChartLabels createLabelsClassic(String labelsString) {
-        ChartLabels result = ChartLabels.create(labelsString, BLACK_COLOR_STRING);
-        return result;
+        return ChartLabels.create(labelsString, BLACK_COLOR_STRING);
     }
 
 
@@ -267,34 +253,28 @@ public class ChartStyleConfig {
             GRID_BORDERLINE_COLOR);
 
     private static RSAreaFill createBackgroundStyle() {
-        RSAreaFill result = RSAreaFill.create(STYLE_BACKGROUND, BACKGROUND_BORDERLINE);
-        return result;
+        return RSAreaFill.create(STYLE_BACKGROUND, BACKGROUND_BORDERLINE);
     }
 
     private static RSChartTitle createTitleStyle(String titleText) {
-        RSChartTitle result = RSChartTitle.create(true, RSChartLabel.create(titleText, STYLE_TITLE_FONT),
+        return RSChartTitle.create(true, RSChartLabel.create(titleText, STYLE_TITLE_FONT),
                 TRANSPARENT_FILL);
-        return result;
     }
 
     private static RSChartDataArea createDataAreaStyle() {
 
         // The turquoise plot area stays transparent, so the gradient background shows through
         // behind the grid.
-        RSChartDataArea result = RSChartDataArea.create(TRANSPARENT_FILL, GRID_LINE, GRID_LINE, true, false);
-
-        return result;
+        return RSChartDataArea.create(TRANSPARENT_FILL, GRID_LINE, GRID_LINE, true, false);
     }
 
     private static RSChartLegend createLegendStyle() {
 
-        RSChartLegend result = RSChartLegend.create(true, RSChartLegendPos.createRight(), createLegendFill());
-        return result;
+        return RSChartLegend.create(true, RSChartLegendPos.createRight(), createLegendFill());
     }
 
     private static RSAreaFill createLegendFill() {
-        RSAreaFill result = RSAreaFill.create(LEGEND_BACKGROUND, LEGEND_BORDERLINE);
-        return result;
+        return RSAreaFill.create(LEGEND_BACKGROUND, LEGEND_BORDERLINE);
     }
 
     private static RSChartAxe createAxeStyle(String labelOrNull) {
@@ -304,21 +284,18 @@ public class ChartStyleConfig {
             label = label.setText(labelOrNull);
             visible = true;
         }
-        RSChartAxe result = RSChartAxe.create(true, label, BLACK_LINE, LABEL_FONT, visible);
-        return result;
+        return RSChartAxe.create(true, label, BLACK_LINE, LABEL_FONT, visible);
     }
 
 
     private static RSChartAxes createAxesStyle(String xLabelOrNull, String yLabelOrNull) {
         RSChartAxe axeX = createAxeStyle(xLabelOrNull);
         RSChartAxe axeY = createAxeStyle(yLabelOrNull);
-        RSChartAxes result = RSChartAxes.create(axeX, axeY);
-        return result;
+        return RSChartAxes.create(axeX, axeY);
     }
 
     private static ChartLabels createLabelsStyle(String labelsString) {
-        ChartLabels result = ChartLabels.create(labelsString, BLACK_COLOR_STRING);
-        return result;
+        return ChartLabels.create(labelsString, BLACK_COLOR_STRING);
     }
 
     // default style
@@ -328,9 +305,8 @@ public class ChartStyleConfig {
     }
 
     private static RSChartTitle createTitleDefaultStyle(String titleText) {
-        RSChartTitle result = RSChartTitle.create(true, RSChartLabel.create(titleText, ChartConfig.DEFAULT_TITLE_FONT),
+        return RSChartTitle.create(true, RSChartLabel.create(titleText, ChartConfig.DEFAULT_TITLE_FONT),
                 ChartConfig.DEFAULT_TITLE_AREA_FILL);
-        return result;
     }
 
     private static RSChartDataArea createDataAreaDefaultStyle() {
@@ -352,22 +328,18 @@ public class ChartStyleConfig {
             label = label.setText(labelOrNull);
             visible = true;
         }
-        RSChartAxe result = RSChartAxe.create(true, label, ChartConfig.DEFAULT_AXE_LINE, ChartConfig.DEFAULT_RSFONT,
+        return RSChartAxe.create(true, label, ChartConfig.DEFAULT_AXE_LINE, ChartConfig.DEFAULT_RSFONT,
                 visible);
-
-        return result;
     }
 
     private static RSChartAxes createAxesDefaultStyle(String xLabelOrNull, String yLabelOrNull) {
         RSChartAxe axeX = createAxeDefaultStyle(xLabelOrNull);
         RSChartAxe axeY = createAxeDefaultStyle(yLabelOrNull);
-        RSChartAxes result = RSChartAxes.create(axeX, axeY);
-        return result;
+        return RSChartAxes.create(axeX, axeY);
     }
 
     private static ChartLabels createLabelsDefaultStyle(String labelsString) {
-        ChartLabels result = ChartLabels.create(labelsString, BLACK_COLOR_STRING);
-        return result;
+        return ChartLabels.create(labelsString, BLACK_COLOR_STRING);
     }
 
     /**

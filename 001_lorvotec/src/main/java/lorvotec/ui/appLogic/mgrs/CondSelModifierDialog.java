@@ -363,9 +363,7 @@ public class CondSelModifierDialog {
     Model selected,
     Model enabled) {
     ImageOption img = ImageHelper.EMPTY;
-    Action action =
-      new Action(proc, img, Shortcut.createNone(), labelM, enabled, selected);
-    return action;
+    return new Action(proc, img, Shortcut.createNone(), labelM, enabled, selected);
   }
 
   private InputField createTitleField(DialogContent content) {
@@ -458,9 +456,7 @@ public class CondSelModifierDialog {
         dictionary,
         ecIntf,
         ExpressionCreatorReturnType.createBoolean());
-    CompHandle createExprButton =
-      cFactory.createToolbarButton(emgr.creatorAction, CompsHelper.EMPTY_PROC);
-    return createExprButton;
+    return cFactory.createToolbarButton(emgr.creatorAction, CompsHelper.EMPTY_PROC);
   }
 
   private Panel createFormatPanel(FontMgr fontMgr, Model fontM) {

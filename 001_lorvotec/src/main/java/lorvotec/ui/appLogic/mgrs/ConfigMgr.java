@@ -146,8 +146,7 @@ public class ConfigMgr {
       img = ImageHelper.getImage(image);
     }
 
-    Action action = new Action(handle, img, shortcut, labelM, enabled, selectedOrNull);
-    return action;
+    return new Action(handle, img, shortcut, labelM, enabled, selectedOrNull);
   }
 
 }

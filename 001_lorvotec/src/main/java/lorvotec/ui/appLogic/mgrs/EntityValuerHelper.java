@@ -75,14 +75,13 @@ public class EntityValuerHelper {
 	 * Fixer messages are discarded.
 	 */
 	private static QueryFixerLog mkFixerLog() {
-		QueryFixerLog fixerLog = new QueryFixerLog() {
+		return new QueryFixerLog() {
 
 			@Override
 			public void addMsg(QueryFixerMsg msg) {
 				// ignored
 			}
 		};
-		return fixerLog;
 	}
 
 	/**
@@ -182,8 +181,7 @@ public class EntityValuerHelper {
 				throw Err.errM(varValues);
 			}
 		}
-		EntityElement entityElement = EntityElement.create(pks, displRep);
-		return entityElement;
+		return EntityElement.create(pks, displRep);
 	}
 
 	/**

@@ -226,8 +226,7 @@ public class FontDialog {
 		ConstModel trueM = new ConstModel(Boolean.TRUE);
 		// The getter builds new FontStyle objects on every call, so the cached model compares them
 		// by equals.
-		ListAction action = new ListAction(doFontStyleChangedProc(), trueM, new CachedModel(new FilterModel(fontInputsM, fontStyleGetter), Comparators.getEqualsComparator()), fstylesM, createFontStyleFilter());
-		return action;
+		return new ListAction(doFontStyleChangedProc(), trueM, new CachedModel(new FilterModel(fontInputsM, fontStyleGetter), Comparators.getEqualsComparator()), fstylesM, createFontStyleFilter());
 	}
 
 	

@@ -140,8 +140,7 @@ public class FontMgr {
     public static Action createAction(Proc proc, Model labelM, Model selected, Model enabled, Shortcut shortcut)
     {
         ImageOption img = ImageHelper.EMPTY;
-        Action action = new Action(proc, img, shortcut, labelM, enabled, selected);
-        return action;
+        return new Action(proc, img, shortcut, labelM, enabled, selected);
     }
 
     /**
@@ -153,12 +152,11 @@ public class FontMgr {
     {
         ImageOption img = ImageHelper.getImage(image);
         Model selected = new FilterModel(styleM, new FontFilter(fontProc));
-        Action action = new Action(handle, img, Shortcut.createNone(), labelM, enabled, selected);
-        return action;
+        return new Action(handle, img, Shortcut.createNone(), labelM, enabled, selected);
     }
 
     public TextInputParser createFontNameParser() {
-        TextInputParser parser = new TextInputParser() {
+        return new TextInputParser() {
             public Object tryGetParserResult(String item) {
                 // Surrounding blanks are dropped, and input that is blank after trimming gives
                 // null.
@@ -168,7 +166,6 @@ public class FontMgr {
                 return item;
             }
         };
-        return parser;
     }
 
     public ListAction createFontNameAction() {
@@ -179,16 +176,15 @@ public class FontMgr {
                 return fo.tryGetFontName(); //can be null
             }
         };
-        ListAction action = new ListAction(doFontNameChangedProc(),
+        return new ListAction(doFontNameChangedProc(),
             enabled,
             new CachedModel(new FilterModel(fontM, fontNameGetter),
                 Comparators.getEqualsComparator()),
             fontNameValues, FilterHelper.getToStringFilter());
-        return action;
     }
 
     public TextInputParser createFontSizeParser() {
-        TextInputParser parser = new TextInputParser() {
+        return new TextInputParser() {
             public Object tryGetParserResult(String item) {
                 Integer itemInt;
                 try {
@@ -203,7 +199,6 @@ public class FontMgr {
                 return itemInt;
             }
         };
-        return parser;
     }
 
     public ListAction createFontSizeAction() {
@@ -215,12 +210,10 @@ public class FontMgr {
             }
         };
 
-        ListAction action = new ListAction(doFontSizeChangedProc(), enabled,
+        return new ListAction(doFontSizeChangedProc(), enabled,
             new CachedModel(new FilterModel(fontM, fontSizeGetter),
                                     Comparators.getEqualsComparator()),
             fontSizeValues, FilterHelper.getToStringFilter());
-
-        return action;
     }
 
     public CompHandle createFontBgColorControlWithMenu(Menu menu) {

@@ -274,8 +274,7 @@ public class FunctionParamsDialog {
  		Action base = emgr.creatorAction;
  		Action exprAction = new Action(base.handler, base.image, 
  				base.shortcut, base.label, base.enabled, base.selectedOrNull);
- 		CompHandle createExprButton = cFactory.createToolbarButton(exprAction,CompsHelper.EMPTY_PROC);
- 		return createExprButton;
+ 		return cFactory.createToolbarButton(exprAction,CompsHelper.EMPTY_PROC);
 	}
 	
  	

@@ -101,8 +101,7 @@ public class GridFieldsMgr {
 	
 	
 	private DefaultFields tryGetDefaultFields(UFNames ufn, String entName) {
-		DefaultFields df = UFNFactory.create().tryGetEntityUFFields(ufn, EntityRef.create(entName));
-		return df;
+		return UFNFactory.create().tryGetEntityUFFields(ufn, EntityRef.create(entName));
 	}
 	
 	

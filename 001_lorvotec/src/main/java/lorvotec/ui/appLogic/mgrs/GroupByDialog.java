@@ -200,18 +200,17 @@ public class GroupByDialog {
 
 
 	private Model getItemTextModel(final Model itemM) {
-		final Model model = new FilterModel(itemM, new Filter() {
+		return new FilterModel(itemM, new Filter() {
 			@Override
 			public Object filter(final Object o) {
 				final GroupByDialogItem item = (GroupByDialogItem) itemM.get();
 				return item.getExprText();
 			}
 		});
-		return model;
 	}
 
 	private ArgProc getExprTextSetter(final Model itemM, final ArgProc itemS) {
-		final ArgProc setter = new ArgProc() {
+		return new ArgProc() {
 			@Override
 			public void run(final Object param) {
 				final String text = (String) param;			
@@ -221,7 +220,6 @@ public class GroupByDialog {
 				itemS.run(item.setExprText(text));
 			}
 		};
-		return setter;
 	}
 
 	private CompHandle mkExprCreatorButton(final Model exprModel, final ArgProc exprSetter) {
@@ -241,8 +239,7 @@ public class GroupByDialog {
 				this.dictionary, exprCreator, ExpressionCreatorReturnType.createExpr());
 		final Action base = emgr.creatorAction;
 		final Action exprAction = new Action(base.handler, base.image, base.shortcut, base.label, base.enabled, base.selectedOrNull);
-		final CompHandle createExprButton = cf.createToolbarButton(exprAction, CompsHelper.EMPTY_PROC);
-		return createExprButton;
+		return cf.createToolbarButton(exprAction, CompsHelper.EMPTY_PROC);
 	}
 
 	private CompHandle createGroupItemTextBox(final Model itemTextM, final ArgProc itemTextS) {

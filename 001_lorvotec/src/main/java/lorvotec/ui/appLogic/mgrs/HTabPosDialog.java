@@ -298,9 +298,7 @@ public class HTabPosDialog {
                 return new Boolean(tryGetNewPos() != null);
             }};
 
-        final Model containsNumberModel =
-            new FilterModel(model, containsNumberFilter);
-        return containsNumberModel;
+        return new FilterModel(model, containsNumberFilter);
     }
 
     private void createAlignmentLabel(Panel panel) {
@@ -383,7 +381,7 @@ public class HTabPosDialog {
     }
 
     private Validator createLengthValidator() {
-        final Validator validator = new Validator(){
+        return new Validator(){
 
             @Override
             public ValidationResult validate(Object o) {
@@ -396,7 +394,6 @@ public class HTabPosDialog {
                 }
                 return ValidationResult.createValid(val);
             }};
-            return validator;
     }
 
     private CompHandle createHTabPosList() {

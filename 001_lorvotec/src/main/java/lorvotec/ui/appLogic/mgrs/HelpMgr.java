@@ -45,8 +45,7 @@ public class HelpMgr {
 
 
     private InformMsgBox getErrMsgBox() {
-        final InformMsgBox box = MsgBox.getInformMsgBox(cFactory, dictionary);
-        return box;
+        return MsgBox.getInformMsgBox(cFactory, dictionary);
     }
 
     private Proc doHelpContentsProc() {
@@ -75,8 +74,7 @@ public class HelpMgr {
         } else {
             img = ImageHelper.getImage(image);
         }
-        final Action action = new Action(handle, img, shortcut, labelM, enabled, null);
-        return action;
+        return new Action(handle, img, shortcut, labelM, enabled, null);
     }
 
 }

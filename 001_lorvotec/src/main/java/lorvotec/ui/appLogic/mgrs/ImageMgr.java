@@ -71,15 +71,13 @@ public class ImageMgr {
      */
     private Action createImageSizeAction(Proc proc, Model createTable, Model enabled) {
 
-        Action action = new Action(proc
+        return new Action(proc
                 , ImageOption.createNone()
                 , Shortcut.createNone()
                 , createTable
                 , enabled
                 , null
         );
-
-        return action;
     }
 
     private static Model isImageModel(Model actionsEnabledM) {

@@ -140,9 +140,7 @@ public class LineStyleDialog
 		LineStyleDialog dialog = new LineStyleDialog(pc, mod, cFactory,gFactory, errDialog, 
 				dictionary, lineStyleM, borderSM, userColorM, userColorMM);
 		
-		Panel mainPanel= dialog.createMainPanel(errDialog, true);
-			
-		return mainPanel ;
+		return dialog.createMainPanel(errDialog, true);
 	}
 
 	/**
@@ -156,8 +154,7 @@ public class LineStyleDialog
 	{
 		LineStyleDialog dialog = new LineStyleDialog(pc, mod, cFactory,gFactory, errDialog, 
 				dictionary, lineStyleM, borderSM, userColorM, configMM);
-		Panel mainPanel= dialog.createMainPanel(errDialog, !lineChart);
-		return mainPanel ;
+		return dialog.createMainPanel(errDialog, !lineChart);
 	}
 	
 	/**

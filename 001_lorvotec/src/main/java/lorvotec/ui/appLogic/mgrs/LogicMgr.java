@@ -554,8 +554,7 @@ public class LogicMgr {
 		} else {
 			img=ImageHelper.getImage(image);
 		}
-		Action action=new Action(handle, img, shortcut, labelM, enabled, selectedOrNull);
-		return action;
+		return new Action(handle, img, shortcut, labelM, enabled, selectedOrNull);
 	}
 
 	private Proc doCutProc() {
@@ -861,7 +860,6 @@ public class LogicMgr {
 	private ExtensionFilter createExtensionFilter() {
 		Extensions exts= this.iFactory.getSupportedExts();
 		ExtensionFilterEntry entry=ExtensionFilterEntry.create((String) dictionary.getImageFileFilterDescr().get(), exts);
-		ExtensionFilter extFilter=ExtensionFilter.EMPTY.add(entry);
-		return extFilter;
+		return ExtensionFilter.EMPTY.add(entry);
 	}
 }

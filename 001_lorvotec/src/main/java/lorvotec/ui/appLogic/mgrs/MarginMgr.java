@@ -71,11 +71,10 @@ public class MarginMgr
 		else
 			img = ImageHelper.getImage(image);
 		
-		Action action = new Action(
+		return new Action(
 			handle, img, Shortcut.createNone(),
 			labelM, enabled,selectedOrNull
 		);
-		return action;
 	}
 
     /**

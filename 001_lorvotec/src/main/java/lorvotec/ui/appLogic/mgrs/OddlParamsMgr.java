@@ -233,8 +233,7 @@ public class OddlParamsMgr {
         ImageOption img;
         if(image == -1)img = ImageHelper.EMPTY;
         else img = ImageHelper.getImage(image);
-        Action action = new Action(handle, img, shortcut, labelM, enabled, null);
-        return action;
+        return new Action(handle, img, shortcut, labelM, enabled, null);
     }
    
     /**

@@ -2030,12 +2030,10 @@ public class OddlParamsWizard {
 
         private CompHandle createAddButton() {
 
-            CompHandle addButton = cFactory.createButton(new Action(
+            return cFactory.createButton(new Action(
                     getAddValueProc(), ImageOption.createNone(), Shortcut
                             .createNone(), dictionary.getChartAddSerie(),
                     getListEnabled(), null), CompsHelper.EMPTY_PROC);
-
-            return addButton;
         }
 
         private CompHandle createRemoveButton() {
@@ -2569,12 +2567,10 @@ public class OddlParamsWizard {
         }
 
         private Action getNullValueAction() {
-            Action action = new Action(getNullValueProc(), ImageOption
+            return new Action(getNullValueProc(), ImageOption
                     .createNone(), Shortcut.createNone(), dictionary
                     .getOddlParamNullValue(), getNullValueEnabledModel(),
                     getNullValueModel());
-
-            return action;
         }
 
         private Model getNullValueModel() {

@@ -105,8 +105,7 @@ public class OddlToolbarMgr implements Disposable {
 	
 	private static Action createAction(Proc handle, Model labelM, int imageIndex, Model enabled) {
 		ImageOption img = ImageHelper.getImage(imageIndex);
-		Action firstRecordAction = new Action(handle, img, Shortcut.createNone(), labelM, /* enabled */enabled, null);
-		return firstRecordAction;
+		return new Action(handle, img, Shortcut.createNone(), labelM, /* enabled */enabled, null);
 	}
 	
 	// keeps the selected parameter valid whenever the logic changes
@@ -190,29 +189,24 @@ public class OddlToolbarMgr implements Disposable {
 		
 		Model namesM = new CachedModel(new FilterModel(logicM, paramNamesGetter), Comparators.getEqualsComparator());
 		
-		ListAction action = new ListAction(selQParamSM.getSetter(), enabled, selQParamSM.getModel(), namesM, getParamName);
-				
-		return action;
+		return new ListAction(selQParamSM.getSetter(), enabled, selQParamSM.getModel(), namesM, getParamName);
 	}
 	
 	public CompHandle createEntityNameControl() {
 		// Selection changes already reach selQParamSM through the ListAction setter, so this
 		// callback does nothing.
-		CompHandle onEntities = this.cFactory.createComboBox(createSelectedParameterAction(), new Proc() {
+		return this.cFactory.createComboBox(createSelectedParameterAction(), new Proc() {
 			public void run() {
 			}
 		}, CONST_CB_ENTITY_WIDTH );
-		return onEntities;
 	}
 	
 	public CompHandle createEntityKeyControl() {
-		CompHandle compH = this.cFactory.createTextBox(1, 6, 
+		return this.cFactory.createTextBox(1, 6, 
 				this.textBoxSM.getModel(),
 				doSetterProc()
 				, this.enabled, 
 				doParseRecordProc());
-		
-		return compH;
 	}
 	
 	private SimpleModel createTextBoxSM() {
@@ -431,8 +425,7 @@ public class OddlToolbarMgr implements Disposable {
 		if(doc == null) {
 			throw Err.err();
 		}
-		RSQueryArgs qArgs = doc.getQueryArgs();
-		return qArgs;
+		return doc.getQueryArgs();
 	}
 	
 	private ODDLSchema getOddlSchema() {
@@ -450,8 +443,7 @@ public class OddlToolbarMgr implements Disposable {
 	 * Returns a one-entry dict holding only the given key.
 	 */
 	private ArgNamesDict getArgsNotToUpdate(String key) {
-	    ArgNamesDict argsNotToUpdate = ArgNamesDict.EMPTY.put(ArgName.create(key));
-	    return argsNotToUpdate;
+	    return ArgNamesDict.EMPTY.put(ArgName.create(key));
 	}
 	
 	

@@ -209,7 +209,7 @@ public class PageSetupDialog {
    */
   private ArgProc createFixedFormatSetter(){
     final char decimalPoint = ((String) dictionary.getDecimalPoint().get()).charAt(0);
-    final ArgProc setter = new ArgProc(){
+    return new ArgProc(){
       public void run(Object param) {
         ObjectOption oo = (ObjectOption)param;
         if(oo.isValue()){
@@ -253,7 +253,6 @@ public class PageSetupDialog {
           throw Err.errM(oo);
       }
     };
-    return setter;
   }
 
   /**
@@ -497,7 +496,7 @@ public class PageSetupDialog {
                                             final Model subject, Model semErr){
     final String semError = (String) semErr.get();
     final char decimalPoint = ((String) dictionary.getDecimalPoint().get()).charAt(0);
-    final StringValidator validator = ValidatorHelper.getStringValidator(new StringValidator() {
+    return ValidatorHelper.getStringValidator(new StringValidator() {
       public ValidationResult validateStr(String s) {
         Length l = LengthInterpreter.tryParse(s, decimalPoint);
         if (l != null) {
@@ -550,7 +549,6 @@ public class PageSetupDialog {
         return validateStr((String)o);
       }
     }, subject, dictionary);
-    return validator;
   }
 
   private CompHandle createHFPositionControl(final Model headerGetter, final Model footerGetter) {

@@ -403,8 +403,7 @@ public class ParamsPromptDialog {
     } else {
       throw Err.errM(key);
     }
-    SimpleModel paramSM = new SimpleModel(PDParamWithArgs.create(name, type, arg));
-    return paramSM;
+    return new SimpleModel(PDParamWithArgs.create(name, type, arg));
   }
 
   /**
@@ -1054,8 +1053,7 @@ public class ParamsPromptDialog {
           }
           int ix = binarysearch(entriesArr, 0, entriesArr.size()-1, pkValues);
           if (ix >= 0) {
-            EntityElementWithName withName = entriesArr.get(ix);
-            return withName;
+            return entriesArr.get(ix);
           }
           return null;
         }
@@ -1069,8 +1067,7 @@ public class ParamsPromptDialog {
             if (i >= 0) {
               return i;
             }
-            int j = binarysearch(field, q+1, ixRight, pkValues);
-            return j;
+            return binarysearch(field, q+1, ixRight, pkValues);
           } else {
             Err.ensure(field.size() > ixLeft);
             EntityElementWithName element = field.get(ixLeft);
@@ -1151,8 +1148,7 @@ public class ParamsPromptDialog {
         }
       };
       InputField list = InputField.createDropDown(entityGetter, entitySetter, null, ARG_COMP_INPUT_WIDTH, TRUE_M, displayFilter, getComboContent());
-      CompHandle handle = EditBox.createWithoutLabel(cFactory, list);
-      return handle;
+      return EditBox.createWithoutLabel(cFactory, list);
     }
 
     /**

@@ -183,8 +183,7 @@ public class PrimaryKeySelection {
    * The result holds every column with its key flag and any renames applied.
    */
   public SPResultColArray getResult() {
-    SPResultColArray cols = ((PKColsInputs) pkColsSM.get()).getCols();
-    return cols;
+    return ((PKColsInputs) pkColsSM.get()).getCols();
   }
 
   private CompHandle createButtonsPanel() {
@@ -417,7 +416,7 @@ public class PrimaryKeySelection {
   }
 
   private ArgProc getSelectedColSetter(final boolean key) {
-    ArgProc setter = new ArgProc() {
+    return new ArgProc() {
       public void run(Object o) {
         StringInput si = (StringInput) o;
         PKColsInputs inputs = (PKColsInputs) pkColsSM.get();
@@ -453,7 +452,6 @@ public class PrimaryKeySelection {
         }
       }
     };
-    return setter;
   }
 
   private SPResultColArray setColName(SPResultColArray cols, SPResultCol selectedCol, String validName) {

@@ -236,13 +236,11 @@ public class PrintPreviewDialog {
       CompsFactory cFactory, Proc focusTransfer, Action action) {
     // Toolbar buttons must carry an image; an action with no image fails here.
     Err.ensure(action.image.isImage());
-    CompHandle handle = cFactory.createToolbarButton(action, focusTransfer);
-    return handle;
+    return cFactory.createToolbarButton(action, focusTransfer);
   }
   private static CompHandle createButton(
       CompsFactory cFactory, Proc focusTransfer, Action action) {
-    CompHandle handle = cFactory.createButton(action, focusTransfer);
-    return handle;
+    return cFactory.createButton(action, focusTransfer);
   }
 
   /**

@@ -358,8 +358,7 @@ public class PrintPreviewMgr {
     
     private static Action createAction(Proc proc, Model labelM) {
         ImageOption img = ImageHelper.EMPTY;
-        Action action = new Action(proc, labelM, img);
-        return action;
+        return new Action(proc, labelM, img);
     }
 
     private static Action createAction(Model nameM, int image, Proc handler, 

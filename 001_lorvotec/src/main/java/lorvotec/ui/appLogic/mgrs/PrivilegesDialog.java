@@ -564,7 +564,7 @@ public class PrivilegesDialog {
 		return panel.getHandle();
 	}
 
-	private Proc groupAddProc() {Proc addProc = new Proc() {
+	private Proc groupAddProc() {return new Proc() {
 
 		public void run() {
 			// The add button is enabled only for non-empty text (see isNotEmptyModel), so name is
@@ -586,11 +586,10 @@ public class PrivilegesDialog {
 		}
 
 	};
-		return addProc;
 	}
 
 	private Proc groupRemoveProc() {
-		Proc remProc = new Proc() {
+		return new Proc() {
 
 			public void run() {
 				GroupOption go = (GroupOption) currEditGroupOptionM.get();
@@ -613,7 +612,6 @@ public class PrivilegesDialog {
 			}
 
 		};
-		return remProc;
 	}
 
 	/**
@@ -641,7 +639,7 @@ public class PrivilegesDialog {
 	}
 
 	private Proc changeDangerousProc(final ChangeDangerous changeDangerous) {
-		Proc dangerousProc = new Proc() {
+		return new Proc() {
 
 			// Flips one forbidden flag of the edited group and stores the group. The check box
 			// state then follows through dangerousFuncsM.
@@ -656,7 +654,6 @@ public class PrivilegesDialog {
 			}
 
 		};
-		return dangerousProc;
 	}
 
 	private CompHandle createDangerousHandle(final Model enabled) {
@@ -753,7 +750,7 @@ public class PrivilegesDialog {
 	}
 
 	private Proc changePosProc() {
-		Proc posProc = new Proc() {
+		return new Proc() {
 
 			public void run() {
 				PrivilegeKind pk = (PrivilegeKind) privilegesKindM.get();
@@ -779,8 +776,6 @@ public class PrivilegesDialog {
 			}
 
 		};
-
-		return posProc;
 
 	}
 
@@ -1072,7 +1067,7 @@ public class PrivilegesDialog {
 	}
 
 	private Proc forbidProc() {
-		Proc forbidProc = new Proc() {
+		return new Proc() {
 
 			public void run() {
 				PrivilegesSelTreeNodes selectedNodes = tryGetForbidSelectedNodes();
@@ -1093,12 +1088,11 @@ public class PrivilegesDialog {
 			}
 
 		};
-		return forbidProc;
 	}
 
 	private Proc permitProc() {
 		
-		Proc permitProc = new Proc() {
+		return new Proc() {
 
 			public void run() {
 				PrivilegesSelTreeNodes selectedNodes = tryGetPermitSelectedNodes();
@@ -1119,7 +1113,6 @@ public class PrivilegesDialog {
 			}
 
 		};
-		return permitProc;
 	}
 
 	private void createUfPanel(final Panel panel, final ParentComp pc,

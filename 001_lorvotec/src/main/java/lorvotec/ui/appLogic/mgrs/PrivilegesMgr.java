@@ -91,9 +91,8 @@ public class PrivilegesMgr {
   private static Action createAction(
       Proc handle, Model labelM, Model enabled) {
     ImageOption img = ImageHelper.EMPTY;
-    Action action = new Action(handle, img, Shortcut.createNone(),
+    return new Action(handle, img, Shortcut.createNone(),
         labelM, enabled, null);
-    return action;
   }
 
   /**
@@ -101,8 +100,7 @@ public class PrivilegesMgr {
    * set with no group option and no groups, so readers never get null.
    */
   private static Model getPrivilegesModel(Model logicModel) {
-    Model m =
-        new FilterModel(logicModel, new Filter() {
+    return new FilterModel(logicModel, new Filter() {
       public Object filter(Object o) {
         ExtLogic logic = (ExtLogic)o;
         UFSchema ufs = logic.getUfs();
@@ -114,7 +112,6 @@ public class PrivilegesMgr {
         }
       }
     });
-    return m;
   }
 
   public static PrivilegeGroup emptyPrivilegeGroup(String name) {

@@ -126,8 +126,7 @@ public class PrivilegesTree {
 	 * Unlike findNode, this may return null, and callers test for it.
 	 */
 	private static TreeViewNode tryFindNode(TreeViewNodes nodes, TreeNodePtr ptr) {
-		TreeViewNode node = TreeViewHelper.tryFindTreeNode(nodes, ptr);
-		return node;
+		return TreeViewHelper.tryFindTreeNode(nodes, ptr);
 	}
 	
 	/**

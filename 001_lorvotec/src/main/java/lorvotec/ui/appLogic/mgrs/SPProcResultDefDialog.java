@@ -317,8 +317,7 @@ public class SPProcResultDefDialog {
       dialog.show(dictionary.getFailureCaption(), dictionary.getRetrieveProcRetFail());
       return null;
     }
-    SPResultColArray result = syncResult(ret);
-    return result;
+    return syncResult(ret);
   }
 
   private boolean doConfirm() {

@@ -343,8 +343,7 @@ public class SelectEntityFieldsDialog {
         if(rel == null) {
             return start;
         } else {
-            EntityRef end = link.getForward() ? rel.getEntTo() : rel.getEntFrom();
-            return end;
+            return link.getForward() ? rel.getEntTo() : rel.getEntFrom();
         }
     }
 

@@ -172,8 +172,7 @@ public class StyleMgr {
 		// The selected state is recomputed from the style model through the given StyleProc. The
 		// button reflects the current selection rather than its own click history.
 		Model selected = new FilterModel(styleM, new StyleFilter(styleProc));
-		Action action = new Action(handle, img, Shortcut.createNone(), labelM, enabled, selected);
-		return action;
+		return new Action(handle, img, Shortcut.createNone(), labelM, enabled, selected);
 	}
 	
 	public CompHandle createFontNameControl(Proc focusTransfer) {

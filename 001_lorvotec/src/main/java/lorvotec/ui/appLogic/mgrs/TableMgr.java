@@ -183,8 +183,7 @@ public class TableMgr {
 	}
 	private static Action createAction(Proc handle,Model labelM,int imageId,Model enabled) {
 		ImageOption img = ImageHelper.getImage(imageId);
-		Action action = new Action(handle,img,Shortcut.createNone(),labelM,enabled,null);
-		return action;
+		return new Action(handle,img,Shortcut.createNone(),labelM,enabled,null);
 	}
 	
 	private static Action createAlignAction(Model logic,Model enabled,CellAlignProc getter,Proc setter,int imgId) {

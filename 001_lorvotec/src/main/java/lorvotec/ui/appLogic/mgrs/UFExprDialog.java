@@ -124,8 +124,7 @@ public class UFExprDialog {
             getExprTextModel(), emm, pc, cf, CompsHelper.MODEL_TRUE, dictionary,
             ecFactory.create(new ConstModel(createEnv())), ExpressionCreatorReturnType.createExpr());
     Action createExpressAction = emgr.creatorAction;
-    CompHandle createExprButton = cf.createToolbarButton(createExpressAction, CompsHelper.EMPTY_PROC);
-    return createExprButton;
+    return cf.createToolbarButton(createExpressAction, CompsHelper.EMPTY_PROC);
   }
 
   private ExtendedEnv createEnv() {

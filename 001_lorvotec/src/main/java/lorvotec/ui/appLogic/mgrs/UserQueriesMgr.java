@@ -181,9 +181,7 @@ public class UserQueriesMgr {
 
         EntitySQLMapping entSQLMapping = EntitySQLMapping.create(SQLTableDef.createSqlQuery(queryText),
             AttrsSQLMapping.EMPTY, PKColumns.EMPTY, true, SQLEntityStatus.createOk());
-        QueryInfo queryInfo = QueryInfo.create(queryName, entDef, entSQLMapping, SPResultColArray.EMPTY);
-
-        return queryInfo;
+        return QueryInfo.create(queryName, entDef, entSQLMapping, SPResultColArray.EMPTY);
     }
 
     /**
@@ -297,8 +295,7 @@ public class UserQueriesMgr {
 
     private static Action createAction(Proc proc, Model labelM, Model selectedOrNull, Model enabled) {
         ImageOption img = ImageHelper.EMPTY;
-        Action action = new Action(proc, img, Shortcut.createNone(), labelM, enabled, selectedOrNull);
-        return action;
+        return new Action(proc, img, Shortcut.createNone(), labelM, enabled, selectedOrNull);
     }
 
     /**

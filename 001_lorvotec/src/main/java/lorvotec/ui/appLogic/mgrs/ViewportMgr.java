@@ -164,28 +164,26 @@ public class ViewportMgr {
 	 */
 	private static Action createAction(Proc handler, Model labelM, int image, Model enabled) {
 		ImageOption img = ImageHelper.getImage(image);
-		Action action = new Action(
+		return new Action(
 			handler,
 			img,
 			Shortcut.createNone(),
 			labelM, enabled, 
 			null
 		);
-		return action;
 	}
 	
 	/**
 	 * Menu variant: shortcut and no icon.
 	 */
 	private static Action createAction(Proc handler, Model labelM, Model enabled, Shortcut shortcut) { 
-		Action action = new Action(
+		return new Action(
 			handler,
 			ImageOption.createNone(),
 			shortcut,
 			labelM, enabled, 
 			null
 		);
-		return action;
 	}
 
 	public CompHandle createPageControl(Proc ft) {
@@ -519,9 +517,8 @@ public class ViewportMgr {
 		Panel mainPanel = FrameworkCreator.createPanel(new UniLayout(2, 0, 10, 2));
 		mainPanel.add(cFactory.createTextLabel(msgM), ImmOption.createNone());
 		mainPanel.add(contents, ImmOption.createNone());
-		MsgBoxResult result = CustomMsgBox.show(
+		return CustomMsgBox.show(
 			parentComp, cFactory, titleM, mainPanel.getHandle(), ButtonsConsts.OK_CANCEL, dictionary);
-		return result;
 	}
 
 	private static boolean isCaretVisible(Viewport view) {

@@ -142,7 +142,7 @@ public class APIAppProxy
 		
 		ReportLState rls = els.getReportLState();
 		
-		Logic l = Logic.create(s,
+		return Logic.create(s,
 				els.getAutoscroll(),
 				els.getMouseCursor(),
 				els.getOptions(),
@@ -154,8 +154,6 @@ public class APIAppProxy
 				els.getNeedUpdate(),
 				rls.getIsSelection(),
 				rls.getChartSelection());
-		
-		return l;
 	}
 	
 	private ContextMenuState convertContextMenuState(

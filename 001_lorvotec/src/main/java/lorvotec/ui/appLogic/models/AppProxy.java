@@ -556,7 +556,7 @@ public class AppProxy
 		
 		ReportLState rls = els.getReportLState();
 		
-		Logic l = Logic.create(s,
+		return Logic.create(s,
 				els.getAutoscroll(),
 				els.getMouseCursor(),
 				els.getOptions(),
@@ -568,8 +568,6 @@ public class AppProxy
 				els.getNeedUpdate(),
 				rls.getIsSelection(),
 				rls.getChartSelection());
-		
-		return l;
 	}
 	
 	private ContextMenuState convertContextMenuState(

@@ -152,8 +152,7 @@ public class UFCustomOptionsDialog {
 
         Tab[] tabs = new Tab[] {ufTab, otherTab};
 
-        CompHandle tabH = cFact.createTabControl(tabs, getSelectedTabProc(), TabAlignment.createTop());
-        return tabH;
+        return cFact.createTabControl(tabs, getSelectedTabProc(), TabAlignment.createTop());
     }
 
     /**

@@ -102,8 +102,7 @@ public class UFExprWizardDialog {
         private String getDefaultName(final UFPotExpr expr, final UFExprs ufExprs) {
             EntityRef entRef = expr.getEntity();
             final String name = this.getName(entRef, ufExprs);
-            final String res = name;
-            return res;
+            return name;
         }
         
         /**
@@ -162,8 +161,7 @@ public class UFExprWizardDialog {
         }
         
         private UFPotExpr getNamedExprs() {
-            UFPotExpr retExpr = this.expr.setName(this.getName());
-            return retExpr;
+            return this.expr.setName(this.getName());
         }
 
         /**

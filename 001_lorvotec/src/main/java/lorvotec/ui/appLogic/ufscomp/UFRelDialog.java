@@ -751,7 +751,7 @@ public class UFRelDialog {
     }
 
     private Filter getEntityConvertValueFilter() {
-        Filter convertValueFilter = new Filter() {
+        return new Filter() {
             public Object filter(Object o) {
                 EntityRef entRef = (EntityRef) o;
                 String ufName = UFNHelpers.getEntityUFName(ufn, entRef
@@ -759,7 +759,6 @@ public class UFRelDialog {
                 return ufName;
             }
         };
-        return convertValueFilter;
     }
 
     private InputField createConnectivityInput(Model inputsM) {

@@ -512,9 +512,8 @@ public class UFSMgr {
 
             private UFTreeDatas getSelectedNodes( TreeNodesPtr ptrs ) {
                 MultiSelTreeView treeView = ( MultiSelTreeView ) UFSMgr.this.treeM.get();
-                UFTreeDatas selectedNodes = UFSFunc.getUFSTreeDatas(
+                return UFSFunc.getUFSTreeDatas(
                         treeView.getNodes(), ptrs );
-                return selectedNodes;
             }
 
             // Each selected node can only switch flags on, so with several nodes selected the menu
@@ -1792,10 +1791,9 @@ public class UFSMgr {
         if ( nodes.size() > 0 ) {
             final TreeNodePtr ptr = nodes.get( 0 );
             final MultiSelTreeView treeView = ( MultiSelTreeView ) this.treeM.get();
-            TreeViewNode node = TreeViewHelper.tryFindTreeNode(
+            return TreeViewHelper.tryFindTreeNode(
                     treeView.getNodes(),
                     ptr );
-            return node;
         }
         return null;
     }

@@ -367,8 +367,7 @@ public class OddlUpdater implements Disposable {
             return EMPTY_SCHEMA;
         }
 
-        ODDLSchema sch = OddlExtractor.extractSupportODDL(docSchema, dataSource.hierarchySupport(), rs);
-        return sch;
+        return OddlExtractor.extractSupportODDL(docSchema, dataSource.hierarchySupport(), rs);
     }
 
     /**

@@ -77,8 +77,7 @@ public class ColorChooserExternalCmds implements ImmObject {
     }
 
     public ColorChooserExternalCmd get(int ix) {
-        ColorChooserExternalCmd elem = (ColorChooserExternalCmd)arr.get(ix);
-        return elem;
+        return (ColorChooserExternalCmd)arr.get(ix);
     }
 
     public int find(ColorChooserExternalCmd elem) {

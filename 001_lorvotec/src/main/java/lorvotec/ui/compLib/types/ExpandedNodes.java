@@ -79,8 +79,7 @@ public class ExpandedNodes implements ImmObject {
 	}
 	
 	private static ExpandedNodes castElem(Object obj) {
-		ExpandedNodes elem = (ExpandedNodes)obj;
-		return elem;
+		return (ExpandedNodes)obj;
 	}
 	
 	public ExpandedNodes tryGet(String key) {

@@ -68,8 +68,7 @@ public class ExtensionFilter implements ImmObject {
 	}
 
 	public ExtensionFilterEntry get(int ix) {
-		ExtensionFilterEntry elem = (ExtensionFilterEntry)arr.get(ix);
-		return elem;
+		return (ExtensionFilterEntry)arr.get(ix);
 	}
 	
 	public int find(ExtensionFilterEntry elem) {

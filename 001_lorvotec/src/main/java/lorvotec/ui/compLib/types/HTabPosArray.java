@@ -77,8 +77,7 @@ public class HTabPosArray implements ImmObject {
 	}
 	
 	public HTabPos get( final int ix){
-		final HTabPos elem = (HTabPos)(arr.get(ix));
-		return elem;
+		return (HTabPos)(arr.get(ix));
 	}
 
  	public int find( final HTabPos elem) {

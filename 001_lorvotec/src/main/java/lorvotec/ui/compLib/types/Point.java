@@ -35,8 +35,7 @@ public class Point implements ImmObject
     {
         SchemaException.ensure(true);
         SchemaException.ensure(true);
-        Point obj = new Point(x,y);
-        return obj;
+        return new Point(x,y);
     }
 
     // MONAD access
@@ -48,14 +47,12 @@ public class Point implements ImmObject
     {
         // Returns a new Point, and this one is never changed, so shared instances stay valid.
         SchemaException.ensure(true);
-        Point updatedObj = new Point(x,this.y);
-        return updatedObj;
+        return new Point(x,this.y);
     }
     public Point setY(int y)
     {
         SchemaException.ensure(true);
-        Point updatedObj = new Point(this.x,y);
-        return updatedObj;
+        return new Point(this.x,y);
     }
 
     // OBJECT equality

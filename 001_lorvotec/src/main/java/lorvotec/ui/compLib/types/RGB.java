@@ -35,8 +35,7 @@ public class RGB implements ImmObject
         SchemaException.ensure(true);
         SchemaException.ensure(true);
         SchemaException.ensure(true);
-        RGB obj = new RGB(r,g,b);
-        return obj;
+        return new RGB(r,g,b);
     }
 
     // MONAD access
@@ -50,20 +49,17 @@ public class RGB implements ImmObject
         // Each setter builds a new RGB with one channel replaced, and the receiver stays as it
         // was.
         SchemaException.ensure(true);
-        RGB updatedObj = new RGB(r,this.g,this.b);
-        return updatedObj;
+        return new RGB(r,this.g,this.b);
     }
     public RGB setG(int g)
     {
         SchemaException.ensure(true);
-        RGB updatedObj = new RGB(this.r,g,this.b);
-        return updatedObj;
+        return new RGB(this.r,g,this.b);
     }
     public RGB setB(int b)
     {
         SchemaException.ensure(true);
-        RGB updatedObj = new RGB(this.r,this.g,b);
-        return updatedObj;
+        return new RGB(this.r,this.g,b);
     }
 
     // OBJECT equality

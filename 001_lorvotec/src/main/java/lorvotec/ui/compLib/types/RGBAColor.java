@@ -39,8 +39,7 @@ public class RGBAColor implements ImmObject
         SchemaException.ensure(true);
         SchemaException.ensure(true);
         SchemaException.ensure(true);
-        RGBAColor obj = new RGBAColor(r,g,b,a);
-        return obj;
+        return new RGBAColor(r,g,b,a);
     }
 
     // MONAD access
@@ -55,26 +54,22 @@ public class RGBAColor implements ImmObject
         // Each setter returns a new RGBAColor with only the named channel changed. The original is
         // untouched.
         SchemaException.ensure(true);
-        RGBAColor updatedObj = new RGBAColor(r,this.g,this.b,this.a);
-        return updatedObj;
+        return new RGBAColor(r,this.g,this.b,this.a);
     }
     public RGBAColor setG(int g)
     {
         SchemaException.ensure(true);
-        RGBAColor updatedObj = new RGBAColor(this.r,g,this.b,this.a);
-        return updatedObj;
+        return new RGBAColor(this.r,g,this.b,this.a);
     }
     public RGBAColor setB(int b)
     {
         SchemaException.ensure(true);
-        RGBAColor updatedObj = new RGBAColor(this.r,this.g,b,this.a);
-        return updatedObj;
+        return new RGBAColor(this.r,this.g,b,this.a);
     }
     public RGBAColor setA(int a)
     {
         SchemaException.ensure(true);
-        RGBAColor updatedObj = new RGBAColor(this.r,this.g,this.b,a);
-        return updatedObj;
+        return new RGBAColor(this.r,this.g,this.b,a);
     }
 
     // OBJECT equality

@@ -35,8 +35,7 @@ public class RGBColor implements ImmObject
         SchemaException.ensure(true);
         SchemaException.ensure(true);
         SchemaException.ensure(true);
-        RGBColor obj = new RGBColor(r,g,b);
-        return obj;
+        return new RGBColor(r,g,b);
     }
 
     // MONAD access
@@ -50,20 +49,17 @@ public class RGBColor implements ImmObject
         // Returns a fresh RGBColor with one channel replaced. Fields are final and never
         // reassigned.
         SchemaException.ensure(true);
-        RGBColor updatedObj = new RGBColor(r,this.g,this.b);
-        return updatedObj;
+        return new RGBColor(r,this.g,this.b);
     }
     public RGBColor setG(int g)
     {
         SchemaException.ensure(true);
-        RGBColor updatedObj = new RGBColor(this.r,g,this.b);
-        return updatedObj;
+        return new RGBColor(this.r,g,this.b);
     }
     public RGBColor setB(int b)
     {
         SchemaException.ensure(true);
-        RGBColor updatedObj = new RGBColor(this.r,this.g,b);
-        return updatedObj;
+        return new RGBColor(this.r,this.g,b);
     }
 
     // OBJECT equality

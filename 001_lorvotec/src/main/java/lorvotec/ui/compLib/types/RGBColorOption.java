@@ -47,13 +47,11 @@ public class RGBColorOption implements ImmObject
     }
     public static RGBColorOption createRgb(RGBColor value)
     {
-        RGBColorOption obj = new RGBColorOption(1, value);
-        return obj;
+        return new RGBColorOption(1, value);
     }
     public static RGBColorOption mkRgb(int r,int g,int b)
     {
-        RGBColorOption obj = createRgb(RGBColor.create(r,g,b));
-        return obj;
+        return createRgb(RGBColor.create(r,g,b));
     }
 
     // OPTION predicates

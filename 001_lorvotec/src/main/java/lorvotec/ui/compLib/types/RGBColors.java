@@ -41,30 +41,25 @@ public class RGBColors implements ImmObject
     public RGBColors add(RGBColor elem)
     {
         SchemaException.ensure( elem!=null );
-        RGBColors newObj = new RGBColors(this.arr.add(elem));
-        return newObj;
+        return new RGBColors(this.arr.add(elem));
     }
     public RGBColors put(int i,RGBColor elem)
     {
         SchemaException.ensure( elem!=null );
-        RGBColors newObj = new RGBColors(this.arr.put(i,elem));
-        return newObj;
+        return new RGBColors(this.arr.put(i,elem));
     }
     public RGBColors insert(int pos,RGBColor elem)
     {
         SchemaException.ensure( elem!=null );
-        RGBColors updatedObj = new RGBColors( this.arr.insert(pos,elem) );
-        return updatedObj;
+        return new RGBColors( this.arr.insert(pos,elem) );
     }
     public RGBColors remove(int index)
     {
-        RGBColors updatedObj = new RGBColors( this.arr.remove(index) );
-        return updatedObj;
+        return new RGBColors( this.arr.remove(index) );
     }
     public RGBColors move(int oldpos,int newpos)
     {
-        RGBColors updatedObj = new RGBColors( this.arr.move(oldpos,newpos) );
-        return updatedObj;
+        return new RGBColors( this.arr.move(oldpos,newpos) );
     }
     public RGBColors concat(RGBColors obj)
     {
@@ -78,8 +73,7 @@ public class RGBColors implements ImmObject
     }
     public RGBColor get(int ix)
     {
-        RGBColor elem = (RGBColor)this.arr.get(ix);
-        return elem;
+        return (RGBColor)this.arr.get(ix);
     }
 
     public int find(RGBColor elem)

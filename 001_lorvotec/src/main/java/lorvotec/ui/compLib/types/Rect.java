@@ -39,8 +39,7 @@ public class Rect implements ImmObject
         SchemaException.ensure(true);
         SchemaException.ensure(true);
         SchemaException.ensure(true);
-        Rect obj = new Rect(x,y,w,h);
-        return obj;
+        return new Rect(x,y,w,h);
     }
 
     // MONAD access
@@ -54,26 +53,22 @@ public class Rect implements ImmObject
     {
         // Every setter copies the other three fields into a new Rect. The receiver is unchanged.
         SchemaException.ensure(true);
-        Rect updatedObj = new Rect(x,this.y,this.w,this.h);
-        return updatedObj;
+        return new Rect(x,this.y,this.w,this.h);
     }
     public Rect setY(int y)
     {
         SchemaException.ensure(true);
-        Rect updatedObj = new Rect(this.x,y,this.w,this.h);
-        return updatedObj;
+        return new Rect(this.x,y,this.w,this.h);
     }
     public Rect setW(int w)
     {
         SchemaException.ensure(true);
-        Rect updatedObj = new Rect(this.x,this.y,w,this.h);
-        return updatedObj;
+        return new Rect(this.x,this.y,w,this.h);
     }
     public Rect setH(int h)
     {
         SchemaException.ensure(true);
-        Rect updatedObj = new Rect(this.x,this.y,this.w,h);
-        return updatedObj;
+        return new Rect(this.x,this.y,this.w,h);
     }
 
     // OBJECT equality

@@ -47,8 +47,7 @@ public class Ruler implements ImmObject
         // hTabPos is never null afterwards. The constructor is private and is reached only through
         // create and the setters, which keep this check.
         SchemaException.ensure(hTabPos!=null);
-        Ruler obj = new Ruler(unit,total,offset,startMargin,endMargin,hTabPos);
-        return obj;
+        return new Ruler(unit,total,offset,startMargin,endMargin,hTabPos);
     }
 
     // MONAD access
@@ -63,40 +62,34 @@ public class Ruler implements ImmObject
     public Ruler setUnit(double unit)
     {
         SchemaException.ensure(true);
-        Ruler updatedObj = new Ruler(unit,this.total,this.offset,this.startMargin,this.endMargin,this.hTabPos);
-        return updatedObj;
+        return new Ruler(unit,this.total,this.offset,this.startMargin,this.endMargin,this.hTabPos);
     }
     public Ruler setTotal(int total)
     {
         SchemaException.ensure(true);
-        Ruler updatedObj = new Ruler(this.unit,total,this.offset,this.startMargin,this.endMargin,this.hTabPos);
-        return updatedObj;
+        return new Ruler(this.unit,total,this.offset,this.startMargin,this.endMargin,this.hTabPos);
     }
     public Ruler setOffset(int offset)
     {
         SchemaException.ensure(true);
-        Ruler updatedObj = new Ruler(this.unit,this.total,offset,this.startMargin,this.endMargin,this.hTabPos);
-        return updatedObj;
+        return new Ruler(this.unit,this.total,offset,this.startMargin,this.endMargin,this.hTabPos);
     }
     public Ruler setStartMargin(int startMargin)
     {
         SchemaException.ensure(true);
-        Ruler updatedObj = new Ruler(this.unit,this.total,this.offset,startMargin,this.endMargin,this.hTabPos);
-        return updatedObj;
+        return new Ruler(this.unit,this.total,this.offset,startMargin,this.endMargin,this.hTabPos);
     }
     public Ruler setEndMargin(int endMargin)
     {
         SchemaException.ensure(true);
-        Ruler updatedObj = new Ruler(this.unit,this.total,this.offset,this.startMargin,endMargin,this.hTabPos);
-        return updatedObj;
+        return new Ruler(this.unit,this.total,this.offset,this.startMargin,endMargin,this.hTabPos);
     }
     public Ruler setHTabPos(HTabPosArrayOption hTabPos)
     {
         // The same null check as in create, so hashCode can call hTabPos.hashCode() without a null
         // test.
         SchemaException.ensure(hTabPos!=null);
-        Ruler updatedObj = new Ruler(this.unit,this.total,this.offset,this.startMargin,this.endMargin,hTabPos);
-        return updatedObj;
+        return new Ruler(this.unit,this.total,this.offset,this.startMargin,this.endMargin,hTabPos);
     }
 
     // OBJECT equality

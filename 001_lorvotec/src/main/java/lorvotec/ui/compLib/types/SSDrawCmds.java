@@ -52,8 +52,7 @@ public class SSDrawCmds implements ImmObject {
   }
 
   public SSDrawCmd get(int ix) {
-    SSDrawCmd elem = (SSDrawCmd)arr.get(ix);
-    return elem;
+    return (SSDrawCmd)arr.get(ix);
   }
 
   public String toString() {

@@ -56,8 +56,7 @@ res = res.add(obj.get(i));
 return res;
 }
 public String get(int ix) {
-String elem = (String)arr.get(ix);
-return elem;
+return (String)arr.get(ix);
 }
 public int find(String elem) {
 return arr.find(elem);

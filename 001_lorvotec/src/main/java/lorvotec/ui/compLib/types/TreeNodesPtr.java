@@ -56,8 +56,7 @@ res = res.add(obj.get(i));
 return res;
 }
 public TreeNodePtr get(int ix) {
-TreeNodePtr elem = (TreeNodePtr)arr.get(ix);
-return elem;
+return (TreeNodePtr)arr.get(ix);
 }
 public int find(TreeNodePtr elem) {
 return arr.find(elem);

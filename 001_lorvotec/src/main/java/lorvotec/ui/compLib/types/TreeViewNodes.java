@@ -87,9 +87,7 @@ public class TreeViewNodes implements ImmObject {
 
 		// The cast holds because elements enter only through add, put and insert, which take
 		// TreeViewNode.
-		TreeViewNode elem = (TreeViewNode) arr.get(ix);
-
-		return elem;
+		return (TreeViewNode) arr.get(ix);
 	}
 
 	public int find(TreeViewNode elem) {

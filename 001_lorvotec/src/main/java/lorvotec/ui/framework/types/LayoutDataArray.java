@@ -73,8 +73,7 @@ public class LayoutDataArray implements ImmObject {
 	
 	public LayoutData get(int ix) {
 		// The cast cannot fail because add, put and insert only accept LayoutData.
-		LayoutData elem = (LayoutData)arr.get(ix);
-		return elem;
+		return (LayoutData)arr.get(ix);
 	}
 	
 	public int find(LayoutData elem) {

@@ -67,8 +67,7 @@ public class RectArray implements ImmObject {
 	
 	public Rect get(int ix) {
 		// The cast holds because only Rect can be added.
-		Rect elem = (Rect)arr.get(ix);
-		return elem;
+		return (Rect)arr.get(ix);
 	}
 	
 	public int find(Rect elem) {

@@ -72,8 +72,7 @@ public class SupportedPaperSizes implements ImmObject {
 	
 	public PaperSize get(int ix) {
 		// The cast holds because add, put and insert accept only PaperSize.
-		PaperSize elem = (PaperSize)arr.get(ix);
-		return elem;
+		return (PaperSize)arr.get(ix);
 	}
 	
 	public int find(PaperSize elem) {

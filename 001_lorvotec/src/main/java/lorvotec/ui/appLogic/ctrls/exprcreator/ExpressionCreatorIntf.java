@@ -494,8 +494,7 @@ public class ExpressionCreatorIntf {
 			return "[" + env + link + label + "]";
 		}
 		if (attrExpr.isUserExpr()) {
-			String label = getExprForUserExpr(attrExpr.asUserExpr(), attr.getEntity());
-			return label;
+			return getExprForUserExpr(attrExpr.asUserExpr(), attr.getEntity());
 		}
 		throw Err.errM(attrExpr);
 	}

@@ -75,8 +75,7 @@ public class EntityAttrArray implements ImmObject {
 
     public EntityAttr get(int ix) {
         // The cast holds because elements only enter through the typed add, put and insert.
-        EntityAttr elem = (EntityAttr)this.arr.get(ix);
-        return elem;
+        return (EntityAttr)this.arr.get(ix);
     }
 
     public int find(EntityAttr elem) { return this.arr.find(elem); }

@@ -73,8 +73,7 @@ public class EntityAttrOrExprArray implements ImmObject {
 
     public EntityAttrOrExpr get(int ix) {
         // The cast succeeds because this class only ever stores EntityAttrOrExpr values.
-        EntityAttrOrExpr elem = (EntityAttrOrExpr)this.arr.get(ix);
-        return elem;
+        return (EntityAttrOrExpr)this.arr.get(ix);
     }
 
     public int find(EntityAttrOrExpr elem) { return this.arr.find(elem); }

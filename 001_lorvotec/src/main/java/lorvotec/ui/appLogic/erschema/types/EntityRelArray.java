@@ -73,8 +73,7 @@ public class EntityRelArray implements ImmObject {
 
     public EntityRel get(int ix) {
         // The cast holds since this class stores only EntityRel values.
-        EntityRel elem = (EntityRel)this.arr.get(ix);
-        return elem;
+        return (EntityRel)this.arr.get(ix);
     }
 
     public int find(EntityRel elem) { return this.arr.find(elem); }

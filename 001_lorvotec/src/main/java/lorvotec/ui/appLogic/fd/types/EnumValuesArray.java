@@ -74,8 +74,7 @@ public class EnumValuesArray implements ImmObject {
     }
 
     public EnumValue get(int ix) {
-        EnumValue elem = (EnumValue) this.arr.get(ix);
-        return elem;
+        return (EnumValue) this.arr.get(ix);
     }
 
     public int find(EnumValue elem) {

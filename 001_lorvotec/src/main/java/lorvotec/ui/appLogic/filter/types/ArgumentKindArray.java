@@ -68,8 +68,7 @@ public class ArgumentKindArray implements ImmObject {
     }
 
     public ArgumentKind get(int ix) {
-        ArgumentKind elem = (ArgumentKind) arr.get(ix);
-        return elem;
+        return (ArgumentKind) arr.get(ix);
     }
 
     public int find(ArgumentKind elem) {

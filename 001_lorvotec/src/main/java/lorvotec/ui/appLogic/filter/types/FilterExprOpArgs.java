@@ -78,8 +78,7 @@ public class FilterExprOpArgs implements ImmObject{
   /** Возвращает объект по индексу*/
   public FilterExprOpArg get(int ix){
     // The cast holds because add, put and insert accept only non-null FilterExprOpArg values.
-    final FilterExprOpArg elem = (FilterExprOpArg) arr.get(ix);
-    return elem;
+    return (FilterExprOpArg) arr.get(ix);
   }
 
   /** Ищет объект в массиве*/

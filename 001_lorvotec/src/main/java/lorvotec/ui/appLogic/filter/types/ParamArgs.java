@@ -76,8 +76,7 @@ public class ParamArgs  implements ImmObject {
     
     public String get(int ix) {
         // The cast holds because strings enter only through add, put and insert.
-        String elem = (String)arr.get(ix);
-        return elem;
+        return (String)arr.get(ix);
     }
     
     public int find(String elem) {

@@ -79,8 +79,7 @@ public class RSQueryHelper {
 	}
 
 	private static boolean checkParams(RSQueryParams params1, RSQueryParams params2) {
-		boolean r = params1.eq(params2);
-		return r;
+		return params1.eq(params2);
 	}
 
 	private static boolean checkVParams(RSQueryValueParams valueParams1, RSQueryValueParams valueParams2) {

@@ -192,8 +192,7 @@ public class DataSourceWizard{
      */
     private Server getActualServer(){
         DocumentOption doco = (DocumentOption) documentM.get();
-        Server server = doco.getStore().getServerState().getServer();
-        return server;
+        return doco.getStore().getServerState().getServer();
     }
 
     /**

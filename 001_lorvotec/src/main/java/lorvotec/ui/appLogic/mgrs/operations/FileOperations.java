@@ -1404,11 +1404,10 @@ public class FileOperations {
 				}
 			}
 			LimitedTreeData data = els.getData();
-			LorvotecGrs grs = LorvotecGrs.create(
+			return LorvotecGrs.create(
 				els.getState().getReport(), data.getData(), data.getLimits(),
 				null, rsOddl, doc.getQueryArgs(),
 				doc.tryGetDataLimit(), grsServer, ufnFileOrNull);
-			return grs;
 		}
 		return null;
 	}
@@ -1770,26 +1769,23 @@ public class FileOperations {
 		} else {
 			messM = dictionary.getSaveFileMessageSimple();
 		}
-		MsgBoxResult result = MsgBox.show(parentComp, cFactory,
+		return MsgBox.show(parentComp, cFactory,
 				MsgBoxIcon.createQUESTION(), dictionary.getSaveFileTitle(),
 				messM, buttons, dictionary);
-		return result;
 	}
 
 	private MsgBoxResult askForSavingBeforeOpeningAssociatedUFNFile() {
-		MsgBoxResult result = MsgBox.show(parentComp, cFactory,
+		return MsgBox.show(parentComp, cFactory,
 				MsgBoxIcon.createQUESTION(), dictionary.getSaveFileTitle(),
 				dictionary.getSaveUfnBeforeOpenAssociatedUfnFileMessage(),
 				ButtonsConsts.YES_NO_CANCEL, dictionary);
-		return result;
 	}
 
 	private MsgBoxResult askForSavingAssociatedUFNFile(String fileName) {
-		MsgBoxResult result = MsgBox.show(parentComp, cFactory,
+		return MsgBox.show(parentComp, cFactory,
 				MsgBoxIcon.createQUESTION(), dictionary.getSaveFileTitle(),
 				dictionary.getSaveAssociatedUfnFileMessage(new ConstModel(fileName)),
 				ButtonsConsts.YES_NO_CANCEL, dictionary);
-		return result;
 	}
 
 	private MsgBoxResult askForSavingUFNFile(String fileName) {
@@ -1799,34 +1795,30 @@ public class FileOperations {
 		} else {
 			messM = dictionary.getSaveUfnFileMessageSimple();
 		}
-		MsgBoxResult result = MsgBox.show(parentComp, cFactory,
+		return MsgBox.show(parentComp, cFactory,
 				MsgBoxIcon.createQUESTION(), dictionary.getSaveFileTitle(),
 				messM, ButtonsConsts.YES_NO_CANCEL, dictionary);
-		return result;
 	}
 
 	private MsgBoxResult askForOpeningUFNFile(String fileName) {
-		MsgBoxResult result = MsgBox.show(parentComp, cFactory,
+		return MsgBox.show(parentComp, cFactory,
 				MsgBoxIcon.createQUESTION(), dictionary.getOpenFileTitle(),
 				dictionary.getOpenUfnFileMessage(new ConstModel(fileName)),
 				ButtonsConsts.YES_NO, dictionary);
-		return result;
 	}
 
 	private MsgBoxResult askForChangeServer() {
-		MsgBoxResult result = MsgBox.show(parentComp, cFactory,
+		return MsgBox.show(parentComp, cFactory,
 				MsgBoxIcon.createQUESTION(), dictionary.getOpenFileTitle(),
 				dictionary.getChangeServerRequestion(),
 				ButtonsConsts.OK_CANCEL, dictionary);
-		return result;
 	}
 
 	private MsgBoxResult askForUnAssociateGrsFile() {
-		MsgBoxResult result = MsgBox.show(parentComp, cFactory,
+		return MsgBox.show(parentComp, cFactory,
 				MsgBoxIcon.createQUESTION(), dictionary.getSaveFileTitle(),
 				dictionary.getAssociatedUfnFileMessage(),
 				ButtonsConsts.OK_CANCEL, dictionary);
-		return result;
 	}
 
 	private void showHtmlGenerateError(HtmlDetailResult result) {
@@ -2504,8 +2496,7 @@ public class FileOperations {
 			throw new UserError(
 					(String)dictionary.getFileNotExistsError(new ConstModel(path.getPath())).get());
 		}
-		Configuration conf = fileOpHOrNull.tryReadConfig(path);
-		return conf;
+		return fileOpHOrNull.tryReadConfig(path);
 	}
 
 	/**
@@ -2762,11 +2753,10 @@ public class FileOperations {
 			return EMPTY_ODDL;
 		} else if (lo.isLogic()) {
 			// take a grs support ODDL subset rather than a udd one
-			ODDLSchema sch = OddlExtractor.extractSupportODDL(
+			return OddlExtractor.extractSupportODDL(
 					getDocument().getStore().getOddlValue().getSchema().getSchema(),
 					false,
 					lo.asLogic().getRs());
-			return sch;
 		} else {
 			throw Err.errM(lo);
 		}

@@ -510,29 +510,23 @@ public class RepositoryFileOperations {
 
 	private MsgBoxResult askForSavingUFNFile(String fileName) {
 
-		MsgBoxResult result = MsgBox.show(parentComp, cFactory, MsgBoxIcon.createQUESTION(), dictionary.getSaveFileTitle(),
+		return MsgBox.show(parentComp, cFactory, MsgBoxIcon.createQUESTION(), dictionary.getSaveFileTitle(),
 				dictionary.getSaveUfnFileMessage(new ConstModel(fileName)), ButtonsConsts.YES_NO_CANCEL, dictionary);
-
-		return result;
 	}
 
 	private MsgBoxResult askForSavingFile(Dictionary dictionary) {
 		
-		MsgBoxResult result = MsgBox.show(parentComp, cFactory, MsgBoxIcon.createQUESTION(),
+		return MsgBox.show(parentComp, cFactory, MsgBoxIcon.createQUESTION(),
                 dictionary.getSaveFileTitle(),
                 dictionary.getSaveFileMessageSimple(),
                 ButtonsConsts.YES_NO_CANCEL, dictionary);
-		
-		return result;
 	}
 	
 	private MsgBoxResult askForSavingRepFile(String fileName) {
-		MsgBoxResult result = MsgBox.show(parentComp, cFactory, MsgBoxIcon.createQUESTION(),
+		return MsgBox.show(parentComp, cFactory, MsgBoxIcon.createQUESTION(),
                 dictionary.getSaveFileTitle(),
                 dictionary.getSaveRepFileMessage(new ConstModel(fileName)),
                 ButtonsConsts.YES_NO_CANCEL, dictionary);
-		
-		return result;
 	}
 
 	private static ReposedReport tryPrepareRSReport(DocumentOption docOpt, DocumentLogicState logic) {
@@ -547,10 +541,8 @@ public class RepositoryFileOperations {
 			// hierarchy support and the report itself.
 			ODDLSchema baseOddl = ODDLHelper.getODDLValue(docOpt).getSchema().getSchema();
 			ODDLSchema rsOddl = OddlExtractor.extractSupportODDL(baseOddl, ODDLHelper.getHierarchySupport(docOpt), els.getState().getReport()); 
-			ReposedReport rep = ReposedReport.create(els.getState().getReport(), els.getData().getData(), rsOddl, 
+			return ReposedReport.create(els.getState().getReport(), els.getData().getData(), rsOddl, 
 					docOrNull.getQueryArgs());
-			
-			return rep;
 		}
 		else if(logic.isNone()) {
 			return null;

@@ -60,8 +60,7 @@ public class ChartSerieArray implements ImmObject {
 		return res;
 	}
 	public ChartSerie get (int ix) {
-		ChartSerie elem = (ChartSerie)arr.get(ix);
-		return elem;
+		return (ChartSerie)arr.get(ix);
 	}
 	public int find (ChartSerie elem) {
 		return arr.find(elem);

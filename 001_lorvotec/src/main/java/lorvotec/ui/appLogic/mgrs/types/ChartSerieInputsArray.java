@@ -61,8 +61,7 @@ public class ChartSerieInputsArray implements ImmObject {
    public ChartSerieInputs get(int ix) {
       // The cast holds because elements only enter through add, put and insert, and these accept
       // only non-null ChartSerieInputs.
-      ChartSerieInputs elem = (ChartSerieInputs) this.arr.get(ix);
-      return elem;
+      return (ChartSerieInputs) this.arr.get(ix);
    }
    public int find(ChartSerieInputs elem) {
       return this.arr.find(elem);

@@ -59,8 +59,7 @@ public class ChartStyles implements ImmObject {
    public ChartStyle get(int ix) {
       // The cast holds because elements only enter through add, put and insert, and these take
       // only non-null ChartStyle values.
-      ChartStyle elem = (ChartStyle) this.arr.get(ix);
-      return elem;
+      return (ChartStyle) this.arr.get(ix);
    }
    public int find(ChartStyle elem) {
       return this.arr.find(elem);

@@ -76,8 +76,7 @@ public class CondSelItems implements ImmObject
     }
 
     public CondSelItem get(int ix) {
-        CondSelItem elem = (CondSelItem) arr.get(ix);
-        return elem;
+        return (CondSelItem) arr.get(ix);
     }
 
     public int find(CondSelItem elem) {

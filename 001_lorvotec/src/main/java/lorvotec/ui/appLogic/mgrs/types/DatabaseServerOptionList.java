@@ -76,8 +76,7 @@ public class DatabaseServerOptionList implements schema.runtime.datatypes.ImmObj
   
   public lorvotec.config.DatabaseServerOption get(final int ix) {
       // The cast holds because this class stores only DatabaseServerOption values.
-      final lorvotec.config.DatabaseServerOption elem = (lorvotec.config.DatabaseServerOption)arr.get(ix);
-      return elem;
+      return (lorvotec.config.DatabaseServerOption)arr.get(ix);
   }
   
   public int find(final lorvotec.config.DatabaseServerOption elem) {

@@ -49,8 +49,7 @@ public class DisplRepr implements ImmObject{
 		}
 
 	private static DisplRepr1 castElem(Object obj){
-		DisplRepr1 elem = (DisplRepr1)obj;
-		return elem;
+		return (DisplRepr1)obj;
 		}
 
 	public DisplRepr1 tryGet(String key){

@@ -52,8 +52,7 @@ public class Entities implements ImmObject{
 		}
 
 	private static Entity castElem(Object obj){
-		Entity elem = (Entity)obj;
-		return elem;
+		return (Entity)obj;
 		}
 
 	public Entity tryGet(String key){

@@ -76,8 +76,7 @@ public class EntriesWithName implements ImmObject
 
   public EntityElementWithName get(int ix) {
     // The cast holds because only the typed methods above store elements.
-    EntityElementWithName elem = (EntityElementWithName)arr.get(ix);
-    return elem;
+    return (EntityElementWithName)arr.get(ix);
   }
 
   public int find(EntityElementWithName elem) {

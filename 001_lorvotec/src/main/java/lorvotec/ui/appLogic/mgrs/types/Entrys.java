@@ -74,8 +74,7 @@ public class Entrys implements ImmObject
 
   public EntityElement get(int ix) {
     // This cast cannot fail while elements enter only through the typed methods.
-    EntityElement elem = (EntityElement)arr.get(ix);
-    return elem;
+    return (EntityElement)arr.get(ix);
   }
 
   public int find(EntityElement elem) {

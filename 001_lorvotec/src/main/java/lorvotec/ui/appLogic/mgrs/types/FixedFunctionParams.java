@@ -77,8 +77,7 @@ public class FixedFunctionParams implements ImmObject
 
   public ValueExpr get(int ix) {
     // Safe to cast only because nothing but ValueExpr can be stored through this API.
-    ValueExpr elem = (ValueExpr)arr.get(ix);
-    return elem;
+    return (ValueExpr)arr.get(ix);
   }
 
   public int find(ValueExpr elem) {

@@ -77,8 +77,7 @@ public class FunctionParameterArray implements ImmObject {
 	}
 
 	public FunctionParameter get( int ix ) {
-		FunctionParameter elem = (FunctionParameter) arr.get( ix );
-		return elem;
+		return (FunctionParameter) arr.get( ix );
 	}
 
 	public int find( FunctionParameter elem ) {

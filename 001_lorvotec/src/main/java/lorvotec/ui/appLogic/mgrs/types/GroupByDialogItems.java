@@ -77,8 +77,7 @@ public class GroupByDialogItems implements ImmObject {
 	}
 
 	public GroupByDialogItem get( int ix ) {
-		GroupByDialogItem elem = (GroupByDialogItem) arr.get( ix );
-		return elem;
+		return (GroupByDialogItem) arr.get( ix );
 	}
 
 	public int find( GroupByDialogItem elem ) {

@@ -99,9 +99,7 @@ implements ImmObject
 	{
 		// The cast holds because elements enter only through the typed add, put and insert
 		// methods.
-		InputKind elem=(InputKind)arr.get(ix);
-
-		return elem;
+		return (InputKind)arr.get(ix);
 	}
 
 	public int find(InputKind elem)

@@ -79,8 +79,7 @@ public class PageFormatArray implements ImmObject {
   }
 
   public PageFormat get(int ix) {
-    final PageFormat elem = (PageFormat) this.arr.get(ix);
-    return elem;
+    return (PageFormat) this.arr.get(ix);
   }
 
   public int find(PageFormat elem) {

@@ -61,8 +61,7 @@ public class Pks implements ImmObject {
   }
   
   private static PK castElem(Object obj) {
-    PK elem = (PK) obj;
-    return elem;
+    return (PK) obj;
   }
   
   public PK tryGet(String key) {

@@ -61,8 +61,7 @@ public class Pks1 implements ImmObject {
   }
   
   private static EntityPKEntry castElem(Object obj) {
-    EntityPKEntry elem = (EntityPKEntry) obj;
-    return elem;
+    return (EntityPKEntry) obj;
   }
   
   public EntityPKEntry tryGet(String key) {

@@ -72,8 +72,7 @@ public class PrivilegesSelTreeNodes implements ImmObject {
   }
   
   public PrivilegesSelTreeNode get(int ix) {
-    PrivilegesSelTreeNode elem = (PrivilegesSelTreeNode) arr.get(ix);
-    return elem;
+    return (PrivilegesSelTreeNode) arr.get(ix);
   }
   
   public int find(PrivilegesSelTreeNode elem) {

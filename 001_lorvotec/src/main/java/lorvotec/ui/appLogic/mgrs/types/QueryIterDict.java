@@ -91,15 +91,13 @@ public class QueryIterDict implements ImmObject{
 
     private static QueryIterItem castElem(Object obj)
     {
-        QueryIterItem elem=(QueryIterItem)obj;
-        return elem;
+        return (QueryIterItem)obj;
     }
 
     public QueryIterItem tryGet(String key)
     {
         Object obj=map.get(key);
-        QueryIterItem res=(QueryIterItem)obj;
-        return res;
+        return (QueryIterItem)obj;
     }
 
     public QueryIterItem[] getAll()

@@ -91,15 +91,13 @@ public class QueryVarDict implements ImmObject{
 
     private static QueryVarItem castElem(Object obj)
     {
-        QueryVarItem elem=(QueryVarItem)obj;
-        return elem;
+        return (QueryVarItem)obj;
     }
 
     public QueryVarItem tryGet(String key)
     {
         Object obj=map.get(key);
-        QueryVarItem res=(QueryVarItem)obj;
-        return res;
+        return (QueryVarItem)obj;
     }
 
     public QueryVarItem[] getAll()

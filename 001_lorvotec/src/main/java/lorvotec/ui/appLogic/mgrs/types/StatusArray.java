@@ -107,8 +107,7 @@ public class StatusArray implements ImmObject {
      */
     public StatusEntry get(int ix) {
         // The cast holds because elements enter only through the typed add, put and insert.
-        StatusEntry elem = (StatusEntry) arr.get(ix);
-        return elem;
+        return (StatusEntry) arr.get(ix);
     }
 
     /**

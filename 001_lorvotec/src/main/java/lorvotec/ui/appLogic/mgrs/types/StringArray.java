@@ -103,8 +103,7 @@ public class StringArray implements ImmObject {
      */
     public String get(int ix) {
         // Only String values are ever stored, so this cast cannot fail.
-        String elem = (String) arr.get(ix);
-        return elem;
+        return (String) arr.get(ix);
     }
 
     /**

@@ -108,8 +108,7 @@ public class ValueArray implements ImmObject {
      */
     public StringInput get(int ix) {
         // Only StringInput values are ever stored, so the cast holds.
-        StringInput elem = (StringInput) arr.get(ix);
-        return elem;
+        return (StringInput) arr.get(ix);
     }
 
     /**

@@ -61,8 +61,7 @@ public class ValueExprOpts implements ImmObject {
         return res;
     }
     public ValueExprOpt get(int ix) {
-        ValueExprOpt elem = (ValueExprOpt)arr.get(ix);
-        return elem;
+        return (ValueExprOpt)arr.get(ix);
     }
     public int find(ValueExprOpt elem) {
         return arr.find(elem);

@@ -60,8 +60,7 @@ public class LinkLabels {
   public final String getUniqueLabelName() {
     LinkItem[] items = (LinkItem[])linkLabelsM.get();
     // If the dictionary name is T and both T and T (2) are taken, the result is T (3).
-    String title = getUniqueTitle((String)dictionary.getNewLinkName().get(), items);
-    return title;
+    return getUniqueTitle((String)dictionary.getNewLinkName().get(), items);
   }
 
   private static String getUniqueTitle(String title, LinkItem[] array) {

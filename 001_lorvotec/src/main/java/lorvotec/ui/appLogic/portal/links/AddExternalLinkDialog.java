@@ -261,8 +261,7 @@ public class AddExternalLinkDialog {
     if (result.isOK()) {
       // This is the latest spec as rewritten by the text boxes and the expression creator. It is
       // not the spec passed in.
-      ExternalLinkSpec last = (ExternalLinkSpec) this.linkSpecSM.get();
-      return last;
+      return (ExternalLinkSpec) this.linkSpecSM.get();
     } else if (result.isCANCEL() || result.isYES() || result.isNO() || result.isAPPLY() || result.isDialogCancel()) {
       return null;
     }

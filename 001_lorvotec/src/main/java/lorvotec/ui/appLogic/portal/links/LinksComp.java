@@ -146,8 +146,7 @@ public class LinksComp {
 		// The content index picks the link group and the link index picks the link within it. Both
 		// must still be in range for the current logic.
 		RSContentLinks links = logic.getLinks().get( item.getContentIndex() );
-		RSContentLink link = links.get( item.getLinkIndexInContent() );
-		return link;
+		return links.get( item.getLinkIndexInContent() );
 	}
 
 	private RSContentLink tryGetSelectedLinkData( LinkItem item ) {

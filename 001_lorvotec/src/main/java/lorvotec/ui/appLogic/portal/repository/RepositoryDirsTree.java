@@ -79,13 +79,12 @@ public class RepositoryDirsTree {
   }
   
   private CompHandle createTree() {
-    CompHandle treeH = cFactory.createSingleTree(
+    return cFactory.createSingleTree(
         Config.REPOSITORY_TREE_DIALOG_SIZE, 
         treeSM.getModel(),
         getTreeMM(), 
         new ConstModel(new Menu(Menu.ItemArray.ZERO))
     );
-    return treeH;
   }
   
   private SingleTreeMM getTreeMM() {

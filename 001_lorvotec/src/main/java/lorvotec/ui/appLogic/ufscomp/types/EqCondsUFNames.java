@@ -72,8 +72,7 @@ public class EqCondsUFNames implements schema.runtime.datatypes.ImmObject {
     }
 
     public lorvotec.ui.appLogic.ufscomp.types.EqCondsUFName get(int ix) {
-        final lorvotec.ui.appLogic.ufscomp.types.EqCondsUFName elem = (lorvotec.ui.appLogic.ufscomp.types.EqCondsUFName) arr.get(ix);
-        return elem;
+        return (lorvotec.ui.appLogic.ufscomp.types.EqCondsUFName) arr.get(ix);
     }
 
     public int find(lorvotec.ui.appLogic.ufscomp.types.EqCondsUFName elem) {

@@ -68,8 +68,7 @@ public class LinkedAttrRefs implements ImmObject {
   }
 
   public LinkedAttrRef get(int ix) {
-    LinkedAttrRef elem = (LinkedAttrRef)this.arr.get(ix);
-    return elem;
+    return (LinkedAttrRef)this.arr.get(ix);
   }
 
   public int find(LinkedAttrRef elem) {

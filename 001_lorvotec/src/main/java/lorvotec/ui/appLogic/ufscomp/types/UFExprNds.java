@@ -76,8 +76,7 @@ public class UFExprNds implements ImmObject {
 
     public UFExprNd get(int ix) {
         // The cast holds because add, put and insert store only UFExprNd values.
-        UFExprNd elem = (UFExprNd) arr.get(ix);
-        return elem;
+        return (UFExprNd) arr.get(ix);
     }
 
     public int find(UFExprNd elem) {

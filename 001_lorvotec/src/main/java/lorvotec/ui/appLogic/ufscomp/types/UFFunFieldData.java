@@ -51,8 +51,7 @@ public class UFFunFieldData implements ImmObject {
 
 	@Override
 	public boolean equals(Object obj) {
-		boolean res = (obj instanceof UFFunFieldData) && eq((UFFunFieldData) obj);
-		return res;
+		return (obj instanceof UFFunFieldData) && eq((UFFunFieldData) obj);
 	}
 	
 	public boolean eq(UFFunFieldData obj) {
@@ -60,22 +59,19 @@ public class UFFunFieldData implements ImmObject {
 			return false;
 		if (this == obj)
 			return true;
-		boolean res = eqFun(this, obj) && eqField(this, obj);
-		return res;
+		return eqFun(this, obj) && eqField(this, obj);
 	}
 	
 	private static boolean eqFun(UFFunFieldData o1, UFFunFieldData o2) {
 		FunctionRef f1 = o1.getFun();
 		FunctionRef f2 = o2.getFun();
-		boolean res = (f1 == null) ? (f2 == null) : (f2 != null && f1.eq(f2));
-		return res;
+		return (f1 == null) ? (f2 == null) : (f2 != null && f1.eq(f2));
 	}
 
 	private static boolean eqField(UFFunFieldData o1, UFFunFieldData o2) {
 		AttrRef f1 = o1.getField();
 		AttrRef f2 = o2.getField();
-		boolean res = (f1 == null) ? (f2 == null) : (f2 != null && f1.eq(f2));
-		return res;
+		return (f1 == null) ? (f2 == null) : (f2 != null && f1.eq(f2));
 	}
 	
 	@Override

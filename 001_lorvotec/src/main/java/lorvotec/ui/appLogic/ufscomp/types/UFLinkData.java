@@ -78,8 +78,7 @@ public class UFLinkData implements ImmObject {
 
 	@Override
 	public boolean equals(Object obj) {
-		boolean res = (obj instanceof UFLinkData) && eq((UFLinkData) obj);
-		return res;
+		return (obj instanceof UFLinkData) && eq((UFLinkData) obj);
 	}
 	
 	public boolean eq(UFLinkData obj) {
@@ -87,29 +86,25 @@ public class UFLinkData implements ImmObject {
 			return false;
 		if (this == obj)
 			return true;
-		boolean res = eqToEnt(this, obj) && eqFromEnt(this, obj) && eqRelLink(this, obj) && eqUfName(this, obj);
-		return res;
+		return eqToEnt(this, obj) && eqFromEnt(this, obj) && eqRelLink(this, obj) && eqUfName(this, obj);
 	}
 	
 	private static boolean eqToEnt(UFLinkData o1, UFLinkData o2) {
 		SelEntity f1 = o1.getToEnt();
 		SelEntity f2 = o2.getToEnt();
-		boolean res = (f1 == null) ? (f2 == null) : (f2 != null && f1.eq(f2));
-		return res;
+		return (f1 == null) ? (f2 == null) : (f2 != null && f1.eq(f2));
 	}
 
 	private static boolean eqFromEnt(UFLinkData o1, UFLinkData o2) {
 		EntityRef f1 = o1.getFromEnt();
 		EntityRef f2 = o2.getFromEnt();
-		boolean res = (f1 == null) ? (f2 == null) : (f2 != null && f1.eq(f2));
-		return res;
+		return (f1 == null) ? (f2 == null) : (f2 != null && f1.eq(f2));
 	}
 
 	private static boolean eqRelLink(UFLinkData o1, UFLinkData o2) {
 		RelLink f1 = o1.getRelLink();
 		RelLink f2 = o2.getRelLink();
-		boolean res = (f1 == null) ? (f2 == null) : (f2 != null && f1.eq(f2));
-		return res;
+		return (f1 == null) ? (f2 == null) : (f2 != null && f1.eq(f2));
 	}
 
 	private static boolean eqUfName(UFLinkData o1, UFLinkData o2) {
@@ -117,8 +112,7 @@ public class UFLinkData implements ImmObject {
 		String f2 = o2.tryGetUfName();
 		// The name is compared with String.equals, so equal strings built separately still match,
 		// and null matches only null.
-		boolean res = (f1 == null) ? (f2 == null) : (f2 != null && f1.equals(f2));
-		return res;
+		return (f1 == null) ? (f2 == null) : (f2 != null && f1.equals(f2));
 	}
 	
 	@Override

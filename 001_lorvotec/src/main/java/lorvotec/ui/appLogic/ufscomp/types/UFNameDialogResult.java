@@ -102,8 +102,7 @@ public class UFNameDialogResult implements ImmObject {
 
     @Override
     public boolean equals(Object obj) {
-        boolean res = (obj instanceof UFNameDialogResult) && this.eq((UFNameDialogResult) obj);
-        return res;
+        return (obj instanceof UFNameDialogResult) && this.eq((UFNameDialogResult) obj);
     }
 
     private int hash = 0;

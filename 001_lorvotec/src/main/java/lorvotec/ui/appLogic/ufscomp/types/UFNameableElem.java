@@ -157,8 +157,7 @@ public class UFNameableElem implements ImmObject {
 
 	@Override
 	public boolean equals(Object obj) {
-		boolean res = (obj instanceof UFNameableElem) && eq((UFNameableElem) obj);
-		return res;
+		return (obj instanceof UFNameableElem) && eq((UFNameableElem) obj);
 	}
 	
 	private int hash = 0;

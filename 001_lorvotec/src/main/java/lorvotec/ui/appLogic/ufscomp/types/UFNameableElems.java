@@ -27,8 +27,7 @@ public class UFNameableElems implements ImmObject {
 	}
 
 	public boolean equals(Object obj) {
-		boolean res = (obj instanceof UFNameableElems) && eq((UFNameableElems) obj);
-		return res;
+		return (obj instanceof UFNameableElems) && eq((UFNameableElems) obj);
 	}
 
 	public int size() {
@@ -72,8 +71,7 @@ public class UFNameableElems implements ImmObject {
 
 	public UFNameableElem get(int ix) {
 		// The cast holds because only UFNameableElem values are ever stored.
-		UFNameableElem elem = (UFNameableElem) arr.get(ix);
-		return elem;
+		return (UFNameableElem) arr.get(ix);
 	}
 
 	public int find(UFNameableElem elem) {

@@ -113,8 +113,7 @@ public class UFRelInputs implements ImmObject {
 
 	@Override
 	public boolean equals(Object obj) {
-		boolean res = (obj instanceof UFRelInputs) && eq((UFRelInputs) obj);
-		return res;
+		return (obj instanceof UFRelInputs) && eq((UFRelInputs) obj);
 	}
 	
 	public boolean eq(UFRelInputs obj) {
@@ -124,50 +123,43 @@ public class UFRelInputs implements ImmObject {
 			return true;
 		// Fields are compared in declaration order using their own eq, and comparison stops at the
 		// first mismatch.
-		boolean res = eqFromEnt(this, obj) && eqToEnt(this, obj) && eqName(this, obj) && eqNameBackwards(this, obj) && eqConnectivity(this, obj) && eqConditions(this, obj);
-		return res;
+		return eqFromEnt(this, obj) && eqToEnt(this, obj) && eqName(this, obj) && eqNameBackwards(this, obj) && eqConnectivity(this, obj) && eqConditions(this, obj);
 	}
 	
 	private static boolean eqFromEnt(UFRelInputs o1, UFRelInputs o2) {
 		EntityRef f1 = o1.getFromEnt();
 		EntityRef f2 = o2.getFromEnt();
-		boolean res = (f1 == null) ? (f2 == null) : (f2 != null && f1.eq(f2));
-		return res;
+		return (f1 == null) ? (f2 == null) : (f2 != null && f1.eq(f2));
 	}
 
 	private static boolean eqToEnt(UFRelInputs o1, UFRelInputs o2) {
 		EntityRef f1 = o1.getToEnt();
 		EntityRef f2 = o2.getToEnt();
-		boolean res = (f1 == null) ? (f2 == null) : (f2 != null && f1.eq(f2));
-		return res;
+		return (f1 == null) ? (f2 == null) : (f2 != null && f1.eq(f2));
 	}
 
 	private static boolean eqName(UFRelInputs o1, UFRelInputs o2) {
 		StringInput f1 = o1.getName();
 		StringInput f2 = o2.getName();
-		boolean res = (f1 == null) ? (f2 == null) : (f2 != null && f1.eq(f2));
-		return res;
+		return (f1 == null) ? (f2 == null) : (f2 != null && f1.eq(f2));
 	}
 
 	private static boolean eqNameBackwards(UFRelInputs o1, UFRelInputs o2) {
 		StringInput f1 = o1.getNameBackwards();
 		StringInput f2 = o2.getNameBackwards();
-		boolean res = (f1 == null) ? (f2 == null) : (f2 != null && f1.eq(f2));
-		return res;
+		return (f1 == null) ? (f2 == null) : (f2 != null && f1.eq(f2));
 	}
 
 	private static boolean eqConnectivity(UFRelInputs o1, UFRelInputs o2) {
 		Connectivity f1 = o1.getConnectivity();
 		Connectivity f2 = o2.getConnectivity();
-		boolean res = (f1 == null) ? (f2 == null) : (f2 != null && f1.eq(f2));
-		return res;
+		return (f1 == null) ? (f2 == null) : (f2 != null && f1.eq(f2));
 	}
 
 	private static boolean eqConditions(UFRelInputs o1, UFRelInputs o2) {
 		EqConds f1 = o1.getConditions();
 		EqConds f2 = o2.getConditions();
-		boolean res = (f1 == null) ? (f2 == null) : (f2 != null && f1.eq(f2));
-		return res;
+		return (f1 == null) ? (f2 == null) : (f2 != null && f1.eq(f2));
 	}
 	
 	@Override

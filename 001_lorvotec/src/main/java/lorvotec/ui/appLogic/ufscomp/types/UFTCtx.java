@@ -82,8 +82,7 @@ public class UFTCtx implements ImmObject {
   // ---  základní pole - convenience wrappers --- //
 
   public UFTCtxElems get(final int ix) {
-    UFTCtxElems elem = (UFTCtxElems) arr.get(ix);
-    return elem;
+    return (UFTCtxElems) arr.get(ix);
   }
 
   public int find(final UFTCtxElems elem) {

@@ -83,8 +83,7 @@ public class UFTCtxElemArray implements ImmObject {
   // ---  základní pole - convenience wrappers --- //
 
   public UFTCtxElem get(final int ix) {
-    UFTCtxElem elem = (UFTCtxElem) arr.get(ix);
-    return elem;
+    return (UFTCtxElem) arr.get(ix);
   }
 
   public int find(final UFTCtxElem elem) {

@@ -80,8 +80,7 @@ public class UFTEntities implements ImmObject {
   // ---  základní pole - convenience wrappers --- //
 
   public UFTEntityNd get(final int ix) {
-    UFTEntityNd elem = (UFTEntityNd) arr.get(ix);
-    return elem;
+    return (UFTEntityNd) arr.get(ix);
   }
 
   public int find(final UFTEntityNd elem) {

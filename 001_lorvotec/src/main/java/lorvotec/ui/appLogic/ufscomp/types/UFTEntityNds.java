@@ -62,8 +62,7 @@ public class UFTEntityNds implements ImmObject {
   public boolean hasKey(String key) { return map.hasField(key); }
 
   private static UFTEntityNd castElem(Object obj) {
-    UFTEntityNd elem = (UFTEntityNd)obj;
-    return elem;
+    return (UFTEntityNd)obj;
   }
 
   public UFTEntityNd tryGet(String key) { return castElem(map.get(key)); }

@@ -65,8 +65,7 @@ public class UFTFieldNds implements ImmObject {
   }
 
   public UFTFieldNd get(int ix) {
-    UFTFieldNd elem = (UFTFieldNd)arr.get(ix);
-    return elem;
+    return (UFTFieldNd)arr.get(ix);
   }
 
   public int find(UFTFieldNd elem) { return arr.find(elem); }

@@ -59,8 +59,7 @@ public class UFTFunNds implements ImmObject {
   public boolean hasKey(String key) { return map.hasField(key); }
 
   private static UFTFunNd castElem(Object obj) {
-    UFTFunNd elem = (UFTFunNd)obj;
-    return elem;
+    return (UFTFunNd)obj;
   }
 
   public UFTFunNd tryGet(String key) { return castElem(map.get(key)); }

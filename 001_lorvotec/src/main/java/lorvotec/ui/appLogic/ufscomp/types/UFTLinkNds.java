@@ -55,8 +55,7 @@ public class UFTLinkNds implements ImmObject {
 	 * The cast holds because elements only enter through the typed add, put and insert.
 	 */
 	public UFTLinkNd get(int ix) { 
-		UFTLinkNd elem = (UFTLinkNd) arr.get(ix);
-		return elem;
+		return (UFTLinkNd) arr.get(ix);
 	}
 	public int find(UFTLinkNd elem) {
 		return arr.find(elem);

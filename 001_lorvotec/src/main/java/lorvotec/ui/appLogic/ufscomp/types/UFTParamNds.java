@@ -54,8 +54,7 @@ public class UFTParamNds implements ImmObject {
 	 * The cast holds because only the typed add, put and insert store elements.
 	 */
 	public UFTParamNd get(int ix) { 
-		UFTParamNd elem = (UFTParamNd) arr.get(ix);
-		return elem;
+		return (UFTParamNd) arr.get(ix);
 	}
 	public int find(UFTParamNd elem) {
 		return arr.find(elem);

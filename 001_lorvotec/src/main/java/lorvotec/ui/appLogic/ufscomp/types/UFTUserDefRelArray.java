@@ -55,8 +55,7 @@ public class UFTUserDefRelArray implements ImmObject {
 	 * The cast holds because elements only enter through the typed add, put and insert.
 	 */
 	public UFTUserDefRel get(int ix) { 
-		UFTUserDefRel elem = (UFTUserDefRel) arr.get(ix);
-		return elem;
+		return (UFTUserDefRel) arr.get(ix);
 	}
 	public int find(UFTUserDefRel elem) {
 		return arr.find(elem);

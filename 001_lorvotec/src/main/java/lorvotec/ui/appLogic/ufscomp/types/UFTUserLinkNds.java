@@ -54,8 +54,7 @@ public class UFTUserLinkNds implements ImmObject {
 	 * The cast holds because only the typed add, put and insert store elements.
 	 */
 	public UFTUserLinkNd get(int ix) { 
-		UFTUserLinkNd elem = (UFTUserLinkNd) arr.get(ix);
-		return elem;
+		return (UFTUserLinkNd) arr.get(ix);
 	}
 	public int find(UFTUserLinkNd elem) {
 		return arr.find(elem);

@@ -75,8 +75,7 @@ public class UFTValueParamNds implements
   }
   public UFTValueParamNd get(int ix) {
     // The cast cannot fail, since only UFTValueParamNd elements are ever stored.
-    UFTValueParamNd elem = (UFTValueParamNd)(arr.get(ix));
-    return elem;
+    return (UFTValueParamNd)(arr.get(ix));
   }
   public int find(UFTValueParamNd elem) {
     return arr.find(elem);

@@ -75,8 +75,7 @@ public class UFTreeDatas implements
   }
   public UFTreeData get(int ix) {
     // The cast cannot fail, since only UFTreeData elements are ever stored.
-    UFTreeData elem = (UFTreeData)(arr.get(ix));
-    return elem;
+    return (UFTreeData)(arr.get(ix));
   }
   public int find(UFTreeData elem) {
     return arr.find(elem);

@@ -512,9 +512,8 @@ public class UFSClipboardPreparer {
     private UFSchemaSelElem tryAddAttr(SelFunction function, UFSchemaSelElem sel) {
         SelFunction fun2 = tryAsSelFunction(sel);
         if (fun2 != null && function.getName().eq(fun2.getName())) {
-            UFSchemaSelElem res = UFSchemaSelElem.mkFun(function.getName(),
+            return UFSchemaSelElem.mkFun(function.getName(),
                     merge(function.getAttr(), fun2.getAttr()));
-            return res;
         }
         return null;
     }

@@ -77,7 +77,7 @@ public class UFSMgrFunc {
       return new CachedModel( treeNodesM, Comparators.getReferenceComparator());
    }
    private static EqualsComparator createMyLogicCmp() {
-      EqualsComparator entityStackCmp= new EqualsComparator() {
+      return new EqualsComparator() {
          public boolean compare( Object o1, Object o2) {
             ExtLogic extLogic1= (ExtLogic)o1;
             ExtLogic extLogic2= (ExtLogic)o2;
@@ -95,7 +95,6 @@ public class UFSMgrFunc {
                    getValueParams ( s1).eq( getValueParams ( s2));
          }
       };
-      return entityStackCmp;
    }
    private static RSQueryValueParams getValueParams( LogicOption lo) {
       Logic ret= tryAsLogic( lo);

@@ -73,8 +73,7 @@ public class AppImage  {
 	}
 
 	private JPanel getImagePanel() {
-		JPanel panel =
-		new JPanel() {
+		return new JPanel() {
 			public void paint(Graphics gOrNull) {
 				if(gOrNull==null) {
 					return;
@@ -102,9 +101,6 @@ public class AppImage  {
 				g2d.dispose();
 			}
 		};
-
-
-		return panel;
 	}
 
 	/** pict rect -- область, в которую рисуется картинка. */

@@ -171,7 +171,7 @@ public class ColorSel {
      * last index.
      */
     private static MyColor[] bgColors(Dictionary dictionary) {
-        MyColor[] colors=new MyColor[] {
+        return new MyColor[] {
                 new MyColor(false,true,dictionary.getTransparent(),RGB.create(255,255,255)),
                 new MyColor(false,false,dictionary.getWhite(),RGB.create(255,255,255)),
                 new MyColor(false,false,dictionary.getGray(),RGB.create(172,168,164)),
@@ -180,14 +180,13 @@ public class ColorSel {
                 new MyColor(false,false,dictionary.getGreen(),RGB.create(0,222,0)),
                 new MyColor(false,false,dictionary.getBlue(),RGB.create(0,0,222)),
                 new MyColor(true,false,dictionary.getMoreColours(),RGB.create(255,255,255)),};
-        return colors;
     }
 
     /**
      * Index 0 here is White, not transparent, so the renderer gives row 0 a swatch.
      */
     private static MyColor[] fgColors(Dictionary dictionary) {
-        MyColor[] colors=new MyColor[] {
+        return new MyColor[] {
                 new MyColor(false,false,dictionary.getWhite(),RGB.create(255,255,255)),
                 new MyColor(false,false,dictionary.getGray(),RGB.create(172,168,164)),
                 new MyColor(false,false,dictionary.getBlack(),RGB.create(0,0,0)),
@@ -195,11 +194,10 @@ public class ColorSel {
                 new MyColor(false,false,dictionary.getGreen(),RGB.create(0,222,0)),
                 new MyColor(false,false,dictionary.getBlue(),RGB.create(0,0,222)),
                 new MyColor(true,false,dictionary.getMoreColours(),RGB.create(255,255,255)),};
-        return colors;
     }
 
     private static MyColor[] colorsWithDefault(Dictionary dictionary) {
-        MyColor[] colors=new MyColor[] {
+        return new MyColor[] {
                 new MyColor(false,true,dictionary.getDefault(),RGB.create(255,255,255)),
                 new MyColor(false,false,dictionary.getWhite(), RGB.create(255,255,255)),
                 new MyColor(false,false,dictionary.getGray(),RGB.create(172,168,164)),
@@ -208,7 +206,6 @@ public class ColorSel {
                 new MyColor(false,false,dictionary.getGreen(),RGB.create(0,222,0)),
                 new MyColor(false,false,dictionary.getBlue(),RGB.create(0,0,222)),
                 new MyColor(true,false,dictionary.getMoreColours(),RGB.create(255,255,255)),};
-        return colors;
     }
 
     /**

@@ -222,8 +222,7 @@ public class TextBox {
   private CompHandle getHandle() {
     // The preferred size is taken once here and then stays constant.
     final Model prefSizeM = CompHelper.getConstPreferredSizeModel( handle );
-    final CompHandle handleWithDisposer = CompHelper.getHandleWithDisposer( handle, prefSizeM, disposer );
-    return handleWithDisposer;
+    return CompHelper.getHandleWithDisposer( handle, prefSizeM, disposer );
   }
   
   private void insertTextAtCursor(final String text) {

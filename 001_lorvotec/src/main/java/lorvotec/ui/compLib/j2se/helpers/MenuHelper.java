@@ -264,8 +264,7 @@ public class MenuHelper {
         Graphics g = image.getGraphics();
         src.paintIcon(null, g, 0, 0);
 
-        Icon retval = new ImageIcon(GrayFilter.createDisabledImage(image));
-        return retval;
+        return new ImageIcon(GrayFilter.createDisabledImage(image));
     }
 
     private static Icon createCheckedIcon(Icon src) {
@@ -292,8 +291,7 @@ public class MenuHelper {
         g.drawRect(0, 0, w - 1, h - 1);
         src.paintIcon(null, g, 0, 0);
 
-        Icon retval = new ImageIcon(image);
-        return retval;
+        return new ImageIcon(image);
     }
 
     private interface ActionItem extends Disposable {

@@ -77,8 +77,7 @@ public class AwtCompsFactory implements CompsFactory {
      * The only way to obtain an instance, since the constructor is private.
      */
     public static AwtCompsFactory createCompsFactory(ImageSet imageSet, int applicationIcon, FontMS fms) {
-        AwtCompsFactory factory = new AwtCompsFactory(imageSet, applicationIcon, fms);
-        return factory;
+        return new AwtCompsFactory(imageSet, applicationIcon, fms);
     }
 
     private final ImageSet imageSet;

@@ -156,8 +156,7 @@ public class DesignerComp {
 		Lang lang = new Lang(langName);
 		SimpleModel langSM = new SimpleModel(lang);
 		Model langM = langSM.getModel();//TODO: lang changes?
-		final ErrorFunc localErrorFunc = new ErrorFuncImpl(new Dictionary(langM));
-		return localErrorFunc;
+		return new ErrorFuncImpl(new Dictionary(langM));
 	}
 
 	private LorvotecGrs tryDoReloadGrs(ErrorFunc errorFunc) {

@@ -39,14 +39,12 @@ public class Helpers {
 		if (server.isSql()) {
 			SQLDriver sqlDriver = JdbcMsSqlDriver.tryCreate(server);
 			if (sqlDriver == null) throw OceanException.err();
-			ODDLDataSource dataSource = new SQLDataSource(sqlDriver);
-			return dataSource;
+			return new SQLDataSource(sqlDriver);
 		}
 		if (server.isOracle()) {
 			OracleSQLDriver oraDriver = OracleSQLDriver.tryCreate(server);
 			if (oraDriver == null) throw OceanException.err();
-			ODDLDataSource dataSource = new SQLDataSource(oraDriver);
-			return dataSource;
+			return new SQLDataSource(oraDriver);
 		}
 		if (server.isXml()) {
 			// XML sources must both accept the URI/XSD pair and the server before being returned;
@@ -74,8 +72,7 @@ public class Helpers {
 
 	public static FontMS createFontMS() {
 		FontsMetrics fm = FmtrFactory.createSystemFontsMetrics();
-		FontMS fms = fm.getFontMS(0x10000);
-		return fms;
+		return fm.getFontMS(0x10000);
 	}
 
 }

@@ -33,8 +33,7 @@ public class UTF8Helper {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		byte[] bytes = baous.toByteArray();
-		return bytes;
+		return baous.toByteArray();
 	}
 
 	/**

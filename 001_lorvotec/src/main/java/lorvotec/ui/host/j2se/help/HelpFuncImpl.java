@@ -126,8 +126,7 @@ public class HelpFuncImpl implements HelpFunc {
 		final File curDir;
 		curDir = new File(".");
 		try {
-			final String filePath = curDir.getCanonicalPath() + "/help/" + lang + "/html/" + filename;
-			return filePath;
+			return curDir.getCanonicalPath() + "/help/" + lang + "/html/" + filename;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -644,10 +644,9 @@ public class UIIntf {
         final String filePath = grsFile.getAbsolutePath();
         Err.errN(filePath);
         final FileOperationsHandler fileOpHandler = new FileOperationsHandlerImpl(new ErrorFuncImpl());
-        final ConvertCell cell = PrintoutPreparer.prepareConvertCell(fileOpHandler
+        return PrintoutPreparer.prepareConvertCell(fileOpHandler
                 , lorvotec.logic.intf.appliers.FSPath.create(filePath)
                 , dataSource, fms, queryArgs, dict);
-        return cell;
     } // getCell
 
 
@@ -897,7 +896,6 @@ public class UIIntf {
      * The default font metrics here always use system fonts.
      */
     private static FontMS createFontMS() {
-        final FontMS fms = Helpers.createFontMS(true);
-        return fms;
+        return Helpers.createFontMS(true);
     }
 } // class UIIntf

@@ -36,8 +36,7 @@ public class PortalLinkGenerator {
     public static final LinkGeneratorIntf createLinkGenerator(
         final String generatorAddr
     ) {
-        LinkGeneratorIntf res =
-            new LinkGeneratorIntf() {
+        return new LinkGeneratorIntf() {
 
             public String invalidLink() {
                 return "invalidParams.html";
@@ -55,8 +54,6 @@ public class PortalLinkGenerator {
                 return PortalLinkGenerator.createImageLink( imageName, reportAddr, generatorAddr );
             }
         };
-
-        return res;
     }
 
     /**
@@ -128,8 +125,7 @@ public class PortalLinkGenerator {
             return null;
         }
 
-        LinkedReposedReport res = LinkedReposedReport.create( path, args );
-        return res;
+        return LinkedReposedReport.create( path, args );
     }
 
     private static LinkParams decodeParamsChars( final LinkParams params ) {
@@ -299,8 +295,7 @@ public class PortalLinkGenerator {
             sb.append( encodeParam( param ) );
         }
 
-        String res = sb.toString();
-        return res;
+        return sb.toString();
     }
 
     private static LinkParams encodeArgs( LinkParams params, final RSQueryArg val ) {

@@ -472,7 +472,6 @@ public class TreeDataComputer {
 		if (i > nodeList.getLength()) {
 			return null;
 		}
-		Node node = nodeList.item(i);
-		return node;
+		return nodeList.item(i);
 	}	
 }

@@ -305,9 +305,7 @@ public class XSDAnalyzer {
 
 		if (i>nodeList.getLength()) return null;
 				
-		Node node = nodeList.item(i); 
-		
-		return node;		
+		return nodeList.item(i);		
 	}
 	
 	private XSDType tryComputeComplexTypeContent(NodeList nodeList, String parentName, XSDKeys primaryKey) throws Error{

@@ -78,8 +78,7 @@ public class ArgArr implements ImmObject {
     }
  
     public Arg get(int ix) {
-        Arg elem = (Arg)arr.get(ix);
-        return elem;
+        return (Arg)arr.get(ix);
     }
      
     public int find(Arg elem) {

@@ -83,8 +83,7 @@ public class ArgSpecArr implements ImmObject {
      * The cast relies on items entering only through the typed methods above.
      */
     public ArgSpecItem get(int ix) {
-        ArgSpecItem elem = (ArgSpecItem)arr.get(ix);
-        return elem;
+        return (ArgSpecItem)arr.get(ix);
     }
      
     public int find(ArgSpecItem elem) {

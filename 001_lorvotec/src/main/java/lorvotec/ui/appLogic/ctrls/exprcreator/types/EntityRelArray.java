@@ -93,8 +93,7 @@ public class EntityRelArray implements ImmObject
 
     public EntityRel get(int ix)
     {
-        EntityRel elem = (EntityRel) this.arr.get(ix);
-        return elem;
+        return (EntityRel) this.arr.get(ix);
     }
 
     public int find(EntityRel elem)

@@ -67,8 +67,7 @@ public class FunctionSpecs implements ImmObject {
 	}
 
 	public FunctionSpec get(int ix) {
-		final FunctionSpec elem = (FunctionSpec) this.arr.get(ix);
-		return elem;
+		return (FunctionSpec) this.arr.get(ix);
 	}
 
 	public int find(FunctionSpec elem) {

@@ -67,8 +67,7 @@ public class FunctionTypes implements ImmObject {
 	}
 
 	public FunctionType get(int ix) {
-		final FunctionType elem = (FunctionType) this.arr.get(ix);
-		return elem;
+		return (FunctionType) this.arr.get(ix);
 	}
 
 	public int find(FunctionType elem) {

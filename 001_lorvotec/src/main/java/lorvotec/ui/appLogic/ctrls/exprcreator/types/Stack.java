@@ -67,8 +67,7 @@ public class Stack implements ImmObject {
 	}
 
 	public StackElem get(int ix) {
-		final StackElem elem = (StackElem) this.arr.get(ix);
-		return elem;
+		return (StackElem) this.arr.get(ix);
 	}
 
 	public int find(StackElem elem) {

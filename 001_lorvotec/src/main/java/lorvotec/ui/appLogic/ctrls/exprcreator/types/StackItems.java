@@ -74,8 +74,7 @@ public class StackItems implements ImmObject {
 
   public StackItem get(int ix) {
     // The cast holds because add, put and insert are the only ways elements enter the list.
-    StackItem elem = (StackItem) arr.get(ix);
-    return elem;
+    return (StackItem) arr.get(ix);
   }
 
   public int find(StackItem elem) {

@@ -74,8 +74,7 @@ public class VEParams implements ImmObject {
 
   public VEParam get(int ix) {
     // The cast is valid because only VEParam values are ever added.
-    VEParam elem = (VEParam) arr.get(ix);
-    return elem;
+    return (VEParam) arr.get(ix);
   }
 
   public int find(VEParam elem) {

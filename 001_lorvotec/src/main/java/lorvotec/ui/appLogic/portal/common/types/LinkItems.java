@@ -61,8 +61,7 @@ public class LinkItems implements ImmObject {
 		 return res;
 	}
 	public LinkItem get(int ix) {
-		LinkItem elem = (LinkItem)arr.get(ix);
-		return elem;
+		return (LinkItem)arr.get(ix);
 	}
 	public int find(LinkItem elem) {
 		return arr.find(elem);

@@ -346,8 +346,7 @@ public class CreateLinkWizard {
 			};
 			// The tree leaves a margin inside the wizard: 350x350 gives a 320x300 tree.
 			Dim dim = Dim.create(WIZARD_DIM.getW() - 30, WIZARD_DIM.getH() - 50);
-			CompHandle treeH = cFactory.createSingleTree(dim, treeSM.getModel(), treeMM, new ConstModel(new Menu(Menu.ItemArray.ZERO)));
-			return treeH;
+			return cFactory.createSingleTree(dim, treeSM.getModel(), treeMM, new ConstModel(new Menu(Menu.ItemArray.ZERO)));
 		}
 
 		private ReposedReport tryGetSelectedReport() {
@@ -718,9 +717,8 @@ public class CreateLinkWizard {
 
 	private InputField mkExprEditBox(final String paramName, Model exprModel, ArgProc exprSetter, CompHandle createExprButton, DialogContent dialog) {
 		StringValidator validText = ValidatorHelper.getEmptyStringValidator();
-		InputField textInput = InputField.createStrWithNeighbour(exprModel, exprSetter, new ConstModel(paramName + ":"), validText, 20, CompsHelper.MODEL_TRUE,
+		return InputField.createStrWithNeighbour(exprModel, exprSetter, new ConstModel(paramName + ":"), validText, 20, CompsHelper.MODEL_TRUE,
 				ToStringFilterHelper.getFromAny(), dialog, createExprButton);
-		return textInput;
 	}
 
 	private CompHandle mkExprCreatorButton(ParamDataType paramType, Model exprModel, final ArgProc exprSetter) {
@@ -733,8 +731,7 @@ public class CreateLinkWizard {
 		};
 		ExpressionCreatorMgr emgr = new ExpressionCreatorMgr(exprModel, exprTypedSetter, parentComp, cFactory, CompsHelper.MODEL_TRUE, dictionary, exprCreator,
 				convertType(paramType));
-		CompHandle createExprButton = cFactory.createToolbarButton(emgr.creatorAction, CompsHelper.EMPTY_PROC);
-		return createExprButton;
+		return cFactory.createToolbarButton(emgr.creatorAction, CompsHelper.EMPTY_PROC);
 	}
 
 	/**

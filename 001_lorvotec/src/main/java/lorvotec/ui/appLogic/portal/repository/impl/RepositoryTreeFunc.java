@@ -91,8 +91,7 @@ public class RepositoryTreeFunc {
       
     };
     Model[] models = {treeNodes, selectionCached};
-    Model res = new MultiFilterModel(models, filter);
-    return res;
+    return new MultiFilterModel(models, filter);
   }
   
   /**

@@ -62,8 +62,7 @@ public class TreeLabelDialog {
   }
   
   private CompHandle createTextBox(int rows, int prefCols, SimpleModel text) {
-    CompHandle res = cf.createTextBox(rows, prefCols, text.getModel(), text.getSetter(), new ConstModel(Boolean.TRUE));
-    return res;
+    return cf.createTextBox(rows, prefCols, text.getModel(), text.getSetter(), new ConstModel(Boolean.TRUE));
   }
   
   private void addPanel(Panel panel, CompHandle body) {

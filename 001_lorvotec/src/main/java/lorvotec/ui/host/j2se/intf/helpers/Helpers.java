@@ -161,13 +161,11 @@ public class Helpers {
         FontsMetrics fm = sysFont ? FmtrFactory.createSystemFontsMetrics() : FmtrFactory.createTTFFontsMetrics();
         // createFontTTF passes the same value to getFontMS; change both together so the two kinds
         // of metrics stay in step.
-        FontMS fms = fm.getFontMS(65536);
-        return fms;
+        return fm.getFontMS(65536);
     }
     public static FontMS createFontTTF(String[] path) {
         FontsMetrics fm = FmtrFactory.createTTFFontsMetrics(path);
-        FontMS fms = fm.getFontMS(65536);
-        return fms;
+        return fm.getFontMS(65536);
     }
 
     /**

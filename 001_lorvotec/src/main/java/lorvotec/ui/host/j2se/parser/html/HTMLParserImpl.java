@@ -115,8 +115,7 @@ public class HTMLParserImpl implements ParserHtml {
 
             // The style declaration always starts empty. A style attribute stays among the plain
             // attributes.
-            final lorvotec.convertschema.Node extractedNode = lorvotec.convertschema.Node.mkTag( tagName, extractAttrs( tag ), new StyleDeclaration(), children );
-            return extractedNode;
+            return lorvotec.convertschema.Node.mkTag( tagName, extractAttrs( tag ), new StyleDeclaration(), children );
         }
         else if ( n instanceof TextNode ) {
             final TextNode text = ( TextNode )n;
@@ -126,8 +125,7 @@ public class HTMLParserImpl implements ParserHtml {
                 return null;
             }
 
-            final lorvotec.convertschema.Node node = lorvotec.convertschema.Node.createText( str );
-            return node;
+            return lorvotec.convertschema.Node.createText( str );
         }
         else if ( n instanceof RemarkNode ) {
             final RemarkNode rem = ( RemarkNode )n;
@@ -137,8 +135,7 @@ public class HTMLParserImpl implements ParserHtml {
                 return null;
             }
 
-            final lorvotec.convertschema.Node node = lorvotec.convertschema.Node.createRemark( str );
-            return node;
+            return lorvotec.convertschema.Node.createRemark( str );
         }
 
         // Any other node kind yields null, and callers skip it.

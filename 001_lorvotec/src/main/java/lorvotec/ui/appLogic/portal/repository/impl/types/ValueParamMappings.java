@@ -77,8 +77,7 @@ public class ValueParamMappings implements ImmObject {
   }
   
   private static ValueParamMapping castElem(Object obj) {
-    ValueParamMapping elem = (ValueParamMapping) obj;
-    return elem;
+    return (ValueParamMapping) obj;
   }
   
   public ValueParamMapping tryGet(String key) {

@@ -20,8 +20,7 @@ import lorvotec.ui.compLib.types.Size;
 public class ColorChooserFactory {
 
   public static ColorChooserIntf createColorChooserImpl(FontMS fontMS){
-    ColorChooserIntf impl = ColorChooserImpl.create(fontMS);
-    return impl;
+    return ColorChooserImpl.create(fontMS);
   }
 
     /**

@@ -90,8 +90,7 @@ public class ColorChooserGeomHelper {
       w += ms.getWidth(c) * label.getFont().getFontSize() / DPI;
     }
 
-    int width = new Double(w).intValue();
-    return width;
+    return new Double(w).intValue();
   }
 
   /**
@@ -876,8 +875,7 @@ public class ColorChooserGeomHelper {
     x = rect.getX() + x;
     int y = rect.getY() + (rect.getH() / 2 + font.getFontSize() / 2);
 
-    Point p = Point.create(x, y);
-    return p;
+    return Point.create(x, y);
   }
 
   /**

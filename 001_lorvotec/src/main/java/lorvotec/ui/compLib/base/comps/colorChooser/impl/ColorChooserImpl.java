@@ -96,8 +96,7 @@ public class ColorChooserImpl implements ColorChooserIntf {
 
 		} else if (cmd.isMoreColorsClosed()) {
 
-			final ColorChooserState newState = logic.invoke(state, CCLogicCmd.createMoreColorsClosed(cmd.asMoreColorsClosed()), extCmd);
-			return newState;
+			return logic.invoke(state, CCLogicCmd.createMoreColorsClosed(cmd.asMoreColorsClosed()), extCmd);
 
 		} else if (cmd.isSetLabels()) {
 
@@ -105,8 +104,7 @@ public class ColorChooserImpl implements ColorChooserIntf {
 
 		} else if (cmd.isSetLook()) {
 
-			final ColorChooserState newState = state.setLookSettings(cmd.asSetLook());
-			return newState;
+			return state.setLookSettings(cmd.asSetLook());
 		}
 
 		throw Err.errM(cmd);

@@ -19,7 +19,6 @@ public class ChildSelectorHelper {
     if (parentSelOrNull == null) return null;
     // The parent goes first and the matched selector second. Swapping them reverses the
     // relationship.
-    ChildSelector childSel = ChildSelector.create(parentSelOrNull, actualSelOrNull);
-    return childSel;
+    return ChildSelector.create(parentSelOrNull, actualSelOrNull);
   }
 }

@@ -20,7 +20,6 @@ public class DescendantSelectorHelper {
     if (ancestSelOrNull==null) return null;
 
     // The ancestor goes first and the matched selector second. Keep this order.
-    DescendantSelector descSel = DescendantSelector.create(ancestSelOrNull, actualSelOrNull);
-    return descSel;
+    return DescendantSelector.create(ancestSelOrNull, actualSelOrNull);
   }
 }

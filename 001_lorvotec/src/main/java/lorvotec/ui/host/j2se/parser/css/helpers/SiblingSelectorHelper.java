@@ -19,7 +19,6 @@ public class SiblingSelectorHelper {
 
     // The getSiblingSelector result goes first and the getSelector result second. Swapping them
     // changes which element is matched.
-    SiblingSelector siblSel = SiblingSelector.create(adjacSelOrNull, actualSelOrNull);
-    return siblSel;
+    return SiblingSelector.create(adjacSelOrNull, actualSelOrNull);
   }
 }

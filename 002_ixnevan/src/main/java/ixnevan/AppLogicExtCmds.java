@@ -88,8 +88,7 @@ public class AppLogicExtCmds implements schema.runtime.datatypes.ImmObject
   
   public AppLogicExtCmd get(int ix)
   {
-    AppLogicExtCmd elem = (AppLogicExtCmd) arr.get(ix);
-    return elem;
+    return (AppLogicExtCmd) arr.get(ix);
   }
   
   public int find(AppLogicExtCmd elem)

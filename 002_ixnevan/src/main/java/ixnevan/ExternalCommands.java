@@ -95,8 +95,7 @@ public class ExternalCommands implements ImmObject
 	public ExternalCommand get(int ix)
 	{
 		// The cast holds because only typed ExternalCommand values are ever stored.
-		ExternalCommand elem = (ExternalCommand) arr.get(ix);
-		return elem;
+		return (ExternalCommand) arr.get(ix);
 	}
 	
 	public int find(ExternalCommand elem)

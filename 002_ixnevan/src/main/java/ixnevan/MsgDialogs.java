@@ -89,8 +89,7 @@ public class  MsgDialogs
 
    private static Entry castElem(Object obj)
    {
-      Entry elem = (Entry)obj;
-      return elem;
+      return (Entry)obj;
    }
 
    /**

@@ -97,8 +97,7 @@ public class  SelectFileExtCmds
 
    public SelectFileExtCmd get(int ix)
    {
-      SelectFileExtCmd elem = (SelectFileExtCmd)arr.get(ix);
-      return elem;
+      return (SelectFileExtCmd)arr.get(ix);
    }
 
    public int find(SelectFileExtCmd elem)

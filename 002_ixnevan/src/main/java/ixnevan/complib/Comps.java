@@ -74,8 +74,7 @@ public class Comps implements ImmObject {
   }
 
   public CompState get (int ix) {
-    CompState elem = (CompState)arr.get(ix);
-    return elem;
+    return (CompState)arr.get(ix);
   }
 
   public int find (CompState elem) {

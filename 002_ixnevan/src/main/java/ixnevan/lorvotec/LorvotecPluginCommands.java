@@ -58,8 +58,7 @@ public class LorvotecPluginCommands implements schema.runtime.datatypes.ImmObjec
 	public LorvotecPluginCommand get(int ix) {
 		// The cast holds because only LorvotecPluginCommand values are ever stored through add, put
 		// and insert.
-		LorvotecPluginCommand elem = (LorvotecPluginCommand)arr.get(ix);
-		return elem;
+		return (LorvotecPluginCommand)arr.get(ix);
 	}
 
 	public int find(LorvotecPluginCommand elem) { return arr.find(elem); }

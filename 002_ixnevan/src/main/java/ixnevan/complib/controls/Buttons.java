@@ -69,8 +69,7 @@ public class Buttons implements ImmObject {
     return res;
   }
   public RadioButtonState get(int ix) {
-    RadioButtonState elem = (RadioButtonState) arr.get(ix);
-    return elem;
+    return (RadioButtonState) arr.get(ix);
   }
   public int find(RadioButtonState elem) {
     return arr.find(elem);

@@ -77,8 +77,7 @@ public class Extensions implements ImmObject
 
   public String get(int ix)
   { 
-    String elem = (String)arr.get(ix);
-    return elem;
+    return (String)arr.get(ix);
   }
 
   public int find(String elem)

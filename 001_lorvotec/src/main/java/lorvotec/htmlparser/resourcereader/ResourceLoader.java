@@ -170,8 +170,8 @@ public class ResourceLoader
           }
         }
         
-        NodeArray childern = tag.getChildren();
-        Resources childResources = processNodes(childern, baseURLOrNull, urlReader);
+        NodeArray children = tag.getChildren();
+        Resources childResources = processNodes(children, baseURLOrNull, urlReader);
         Resource[] childEntries = childResources.getAll();
         for (int j=0; j<childEntries.length; j++)
         {

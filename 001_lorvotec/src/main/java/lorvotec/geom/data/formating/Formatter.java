@@ -118,9 +118,9 @@ public class Formatter {
     }
 
     private RSFont modifySpecialEffects(RSFont font, RSFontModifier modif) {
-        Strike stike = modif.tryGetStrike();
-        if (stike != null) {
-            font = font.setStrike(stike);
+        Strike strike = modif.tryGetStrike();
+        if (strike != null) {
+            font = font.setStrike(strike);
         }
         SubSup supSub = modif.tryGetSubSup();
         if (supSub != null) {

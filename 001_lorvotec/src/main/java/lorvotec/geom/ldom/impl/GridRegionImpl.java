@@ -27,7 +27,7 @@ public class GridRegionImpl implements LDOM.GridRegion
 	public GridRegionImpl(ContentElemRegionImpl parent, GridRgn rgn, int ix)
 	{
 		RSGrid grid = parent.getNode().asGrid().getRS();
-		RSHAlign hAligin = grid.getHAlign();
+		RSHAlign hAlign = grid.getHAlign();
 
 		Rect rect = parent.getParent().getRect();
 
@@ -50,14 +50,14 @@ public class GridRegionImpl implements LDOM.GridRegion
 
 		// Centering uses the space right of the indent: parentW 500, rgnW 200, indent 40 gives
 		// (500-200-40)/2+40 = 170. Right alignment ignores the indent.
-		if(hAligin.isLeft())
+		if(hAlign.isLeft())
 			this.px = parentX + indent;
-		else if(hAligin.isCenter())
+		else if(hAlign.isCenter())
 			this.px = parentX + (parentW - rgnW - indent) / 2 + indent;
-		else if(hAligin.isRight())
+		else if(hAlign.isRight())
 			this.px = (parentX + parentW - rgnW);
 		else
-			throw Err.errM(hAligin);
+			throw Err.errM(hAlign);
 
 		this.py = rect.getY();
 		this.ix = ix;

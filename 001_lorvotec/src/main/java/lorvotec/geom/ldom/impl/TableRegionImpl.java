@@ -29,7 +29,7 @@ public class TableRegionImpl implements LDOM.TableRegion
     {
         final Rect rect = parent.getParent().getRect();
         final RSTable table = parent.getNode().asTable().getRS();
-        final RSHAlign hAligin = table.getHAlign();
+        final RSHAlign hAlign = table.getHAlign();
         this.parent = parent;
         this.rgn = rgn;
         
@@ -46,17 +46,17 @@ public class TableRegionImpl implements LDOM.TableRegion
         // at 0.
         if (delta<0) delta=0;
         
-        if (hAligin.isLeft()) {
+        if (hAlign.isLeft()) {
             px=ppx+delta;
-        } else if (hAligin.isCenter()) {
+        } else if (hAlign.isCenter()) {
             // Centers table plus indent in the parent width, then shifts by the indent. For
             // example, x 0, width 500, table 300 and indent 40 give (500-340)/2+40 = 120.
             px=ppx+(ppw-(rgw+delta))/2+delta;
-        } else if (hAligin.isRight()) {
+        } else if (hAlign.isRight()) {
             // Right alignment puts the table flush with the parent's right edge and ignores the
             // indent.
             px=ppx+ppw-rgw;
-        } else throw Err.errM(hAligin);
+        } else throw Err.errM(hAlign);
         py = rect.getY();
         this.ix = ix;
     }

@@ -46,9 +46,9 @@ public class RSCellWalker {
       return RSContentWalker.walk(content, width, data, tm, formatter, contSelAccess, contentPtr, uriGen, parentLinkOrNull);
    }
    
-   public RSCellWalker(Length contextWitdh, DataContext data,TextMetrics tm,
+   public RSCellWalker(Length contextWidth, DataContext data,TextMetrics tm,
          StyleFormatter formatter,ContentSelAccessor contSelAccess,RSReportContPtr contentPtr,URIGenerator imgAcc,LinkData linkOrNull) {
-      this.contextWidth = contextWitdh;
+      this.contextWidth = contextWidth;
       this.formatter = formatter;
       this.data = data;
       this.tm = tm;

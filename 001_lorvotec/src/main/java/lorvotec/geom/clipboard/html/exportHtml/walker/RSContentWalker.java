@@ -63,9 +63,9 @@ public class RSContentWalker {
       return new RSContentWalker(contextWidth, data, tm, formatter, selAcc,contentPtr,uriGen,linkAcc,parentLinkOrNull).walk(content);
    }
    
-   private RSContentWalker(Length contextWitdh, DataContext data,TextMetrics tm,
+   private RSContentWalker(Length contextWidth, DataContext data,TextMetrics tm,
          StyleFormatter formatter,ContentSelAccessor contSelAccess,RSReportContPtr contentPtr,URIGenerator uriGen,ContentLinkAccessor linkAccOrNull,LinkData parentLinkOrNull) {
-      this.contextWidth = contextWitdh;
+      this.contextWidth = contextWidth;
       this.formatter = formatter;
       this.data = data;
       this.tm = tm;

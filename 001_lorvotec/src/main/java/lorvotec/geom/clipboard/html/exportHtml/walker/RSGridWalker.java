@@ -68,10 +68,10 @@ public class RSGridWalker {
             uriGen, linkOrNull).walk(cell, top, right, bottom, left, margin);
     }
 
-    public RSGridWalker(Length contextWitdh, DataContext data, TextMetrics tm,
+    public RSGridWalker(Length contextWidth, DataContext data, TextMetrics tm,
                 StyleFormatter formatter, GridSelAccessor accessor, GridLinkAccessor linkAccOrNull,
                 LinkData parentLinkOrNull, RSContentElemPtr elemPtr, URIGenerator uriGen) {
-                    this.contextWidth = contextWitdh;
+                    this.contextWidth = contextWidth;
                     this.formatter = formatter;
                     this.data = data;
                     this.tm = tm;

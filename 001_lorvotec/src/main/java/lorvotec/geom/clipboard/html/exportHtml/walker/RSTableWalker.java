@@ -43,11 +43,11 @@ public class RSTableWalker
     private final URIGenerator uriGen;
     private final LinkData parentLinkOrNull;
     
-    public RSTableWalker(Length contextWitdh, DataContext data, TextMetrics tm,
+    public RSTableWalker(Length contextWidth, DataContext data, TextMetrics tm,
             StyleFormatter formatter, TableSelAccessor contSelAccess, TableLinkAccessor linkAccOrNull,
             LinkData parentLinkOrNull, RSContentElemPtr elemPtr, URIGenerator imgAcc)
     {
-        this.contextWidth = contextWitdh;
+        this.contextWidth = contextWidth;
         this.formatter = formatter;
         this.data = data;
         this.tm = tm;

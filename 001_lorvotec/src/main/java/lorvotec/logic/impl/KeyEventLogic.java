@@ -43,7 +43,7 @@ public class KeyEventLogic {
     public ExecuteCmd processKey(ERSchema schema, ELState els, String text) {
         // Validation runs before any command is built, so a rejected string produces no server
         // command. An empty string passes, because the loop never runs.
-        enssureOrdinary(text);
+        ensureOrdinary(text);
         return processOrdinaryKey(schema, els, text);
     }
 
@@ -51,7 +51,7 @@ public class KeyEventLogic {
      * Ensure chars are "ordinary" (not to handle arrow key etc.).
      * @param text Checked text.
      */
-    private void enssureOrdinary(String text) {
+    private void ensureOrdinary(String text) {
         for (int i=0;i<text.length();i++) {
             // Characters below a space (U+0020), such as '\n' or '\t', are rejected here. Line
             // breaks, page breaks and tabs reach the report only as paragraph elements through

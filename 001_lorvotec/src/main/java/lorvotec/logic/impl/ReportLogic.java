@@ -567,10 +567,10 @@ public class ReportLogic {
 				RSCaretInsidePtr insidePtr = caretPtr.asInside();
 				RSContentElemPtr charPtr = 
 						RSContentElemPtr.create(contPtr, insidePtr.getPos());
-				RSChartElemPlace palce = RSChartElemPlace.create(charPtr, elem);
+				RSChartElemPlace place = RSChartElemPlace.create(charPtr, elem);
 				return RemoteCmd.createReportCmd(
 						ReportCmd.mkChangeChartElemStyle(
-										els.getUserId(), palce, chartModify));
+										els.getUserId(), place, chartModify));
 			} else 
 				throw Err.errM(caretPtr);
 		} else {
@@ -590,8 +590,8 @@ public class ReportLogic {
 			RSCaretInsidePtr insidePtr = caretPtr.asInside();
 			RSContentElemPtr charPtr = 
 					RSContentElemPtr.create(contPtr, insidePtr.getPos());
-			RSChartElemPlace palce = RSChartElemPlace.create(charPtr, chartElemPtr);
-			RSChartElemPtr pointer = RSChartElemPtr.createChartElemPlace(palce);
+			RSChartElemPlace place = RSChartElemPlace.create(charPtr, chartElemPtr);
+			RSChartElemPtr pointer = RSChartElemPtr.createChartElemPlace(place);
 			return ExecuteCmd.create(
 					LogicCmds.EMPTY, 
 					RemoteCmd.createReportCmd(

@@ -500,10 +500,10 @@ public class Updating {
     // The caret position and visible selections are keyed by initID.
     CaretPosDict caretPosDict = CaretPosDict.EMPTY.put(initID, caretPos);
     
-    HeadersEditState headersEdirState = HeadersEditState.createNotEdited();
+    HeadersEditState headersEditState = HeadersEditState.createNotEdited();
     VisibleSelectionsDict vSel = VisibleSelectionsDict.EMPTY.put(visSel);
     ReportState state = ReportState.create(caretPosDict, vSel, rs, geomDoc.getPbreaks(),
-        headersEdirState);
+        headersEditState);
     ReportLState rlState = ReportLState.create(ExprInfoOption.createNone(), false,
         ContentModifierDataArrays.EMPTY, RSContentLinksPath.EMPTY, EntityStack.create(EnvStack.EMPTY),
         RSChartElemPtr.createNone());

@@ -210,7 +210,7 @@ public class ContentManip {
 		RSParElems leftParElems = leftPar.getElems();
 		// The number of left elements equals the index offset of the right paragraph's elements
 		// inside the merged paragraph.
-		final int movedElemets = leftParElems.size();
+		final int movedElements = leftParElems.size();
 		RSPar parAfterJoin;
 		if (joinRight) {
 			parAfterJoin = rightPar;
@@ -223,12 +223,12 @@ public class ContentManip {
 		elems = elems.remove(pos);
 		elems = elems.put(pos, RSContentElem.createPar(parAfterJoin));
 
-		MapperJoinParCond joinMapper = new MapperJoinParCond(this.context, pos, movedElemets);
+		MapperJoinParCond joinMapper = new MapperJoinParCond(this.context, pos, movedElements);
 		this.content = MapperHelper.mapContentCondSel(this.content, joinMapper);
 		this.content = this.content.setElems(elems);
 
 		this.shape = this.shape.add(
-				ManipAction.create(this.context, ActionKind.createJoinPar(JoinParAction.create(pos, movedElemets))));
+				ManipAction.create(this.context, ActionKind.createJoinPar(JoinParAction.create(pos, movedElements))));
 	}
 
 	public SplitInfo splitContent(final RSCaretPtr ptr, final boolean newLine) {

@@ -106,15 +106,15 @@ public class DataEnvHelpers {
     throws Error {
     EntityInfo info= null;
     if(item.isEntity()) {
-      EntityType entTytpe= item.asEntity();
+      EntityType entType= item.asEntity();
       // Reduces to "getIterate() || !iterate": with iterate set, only iterating entities are kept;
       // otherwise every entity is. Values give null, and any other item kind is a schema
       // inconsistency.
       if(
-        entTytpe.getIterate()
-          || !entTytpe.getIterate() && !iterate
+        entType.getIterate()
+          || !entType.getIterate() && !iterate
       ) {
-        EntityRef ent= EntityRefHelpers.tryGetEntity(entTytpe);
+        EntityRef ent= EntityRefHelpers.tryGetEntity(entType);
         // An entity type without a plain entity reference is skipped rather than failing.
         if(ent != null)
           info= EntityInfo.create(

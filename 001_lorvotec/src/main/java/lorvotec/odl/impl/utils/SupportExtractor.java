@@ -172,7 +172,7 @@ public class SupportExtractor {
         process(query.getRoot(), EnvUtils.mkRootEnv(query));
         // Order matters: only entities already gathered from the query can be widened to their
         // full attribute sets, and primary keys are added last for every collected entity.
-        proccesProcEnts();
+        processProcEnts();
         processUserQueries();
         // Passes the field itself; processPK iterates a snapshot of the entries, so the
         // reassignments of ents made by addSupport do not disturb the loop.
@@ -252,7 +252,7 @@ public class SupportExtractor {
     /**
      * Return entities get their full original attribute set, replacing the narrowed one.
      */
-    private void proccesProcEnts() {
+    private void processProcEnts() {
         EntityDefs.Entry allEnts[] = ents.getAll();
         for (int i = 0; i < allEnts.length; ++i) {
             EntityDefs.Entry ent = allEnts[i];

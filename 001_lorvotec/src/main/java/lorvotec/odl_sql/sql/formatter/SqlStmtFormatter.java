@@ -111,9 +111,9 @@ public class SqlStmtFormatter
 		}
 
 		public static JDBCQuery getJDBCQuery(SelectStmt stmt) {
-				final boolean targeJdbc = true;
+				final boolean targetJdbc = true;
 				final boolean oracle = false;
-				return (new SqlStmtFormatter(targeJdbc, oracle)).doGetJDBCQuery(stmt);
+				return (new SqlStmtFormatter(targetJdbc, oracle)).doGetJDBCQuery(stmt);
 		}
 
 		public static JDBCQuery getOracleJDBCQuery(SelectStmt stmt) {

@@ -563,13 +563,13 @@ public class CoreSqlProducer {
 		EqConds conds = oddl.getRelSql(relLink).getConds();
 		
 		for (int i = 0; i < conds.size(); i++){
-			res = res.add(preapreIterateEqJoin(conds.get(i), relLink, tblInfo));
+			res = res.add(prepareIterateEqJoin(conds.get(i), relLink, tblInfo));
 		}
 		
 		return res;
 	}
 	
-	private Predicate preapreIterateEqJoin(EqCond cond, RelLink link, TableInfo tblInfo){
+	private Predicate prepareIterateEqJoin(EqCond cond, RelLink link, TableInfo tblInfo){
 		String srcCol = tblInfo.getColAlias(getSrcColumn(link, cond));
 		String tgtCol = tblInfo.getColAlias(getTgtColumn(link, cond));
 		String tblAlias = tblInfo.getTableAlias();
@@ -779,7 +779,7 @@ public class CoreSqlProducer {
 		EqConds conds = oddl.getRelSql(relLink).getConds();
 		
 		for (int i = 0; i < conds.size(); i++){
-			res = res.add(preapreEqJoin(conds.get(i), relLink, srcInfo, dstInfo));
+			res = res.add(prepareEqJoin(conds.get(i), relLink, srcInfo, dstInfo));
 		}
 		
 		return res;
@@ -789,7 +789,7 @@ public class CoreSqlProducer {
 		return new CoreInfo(oddl, core).getTable(dstTblRef);
 	}
 
-	private Predicate preapreEqJoin(EqCond cond, RelLink link, TableInfo srcInfo, TableInfo tgtInfo) {
+	private Predicate prepareEqJoin(EqCond cond, RelLink link, TableInfo srcInfo, TableInfo tgtInfo) {
 		String srcCol = srcInfo.getColAlias(getSrcColumn(link, cond));
 		String srcTblAlias = srcInfo.getTableAlias();
 		

@@ -136,8 +136,8 @@ public class JoinExecutor {
             // index 1 on that partial statement.
             SelectStmt leftStmt = Substitutor.substituteVals(joinStmt, leftRow, leftRowset.getCols(), leftRowset.getTableAlias(), 0);
             for (int j = 0; j < rightSize; j++) {
-                SqlRow rigthRow = rightSqlRowset.get(j);
-                SelectStmt rightStmt = Substitutor.substituteVals(leftStmt, rigthRow, rightRowset.getCols(), rightRowset.getTableAlias(), 1);
+                SqlRow rightRow = rightSqlRowset.get(j);
+                SelectStmt rightStmt = Substitutor.substituteVals(leftStmt, rightRow, rightRowset.getCols(), rightRowset.getTableAlias(), 1);
                 SqlRowset rowset = getResult(rightStmt);
                 // Any returned row marks both sides as matched. The outer-join padding depends on
                 // these flags.

@@ -151,7 +151,7 @@ public class CellMarginSetupDialog {
             leftGetter, leftSetter, dictionary.getLeftMargin(), 
             validLeft, length, TRUE_M, ToStringFilterHelper.getFromAny(), content);
       
-      StringValidator validRigth = ValidatorHelper.getStrLengthRangeValidator( 
+      StringValidator validRight = ValidatorHelper.getStrLengthRangeValidator( 
             dictionary.getRightPageMarginSubject(), 
             dictionary.getRightPageMarginObject(), 
             Gender.createMasculinum(),
@@ -161,7 +161,7 @@ public class CellMarginSetupDialog {
             dictionary);
       InputField right = InputField.createStr( 
             rightGetter, rightSetter, dictionary.getRightMargin(), 
-            validRigth, length, TRUE_M, ToStringFilterHelper.getFromAny(), content);
+            validRight, length, TRUE_M, ToStringFilterHelper.getFromAny(), content);
       
       StringValidator validTop = ValidatorHelper.getStrLengthRangeValidator( 
             dictionary.getTopPageMarginSubject(), 

@@ -188,12 +188,12 @@ public class GroupByDialog {
 		addToPanel(panel, createDelButton(i));
 
 		final Model exprTextModel = getItemTextModel(itemM);
-		final ArgProc exprTextSettter = getExprTextSetter(itemM, itemS);
-		addToPanel(panel, createGroupItemTextBox(exprTextModel, exprTextSettter));
+		final ArgProc exprTextSetter = getExprTextSetter(itemM, itemS);
+		addToPanel(panel, createGroupItemTextBox(exprTextModel, exprTextSetter));
 
 		addToPanel(panel, createGroupByDialogItemKindCombo(itemM, itemS));
 
-		addToPanel(panel, mkExprCreatorButton(exprTextModel, exprTextSettter));
+		addToPanel(panel, mkExprCreatorButton(exprTextModel, exprTextSetter));
 
 		return panel.getHandle();
 	}

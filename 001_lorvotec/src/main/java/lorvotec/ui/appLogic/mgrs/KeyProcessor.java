@@ -61,7 +61,7 @@ public class KeyProcessor {
                             lastKeyEvent.asSpecial().getKey()
                             );
 
-                    procesSpecialKey(
+                    processSpecialKey(
                             logicMM,
                             simpleOperations,
                             cutAndPasteOps,
@@ -98,13 +98,13 @@ public class KeyProcessor {
                             evt.asSpecial().getShift(),
                             evt.asSpecial().getKey()
                     );
-            procesSpecialKey(key, printProc, exitProc);
+            processSpecialKey(key, printProc, exitProc);
         } else {
             throw errM(evt);
         }
     }
 
-    private static void procesSpecialKey(ShourtcutKey key, Proc printProc, Proc exitProc) {
+    private static void processSpecialKey(ShourtcutKey key, Proc printProc, Proc exitProc) {
 
         // Print here runs without any option check. This differs from the full handler, which
         // skips print when the option is none.
@@ -124,7 +124,7 @@ public class KeyProcessor {
      * one action. Only new document, open document, Ctrl+F12 and F1 work when the option is none.
      * Every other branch requires isLogic, and an unmatched key is silently ignored.
      */
-    private static void procesSpecialKey(
+    private static void processSpecialKey(
             LogicCmd.MMIntf logicMM,
 
             SimpleOperations operationsLogic,

@@ -492,7 +492,7 @@ public class PageSetupDialog {
    * its partner (term) fits within max. For example, with height 29.7, bottom 2.5 and top 27.5,
    * the sum is 30 > 29.7, so top is rejected; top 27 passes.
    */
-  private StringValidator getRangeValidator(final Model term, final Model max, final String nullLenghtErr,
+  private StringValidator getRangeValidator(final Model term, final Model max, final String nullLengthErr,
                                             final Model subject, Model semErr){
     final String semError = (String) semErr.get();
     final char decimalPoint = ((String) dictionary.getDecimalPoint().get()).charAt(0);
@@ -541,7 +541,7 @@ public class PageSetupDialog {
         else{
           // Text that does not parse at all is a syntax error carrying the field's own "invalid"
           // message, not the coherence message.
-          return ValidationResult.createSynInvalid(Invalid.create(nullLenghtErr, s));
+          return ValidationResult.createSynInvalid(Invalid.create(nullLengthErr, s));
         }
       }
 

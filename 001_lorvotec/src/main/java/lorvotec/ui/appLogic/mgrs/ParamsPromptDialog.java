@@ -385,12 +385,12 @@ public class ParamsPromptDialog {
       Err.errN(dataType);
       name = key.asValue();
       type = getType(dataType);
-      String dafaultValue = getDefaultValue(type);
+      String defaultValue = getDefaultValue(type);
       if (dataType.getList()) {
-        arg = PDParamArg.mkValueList(getInputs(dataType, key.asValue(), dafaultValue), 0);
+        arg = PDParamArg.mkValueList(getInputs(dataType, key.asValue(), defaultValue), 0);
       } else {
         // getInputs always returns at least one entry, so get(0) exists.
-        arg = PDParamArg.mkValue(getInputs(dataType, key.asValue(), dafaultValue).get(0));
+        arg = PDParamArg.mkValue(getInputs(dataType, key.asValue(), defaultValue).get(0));
       }
     } else if (key.isEntity()) {
       type = ENTITY_TYPE;

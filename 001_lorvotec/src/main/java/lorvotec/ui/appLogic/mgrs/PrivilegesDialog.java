@@ -89,7 +89,7 @@ public class PrivilegesDialog {
 
 	private final Dictionary dictionary;
 
-	private final ERSchema erShema;
+	private final ERSchema erSchema;
 
 	/*
 	 * Empty proc
@@ -167,7 +167,7 @@ public class PrivilegesDialog {
 
 		this.pc = pc;
 
-		this.erShema = er;
+		this.erSchema = er;
 
 		schemaPrivilegesSM = new SimpleModel(privileges);
 		// Starts equal to the stored current group. After that it changes only through the combo
@@ -842,7 +842,7 @@ public class PrivilegesDialog {
 			// The entry collapses to All once the listed attributes cover the entity. For example,
 			// an entity with attributes a, b and c listed as Some{a, b} becomes All after c is
 			// added.
-			if (PrivilegesMgr.isAll(ent, attrRefs, erShema))
+			if (PrivilegesMgr.isAll(ent, attrRefs, erSchema))
 				attrPrivileges = AttrPrivileges.createAll();
 			else
 				attrPrivileges = AttrPrivileges.createSome(attrRefs);
@@ -885,7 +885,7 @@ public class PrivilegesDialog {
 		// All is expanded to the entity's full attribute list minus the removed one. For example,
 		// All over a, b and c minus b gives Some{a, c}.
 		if (attrPrivileges.isAll())
-			attrRefs = PrivilegesMgr.getAllAttrsWithout(ent, attr, erShema);
+			attrRefs = PrivilegesMgr.getAllAttrsWithout(ent, attr, erSchema);
 		else if (attrPrivileges.isSome()) {
 			attrRefs = attrPrivileges.asSome();
 			int i = attrRefs.find(attr);

@@ -539,12 +539,12 @@ public class UFCustomOptionsDialog {
      * into its display text.
      */
     private CompHandle createComboBox(Model labelM, ArgProc selectValue, Model selectedM,
-            Model valuesM, Filter convertValue, int widht) {
+            Model valuesM, Filter convertValue, int width) {
         ListAction action = new ListAction(selectValue, TRUE_MODEL /*enabled*/, selectedM,
                 valuesM, convertValue);
         Panel p = FrameworkCreator.createPanel(new UniLayout(2 /*column*/, 1 /*row*/, 5, 0));
         addToPanel(cFact.createTextLabel(labelM), p);
-        addToPanel(cFact.createComboBox(action, EMPTY, widht), p);
+        addToPanel(cFact.createComboBox(action, EMPTY, width), p);
         return p.getHandle();
     }
 

@@ -155,7 +155,7 @@ public class UFNameMgr {
 					// out.
 					waitForModelUpdate(elem, name.asCustom());
 				} else {
-					udpateNameForUFExpr(ufExprOrNull, name.asCustom(), exprFormat, df);
+					updateNameForUFExpr(ufExprOrNull, name.asCustom(), exprFormat, df);
 				}
 			} else if (name.isDefault()) {
 				// Removing the custom entry lets the element fall back to its default name.
@@ -194,7 +194,7 @@ public class UFNameMgr {
 	 * Zu diesem entAttr muss ein ufExpr existieren, sonst <br/>
 	 * wird eine impl Exception geworfen. <br/>
 	 */
-	private void udpateNameForUFExpr(EntityAttrRef entityAttrRef, UFName name, ExprFormat exprFormat, DefaultFields df) {
+	private void updateNameForUFExpr(EntityAttrRef entityAttrRef, UFName name, ExprFormat exprFormat, DefaultFields df) {
 		UFExprsIntf ufExprsIntf = UFNFactory.createUFExprs();
 		EntityRef ent = entityAttrRef.getEntity();
 		AttrRef attr = entityAttrRef.getAttr();

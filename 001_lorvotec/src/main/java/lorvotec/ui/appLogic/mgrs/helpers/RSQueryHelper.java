@@ -192,7 +192,7 @@ public class RSQueryHelper {
 		}
 
 		// -- items
-		if (!checkGoupItems(expr1.getGroupItems(), expr2.getGroupItems())) {
+		if (!checkGroupItems(expr1.getGroupItems(), expr2.getGroupItems())) {
 			return false;
 		}
 
@@ -204,7 +204,7 @@ public class RSQueryHelper {
 		return true;
 	}
 
-	private static boolean checkGoupItems(GroupItems items1, GroupItems items2) {
+	private static boolean checkGroupItems(GroupItems items1, GroupItems items2) {
 		if (items1.size() != items2.size()) {
 			return false;
 		}

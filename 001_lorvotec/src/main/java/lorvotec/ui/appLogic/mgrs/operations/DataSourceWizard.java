@@ -971,7 +971,7 @@ public class DataSourceWizard{
             DialogContent content,
             CompHandle histButtonOrNull
         ){
-            int lenght = 15;
+            int length = 15;
 
             StringValidator validXml = ValidatorHelper.getStringValidator(dictionary.getXmlObject(), dictionary);
             InputField xml = InputField.createStrWithNeighbour(
@@ -979,7 +979,7 @@ public class DataSourceWizard{
                 xmlSetter,
                 dictionary.getXmlField(),
                 validXml,
-                lenght,
+                length,
                 enabled,
                 ToStringFilterHelper.getFromAny(),
                 content,
@@ -992,7 +992,7 @@ public class DataSourceWizard{
                 xsdSetter,
                 dictionary.getXsdField(),
                 validXsd,
-                lenght,
+                length,
                 enabled,
                 ToStringFilterHelper.getFromAny(),
                 content,

@@ -51,7 +51,7 @@ public class SplitPanel implements SplitHandle {
 	private final JPanel container;
 	private final CompHandle containerH;
 	private ConstrainComp left;
-	private ConstrainComp rigth;
+	private ConstrainComp right;
 	private ConstrainComp split;
 	private final ProcDispatcher queue;
 	private final Proc layoutProc;
@@ -165,7 +165,7 @@ public class SplitPanel implements SplitHandle {
 		if (isLeft) {
 			this.left = ccomp;
 		} else {
-			this.rigth = ccomp;
+			this.right = ccomp;
 		}
 		// Registration is kept in the pane's disposer so that removing the pane detaches it.
 		ccomp.disposer.add(ccomp.comp.getPreferredSizeModel().addListener(this.queue, this.updateProc));
@@ -194,7 +194,7 @@ public class SplitPanel implements SplitHandle {
 		if (isLeft) {
 			this.left = null;
 		} else {
-			this.rigth = null;
+			this.right = null;
 		}
 		cc.disposer.dispose();
 		this.updatePrefSizeLater();
@@ -232,9 +232,9 @@ public class SplitPanel implements SplitHandle {
 			this.left.disposer.dispose();
 			this.left = null;
 		}
-		if (this.rigth != null) {
-			this.rigth.disposer.dispose();
-			this.rigth = null;
+		if (this.right != null) {
+			this.right.disposer.dispose();
+			this.right = null;
 		}
 		if (this.split != null) {
 			this.split.disposer.dispose();
@@ -260,8 +260,8 @@ public class SplitPanel implements SplitHandle {
 		} else {
 			ldArray = ldArray.add(LayoutData.create(Dim.create(0, 0), ImmOption.createNone()));
 		}
-		if (this.rigth != null) {
-			Dim dim = (Dim) this.rigth.comp.getPreferredSizeModel().get();
+		if (this.right != null) {
+			Dim dim = (Dim) this.right.comp.getPreferredSizeModel().get();
 			ldArray = ldArray.add(LayoutData.create(dim, ImmOption.createNone()));
 		} else {
 			ldArray = ldArray.add(LayoutData.create(Dim.create(0, 0), ImmOption.createNone()));
@@ -344,7 +344,7 @@ public class SplitPanel implements SplitHandle {
 
 		Err.ensure(this.split != null);
 		if (this.left != null) {
-			if (this.rigth != null) {
+			if (this.right != null) {
 				int offset = getCorrectOffset(this.splitPos, ldata.get(0).getPrefSize(),
 						ldata.get(1).getPrefSize(), area);
 				return layoutWithOffset(ldata, area, offset);
@@ -354,14 +354,14 @@ public class SplitPanel implements SplitHandle {
 			rects = rects.add(Rect.create(0, 0, 0, 0));
 			rects = rects.add(Rect.create(0, 0, 0, 0));
 
-		} else if (this.rigth != null) {
+		} else if (this.right != null) {
 
 			rects = rects.add(Rect.create(0, 0, 0, 0));
 			rects = rects.add(Rect.create(0, 0, 0, 0));
 			rects = rects.add(Rect.create(0, 0, area.getW(), area.getH()));
 
 		} else {
-			// no left nor rigth comp !
+			// no left nor right comp !
 			rects = rects.add(Rect.create(0, 0, 0, 0));
 			rects = rects.add(Rect.create(0, 0, ldata.get(1).getPrefSize().getW(), ldata.get(1).getPrefSize().getH()));
 			rects = rects.add(Rect.create(0, 0, 0, 0));
@@ -435,8 +435,8 @@ public class SplitPanel implements SplitHandle {
 			this.split.comp.setBounds(rects.get(1));
 			ix++;
 		}
-		if (this.rigth != null) {
-			this.rigth.comp.setBounds(rects.get(2));
+		if (this.right != null) {
+			this.right.comp.setBounds(rects.get(2));
 			ix++;
 		}
 	}

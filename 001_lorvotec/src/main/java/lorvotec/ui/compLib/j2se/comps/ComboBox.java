@@ -16,6 +16,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -771,8 +772,8 @@ public class ComboBox
             {
                 return;
             }
-            // accept only actions with the modifiers value 16 (mouse button 1)
-            if (e.getModifiers() == 0x10)
+            // accept only actions whose modifiers are exactly BUTTON1_MASK (mouse button 1)
+            if (e.getModifiers() == InputEvent.BUTTON1_MASK)
             {
                 comboModel.acceptItem();
             }

@@ -67,7 +67,7 @@ public class PersianDate {
     private static final int highestDayNumber = staticDDMMYYYYToDayNumber(30, 12, 1600) + dayNumberOffset;
     private static final int daysInNormalYear = 365;
     private static final int daysInLeapYear = 366;
-    private static final int cycleLength = 365 * 33 + 8;
+    private static final int cycleLength = daysInNormalYear * 33 + 8;
 
     private int getLowestDayNumber() {
         return lowestDayNumber;

@@ -190,9 +190,9 @@ public class GridManip {
         if (grid.tryGetPageFooter() == null) {
             return;
         }
-        RSGridPageHeader gph = grid.tryGetPageFooter();
-        gph = gph.setAlways(!gph.getAlways());
-        grid = grid.setPageFooter(gph);
+        RSGridPageHeader gpf = grid.tryGetPageFooter();
+        gpf = gpf.setAlways(!gpf.getAlways());
+        grid = grid.setPageFooter(gpf);
     }
 
     /**
@@ -266,9 +266,9 @@ public class GridManip {
             grid = grid.setPageHeader(grid.tryGetPageHeader().setHeader(pheader));
         }
         if (grid.tryGetPageFooter() != null) {
-            RSGridHeader pheader = grid.tryGetPageFooter().getHeader();
-            pheader = updateGridHeaderAfterCut(pheader, ixCB, ixCE);
-            grid = grid.setPageFooter(grid.tryGetPageFooter().setHeader(pheader));
+            RSGridHeader pfooter = grid.tryGetPageFooter().getHeader();
+            pfooter = updateGridHeaderAfterCut(pfooter, ixCB, ixCE);
+            grid = grid.setPageFooter(grid.tryGetPageFooter().setHeader(pfooter));
         }
 
         //border

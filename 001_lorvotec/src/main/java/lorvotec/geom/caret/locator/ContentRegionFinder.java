@@ -234,13 +234,13 @@ public class ContentRegionFinder {
             if (!isPageFooter(edge.getRow())) {
                 return false;
             }
-            int asPageHeader = wantedRow.asPageFooter();
+            int asPageFooter = wantedRow.asPageFooter();
             if (lastBegin == totalRows - 1
                     && !rgn.getIsLastBreaked()
-                    && asPageHeader == totalRows) {
+                    && asPageFooter == totalRows) {
                 return true;
             } else {
-                return asPageHeader >= firstBegin && asPageHeader <= lastBegin;
+                return asPageFooter >= firstBegin && asPageFooter <= lastBegin;
             }
         } else {
             // Any row kind other than those above throws.

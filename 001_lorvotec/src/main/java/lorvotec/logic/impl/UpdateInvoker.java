@@ -59,12 +59,12 @@ public class UpdateInvoker {
         	els=els.setOptions(els.getOptions().setShowTableLines(!stl));
         	els=upd.updateDrawing(els);
         } else if (cmd.isToggleShowAllVariables()) {
-            boolean stl = els.getOptions().getShowAllVariables(); 
-            els=els.setOptions(els.getOptions().setShowAllVariables(!stl));
+            boolean sav = els.getOptions().getShowAllVariables(); 
+            els=els.setOptions(els.getOptions().setShowAllVariables(!sav));
             els=upd.updateDrawing(els);
         } else if (cmd.isToggleShowFormulas()) {
-            boolean stl = els.getOptions().getShowFormulas(); 
-            els=els.setOptions(els.getOptions().setShowFormulas(!stl));
+            boolean sf = els.getOptions().getShowFormulas(); 
+            els=els.setOptions(els.getOptions().setShowFormulas(!sf));
             // Unlike the other toggles, this one runs updateOperation instead of updateDrawing.
             els=upd.updateOperation(els);
         } else if (cmd.isUpdateView()) {

@@ -557,8 +557,8 @@ public class VChartDraw {
 		VCGrid grid = gridWithDepth.getGrid();
 		LinesWithDepth linesBottom = rgn.getSplitLines().getLinesBottom();
 		LinesWithDepth linesTop = rgn.getSplitLines().getLinesTop();
-		VCGridWall rightWall = gridWithDepth.tryGetLeftWall();
-		drawGridWall(rightWall);
+		VCGridWall leftWall = gridWithDepth.tryGetLeftWall();
+		drawGridWall(leftWall);
 		drawGridLines(grid.tryGetXlines());
 		drawGridLines(grid.tryGetYlines());
 		drawLineChart(linesBottom);

@@ -72,7 +72,7 @@ public class DesignerTest {
     // ---- Start ----
 
     @Test
-    public void j19WindowOpensWithMenuToolbarsToolboxAndEmptyReport() {
+    public void test01WindowOpensWithMenuToolbarsToolboxAndEmptyReport() {
         JFrame frame = null;
         for (Window w : Window.getWindows()) {
             if (w instanceof JFrame && w.isShowing()) {
@@ -93,7 +93,7 @@ public class DesignerTest {
     // ---- Report files, editing and formatting ----
 
     @Test
-    public void j20GrsOpensIsEditedSavedAndReopensUnchanged() throws Exception {
+    public void test02GrsOpensIsEditedSavedAndReopensUnchanged() throws Exception {
         newReport();
         LogicCmd.MMIntf logic = logicMM();
         for (char c : "Hi there".toCharArray()) {
@@ -130,7 +130,7 @@ public class DesignerTest {
     }
 
     @Test
-    public void j20bMultipleLineSpacingTypedWithTheDecimalCommaIsApplied() throws Exception {
+    public void test03MultipleLineSpacingTypedWithTheDecimalCommaIsApplied() throws Exception {
         language(PL);
         try {
             newReport();
@@ -158,7 +158,7 @@ public class DesignerTest {
     // ---- Data source and data fields ----
 
     @Test
-    public void j22aXmlSourceConnectsAndAFieldFromTheToolboxFillsAListing() throws Exception {
+    public void test04XmlSourceConnectsAndAFieldFromTheToolboxFillsAListing() throws Exception {
         String grs = listing("list.grs");
         assertTrue(grs.contains("<server><xml uri=\"" + new File(DesignerTest.class.getResource("/data/shop.xml").getFile())));
         assertTrue(grs.contains("<grid avoidBreakingRows=\"false\"><baseRef ident=\"Auftrag\">"));
@@ -168,7 +168,7 @@ public class DesignerTest {
     // ---- The report's UFN ("My Data") on that data source ----
 
     @Test
-    public void j22bGrsThatNamesItsUfnOpensWithIt() throws Exception {
+    public void test05GrsThatNamesItsUfnOpensWithIt() throws Exception {
         newOnShop();
         FILES.add(path("shop.ufn"));
         run(menu("File", "My Data", "Save As..."));
@@ -185,7 +185,7 @@ public class DesignerTest {
     }
 
     @Test
-    public void j22cGrsWhoseUfnIsMissingOpensAloneAfterAsking() throws Exception {
+    public void test06GrsWhoseUfnIsMissingOpensAloneAfterAsking() throws Exception {
         File moved = new File(dir, "alone");
         moved.mkdir();
         Files.copy(new File(dir, "assoc.grs").toPath(), new File(moved, "assoc.grs").toPath());
@@ -199,7 +199,7 @@ public class DesignerTest {
     }
 
     @Test
-    public void j22cbGrsWhoseUfnLiesBesideItOpensWithThatUfn() throws Exception {
+    public void test07GrsWhoseUfnLiesBesideItOpensWithThatUfn() throws Exception {
         File moved = new File(dir, "beside");
         moved.mkdir();
         String grs = read("assoc.grs").replace("ufnPath=\"./\"", "ufnPath=\"./gone/\"");
@@ -214,7 +214,7 @@ public class DesignerTest {
     // ---- Data limit ----
 
     @Test
-    public void j22dDataLimitKeepsThatManyRowsAndMarksTheRest() throws Exception {
+    public void test08DataLimitKeepsThatManyRowsAndMarksTheRest() throws Exception {
         java.sql.Connection db = java.sql.DriverManager.getConnection(
                 "jdbc:microsoft:sqlserver://localhost;DatabaseName=Limit;User=sa;Password=geheim");
         db.createStatement().execute("CREATE TABLE [Auftrag] ([Nr] INT NOT NULL, PRIMARY KEY ([Nr]))");
@@ -250,7 +250,7 @@ public class DesignerTest {
     // ---- Friendly names ("My Data") ----
 
     @Test
-    public void j23FriendlyNameShowsInTheTreeAndIsSavedInTheUfn() throws Exception {
+    public void test09FriendlyNameShowsInTheTreeAndIsSavedInTheUfn() throws Exception {
         newOnShop();
         contextMenu("My Name...", "All data", "Auftrag", "Nr");
         click("My name:");
@@ -273,7 +273,7 @@ public class DesignerTest {
     }
 
     @Test
-    public void j23bColumnRenamedIntoACycleIsRefusedAndKeptAsItWas() throws Exception {
+    public void test10ColumnRenamedIntoACycleIsRefusedAndKeptAsItWas() throws Exception {
         newOnShop();
         contextMenu("Add Column...", "All data", "Auftrag");
         type(0, "A");
@@ -297,7 +297,7 @@ public class DesignerTest {
     // ---- Report parameters ----
 
     @Test
-    public void j24EntityParameterOverTheXmlSourceMovesToTheNextRecord() throws Exception {
+    public void test11EntityParameterOverTheXmlSourceMovesToTheNextRecord() throws Exception {
         newOnShop();
         contextMenu("Add Report Parameter...", "All data", "Kunde");
         click("Next>");
@@ -317,7 +317,7 @@ public class DesignerTest {
     }
 
     @Test
-    public void j24bDeleteKeyRemovesNoParameterFromAReadOnlySchema() throws Exception {
+    public void test12DeleteKeyRemovesNoParameterFromAReadOnlySchema() throws Exception {
         newOnShop();
         contextMenu("Add Report Parameter...", "All data", "Kunde");
         click("Next>");
@@ -353,7 +353,7 @@ public class DesignerTest {
     }
 
     @Test
-    public void j26UnderlineOverATableKeepsItsAlignment() throws Exception {
+    public void test13UnderlineOverATableKeepsItsAlignment() throws Exception {
         newReport();
         logicMM().processKey("x");
         logicMM().processParElem(ParElem.createNewLine());
@@ -374,7 +374,7 @@ public class DesignerTest {
     // ---- Listing: sort, filter, group by ----
 
     @Test
-    public void j27SortFilterAndGroupByChangeTheListing() throws Exception {
+    public void test14SortFilterAndGroupByChangeTheListing() throws Exception {
         listing("sort.grs");
         run(menu("Listing", "Sort..."));
         click("Add...");
@@ -405,7 +405,7 @@ public class DesignerTest {
     // ---- Listing: headers and footers ----
 
     @Test
-    public void j27bHeadersAndFootersDialogShowsAndChangesTheListing() throws Exception {
+    public void test15HeadersAndFootersDialogShowsAndChangesTheListing() throws Exception {
         listing("hf.grs");
         logicMM().processCaretMove(CaretMove.createMove(SimpleCaretMove.createDown()));
         idle();
@@ -427,7 +427,7 @@ public class DesignerTest {
     // ---- Charts ----
 
     @Test
-    public void j28ChartIsInsertedFromTheData() throws Exception {
+    public void test16ChartIsInsertedFromTheData() throws Exception {
         newOnShop();
         run(menu("Chart", "New..."));
         click("Bar");
@@ -445,7 +445,7 @@ public class DesignerTest {
     // ---- Page setup ----
 
     @Test
-    public void j29NegativeMarginInPageSetupGivesTheDialogsMessage() throws Exception {
+    public void test17NegativeMarginInPageSetupGivesTheDialogsMessage() throws Exception {
         newReport();
         run(menu("File", "Page Setup..."));
         type(2, "-1 cm");
@@ -462,7 +462,7 @@ public class DesignerTest {
     // ---- Export and import ----
 
     @Test
-    public void j30ExportsToPdfHtmlAndXlsAndImportsHtml() throws Exception {
+    public void test18ExportsToPdfHtmlAndXlsAndImportsHtml() throws Exception {
         listing("exp.grs");
         export("generatePDFAction", "exp.pdf");
         export("generateHTMLAction", "exp.html");
@@ -482,7 +482,7 @@ public class DesignerTest {
     // ---- Report repository ----
 
     @Test
-    public void j31RepositoryIsCreatedWithTwoReports() throws Exception {
+    public void test19RepositoryIsCreatedWithTwoReports() throws Exception {
         AppMain main = app;
         AppComp first = comp;
         app = create("-l", "en", "-r");
@@ -528,7 +528,7 @@ public class DesignerTest {
     }
 
     @Test
-    public void j31bMyDataChangedInARepositoryIsOfferedForSavingOnClose() throws Exception {
+    public void test20MyDataChangedInARepositoryIsOfferedForSavingOnClose() throws Exception {
         AppMain main = app;
         AppComp first = comp;
         final JFrame mainFrame = frame();
@@ -563,7 +563,7 @@ public class DesignerTest {
     // ---- View ----
 
     @Test
-    public void j32ZoomFromTheViewMenuScalesTheView() throws Exception {
+    public void test21ZoomFromTheViewMenuScalesTheView() throws Exception {
         newReport();
         Viewport before = ((ViewportDoc)model("getViewportModel").get()).asShown();
         run(menu("View", "Zoom..."));
@@ -577,7 +577,7 @@ public class DesignerTest {
     }
 
     @Test
-    public void j32bRulerClickAtZoomTwoAddsATabAndASecondClickThereRemovesIt() throws Exception {
+    public void test22RulerClickAtZoomTwoAddsATabAndASecondClickThereRemovesIt() throws Exception {
         newReport();
         logicMM().processKey("x");
         run(menu("View", "Zoom..."));
@@ -611,7 +611,7 @@ public class DesignerTest {
     // ---- Language and configuration ----
 
     @Test
-    public void j33LanguageSwitchesBetweenEnDeAndPl() {
+    public void test24LanguageSwitchesBetweenEnDeAndPl() {
         language(DE);
         assertEquals("Datei Bearbeiten Ansicht Einfügen Format Extras Datenliste Diagramm Hilfe", topMenus());
         language(PL);
@@ -621,7 +621,7 @@ public class DesignerTest {
     }
 
     @Test
-    public void j33ConfigSavesAndReloads() throws Exception {
+    public void test23ConfigSavesAndReloads() throws Exception {
         FILES.add(path("my.conf"));
         run(menu("Tools", "Configuration", "Save Configuration As..."));
         idle();
@@ -637,7 +637,7 @@ public class DesignerTest {
     // ---- Help ----
 
     @Test
-    public void j34HelpContentsOpensAWindowWithTheHelpPage() throws Exception {
+    public void test25HelpContentsOpensAWindowWithTheHelpPage() throws Exception {
         run(menu("Help", "Help Contents"));
         JFrame help = null;
         long end = System.currentTimeMillis() + 10000;
@@ -657,7 +657,7 @@ public class DesignerTest {
     // ---- Bug report after a failed operation ----
 
     @Test
-    public void j35FailedOperationOffersABugReportThatReachesTheMailSender() throws Exception {
+    public void test26FailedOperationOffersABugReportThatReachesTheMailSender() throws Exception {
         // Where a mail client is, the report would open it; without one it is logged.
         Assume.assumeFalse(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.MAIL));
         newReport();

@@ -112,7 +112,7 @@ public class CaretType extends SchemaTraverser implements ImmObject {
      * giving 0x6ba594ce.
      */
     public int hashCode() {
-        return ((variant * (variant - 0x4f) + 0x641) ^ 0x6ba5913d);
+        return ((variant * (variant - 0x4f) + 0x641) ^ TYPE_HASH);
     }
     
     

@@ -158,7 +158,7 @@ implements ImmObject {
       // The variant term gives 1601, 1523, 1447 and 1373 for variants 0 to 3. Transparent
       // therefore hashes to 1373 ^ 0x33626380.
       int result = this.variant * (this.variant - 79) + 1601;
-      result ^= (this.value != null ? this.value.hashCode() : 0x33626380);
+      result ^= (this.value != null ? this.value.hashCode() : TYPE_HASH);
       // 0 marks "not yet computed", so it is never stored as a result
       this.hash = result == 0 ? TYPE_HASH : result;
     }

@@ -112,7 +112,7 @@ public class PDFError implements ImmObject {
 		if (value != null) {
 			h = h ^ value.hashCode();
 		} else {
-			h =h ^ 0xfefae056;
+			h =h ^ TYPE_HASH;
 		}
 		// A computed 0 is replaced so the cache sentinel keeps its meaning.
 		hash = (h == 0) ? TYPE_HASH : h;

@@ -72,7 +72,7 @@ public class PDFFontsCheckRes implements ImmObject {
 		if (value != null) {
 			h = h ^ value.hashCode();
 		} else {
-			h =h ^ 0x521c5cea;
+			h =h ^ TYPE_HASH;
 		}
 		// A computed 0 maps to TYPE_HASH to keep the cache sentinel valid.
 		hash = (h == 0) ? TYPE_HASH : h;

@@ -68,7 +68,7 @@ public class PDFReturnCode implements ImmObject {
 		if (value != null) {
 			h = h ^ value.hashCode();
 		} else {
-			h =h ^ 0x1128f9af;
+			h =h ^ TYPE_HASH;
 		}
 		// A computed 0 is replaced so that the cached value is never the sentinel.
 		hash = (h == 0) ? TYPE_HASH : h;

@@ -54,7 +54,7 @@ public class AddUFNames implements ImmObject {
     {
         // Before the XOR mask, variant 0 gives 1601, 1 gives 1523 and 2 gives 1447, so the three
         // constants hash differently.
-        return (variant*(variant - 79) + 1601)^0x91B46B96;
+        return (variant*(variant - 79) + 1601)^TYPE_HASH;
     }
     
     private final int variant;

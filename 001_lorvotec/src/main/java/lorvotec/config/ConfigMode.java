@@ -50,7 +50,7 @@ public class ConfigMode implements ImmObject {
     {
         // Before the XOR mask, variant 0 gives 1601 and 1 gives 1523, so the two modes hash
         // differently.
-        return (variant*(variant - 79) + 1601)^0xA85E9C25;
+        return (variant*(variant - 79) + 1601)^TYPE_HASH;
     }
     
     private final int variant;

@@ -91,7 +91,7 @@ public class DataLimit implements ImmObject {
          if(value != null) {
             h_ ^= value.hashCode();
          } else {
-            h_ ^= 0x60B8C611;
+            h_ ^= TYPE_HASH;
          }
          hash = (h_ == 0 ? TYPE_HASH : h_);
       }

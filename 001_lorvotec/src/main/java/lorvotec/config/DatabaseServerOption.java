@@ -143,7 +143,7 @@ public class DatabaseServerOption implements ImmObject {
          if(value != null) {
             h_ ^= value.hashCode();
          } else {
-            h_ ^= 0x81F01ED3;
+            h_ ^= TYPE_HASH;
          }
          hash = (h_ == 0 ? TYPE_HASH : h_);
       }

@@ -114,7 +114,7 @@ public class FSPathOption implements ImmObject
         h ^= value.hashCode();
       }
       else {
-        h ^= 0x25a71a7;
+        h ^= TYPE_HASH;
       }
       hash = h == 0 ? TYPE_HASH : h;
     }

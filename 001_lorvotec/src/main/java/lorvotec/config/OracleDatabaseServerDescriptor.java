@@ -118,7 +118,7 @@ public class OracleDatabaseServerDescriptor implements ImmObject
         h ^= value.hashCode();
       }
       else {
-        h ^= 0x31237a6b;
+        h ^= TYPE_HASH;
       }
       hash = h == 0 ? TYPE_HASH : h;
     }

@@ -95,7 +95,7 @@ public class ConvertBorderPos extends schema.runtime.accessors.traversers.Schema
     public int hashCode() {
         // Values before the XOR are top 1601, right 1523 (1*-78+1601), bottom 1447 and left 1373.
         // They are distinct, and XOR with a fixed mask keeps them distinct.
-        return (variant * (variant - 79) + 1601) ^ 0x886d4635;
+        return (variant * (variant - 79) + 1601) ^ TYPE_HASH;
     }
 
     @Override

@@ -124,7 +124,7 @@ public class ConvertBorderType extends schema.runtime.accessors.traversers.Schem
             if (value != null) {
                 h ^= value.hashCode();
             } else {
-                h ^= 0x853d7779;
+                h ^= TYPE_HASH;
             }
             hash = (h == 0) ? TYPE_HASH : h;
         }

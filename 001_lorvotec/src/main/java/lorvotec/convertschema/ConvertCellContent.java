@@ -104,7 +104,7 @@ public class ConvertCellContent extends SchemaTraverser implements ImmObject {
 			if(this.value != null) {
 				h ^= this.value.hashCode();
 			} else {
-				h ^= 0xe7a01924;
+				h ^= TYPE_HASH;
 			}
 			this.hash = h == 0 ? TYPE_HASH : h;
 		}

@@ -100,7 +100,7 @@ public class ConvertColor extends SchemaTraverser implements ImmObject {
 			if(this.value != null) {
 				h ^= this.value.hashCode();
 			} else {
-				h ^= 0x35f50d90;
+				h ^= TYPE_HASH;
 			}
 			this.hash = h == 0 ? TYPE_HASH : h;
 		}

@@ -158,7 +158,7 @@ public class PropertyValue extends SchemaTraverser implements ImmObject {
                 h ^= value.hashCode();
             }
             else {
-                h ^= 0xf255507c;
+                h ^= TYPE_HASH;
             }
             hash = (h == 0) ? TYPE_HASH : h;
         }

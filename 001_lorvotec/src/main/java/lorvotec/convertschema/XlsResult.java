@@ -143,7 +143,7 @@ public class XlsResult extends SchemaTraverser implements ImmObject {
       if (value != null) {
         h = h ^ value.hashCode();
       } else {
-        h = h ^ 530868444;
+        h = h ^ TYPE_HASH;
       }
       // A mix of exactly 0 is replaced, so the cache never has to recompute.
       hash = (h == 0 ? TYPE_HASH : h);

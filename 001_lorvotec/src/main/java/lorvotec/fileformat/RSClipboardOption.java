@@ -124,7 +124,7 @@ public class RSClipboardOption extends SchemaTraverser implements ImmObject {
                 h ^= this.value.hashCode();
             }
             else {
-                h ^= 0x8adf0d2a;
+                h ^= TYPE_HASH;
             }
             // A result of 0 would look uncomputed and be recomputed on every call, so TYPE_HASH
             // replaces it.

@@ -255,7 +255,7 @@ public class RSClipboardOld extends SchemaTraverser implements ImmObject {
         h ^= value.hashCode();
       }
       else {
-        h ^= 0xf1916d92;
+        h ^= TYPE_HASH;
       }
       // A computed 0 is replaced by TYPE_HASH, so the cache check above still works for that
       // value.

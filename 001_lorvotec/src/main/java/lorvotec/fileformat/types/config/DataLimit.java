@@ -109,7 +109,7 @@ public class DataLimit extends SchemaTraverser implements ImmObject
             // Worked example: fetchAll gives 0x641 ^ 0x60b8c611. rowLimit(n) gives (0x641 + 1 * (1
             // - 0x4f)) ^ n, which is 0x5F3 ^ n because Integer.hashCode() is the int itself. So
             // rowLimit(0) hashes to 0x5F3, and rowLimit(1523) gives 0.
-            int h = ((0x641 + (this.variant * (this.variant - 0x4f))) ^ (this.value != null ? this.value.hashCode() : 0x60b8c611));
+            int h = ((0x641 + (this.variant * (this.variant - 0x4f))) ^ (this.value != null ? this.value.hashCode() : TYPE_HASH));
             // A zero result is replaced by TYPE_HASH, because 0 in this.hash means "not computed
             // yet". Storing 0 would make every later call recompute.
             this.hash = (h != 0) ? h : TYPE_HASH;

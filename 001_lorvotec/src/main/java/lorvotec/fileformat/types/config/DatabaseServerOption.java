@@ -137,7 +137,7 @@ public class DatabaseServerOption extends SchemaTraverser implements ImmObject
             // Worked numbers for the variant term 0x641 + v * (v - 0x4f): none 1601, server 1523,
             // xml 1447, oracle 1373. None of these is XORed with a payload hash; none uses
             // 0x81f01ed3 instead.
-            int h = ((0x641 + (this.variant * (this.variant - 0x4f))) ^ (this.value != null ? this.value.hashCode() : 0x81f01ed3));
+            int h = ((0x641 + (this.variant * (this.variant - 0x4f))) ^ (this.value != null ? this.value.hashCode() : TYPE_HASH));
             // A zero result becomes TYPE_HASH, since 0 in this.hash marks an empty cache.
             this.hash = (h != 0) ? h : TYPE_HASH;
         }

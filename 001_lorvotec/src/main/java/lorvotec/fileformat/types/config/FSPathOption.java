@@ -149,7 +149,7 @@ public class FSPathOption
 			
 			// none has no value, so a fixed constant stands in for the value's hash.
 			if(value != null) h_ ^= value.hashCode();
-			else h_ ^= 0x025a71a7;
+			else h_ ^= TYPE_HASH;
 			
 			// The lazy cache uses 0 for "not computed", so a computed 0 is stored as TYPE_HASH.
 			hash = h_ == 0 ? TYPE_HASH : h_;

@@ -126,7 +126,7 @@ public class OracleDatabaseServerDescriptor extends SchemaTraverser implements I
 			int h = variant * (variant - 79) + 1601;
 
 			if (value != null) h ^= value.hashCode();
-			else h ^= 0x31237A6B;
+			else h ^= TYPE_HASH;
 
 			h = h != 0 ? h : TYPE_HASH;
 			hash = h;

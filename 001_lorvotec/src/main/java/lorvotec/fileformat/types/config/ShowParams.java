@@ -84,7 +84,7 @@ public class ShowParams extends SchemaTraverser implements ImmObject {
     * left side is 1601, and for folder (1) it is -78+1601 = 1523.
     */
    public int hashCode() {
-      return (this.variant * (this.variant - 79)) + 1601 ^ 0x9f54ab03;
+      return (this.variant * (this.variant - 79)) + 1601 ^ TYPE_HASH;
    }
    
    public boolean schemaIsVariant() { return true; }

@@ -168,7 +168,7 @@ public class UFSWorkingMode extends SchemaTraverser implements ImmObject {
 			if (value != null) {
 				h = h ^ value.hashCode();
 			} else {
-				h = h ^ (0x202bd732);
+				h = h ^ (TYPE_HASH);
 			}
 
 			hash = h != 0 ? h : TYPE_HASH;

@@ -109,7 +109,7 @@ public class Zoom extends SchemaTraverser  implements ImmObject {
       // Seed per variant: 0 gives 1601, 1 gives 1523, 2 gives 1447, before the payload hash is
       // mixed in.
       int h = 1601 + variant*(variant-79);
-      h ^= (value!=null ? value.hashCode() : 0x2A97F3);
+      h ^= (value!=null ? value.hashCode() : TYPE_HASH);
       // zero marks a not yet computed hash
       hash = (h == 0) ? TYPE_HASH : h;
     }

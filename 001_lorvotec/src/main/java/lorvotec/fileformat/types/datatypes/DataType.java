@@ -201,7 +201,7 @@ public class DataType extends SchemaTraverser implements ImmObject
 	 */
 	public int hashCode() {
 		return ((variant * (variant - 79) + 1601)
-			^ 0x6e7d7224);
+			^ TYPE_HASH);
 	}
 
 	// Run-time schema access.

@@ -162,12 +162,12 @@ public class FieldData extends SchemaTraverser implements ImmObject
 			if(value != null) {
 				h = h ^ value.hashCode();
 			}
-			else { h = h ^ 0xc2d417a4; }
+			else { h = h ^ TYPE_HASH; }
 
 			// A computed 0 is replaced so the cache is not mistaken for empty and recomputed on
 			// every call. Example: the null variant gives 3 * (3 - 79) + 1601 = 1373, then XOR
 			// with the constant.
-			if(h == 0) { hash = 0xc2d417a4; }
+			if(h == 0) { hash = TYPE_HASH; }
 			else { hash = h; }
 		}
 		

@@ -117,7 +117,7 @@ public class EnumDefault extends SchemaTraverser implements ImmObject {
         if (hash == 0) {
             int h = (variant * (variant - 79) + 1601);
             h ^= (this.value != null ? this.value.hashCode() 
-                : 0xd6a60de0);
+                : TYPE_HASH);
             // A computed 0 is replaced so it cannot be mistaken for "not computed" and recomputed
             // on every call.
             this.hash = (h == 0 ? TYPE_HASH : h);

@@ -172,7 +172,7 @@ public class Expr extends SchemaTraverser implements ImmObject {
             if (value != null) {
                 h = h ^ value.hashCode();
             } else {
-                h = h ^ 2174485;
+                h = h ^ TYPE_HASH;
             }
             // A computed 0 would look uncomputed and be redone on every call, so TYPE_HASH
             // replaces it. Concurrent callers may each compute the hash, but they compute it from

@@ -185,7 +185,7 @@ public class ExprKind extends SchemaTraverser implements ImmObject
                 hash_ ^= value.hashCode();
             }
             else {
-                hash_ ^= 0x9125cb49;
+                hash_ ^= TYPE_HASH;
             }
             // Zero marks the hash as not yet computed, so a real result of zero is stored as
             // TYPE_HASH; otherwise it would be recomputed on every call. The fields are final, so

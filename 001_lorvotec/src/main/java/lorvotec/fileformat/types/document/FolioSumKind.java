@@ -128,7 +128,7 @@ public class FolioSumKind extends SchemaTraverser
         // This hash is not cached because the formula is short. curPage seeds 1601, beforePage
         // 1*(-78)+1601 = 1523, and beforeNextPage 2*(-77)+1601 = 1447, each XORed with TYPE_HASH.
         int hash_ = variant * ( variant - 79 ) + 1601;
-        return hash_ ^ 0x87dc5736;
+        return hash_ ^ TYPE_HASH;
     }
 
     /////////////////////

@@ -117,7 +117,7 @@ public class GroupFormat extends SchemaTraverser implements ImmObject
 			// group(1523) gives 1523 ^ 1523 = 0, which falls back to TYPE_HASH.
 			h += variant * (variant-79);
 			if(value != null) h ^= value.hashCode();
-			else h ^= 0x7a366736;
+			else h ^= TYPE_HASH;
 
 			hash = h == 0 ? TYPE_HASH : h;
 		}

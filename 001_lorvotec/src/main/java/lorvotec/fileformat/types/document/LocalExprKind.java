@@ -185,7 +185,7 @@ public class LocalExprKind
       if (value != null) {
         h = h ^ value.hashCode();
       } else {
-        h = h ^ 0x67363f94;
+        h = h ^ TYPE_HASH;
       }
       // A result of 0 would read as not cached and be recomputed on every call.
       hash = (h == 0) ? TYPE_HASH : h;

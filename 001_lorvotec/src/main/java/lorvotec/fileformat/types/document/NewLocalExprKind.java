@@ -195,7 +195,7 @@ public class NewLocalExprKind extends SchemaTraverser implements ImmObject {
       }
       else {
         // Payload-less variants mix in the same constant as TYPE_HASH.
-        h ^= 0x93517e14;
+        h ^= TYPE_HASH;
       }
       // A result of 0 is replaced by TYPE_HASH, so the cache is not recomputed on every call.
       hash = h == 0 ? TYPE_HASH : h;

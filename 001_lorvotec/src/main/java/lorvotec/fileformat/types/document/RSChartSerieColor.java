@@ -152,7 +152,7 @@ public class RSChartSerieColor extends SchemaTraverser implements ImmObject
       }
       else
       {
-        h ^= 0xdb5e5544;
+        h ^= TYPE_HASH;
       }
       // As in the other types, 0 means not cached yet, so a computed 0 becomes TYPE_HASH.
       this.hash = h == 0 ? RSChartSerieColor.TYPE_HASH : h;

@@ -119,7 +119,7 @@ public class RSChartType extends SchemaTraverser implements ImmObject {
     // Not cached because it is cheap to compute. For example, pie gives a = 0*(0-79)+1601 = 1601
     // and line gives 3*(-76)+1601 = 1373, each XORed with the fixed mask.
     final int a = variant * (variant - 79) + 1601;
-    final int b = 0xbac3caf7;
+    final int b = TYPE_HASH;
     return (a ^ b);
   }
 

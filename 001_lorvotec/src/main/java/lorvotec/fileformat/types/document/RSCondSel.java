@@ -208,7 +208,7 @@ public class RSCondSel extends SchemaTraverser implements ImmObject {
       int h = variant * (variant - 79) + 1601;
       if (value != null) {
         h ^= value.hashCode();
-      } else h ^= 0xc7d55c57;
+      } else h ^= TYPE_HASH;
       // A computed 0 is replaced by TYPE_HASH so the cache never holds 0. Otherwise such a value
       // would be recomputed on every call.
       if (h == 0) hash = TYPE_HASH; else hash = h;

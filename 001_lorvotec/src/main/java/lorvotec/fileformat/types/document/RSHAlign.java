@@ -87,7 +87,7 @@ public class RSHAlign extends SchemaTraverser implements ImmObject {
 	}
 
 	public int hashCode() {
-		return (variant * (variant - 79) + 1601) ^ 0xeb69291e;
+		return (variant * (variant - 79) + 1601) ^ TYPE_HASH;
 	}
 
 	public boolean schemaIsVariant() {

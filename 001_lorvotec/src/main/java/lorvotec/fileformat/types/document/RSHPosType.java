@@ -87,7 +87,7 @@ public class RSHPosType extends SchemaTraverser implements ImmObject {
 	}
 
 	public int hashCode() {
-		return (variant * (variant - 79) + 1601) ^ 0xd4e3db87;
+		return (variant * (variant - 79) + 1601) ^ TYPE_HASH;
 	}
 
 	public boolean schemaIsVariant() {

@@ -134,7 +134,7 @@ public class RSIterRow extends SchemaTraverser implements ImmObject {
         // The constant is the same as TYPE_HASH. Header: 0 * -79 + 1601 = 1601. Detail: 2 * -77 +
         // 1601 = 1447. Codes 0 to 4 give 1601, 1523, 1447, 1373 and 1301, so all five hashes
         // differ.
-        return (variant * (variant - 79) + 1601) ^ 222986785;
+        return (variant * (variant - 79) + 1601) ^ TYPE_HASH;
     }
 
 

@@ -120,7 +120,7 @@ public class RSLinkParamExpr extends SchemaTraverser implements ImmObject {
                 h ^= value.hashCode();
             }
             else {
-                h ^= 0xFACC9887;
+                h ^= TYPE_HASH;
             }
             // Zero marks "not computed", so a computed zero is replaced to keep the cache
             // effective.

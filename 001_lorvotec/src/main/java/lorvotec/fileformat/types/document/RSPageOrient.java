@@ -87,7 +87,7 @@ public class RSPageOrient extends SchemaTraverser implements ImmObject {
         // By operator precedence this is (variant * (variant - 79) + 1601) ^ 2040748245, the same
         // constant as TYPE_HASH. Portrait gives 1601 ^ it, and landscape gives 1 * -78 + 1601 =
         // 1523 ^ it.
-        return variant * (variant - 79) + 1601 ^ 2040748245;
+        return variant * (variant - 79) + 1601 ^ TYPE_HASH;
     }
 
     ////////////////////////////////////////////////////////////////////////////////

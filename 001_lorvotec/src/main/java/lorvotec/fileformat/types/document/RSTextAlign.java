@@ -100,7 +100,7 @@ public class RSTextAlign
 	public int hashCode() {
 		// The result depends only on variant. For example, left gives 0x641 ^ 0x1D00A497, and
 		// center gives (1 * (1 - 79) + 1601) = 1523, XORed with the same constant.
-		return (variant * (variant - 0x4F) + 0x641) ^ 0x1D00A497;
+		return (variant * (variant - 0x4F) + 0x641) ^ TYPE_HASH;
 	}
 
 	public boolean schemaIsVariant() {

@@ -131,7 +131,7 @@ public class RSTextIndent
 				h ^= value.hashCode();
 			} else {
 				// none has no value, so a fixed constant stands in for the value's hash.
-				h ^= 0x90D4955A;
+				h ^= TYPE_HASH;
 			}
 			// A computed 0 would be read as "not yet computed" and recalculated on every call, so
 			// TYPE_HASH is stored in its place.

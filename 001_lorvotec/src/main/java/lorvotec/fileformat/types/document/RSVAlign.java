@@ -85,7 +85,7 @@ public class RSVAlign
 	public int hashCode() {
 		// The result depends only on variant. For example, middle gives (2 * (2 - 79) + 1601) =
 		// 1447, XORed with 0x34D01D0.
-		return (variant * (variant - 0x4F) + 0x641) ^ 0x34D01D0;
+		return (variant * (variant - 0x4F) + 0x641) ^ TYPE_HASH;
 	}
 
 	public boolean schemaIsVariant() {

@@ -151,7 +151,7 @@ public class RSVChartBackground extends SchemaTraverser implements ImmObject {
       if ( value != null ) {
         h ^= value.hashCode();
       } else {
-        h ^= 0x9720f4b7;
+        h ^= TYPE_HASH;
       }
       hash = (h == 0) ? TYPE_HASH : h;
     }

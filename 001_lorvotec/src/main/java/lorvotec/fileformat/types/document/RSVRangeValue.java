@@ -109,7 +109,7 @@ public class RSVRangeValue extends SchemaTraverser implements ImmObject {
       if (value != null)
         h = h ^ value.hashCode();
       else
-        h = h ^ 0xf37f4249;
+        h = h ^ TYPE_HASH;
       // A real hash of 0 would read as not yet computed, so it is replaced by TYPE_HASH.
       hash = h == 0 ? TYPE_HASH : h;
     }

@@ -114,7 +114,7 @@ public class RSValueRange extends SchemaTraverser implements ImmObject {
       if (value != null)
         h = h ^ value.hashCode();
       else
-        h = h ^ 0xace9bf6d;
+        h = h ^ TYPE_HASH;
       hash = h == 0 ? TYPE_HASH : h;
     }
     return hash;

@@ -123,7 +123,7 @@ public class AttrPrivileges extends schema.runtime.accessors.traversers.SchemaTr
             // The seed depends on the variant alone. For example, variant 0 gives 0 * -79 + 1601 =
             // 1601, and variant 1 gives 1 * -78 + 1601 = 1523.
             int h = variant * (variant - 79) + 1601;
-            h ^= (value != null ? value.hashCode() : 0x4b3b68d3);
+            h ^= (value != null ? value.hashCode() : TYPE_HASH);
 
             // Zero is reserved for "not cached".
             if (h == 0) h = TYPE_HASH;

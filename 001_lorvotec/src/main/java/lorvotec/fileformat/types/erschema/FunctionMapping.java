@@ -210,7 +210,7 @@ public class FunctionMapping extends SchemaTraverser implements ImmObject {
       
       // A computed 0 is replaced by the type constant so the cache check above does not recompute
       // on every call.
-      hash = h == 0 ? 1840148918 : h;
+      hash = h == 0 ? TYPE_HASH : h;
     }
     
     return hash;

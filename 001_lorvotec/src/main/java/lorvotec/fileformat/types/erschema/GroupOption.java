@@ -144,7 +144,7 @@ public class GroupOption extends SchemaTraverser implements ImmObject {
 					if (value!=null)
 							h=h^value.hashCode();
 					else
-							h=h^0x89a0f7b4;
+							h=h^TYPE_HASH;
 					hash= (h==0) ? TYPE_HASH : h;
 			}
 			return hash;

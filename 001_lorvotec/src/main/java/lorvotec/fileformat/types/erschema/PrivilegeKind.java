@@ -180,7 +180,7 @@ public class PrivilegeKind extends SchemaTraverser implements ImmObject
             if (this.value != null)
                 h ^= this.value.hashCode();
             else
-                h ^= 0xd91115c5;
+                h ^= TYPE_HASH;
             hash = (h == 0) ? TYPE_HASH : h;
         }
         return hash;

@@ -81,7 +81,7 @@ public class RelQty extends SchemaTraverser implements ImmObject {
  public int                hashCode() {
    // Gives a different value for each variant. 0 gives 0 + 0x641 = 1601, 1 gives -78 + 1601 =
    // 1523, and 2 gives -154 + 1601 = 1447, each then XORed with the same mask.
-   return ((((variant*(variant - 0x4f)) + 0x641) ^ 0x91aeff7d));
+   return ((((variant*(variant - 0x4f)) + 0x641) ^ TYPE_HASH));
  }
 
  public boolean                schemaIsVariant() {

@@ -129,7 +129,7 @@ public class ReturnType extends schema.runtime.accessors.traversers.SchemaTraver
 		// is not recomputed on every call.
 		if(hash == 0) {
 			int h = variant * (variant - 79) + 1601;
-			if(value != null) h ^= value.hashCode(); else h ^= 0xc68604aa;
+			if(value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
 			hash = h == 0 ? TYPE_HASH : h;
 		}
 		return hash;

@@ -272,7 +272,7 @@ public class BinaryExprKind extends SchemaTraverser implements ImmObject {
 			int h = this.variant * (this.variant-79) + 1601;
 			if (this.value != null) {
 				h ^= this.value.hashCode();
-			} else h ^= 0x361b126a;
+			} else h ^= TYPE_HASH;
 			// A computed 0 becomes TYPE_HASH, so the cached value is never 0 and the hash is not
 			// recomputed on every call.
 			this.hash = h == 0 ? TYPE_HASH : h;

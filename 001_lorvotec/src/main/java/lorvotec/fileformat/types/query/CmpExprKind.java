@@ -106,7 +106,7 @@ public class CmpExprKind extends schema.runtime.accessors.traversers.SchemaTrave
         // Addition binds tighter than XOR, so this is (variant * (variant - 79) + 1601) XOR the
         // type constant. For variants 0, 1 and 2 the left side is 1601, 1523 and 1447. It differs
         // for every variant 0 to 5, so no two kinds share a hash.
-        return this.variant * (this.variant - 79) + 1601 ^ 1781943919;
+        return this.variant * (this.variant - 79) + 1601 ^ TYPE_HASH;
     }
 
     @java.lang.Override

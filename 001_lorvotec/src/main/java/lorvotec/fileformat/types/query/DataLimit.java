@@ -123,7 +123,7 @@ public class DataLimit extends SchemaTraverser implements ImmObject {
             if (this.value != null)
                 h ^= this.value.hashCode();
             else
-                h ^= 1622722065;
+                h ^= TYPE_HASH;
             // A result of 0 is stored as TYPE_HASH, so the cache check does not rerun this block.
             this.hash = h == 0 ? TYPE_HASH : h;
         }

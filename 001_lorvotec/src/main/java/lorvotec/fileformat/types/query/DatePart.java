@@ -188,7 +188,7 @@ public class DatePart extends SchemaTraverser implements ImmObject {
      * so the ten variants never collide. It is not cached because it is this cheap.
      */
     public int hashCode() {
-        return this.variant * (this.variant - 79) + 1601 ^ 1857266913;
+        return this.variant * (this.variant - 79) + 1601 ^ TYPE_HASH;
     }
 
     public boolean schemaIsVariant() {

@@ -127,7 +127,7 @@ throw SchemaException.err();
 					h = h ^ value.hashCode();
 				else
 					// 'null' don't have hashCode
-					h = h ^ 749133049;
+					h = h ^ TYPE_HASH;
 				
 				// Zero marks the cache as empty, so a real 0 is mapped to TYPE_HASH to keep it
 				// cached.

@@ -112,7 +112,7 @@ throw SchemaException.err();
 					h = h ^ value.hashCode();
 				else
 					// 'null' don't have hashCode
-					h = h ^ 316103994;
+					h = h ^ TYPE_HASH;
 				
 				// Zero marks an uncomputed hash, so a real 0 is replaced by TYPE_HASH.
 				if (h == 0)

@@ -242,7 +242,7 @@ public class ForExpr extends SchemaTraverser implements ImmObject {
             if (this.value != null) {
                h = h ^ (this.value.hashCode());
             } else {
-                h ^= 0x3AC5C63E;
+                h ^= TYPE_HASH;
             }
             this.hash = h == 0 ? TYPE_HASH : h ;
         }

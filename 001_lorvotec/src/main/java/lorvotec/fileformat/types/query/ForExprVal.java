@@ -126,7 +126,7 @@ public class ForExprVal extends SchemaTraverser implements ImmObject {
             if (this.value != null) {
                h = h ^ (this.value.hashCode());
             } else {
-                h ^= 0x6D39F803;
+                h ^= TYPE_HASH;
             }
             // A computed hash of 0 is stored as TYPE_HASH, because 0 marks the cache as empty.
             this.hash = h == 0 ? TYPE_HASH : h ;

@@ -124,7 +124,7 @@ public class GroupByForExpr extends SchemaTraverser implements ImmObject{
     if(hash == 0) {
       int h = (variant * (variant - 79)) + 1601;
       if(value != null) h ^= value.hashCode();
-      else h ^= 0xab624e68;
+      else h ^= TYPE_HASH;
       hash = h == 0 ? TYPE_HASH : h;
     }
     return hash;

@@ -104,7 +104,7 @@ public class GroupItem extends SchemaTraverser implements ImmObject{
     if(hash == 0) {
       int h = (variant * (variant - 79)) + 1601;
       if(value != null) h ^= value.hashCode();
-      else h ^= 0x1f08ae12;
+      else h ^= TYPE_HASH;
       hash = h == 0 ? TYPE_HASH : h;
     }
     return hash;

@@ -199,7 +199,7 @@ public class MultiExprKind extends SchemaTraverser implements ImmObject  {
             // gives 2 * (2 - 79) + 1601 = 1447. Kinds without a payload XOR a fixed constant in
             // place of a payload hash.
             int h = variant * (variant - 79) + 1601;
-            if (value != null) h ^= value.hashCode(); else h ^= 0x24938762;
+            if (value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
 
             // A computed 0 could not be told apart from "not cached", so TYPE_HASH is stored in
             // its place.

@@ -324,7 +324,7 @@ public class UnaryExprKind extends SchemaTraverser implements ImmObject
                 if (value != null) {
                     h0 ^= value.hashCode();
                 } else {
-                    h0 ^= 0x58b09558;
+                    h0 ^= TYPE_HASH;
                 }
                 h = h0;
             }

@@ -307,12 +307,12 @@ public class ValueExpr extends SchemaTraverser implements ImmObject {
 			} else {
 				// Only the error variant has a null value, so it XORs a fixed constant in place of
 				// a payload hash.
-				h ^= 0x49c7bee6;
+				h ^= TYPE_HASH;
 			}
             // Zero is reserved to mean "not computed yet". If the mixed value came out as 0,
             // caching it would make every call recompute it. So a computed 0 is replaced by
             // 1237827302, the same number as TYPE_HASH, which keeps the cache non-zero.
-            hash = h == 0 ? 1237827302 : h;
+            hash = h == 0 ? TYPE_HASH : h;
 		}
 		return hash;
 	}

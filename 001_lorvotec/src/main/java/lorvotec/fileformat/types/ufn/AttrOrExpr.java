@@ -131,7 +131,7 @@ public class AttrOrExpr extends SchemaTraverser implements ImmObject {
             if (value != null) {
                 h ^= value.hashCode();
             } else {
-                h ^= 1668103145;
+                h ^= TYPE_HASH;
             }
 
             hash = h == 0 ? TYPE_HASH : h;

@@ -135,7 +135,7 @@ public class BreakSymbolFormat extends SchemaTraverser implements ImmObject {
             if (value != null) {
                 h ^= value.hashCode();
             } else {
-                h ^= 1976512046;
+                h ^= TYPE_HASH;
             }
 
             // A computed 0 is stored as TYPE_HASH, since 0 marks an empty cache.

@@ -89,7 +89,7 @@ public class CalendarKind extends SchemaTraverser implements ImmObject {
      * gives 1*(1-79)+1601 = 1523, each XORed with the same constant, so the two hashes differ.
      */
     public int hashCode() {
-        return (variant * (variant - 79) + 1601) ^ 0xf4c23012;
+        return (variant * (variant - 79) + 1601) ^ TYPE_HASH;
     }
     
     public boolean schemaIsVariant() {

@@ -151,7 +151,7 @@ public class DatabaseServerOption extends SchemaTraverser implements ImmObject {
             if (value != null) {
                 h ^= value.hashCode();
             } else {
-                h ^= 0x81f01ed3;
+                h ^= TYPE_HASH;
             }
             // 0 marks an unset cache, so a computed 0 becomes TYPE_HASH.
             hash = (h == 0 ? TYPE_HASH : h);

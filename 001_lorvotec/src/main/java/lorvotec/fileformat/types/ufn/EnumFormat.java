@@ -157,7 +157,7 @@ public class EnumFormat
   public int hashCode() {
     if (hash == 0) {
       // Starts from TYPE_HASH's value, and each field's hash gets its own offset before XOR.
-      int h = 183029880;
+      int h = TYPE_HASH;
       h = h ^ (values.hashCode() + 2146690674);
       h = h ^ (defaultValue.hashCode() + 907843840);
       // Zero marks an empty cache, so a zero result is stored as TYPE_HASH instead.

@@ -209,7 +209,7 @@ public class ExprFormat extends SchemaTraverser implements ImmObject {
             } else {
                 // A fixed constant takes the place of a payload hash; this branch is reached only
                 // for plain.
-                h ^= 0xd6ae6e6c;
+                h ^= TYPE_HASH;
             }
             // 0 marks "not computed", so a computed 0 is stored as TYPE_HASH.
             this.hash = (h == 0 ? TYPE_HASH : h);

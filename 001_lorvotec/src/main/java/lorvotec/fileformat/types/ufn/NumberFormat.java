@@ -93,7 +93,7 @@ public class NumberFormat extends SchemaTraverser implements ImmObject {
         // Addition binds before XOR. european gives 1601, arabicIndic 1*(-78)+1601 = 1523 and
         // easternArabicIndic 2*(-77)+1601 = 1447, each XORed with the same constant, so the three
         // hashes differ.
-        return  variant * (variant - 79) + 1601 ^ 0x323fb8c0;
+        return  variant * (variant - 79) + 1601 ^ TYPE_HASH;
     }
 
 

@@ -157,14 +157,14 @@ public class OracleDatabaseServer extends SchemaTraverser implements ImmObject {
 
     public int hashCode() {
         if (this.hash == 0) {
-            int h = 1862757852;
+            int h = TYPE_HASH;
             h ^= 1452143807 + this.descriptor.hashCode();
             h ^= -605599461 + this.user.hashCode();
             h ^= -282398741 + this.password.hashCode();
             // A computed 0 is mapped to 1862757852 so the cache is not read as empty and
             // recomputed on every call. The fields are final, so concurrent first calls compute
             // the same value.
-            this.hash = (h == 0) ? 1862757852 : h;
+            this.hash = (h == 0) ? TYPE_HASH : h;
         }
         return this.hash;
     }

@@ -140,10 +140,10 @@ public class OracleDatabaseServerDescriptor extends SchemaTraverser implements I
             if (this.value != null) {
                 h ^= value.hashCode();
             } else {
-                h ^= 0x31237a6b;
+                h ^= TYPE_HASH;
             }
             // 0 marks the cache as empty, so a computed 0 is replaced by 824408683.
-            this.hash = (h == 0) ? 824408683 : h;
+            this.hash = (h == 0) ? TYPE_HASH : h;
         }
         return this.hash;
     }

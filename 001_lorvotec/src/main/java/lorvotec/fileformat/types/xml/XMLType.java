@@ -151,7 +151,7 @@ public class XMLType extends SchemaTraverser implements ImmObject {
         // + binds tighter than ^, so this is (variant*(variant-79)+1601) XOR the constant. Variant
         // 1 gives 1*(-78)+1601 = 1523 and variant 6 gives 6*(-73)+1601 = 1163 before the XOR.
         // Equal variants hash equally, which matches eq.
-        return variant*(variant-79)+1601 ^ 0xb6e083d1;
+        return variant*(variant-79)+1601 ^ TYPE_HASH;
     }
 
     public boolean schemaIsVariant() { 

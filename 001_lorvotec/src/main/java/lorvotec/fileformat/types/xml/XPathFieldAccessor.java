@@ -118,7 +118,7 @@ public class XPathFieldAccessor extends SchemaTraverser implements ImmObject {
             if (value != null)
                 h = h ^ value.hashCode();
             else
-                h = h ^ 0x5492cfc4;
+                h = h ^ TYPE_HASH;
             this.hash = (h == 0 ? TYPE_HASH : h);
         }
         return this.hash;

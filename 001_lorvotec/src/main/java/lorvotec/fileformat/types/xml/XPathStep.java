@@ -102,7 +102,7 @@ public class XPathStep extends SchemaTraverser implements ImmObject {
            // thisStep gives 0*(0-79)+1601 = 1601, and nameTest gives 1*(1-79)+1601 = 1523.
            int h = variant*(variant-79)+1601;
            if (value != null) h = h ^ value.hashCode();
-           else h = h ^ 1156829449; 
+           else h = h ^ TYPE_HASH; 
            // A result of zero is replaced so the zero sentinel keeps meaning "not computed".
            hash = h == 0 ? TYPE_HASH : h;
         }

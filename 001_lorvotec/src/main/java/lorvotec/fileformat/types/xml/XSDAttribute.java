@@ -92,7 +92,7 @@ public class XSDAttribute extends SchemaTraverser implements ImmObject {
           h = h ^ (xmlType.hashCode() - 54472543);
           // The literal equals TYPE_HASH. It replaces a zero result so the zero sentinel keeps
           // meaning "not computed".
-          hash = h == 0 ? 1190306803 : h;
+          hash = h == 0 ? TYPE_HASH : h;
        }
        return hash;
     }

@@ -94,7 +94,7 @@ class XSDDef extends SchemaTraverser implements ImmObject {
       // Seeds the hash by variant: 0 gives 0*(0-79)+1601 = 1601 and 1 gives 1*(1-79)+1601 = 1523,
       // so the two variants start apart.
       int h = variant*(variant-79)+1601;
-      if (this.value != null) h^= this.value.hashCode(); else h^= 0x9adc0a9c;
+      if (this.value != null) h^= this.value.hashCode(); else h^= TYPE_HASH;
       // 0 marks an empty cache, so a computed 0 is replaced to keep it from being recomputed on
       // every call.
       this.hash = (h == 0) ? TYPE_HASH : h;

@@ -197,7 +197,7 @@ public class XSDTypeVariant extends SchemaTraverser implements ImmObject {
          if (value != null) {
             h ^= value.hashCode();
          } else {
-            h ^= 0xa0c66382;
+            h ^= TYPE_HASH;
          }
          // A result of 0 would look uncomputed, so it is replaced by TYPE_HASH.
          hash = h == 0 ? TYPE_HASH : h;

@@ -111,7 +111,7 @@ public class ExprHolder implements schema.runtime.datatypes.ImmObject {
       if (value != null)
         h ^= value.hashCode();
       else
-        h ^= 0xda154421;
+        h ^= TYPE_HASH;
       hash = h == 0 ? TYPE_HASH : h;
     }
     return hash;

@@ -104,7 +104,7 @@ public class FirstDirtyPageNr implements schema.runtime.datatypes.ImmObject {
       if (value != null)
         h ^= value.hashCode();
       else
-        h ^= 0x253d7a75;
+        h ^= TYPE_HASH;
       hash = h == 0 ? TYPE_HASH : h;
     }
     return hash;

@@ -101,7 +101,7 @@ public class GeomDocPage implements schema.runtime.datatypes.ImmObject {
       if (value != null)
         h ^= value.hashCode();
       else
-        h ^= 0x11e08eb;
+        h ^= TYPE_HASH;
       hash = h == 0 ? TYPE_HASH : h;
     }
     return hash;

@@ -117,7 +117,7 @@ public class GroupCmdItemBody implements ImmObject
 			if (value != null)
 				h ^= value.hashCode();
 			else 
-				h ^= 0x11cbb2d0;
+				h ^= TYPE_HASH;
 
 			// The hash is cached, and 0 means "not yet computed". A real result of 0 is stored as
 			// TYPE_HASH so it is not recomputed on every call.

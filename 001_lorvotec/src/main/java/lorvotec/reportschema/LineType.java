@@ -188,7 +188,7 @@ public class LineType implements ImmObject
 			if (value != null)
 				h ^= value.hashCode();
 			else 
-				h ^= 0x4ab3fd6e;
+				h ^= TYPE_HASH;
 
 			hash = h == 0 ? TYPE_HASH : h;
 		}

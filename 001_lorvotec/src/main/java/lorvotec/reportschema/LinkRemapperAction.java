@@ -121,7 +121,7 @@ public class LinkRemapperAction implements ImmObject {
       if (value != null) {
 	h = h ^ value.hashCode();
       } else {
-	h = h ^ 0xcd68c844;
+	h = h ^ TYPE_HASH;
       }
       // A hash of 0 means not yet computed, so a real result of 0 is stored as TYPE_HASH to keep
       // it from being recomputed.

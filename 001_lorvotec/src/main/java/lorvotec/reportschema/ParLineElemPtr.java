@@ -104,7 +104,7 @@ public class ParLineElemPtr implements ImmObject {
       if (value != null) {
 	h = h ^ value.hashCode();
       } else {
-	h = h ^ 0x796e630a;
+	h = h ^ TYPE_HASH;
       }
       // For example, text(1601) or other(1523) XOR to 0 and are stored as TYPE_HASH, because 0
       // marks an uncomputed hash.

@@ -97,7 +97,7 @@ implements ImmObject
 			if(value != null) {
 				h ^= value.hashCode();
 			} else {
-				h ^= 0xd85276ae;
+				h ^= TYPE_HASH;
 			}
 			hash = (h == 0) ? TYPE_HASH : h;
 		}

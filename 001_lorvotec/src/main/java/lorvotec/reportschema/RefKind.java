@@ -135,7 +135,7 @@ implements ImmObject
 			if(value != null) {
 				h ^= value.hashCode();
 			} else {
-				h ^= 0xa3d97ea7;
+				h ^= TYPE_HASH;
 			}
 			hash = (h == 0) ? TYPE_HASH : h;
 		}

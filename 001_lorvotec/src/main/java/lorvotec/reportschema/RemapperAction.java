@@ -270,7 +270,7 @@ implements ImmObject
 			if(value != null) {
 				h ^= value.hashCode();
 			} else {
-				h ^= 0xe10ad9aa;
+				h ^= TYPE_HASH;
 			}
 			hash = (h == 0) ? TYPE_HASH : h;
 		}

@@ -94,7 +94,7 @@ public class RemapperKey
                 // Base per tag, with 0x4f = 79 and 0x641 = 1601: envRef 1601, vParam 1523,
                 // domainAll 1447, iterGroup 1373. The payload hash is then XORed in.
                 int h = variant*(variant-0x4f)+0x641;
-                if (value != null) { h ^= value.hashCode(); } else {h^=0x794d176b;}
+                if (value != null) { h ^= value.hashCode(); } else {h^=TYPE_HASH;}
                 hash = h == 0 ? TYPE_HASH : h;
             }
             return hash;

@@ -74,7 +74,7 @@ public class RowLinePtr
             if (hash == 0) {
                 // Example: beforeRow(7) gives 1*(1-79)+1601 = 1523, and 1523 ^ 7 = 1524.
                 int h = variant*(variant-0x4f)+0x641;
-                if (value != null) { h ^= value.hashCode(); } else {h^=0x40a1e740;}
+                if (value != null) { h ^= value.hashCode(); } else {h^=TYPE_HASH;}
                 hash = h == 0 ? TYPE_HASH : h;
             }
             return hash;

@@ -78,7 +78,7 @@ public class RptLinkDest
             if (hash == 0) {
                 // Base per tag: repository 1601, external 1523. The payload hash is then XORed in.
                 int h = variant*(variant-0x4f)+0x641;
-                if (value != null) { h ^= value.hashCode(); } else {h^=0xb6605b2;}
+                if (value != null) { h ^= value.hashCode(); } else {h^=TYPE_HASH;}
                 hash = h == 0 ? TYPE_HASH : h;
             }
             return hash;

@@ -150,7 +150,7 @@ public class BoolOrError extends SchemaTraverser implements ImmObject
 			}
 			else
 			{
-				h ^= 0x850fd37b;
+				h ^= TYPE_HASH;
 			}
 			
 			// Zero means "not yet computed", so a real zero is stored as TYPE_HASH to keep the

@@ -89,7 +89,7 @@ public class EnvElemType extends schema.runtime.accessors.traversers.SchemaTrave
       // Variant 0 starts from 0*(0-79)+1601 = 1601, and variant 1 from 1*(1-79)+1601 = 1523. The
       // value's hash is then XORed in, and a result of 0 becomes TYPE_HASH.
       int h=variant*(variant-79)+1601;
-      if (value!=null)h^=value.hashCode();else h^=0x74118756;
+      if (value!=null)h^=value.hashCode();else h^=TYPE_HASH;
       hash=h==0?TYPE_HASH:h;
     }
     return hash;

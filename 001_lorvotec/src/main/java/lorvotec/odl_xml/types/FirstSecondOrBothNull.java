@@ -145,7 +145,7 @@ public class FirstSecondOrBothNull extends SchemaTraverser implements ImmObject 
         // Only bothNull has a null value, so it mixes in a fixed constant instead of a payload
         // hash.
         if (this.value == null)
-            { h ^= 0xa185d1ef; } else 
+            { h ^= TYPE_HASH; } else 
             { h ^= this.value.hashCode(); };
         // zero marks "not yet computed", so it is never stored
         if (h == 0)

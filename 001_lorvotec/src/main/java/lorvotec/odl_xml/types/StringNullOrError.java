@@ -134,7 +134,7 @@ public class StringNullOrError
       // stays set.
       int h = 1601 + this.variant * (this.variant - 79);
       if (this.value != null) h ^= this.value.hashCode();
-      else h ^= 0x1652696d;
+      else h ^= TYPE_HASH;
       hash = h == 0 ? TYPE_HASH : h;
     }
     return hash;

@@ -142,7 +142,7 @@ public class TreePositionNullOrError extends SchemaTraverser implements ImmObjec
         h = h ^ (value.hashCode());
       } else {
         // The null variant has no value, so a fixed constant is mixed in instead.
-        h = h ^ 1843686615;
+        h = h ^ TYPE_HASH;
       }
       // 0 marks an uncomputed hash, so a real 0 is stored as TYPE_HASH.
       hash = (h == 0 ? TYPE_HASH : h);

@@ -122,7 +122,7 @@ public class XmlEnvElemOrError extends SchemaTraverser implements ImmObject {
 		int h = variant * (variant - 79) + 1601;
 		
 		if (value != null) h = h ^ value.hashCode();
-		else h = h ^ 0x9B1D6800;
+		else h = h ^ TYPE_HASH;
 				
 		// Zero marks the cache as empty, so a computed 0 is stored as TYPE_HASH.
 		return hash = h != 0 ? h : TYPE_HASH;

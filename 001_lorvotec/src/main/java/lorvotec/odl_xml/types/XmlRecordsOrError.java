@@ -106,11 +106,11 @@ public class XmlRecordsOrError extends SchemaTraverser implements ImmObject {
 			if(value != null)
 				h ^= value.hashCode();
 			else
-				h ^= 0x20d6bd1a;
+				h ^= TYPE_HASH;
 
 			// Zero is reserved for "not computed", so a zero result is cached as 0x20d6bd1a
 			// instead.
-			hash = h == 0 ? 0x20d6bd1a : h;
+			hash = h == 0 ? TYPE_HASH : h;
 		}
 
 		return hash;

@@ -98,7 +98,7 @@ public class Shade extends SchemaTraverser implements ImmObject {
     public int hashCode() {
         // Precedence is *, then +, then ^. none: 0*(0-79)+1601 = 1601, then 1601 ^ 0x4c25e0d.
         // some: 1*(1-79)+1601 = 1523, then 1523 ^ 0x4c25e0d.
-        return variant * (variant - 79) + 1601 ^ 0x4c25e0d;
+        return variant * (variant - 79) + 1601 ^ TYPE_HASH;
     }
     
     // interfaces

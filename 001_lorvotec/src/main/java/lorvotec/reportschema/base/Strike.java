@@ -68,7 +68,7 @@ public class Strike extends SchemaTraverser implements ImmObject
 	 */
 	@Override public int hashCode()
 	{
-		return ((this.variant * (this.variant - 0x4f)) + 0x641) ^ 0x943a4bd2;
+		return ((this.variant * (this.variant - 0x4f)) + 0x641) ^ TYPE_HASH;
 	}
 	public boolean schemaIsVariant() { return true; }
 	public VariantTraverser schemaVariantTrav()

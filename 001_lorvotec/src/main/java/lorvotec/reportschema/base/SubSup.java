@@ -67,7 +67,7 @@ public class SubSup extends SchemaTraverser implements ImmObject
 	 */
 	@Override public int hashCode()
 	{
-		return ((this.variant * (this.variant - 0x4f)) + 0x641) ^ 0x9440cc0e;
+		return ((this.variant * (this.variant - 0x4f)) + 0x641) ^ TYPE_HASH;
 	}
 	public boolean schemaIsVariant() { return true; }
 	public VariantTraverser schemaVariantTrav()

@@ -80,7 +80,7 @@ public class Underline extends SchemaTraverser implements ImmObject
 	 */
 	@Override public int hashCode()
 	{
-		return ((this.variant * (this.variant - 0x4f)) + 0x641) ^ 0x3a3be6ac;
+		return ((this.variant * (this.variant - 0x4f)) + 0x641) ^ TYPE_HASH;
 	}
 	public boolean schemaIsVariant() { return true; }
 	public VariantTraverser schemaVariantTrav()

@@ -178,7 +178,7 @@ public class RSClipboard extends SchemaTraverser implements ImmObject {
         if (hash == 0) {
             int h = variant * (variant - 79) + 1601;
             if (value != null) h ^= value.hashCode();
-            else h ^= 0xfd1eec55;
+            else h ^= TYPE_HASH;
             // A stored 0 would look uncomputed and be recalculated on every call, so TYPE_HASH
             // replaces it. Threads racing here compute the same value.
             hash = h == 0 ? TYPE_HASH : h;

@@ -236,7 +236,7 @@ public class RSClipboardOld extends SchemaTraverser implements ImmObject {
         if (hash == 0) {
             int h = variant * (variant - 79) + 1601;
             if (value != null) h ^= value.hashCode();
-            else h ^= 0xf1916d92;
+            else h ^= TYPE_HASH;
             // A stored 0 would look uncomputed, so TYPE_HASH takes its place. Racing threads store
             // the same value.
             hash = h == 0 ? TYPE_HASH : h;

@@ -122,7 +122,7 @@ public class TailIdent extends SchemaTraverser implements ImmObject  {
     // because 0 marks the hash as not cached.
     if (hash == 0) {
       int h = variant * (variant - 79) + 1601;
-      if (value != null) { h ^= value.hashCode(); } else { h ^= 1907609440; };
+      if (value != null) { h ^= value.hashCode(); } else { h ^= TYPE_HASH; };
       hash = h == 0 ? TYPE_HASH : h;
     }
     return hash;

@@ -126,7 +126,7 @@ public class BreakSymbolFormat extends SchemaTraverser implements ImmObject {
       if (value != null) {
         h ^= value.hashCode();
       } else{
-        h ^= 0x75cf2e2e;
+        h ^= TYPE_HASH;
       }
       // A computed 0 becomes TYPE_HASH so the cache does not treat it as missing.
       hash = h == 0 ? TYPE_HASH : h;

@@ -51,7 +51,7 @@ public class CalendarKind extends SchemaTraverser implements ImmObject {
 	public int hashCode() {
 		// Addition binds tighter than XOR, so this is (variant*(variant-79)+1601) XORed with the
 		// constant. Gregorian starts from 1601; persian starts from 1*(1-79)+1601 = 1523.
-		return variant * (variant - 79) + 1601 ^ 0xf4c23012;
+		return variant * (variant - 79) + 1601 ^ TYPE_HASH;
 	}
 
 	public boolean schemaIsVariant() { return true; }

@@ -80,7 +80,7 @@ public class ChartDataSizeLimit extends SchemaTraverser implements ImmObject {
 			// Example: limit(5) gives 1*(1-79)+1601 = 1523, and XOR with the Integer hash 5 gives
 			// 1526. Nolimit has no value, so it XORs 1601 with the fixed constant instead.
 			int h = variant * (variant - 79) + 1601;
-			if (value != null) h ^= value.hashCode(); else h ^= 0xec39d092;
+			if (value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
 			hash = h == 0 ? TYPE_HASH : h;
 		}
 		return hash;

@@ -273,7 +273,7 @@ public class Expr
                 h^=this.value.hashCode();
             }
             else{
-                h^=2174485;
+                h^=TYPE_HASH;
             }
             // A real result of 0 would look uncached and be recomputed on every call, so TYPE_HASH
             // is stored instead.

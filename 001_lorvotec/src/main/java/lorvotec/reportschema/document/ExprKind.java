@@ -152,7 +152,7 @@ public class ExprKind extends SchemaTraverser implements ImmObject {
 			if (this.value != null)
 				valueVal = this.value.hashCode() ^ 0;
 			else
-				valueVal = 0x9125cb49;
+				valueVal = TYPE_HASH;
 			final int h = hash ^ valueVal;
 			// Zero marks the cached hash as not yet computed. A computed zero is replaced by
 			// TYPE_HASH so that it is still cached.

@@ -97,7 +97,7 @@ public class FolioSumKind extends SchemaTraverser implements ImmObject {
 	public int hashCode() {
 		// + binds tighter than ^, so this is (v*(v-79)+1601) ^ 0x87dc5736. For variant 1 that is
 		// 1523 ^ 0x87dc5736.
-		return this.variant * (this.variant - 79) + 1601 ^ 0x87dc5736;
+		return this.variant * (this.variant - 79) + 1601 ^ TYPE_HASH;
 	}
 
 	public boolean schemaIsVariant() {

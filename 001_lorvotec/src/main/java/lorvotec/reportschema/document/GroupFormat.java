@@ -109,7 +109,7 @@ public class GroupFormat extends SchemaTraverser
       if (hash==0) {
          int h = variant * (variant-79) + 1601;
          if (value!=null) h ^= value.hashCode(); 
-         else h^=0x7a366736; 
+         else h^=TYPE_HASH; 
          hash = h==0 ? TYPE_HASH : h;
       }
       return hash;

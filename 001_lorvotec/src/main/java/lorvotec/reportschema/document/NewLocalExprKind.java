@@ -335,7 +335,7 @@ public class NewLocalExprKind
       // Per-variant seed, e.g. variant 0 gives 1601 and variant 5 gives 5*(5-79)+1601 = 1231.
       // Payload-free variants then mix in a fixed constant instead of a value hash.
       int h = this.variant*(this.variant-79)+1601;
-      h ^= this.value != null ? this.value.hashCode() : 0x93517e14;
+      h ^= this.value != null ? this.value.hashCode() : TYPE_HASH;
       // Zero marks the hash as not yet computed, so a result of 0 is replaced by TYPE_HASH to keep
       // it cached rather than recomputed on every call.
       this.hash = h == 0 ? TYPE_HASH : h;

@@ -149,7 +149,7 @@ public class NumberFormat
     // Addition binds tighter than ^, so this is (variant*(variant-79)+1601) ^ 843036864, e.g.
     // variant 0 gives 1601 ^ 843036864. The literal equals TYPE_HASH and must stay in step with
     // it.
-    return this.variant*(this.variant-79)+1601 ^ 843036864;
+    return this.variant*(this.variant-79)+1601 ^ TYPE_HASH;
   }
 
   /* -- Traverser ------------------- */

@@ -178,7 +178,7 @@ public class PageDim
   {
     if(this.hash == 0)
     {
-      int h = 861078361;
+      int h = TYPE_HASH;
       // Fields are dereferenced without a null check, which relies on the non-null rule. The two
       // offsets differ and do not sum to zero, so equal width and height hashes never xor each
       // other away.

@@ -97,7 +97,7 @@ public class RSChartSerieColor extends SchemaTraverser implements ImmObject {
 			// The variant seeds the hash. Variant 0 gives 1601, and variant 1 gives 1*(1-79)+1601
 			// = 1523.
 			int h = variant*(variant-79)+1601;
-			if (value != null) h ^= value.hashCode(); else h ^= 0xdb5e5544;
+			if (value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
 			// Same caching rule as elsewhere: 0 means "not computed", so a 0 result is replaced by
 			// TYPE_HASH.
 			hash = (h != 0) ? h : TYPE_HASH;

@@ -96,7 +96,7 @@ public class RSChartType extends SchemaTraverser implements ImmObject {
     public int hashCode() {
         // Quadratic in the index, giving distinct values before the XOR: 1601, 1523, 1447 and 1373
         // for pie, bar, stackedBar and line.
-        return (variant * (variant - 79) + 1601) ^ 0xbac3caf7;
+        return (variant * (variant - 79) + 1601) ^ TYPE_HASH;
     }
 
     public boolean schemaIsVariant() {

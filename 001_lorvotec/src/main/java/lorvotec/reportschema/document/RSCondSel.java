@@ -149,7 +149,7 @@ public class RSCondSel extends SchemaTraverser
     { if (hash == 0)
       { int h = variant * (variant - 79) + 1601;
         if (value != null)  h = (h ^= value.hashCode());
-        else  h = (h ^= 0xC7D55C57);
+        else  h = (h ^= TYPE_HASH);
         // A computed 0 is replaced by TYPE_HASH so the cache is not recomputed on every call.
         // Concurrent first calls only compute the same value twice.
         hash = (h == 0 ? TYPE_HASH : h); }

@@ -215,7 +215,7 @@ public class RSContentElem extends schema.runtime.accessors.traversers.SchemaTra
                 h ^= this.value.hashCode(); // Compute object hash
             } else {
                 // Only pageBr reaches this branch, as it is the one variant with a null value.
-                h ^= 0x30c1aaa7;
+                h ^= TYPE_HASH;
             }
             // A computed zero is replaced by TYPE_HASH so that zero in hash keeps meaning not
             // computed.

@@ -111,7 +111,7 @@ public class RSContentLink extends schema.runtime.accessors.traversers.SchemaTra
 
     public int hashCode() {
         if ( this.hash == 0 ) {
-            int h = 818204434;
+            int h = TYPE_HASH;
             // Fields are dereferenced without null checks, which holds because create and the
             // setters reject nulls.
             h = h ^ (this.title.hashCode() - 1594921208);

@@ -141,7 +141,7 @@ public class RSContentLinkDest extends SchemaTraverser implements ImmObject {
 			if (value != null) {
 				h = h ^ value.hashCode();
 			} else {
-				h = h ^ 0x94E368D4;
+				h = h ^ TYPE_HASH;
 			}
 
 			// Zero is reserved to mean "not computed". A zero result is therefore stored as

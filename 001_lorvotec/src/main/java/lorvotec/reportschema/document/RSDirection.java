@@ -98,7 +98,7 @@ public class RSDirection extends SchemaTraverser implements ImmObject {
         // + binds tighter than ^, so this is (variant * (variant - 79) + 1601) ^ 589502014. For
         // leftToRight (0) that gives 1601 ^ 589502014. For rightToLeft (1) it gives 1523 ^
         // 589502014.
-        return variant * (variant - 79) + 1601 ^ 589502014;
+        return variant * (variant - 79) + 1601 ^ TYPE_HASH;
     }
 
     public boolean schemaIsVariant() {

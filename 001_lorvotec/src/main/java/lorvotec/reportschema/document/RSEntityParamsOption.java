@@ -116,7 +116,7 @@ public class RSEntityParamsOption extends SchemaTraverser implements ImmObject
             // Seed per variant: 0 gives 1601, and 1 gives 1 * (1 - 79) + 1601 = 1523.
             int h = this.variant * (this.variant - 79) + 1601;
             if (this.value != null) h ^= this.value.hashCode();
-            else h ^= 0xfe32453f;
+            else h ^= TYPE_HASH;
             // 0 marks an empty cache, so a zero result is stored as TYPE_HASH.
             this.hash = (h == 0 ? TYPE_HASH : h);
         }

@@ -181,7 +181,7 @@ public class RSLinkParamExpr extends schema.runtime.accessors.traversers.SchemaT
 			if (value!=null) {
 				h^=value.hashCode();
 			} else {
-				h^= 0xFACC9887;
+				h^= TYPE_HASH;
 			}
 			// A computed 0 is replaced so the cached value is never recomputed on every call.
 			hash=(h!=0) ? h : TYPE_HASH;

@@ -95,10 +95,10 @@ public class RSNormalCondSel extends schema.runtime.accessors.traversers.SchemaT
 		// Zero marks the cache as empty. A computed value of zero is replaced by the seed below so
 		// the cache does not stay empty and get recomputed on every call.
 		if (hash == 0) {
-			int h = 0xf3151a30;
+			int h = TYPE_HASH;
 			h ^= begin.hashCode() - 1611676327;
 			h ^= end.hashCode() + 1227374987;
-			hash = h == 0 ? 0xf3151a30 : h;	
+			hash = h == 0 ? TYPE_HASH : h;	
 		}
 		return hash;	
 	}

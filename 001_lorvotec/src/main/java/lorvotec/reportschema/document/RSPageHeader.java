@@ -92,12 +92,12 @@ public class RSPageHeader extends schema.runtime.accessors.traversers.SchemaTrav
 		// Zero marks the cache as empty. A computed zero is replaced by the seed so the cache does
 		// not stay empty and get recomputed on every call.
 		if (hash == 0) {
-			int h = 0x6cf6931d;
+			int h = TYPE_HASH;
 			// The two constants are bitwise complements (~1555946335 == -1555946336), so the
 			// results for true and false are complements of each other.
 			h ^= always ? 1555946335 : -1555946336;
 			h ^= header.hashCode() + 1749232605;
-			hash = h == 0 ? 0x6cf6931d : h;	
+			hash = h == 0 ? TYPE_HASH : h;	
 		}
 		return hash;	
 	}

@@ -83,12 +83,12 @@ public class RSPageHeaderFooter extends schema.runtime.accessors.traversers.Sche
 		// Zero marks the cache as empty. A computed zero is replaced by the seed so the cache does
 		// not stay empty.
 		if (hash == 0) {
-			int h = 0xc54ab18;
+			int h = TYPE_HASH;
 			// An absent part contributes only its constant. Two objects that eq treats as equal
 			// still hash alike, because eq counts two nulls as equal.
 			h ^= header == null ? 1749232605 : header.hashCode() + 1749232605;
 			h ^= footer == null ? 1701641963 : footer.hashCode() + 1701641963;
-			hash = h == 0 ? 0xc54ab18 : h;	
+			hash = h == 0 ? TYPE_HASH : h;	
 		}
 		return hash;	
 	}

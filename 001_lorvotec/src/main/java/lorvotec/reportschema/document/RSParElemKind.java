@@ -269,7 +269,7 @@ public class RSParElemKind extends SchemaTraverser implements ImmObject
 			// there is no payload.
 			int h = variant * (variant - 79) + 1601;
 			if(value != null) h ^= value.hashCode();
-			else h ^= 0x5A51A83;
+			else h ^= TYPE_HASH;
 			// A computed hash of zero would look uncomputed and be recalculated on every call, so
 			// it is replaced by TYPE_HASH.
 			if(h == 0) h = TYPE_HASH;

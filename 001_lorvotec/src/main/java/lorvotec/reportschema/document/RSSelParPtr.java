@@ -115,7 +115,7 @@ public class RSSelParPtr extends SchemaTraverser implements ImmObject {
             // Base differs per variant so equal payloads in different variants rarely collide:
             // variant 0 gives 1601, 1 gives 1523, 2 gives 1447.
             int h = variant*(variant-79)+1601;
-            if (value != null) h ^= value.hashCode(); else h ^= 0xd2484646;
+            if (value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
             // Zero marks "not yet computed", so a real result of 0 is swapped for TYPE_HASH;
             // otherwise the value would never be cached.
             hash = (h == 0 ? TYPE_HASH : h);

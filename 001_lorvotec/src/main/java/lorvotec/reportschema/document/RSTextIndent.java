@@ -155,7 +155,7 @@ public class RSTextIndent
             // Length hash.
             int h = this.variant*(this.variant-79) + 1601;
             if (this.value != null) h ^= this.value.hashCode();
-            else h ^= 0x90d4955a;
+            else h ^= TYPE_HASH;
             // A computed 0 would look uncomputed and be redone on every call, so it is replaced by
             // TYPE_HASH.
             this.hash = h != 0 ? h : TYPE_HASH;

@@ -133,7 +133,7 @@ public class RSClipboardOption extends SchemaTraverser implements ImmObject {
 			int h = (variant * (variant - 79)) + 1601;
 			h ^= (null != value)
 					? value.hashCode()
-					: 0x8ADF0D2A;
+					: TYPE_HASH;
 			// Zero marks the cache as empty, so a computed zero is replaced by TYPE_HASH to avoid
 			// recomputing on every call.
 			hash = (0 == h)

@@ -114,7 +114,7 @@ public class RSCaretParPtr implements ImmObject
             if(value!=null)
                 h^=value.hashCode();
             else
-                h^=0xf4f1faef;             
+                h^=TYPE_HASH;             
             hash = h == 0 ? TYPE_HASH : h;      
         }
         return hash;

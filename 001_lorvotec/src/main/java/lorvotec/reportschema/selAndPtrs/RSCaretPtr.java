@@ -122,7 +122,7 @@ public class RSCaretPtr implements ImmObject
             if(value!=null)
                 h^=value.hashCode();
             else
-                h^=0x552f1dcc;             
+                h^=TYPE_HASH;             
             hash = h == 0 ? TYPE_HASH : h;      
         }
         return hash;

@@ -114,7 +114,7 @@ public class RSChartElemPtr implements ImmObject
             if(value!=null)
                 h^=value.hashCode();
             else
-                h^=0xd65da002;             
+                h^=TYPE_HASH;             
             // A computed 0 would look uncached, so TYPE_HASH stands in for it.
             hash = h == 0 ? TYPE_HASH : h;      
         }

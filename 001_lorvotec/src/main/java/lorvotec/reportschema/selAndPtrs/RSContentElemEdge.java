@@ -133,7 +133,7 @@ public class RSContentElemEdge implements ImmObject
             if(value!=null)
                 h^=value.hashCode();
             else
-                h^=0x4d2ee104;             
+                h^=TYPE_HASH;             
             // 0 marks the cache as empty, so a computed 0 becomes TYPE_HASH.
             hash = h == 0 ? TYPE_HASH : h;      
         }

@@ -133,7 +133,7 @@ public class RSIterEdge implements ImmObject {
 			if (value != null) {
 				h ^= value.hashCode();
 			} else {
-				h ^= 0x9bffae56;
+				h ^= TYPE_HASH;
 			}
 
 			hash = (h == 0) ? TYPE_HASH : h;

@@ -118,7 +118,7 @@ public class RSParElemPtr implements ImmObject {
         h ^= value.hashCode();
       }
       else {
-        h ^= 0x844fba1f;
+        h ^= TYPE_HASH;
       }
       hash = (h != 0) ? h : TYPE_HASH;
     }

@@ -188,7 +188,7 @@ public class RSPlace implements ImmObject {
         h ^= value.hashCode();
       }
       else {
-        h ^= 0x83fb1f46;
+        h ^= TYPE_HASH;
       }
       // Zero means not yet computed, so a computed zero is stored as TYPE_HASH.
       hash = (h != 0) ? h : TYPE_HASH;

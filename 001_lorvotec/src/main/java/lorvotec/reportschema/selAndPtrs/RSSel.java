@@ -189,7 +189,7 @@ public class RSSel implements ImmObject {
         h ^= value.hashCode();
       }
       else {
-        h ^= 0x4aa8659;
+        h ^= TYPE_HASH;
       }
       // Zero marks an empty cache, so a computed zero is stored as TYPE_HASH.
       hash = (h != 0) ? h : TYPE_HASH;

@@ -131,7 +131,7 @@ public class ReportElemPtr implements ImmObject{
 			if (value!=null){
 				h^=value.hashCode();
 			}else{
-				h^=0x9791C0EB;
+				h^=TYPE_HASH;
 			}
 			hash=(h==0?TYPE_HASH:h);
 		}

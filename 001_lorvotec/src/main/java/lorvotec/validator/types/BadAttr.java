@@ -116,7 +116,7 @@ public class BadAttr implements ImmObject {
 
     public int hashCode() {
         if (hash == 0) {
-            int h = 1317132150;
+            int h = TYPE_HASH;
             h ^= attr.hashCode() -606193855;
             // A null entity contributes the bare constant, the same as an entity whose hashCode is
             // 0; eq still tells the two apart.

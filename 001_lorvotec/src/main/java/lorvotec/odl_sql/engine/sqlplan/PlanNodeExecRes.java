@@ -18,7 +18,7 @@ public class PlanNodeExecRes implements ImmObject {
 	private final Object value;
 	private int hash = 0;
 	private static final int TYPE_HASH = 1355179748;
-	private static final int NOTHING_HASH = 0x50c666e4;
+	private static final int NOTHING_HASH = TYPE_HASH;
 	/**
 	 * The payload-less variant is shared as a single instance. Equality still compares variant and
 	 * value, not identity.

@@ -18,7 +18,7 @@ public class PlanSelectStmt implements ImmObject
 	private final Object value;
 	private int hash = 0;
 	private static final int TYPE_HASH = 759686925;
-	private static final int NOTHING_HASH = 0x2d47e70d;
+	private static final int NOTHING_HASH = TYPE_HASH;
 	/**
 	 * Every empty result is this one instance.
 	 */

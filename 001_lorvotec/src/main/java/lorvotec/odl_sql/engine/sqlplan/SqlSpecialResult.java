@@ -132,10 +132,10 @@ public class SqlSpecialResult implements ImmObject {
    if (this.value != null) {
     h = (h ^ this.value.hashCode());
    } else {
-    h = (h ^ 230808360);
+    h = (h ^ TYPE_HASH);
    }
    // A computed 0 would look uncached and be recomputed on every call, so it is replaced.
-   this.hash = ((h == 0) ? 230808360 : h);
+   this.hash = ((h == 0) ? TYPE_HASH : h);
   }
   return this.hash;
  }

@@ -129,7 +129,7 @@ public class ISKeyType implements schema.runtime.datatypes.ImmObject {
 			if (this.value != null) {
 				h ^= this.value.hashCode();
 			} else {
-				h ^= 673392047;
+				h ^= TYPE_HASH;
 			}
 			this.hash = (h == 0) ? ISKeyType.TYPE_HASH : h;
 		}

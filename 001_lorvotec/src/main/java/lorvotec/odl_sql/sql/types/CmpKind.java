@@ -113,7 +113,7 @@ public class CmpKind implements ImmObject{
 	public int hashCode(){
 	// Before the XOR, variants 0 to 5 give 1601, 1523, 1447, 1373, 1301 and 1231. All six are
 	// distinct, and XOR with a fixed mask keeps them distinct.
-	return ((variant*(variant-79))+1601) ^0x988FB5DA;
+	return ((variant*(variant-79))+1601) ^TYPE_HASH;
 	}
 
 }

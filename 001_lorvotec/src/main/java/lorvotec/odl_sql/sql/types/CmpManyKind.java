@@ -79,7 +79,7 @@ public class CmpManyKind implements ImmObject{
 	public int hashCode(){
 	// Before the XOR, variants 0, 1 and 2 give 1601, 1523 and 1447, so all three hashes are
 	// distinct.
-	return ((variant*(variant-79))+1601) ^0xE58955D9;
+	return ((variant*(variant-79))+1601) ^TYPE_HASH;
 	}
 
 }

@@ -95,7 +95,7 @@ public class GroupByExpr implements ImmObject {
             if(value != null)
                 h ^= value.hashCode();
             else
-                h ^= 1943774763;
+                h ^= TYPE_HASH;
             this.hash = h == 0 ? TYPE_HASH : h;
         }
         return this.hash;

@@ -102,7 +102,7 @@ public class InPredicateSetExpr implements ImmObject {
             if(value != null)
                 h ^= value.hashCode();
             else
-                h ^= 0xd00def25;
+                h ^= TYPE_HASH;
             this.hash = h == 0 ? TYPE_HASH : h;
         }
         return this.hash;

@@ -82,6 +82,6 @@ return (obj instanceof JoinKind) && eq((JoinKind)obj);
 public int hashCode(){
 // Each variant maps to a distinct value before the mask: 0 gives 1601, 1 gives 1523, 2 gives 1447,
 // 3 gives 1373.
-return (variant * (variant - 79) + 1601) ^ 0xb0494bfe;
+return (variant * (variant - 79) + 1601) ^ TYPE_HASH;
 }
 }

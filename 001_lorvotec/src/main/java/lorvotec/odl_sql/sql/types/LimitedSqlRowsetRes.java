@@ -123,7 +123,7 @@ int h = (variant * (variant - 79) + 1601);
 if (value != null) {
 h ^= value.hashCode();
 } else {
-h ^= 0xbacae3a4;
+h ^= TYPE_HASH;
 }
 // A computed 0 becomes TYPE_HASH so the lazy cache still registers.
 this.hash = (h == 0 ? TYPE_HASH : h);

@@ -59,6 +59,6 @@ return (obj instanceof MultiKind) && eq((MultiKind)obj);
 }
 public int hashCode(){
 // Variant 0 maps to 1601 and variant 1 to 1523 before the mask, so the two never collide.
-return (variant * (variant - 79) + 1601) ^ 0x2f7d604d;
+return (variant * (variant - 79) + 1601) ^ TYPE_HASH;
 }
 }

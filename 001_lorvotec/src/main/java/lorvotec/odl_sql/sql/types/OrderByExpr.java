@@ -103,7 +103,7 @@ public class OrderByExpr implements ImmObject {
     if(hash == 0) {
       int h;
       h = (variant * (variant - 79)) + 1601;
-      if(value != null) h = h ^ value.hashCode(); else h = h ^ 0xa7ca1fba;
+      if(value != null) h = h ^ value.hashCode(); else h = h ^ TYPE_HASH;
       if(h == 0) h = TYPE_HASH;
       hash = h;
     }

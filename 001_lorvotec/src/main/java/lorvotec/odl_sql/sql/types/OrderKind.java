@@ -57,6 +57,6 @@ public class OrderKind implements ImmObject {
    */
   public int hashCode() {
     int h = (variant * (variant - 79)) + 1601 ;
-    return h ^ 1612120034;
+    return h ^ TYPE_HASH;
   }
 }

@@ -280,7 +280,7 @@ public class Predicate implements ImmObject {
     if(hash == 0) {
       int h;
       h = (variant * (variant - 79)) + 1601;
-      if(value != null) h = h ^ value.hashCode(); else h = h ^ 0x2718c997;
+      if(value != null) h = h ^ value.hashCode(); else h = h ^ TYPE_HASH;
       if(h == 0) h = TYPE_HASH;
       hash = h;
     }

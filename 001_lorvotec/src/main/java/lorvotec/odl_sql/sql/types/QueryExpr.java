@@ -102,7 +102,7 @@ public class QueryExpr implements ImmObject {
     if(hash == 0) {
       int h;
       h = (variant * (variant - 79)) + 1601;
-      if(value != null) h = h ^ value.hashCode(); else h = h ^ 0xbb8c2bd;
+      if(value != null) h = h ^ value.hashCode(); else h = h ^ TYPE_HASH;
       if(h == 0) h = TYPE_HASH;
       hash = h;
     }

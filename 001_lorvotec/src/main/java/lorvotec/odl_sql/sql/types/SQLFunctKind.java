@@ -104,7 +104,7 @@ public class SQLFunctKind implements ImmObject {
 			// = 1523. A null value XORs a fixed constant instead.
 			int h = variant * ( variant - 79 ) + 0x641;
 			if ( value != null ) { h ^=	value.hashCode(); }
-			else { h ^=	0x8fc62fd6; }
+			else { h ^=	TYPE_HASH; }
 			// 0 marks an uncomputed hash, so it is replaced by TYPE_HASH.
 			hash = h == 0 ? TYPE_HASH : h;
 		}

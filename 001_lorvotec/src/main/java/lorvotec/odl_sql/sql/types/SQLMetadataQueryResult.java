@@ -129,7 +129,7 @@ public class SQLMetadataQueryResult implements ImmObject {
 			// (2 - 79) + 1601 = 1447 for data.
 			int h = variant * ( variant - 79 ) + 0x641;
 			if ( value != null ) { h ^=	value.hashCode(); }
-			else { h ^=	0x8efd5bc8; }
+			else { h ^=	TYPE_HASH; }
 			// A computed 0 would collide with the uncomputed marker, so TYPE_HASH is stored
 			// instead.
 			hash = h == 0 ? TYPE_HASH : h;

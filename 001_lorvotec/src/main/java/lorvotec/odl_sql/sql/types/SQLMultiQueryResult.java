@@ -129,7 +129,7 @@ public class SQLMultiQueryResult implements ImmObject {
 			// array's hash.
 			int h = variant * ( variant - 79 ) + 0x641;
 			if ( value != null ) { h ^=	value.hashCode(); }
-			else { h ^=	0x578005da; }
+			else { h ^=	TYPE_HASH; }
 			// 0 is kept for "not computed", so a zero result becomes TYPE_HASH.
 			hash = h == 0 ? TYPE_HASH : h;
 		}

@@ -129,7 +129,7 @@ public class SQLProcQueryResult implements ImmObject {
 			// (2 - 79) + 1601 = 1447.
 			int h = variant * ( variant - 79 ) + 0x641;
 			if ( value != null ) { h ^=	value.hashCode(); }
-			else { h ^=	0x5be8ee41; }
+			else { h ^=	TYPE_HASH; }
 			// Zero stays reserved for an uncomputed hash, so TYPE_HASH is stored in its place.
 			hash = h == 0 ? TYPE_HASH : h;
 		}

@@ -144,11 +144,11 @@ public class SQLProcQuerySimpleResult implements ImmObject {
             if (value != null) {
                 h ^= value.hashCode();
             } else {
-                h ^= 0x7bde5393;
+                h ^= TYPE_HASH;
             }
             // A computed 0 is swapped for the type constant so it is not mistaken for "not yet
             // computed".
-            hash = h == 0 ? 2078167955 : h;
+            hash = h == 0 ? TYPE_HASH : h;
         }
         return hash;
     }

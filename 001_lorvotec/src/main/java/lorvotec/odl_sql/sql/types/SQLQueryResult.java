@@ -138,10 +138,10 @@ public class SQLQueryResult implements ImmObject {
             if (value != null) {
                 h ^= value.hashCode();
             } else {
-                h ^= 0x10d24477;
+                h ^= TYPE_HASH;
             }
             // A computed 0 is replaced so the cache check keeps working.
-            hash = h == 0 ? 282215543 : h;
+            hash = h == 0 ? TYPE_HASH : h;
         }
         return hash;
     }

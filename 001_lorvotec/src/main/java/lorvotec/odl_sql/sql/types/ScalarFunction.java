@@ -95,13 +95,13 @@ public class ScalarFunction implements ImmObject {
     public int hashCode() {
         // Cached; 0 means not yet computed
         if (hash == 0) {
-            int h = 517347332;
+            int h = TYPE_HASH;
             // No null checks are needed, because create and the setters reject null. Each field is
             // offset by a fixed constant before the XOR.
             h ^= name.hashCode() - 605825061;
             h ^= args.hashCode() - 606196179;
             // A computed 0 is replaced so it is not taken for "not yet computed".
-            hash = h == 0 ? 517347332 : h;
+            hash = h == 0 ? TYPE_HASH : h;
         }
         return hash;
     }

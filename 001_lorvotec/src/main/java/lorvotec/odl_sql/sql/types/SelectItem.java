@@ -138,10 +138,10 @@ public class SelectItem implements ImmObject {
             if (value != null) {
                 h ^= value.hashCode();
             } else {
-                h ^= 0x1419224f;
+                h ^= TYPE_HASH;
             }
             // A computed 0 is replaced so the cache check keeps working.
-            hash = h == 0 ? 337191503 : h;
+            hash = h == 0 ? TYPE_HASH : h;
         }
         return hash;
     }

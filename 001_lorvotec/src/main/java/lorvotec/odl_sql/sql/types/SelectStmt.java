@@ -95,14 +95,14 @@ public class SelectStmt implements ImmObject {
     public int hashCode() {
         // Cached; 0 means not yet computed
         if (hash == 0) {
-            int h = 337489668;
+            int h = TYPE_HASH;
             h ^= queryExpr.hashCode() - 1043589235;
             // A missing clause contributes the bare offset, so a clause whose hashCode is 0 hashes
             // like null: 0 - 110886204 = -110886204. eq still tells them apart.
             h ^= orderByClause == null ? -110886204 : orderByClause.hashCode() - 110886204;
             // A computed 0 is swapped for the type constant so it is not taken for "not yet
             // computed".
-            hash = h == 0 ? 337489668 : h;
+            hash = h == 0 ? TYPE_HASH : h;
         }
         return hash;
     }

@@ -195,7 +195,7 @@ public class SqlBinaryOp implements ImmObject {
       if (this.value != null) {
         h ^= this.value.hashCode();
       } else {
-        h ^= 0xE32D3590;
+        h ^= TYPE_HASH;
       }
       
       this.hash = (h == 0 ? TYPE_HASH : h);

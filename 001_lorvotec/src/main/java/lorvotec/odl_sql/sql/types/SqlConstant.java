@@ -255,7 +255,7 @@ public class SqlConstant implements ImmObject {
       if (this.value != null) {
         h ^= this.value.hashCode();
       } else {
-        h ^= 0x8971FF72;
+        h ^= TYPE_HASH;
       }
       
       // Zero marks the hash as not computed, so a real zero is stored as TYPE_HASH.

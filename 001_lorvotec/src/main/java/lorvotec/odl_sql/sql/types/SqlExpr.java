@@ -367,7 +367,7 @@ public class SqlExpr implements ImmObject {
             // Seed derived from the tag: variant 0 gives 1601, variant 1 gives 1*(1-79)+1601 =
             // 1523, and variant 14 gives 14*(14-79)+1601 = 691.
             int h = variant * (variant - 79) + 1601;
-            if (this.value != null) h ^= this.value.hashCode(); else h ^= 0xed8becc3;
+            if (this.value != null) h ^= this.value.hashCode(); else h ^= TYPE_HASH;
             // A zero result is replaced so that the cache test above never recomputes a filled
             // value.
             this.hash = h == 0 ? TYPE_HASH : h;

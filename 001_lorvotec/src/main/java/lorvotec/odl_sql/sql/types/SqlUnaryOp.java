@@ -69,7 +69,7 @@ public class SqlUnaryOp implements ImmObject {
     public int hashCode() {
         // + binds tighter than ^. Negation gives 0x641 ^ 0xcab6e5e2, and complement gives (1 * -78
         // + 1601) = 1523 ^ 0xcab6e5e2.
-        return variant * (variant - 0x4f) + 0x641 ^ 0xcab6e5e2;
+        return variant * (variant - 0x4f) + 0x641 ^ TYPE_HASH;
     }
 
     private static final int TYPE_HASH = 0xcab6e5e2;

@@ -113,7 +113,7 @@ public class AttrOrExpr extends SchemaTraverser implements ImmObject {
       // Variant 0 gives 1601 and variant 1 gives 1*(1-79)+1601 = 1523, so the two variants start
       // from different seeds.
       int h = variant * (variant-79) + 1601;
-      if (value != null) h ^= value.hashCode(); else h ^= 0x636D3BE9;
+      if (value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
       // A zero result is replaced by TYPE_HASH so that the cached value 0 keeps meaning "not
       // computed".
       hash = h == 0 ? TYPE_HASH : h;

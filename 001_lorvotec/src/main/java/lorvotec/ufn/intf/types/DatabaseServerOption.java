@@ -158,7 +158,7 @@ public class DatabaseServerOption
 			if(this.value != null) {
 				h = h ^ this.value.hashCode();
 			} else {
-				h = h ^ 0x81f01ed3;
+				h = h ^ TYPE_HASH;
 			}
 			// A hash of 0 means "not computed yet", so a computed 0 is stored as TYPE_HASH.
 			// Otherwise the hash would be recomputed on every call.

@@ -264,7 +264,7 @@ public class ExprFormatKind extends SchemaTraverser implements ImmObject {
             if (value != null)
                 h ^= this.value.hashCode();
             else
-                h ^= 0xe3dd0820;
+                h ^= TYPE_HASH;
             // A zero result is replaced by TYPE_HASH so the cache marker 0 is never stored and the
             // hash is not recomputed.
             hash = ((h == 0)

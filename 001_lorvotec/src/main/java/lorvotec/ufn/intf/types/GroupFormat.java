@@ -121,7 +121,7 @@ public class GroupFormat extends SchemaTraverser implements ImmObject {
             if (value != null)
                 h ^= this.value.hashCode();
             else
-                h ^= 0x7a366736;
+                h ^= TYPE_HASH;
             // group(1523) XORs to 0 and so gets TYPE_HASH. This keeps the cache marker 0 from
             // being stored.
             hash = ((h == 0)

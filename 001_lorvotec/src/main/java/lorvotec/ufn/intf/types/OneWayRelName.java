@@ -109,7 +109,7 @@ public class OneWayRelName
             int h = variant * (variant - 79) + 1601;
             if (value != null)
                 h ^= value.hashCode();
-            else h ^= 0x977f97bb;
+            else h ^= TYPE_HASH;
             this.hash = (h == 0 ? TYPE_HASH : h);
         }
         return this.hash;

@@ -123,9 +123,9 @@ this.variant == obj.variant
             if (this.value != null) {
                 hash ^= this.value.hashCode();
             } else {
-                hash ^= 0x31237a6b;
+                hash ^= TYPE_HASH;
             }
-            this.hash = (hash == 0) ? 0x31237a6b : hash;
+            this.hash = (hash == 0) ? TYPE_HASH : hash;
         }
         return this.hash;
     }

@@ -144,7 +144,7 @@ public class RelNames extends SchemaTraverser implements ImmObject {
             if (value != null) {
                 h ^= value.hashCode();
             } else {
-                h ^= 0xe1ba0a4f;
+                h ^= TYPE_HASH;
             }
             // Note that 0 means not computed yet!
             hash = (h == 0) ? TYPE_HASH : h;

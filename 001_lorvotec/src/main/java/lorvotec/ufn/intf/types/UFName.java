@@ -82,7 +82,7 @@ public class UFName extends SchemaTraverser implements ImmObject
       // The seed depends on the variant, so equal values in different variants tend to hash
       // differently. Variant 0 gives 1601; variant 1 gives 1 * (1 - 79) + 1601 = 1523.
       int h = variant * (variant - 79) + 1601;
-      if(value != null) { h ^= value.hashCode();} else h ^= 0x950b48bc;
+      if(value != null) { h ^= value.hashCode();} else h ^= TYPE_HASH;
       // 0 means "not computed yet", so a zero result is replaced by TYPE_HASH.
       hash = (h != 0 ? h : TYPE_HASH);
     }

@@ -185,7 +185,7 @@ public class UFSchemaElem extends schema.runtime.accessors.traversers.SchemaTrav
             // 1373, 5 gives 5*(-74)+1601 = 1231. The payload hash is XORed on top.
             int h = variant*(variant-79) + 1601;
             if (value != null) h ^= value.hashCode();
-            else h ^= 0xa0932241;
+            else h ^= TYPE_HASH;
             // A computed hash of 0 is replaced by TYPE_HASH so the cache is not taken as empty on
             // the next call.
             hash = h == 0? TYPE_HASH : h;

@@ -225,7 +225,7 @@ public class Datetime extends SchemaTraverser implements ImmObject {
    */
   public int hashCode() {
     if (hash == 0) {
-      int h = 1858346907;
+      int h = TYPE_HASH;
       h ^= (year - 605493875);
       h ^= (month - 1601212624);
       h ^= (day + 1227373644);
@@ -235,7 +235,7 @@ public class Datetime extends SchemaTraverser implements ImmObject {
       h ^= (milisec - 1340975544);
       // A computed 0 is stored as the TYPE_HASH value instead, so 0 keeps meaning "not computed"
       // and the hash is not recomputed on every call.
-      hash = h == 0 ? 1858346907 : h;
+      hash = h == 0 ? TYPE_HASH : h;
     }
     return hash;
   }

@@ -181,7 +181,7 @@ public class FieldData extends SchemaTraverser implements ImmObject {
         h ^= value.hashCode();
       } else {
         // Only the null case reaches here.
-        h ^= 0xc2d417a4;
+        h ^= TYPE_HASH;
       }
       // A computed 0 is stored as the TYPE_HASH value instead, so 0 keeps meaning "not computed".
       // The payload's hashCode is read only on the first call.

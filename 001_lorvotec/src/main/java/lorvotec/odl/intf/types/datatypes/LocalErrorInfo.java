@@ -136,7 +136,7 @@ value.equals(obj.value));
       // 1601 = 1373, tag 5 gives 1231.
       h = variant * (variant - 79) + 1601;
 // A result of exactly 0 falls back to TYPE_HASH, keeping 0 reserved for "not yet computed".
-if (value != null) { h ^= value.hashCode(); } else { h ^= 0x770F9BCB; }      this.hash = h == 0 ?
+if (value != null) { h ^= value.hashCode(); } else { h ^= TYPE_HASH; }      this.hash = h == 0 ?
 TYPE_HASH : h;
     }
     return this.hash;

@@ -166,7 +166,7 @@ public class SqlErrorInfo extends SchemaTraverser implements ImmObject {
 		if(this.value != null)
 			h ^= this.value.hashCode();
 		else
-			h ^= 0xd198c4c8;
+			h ^= TYPE_HASH;
 		this.hash = h == 0 ? TYPE_HASH : h;
 	
 		return this.hash;

@@ -115,7 +115,7 @@ public class TreeFieldType
 			if (this.value != null)
 				h ^= this.value.hashCode();
 			else
-				h ^= 0x9229a536;
+				h ^= TYPE_HASH;
 			// 0 marks an uncached hash, so a computed 0 is replaced by TYPE_HASH.
 			this.hash = h != 0 ? h : TYPE_HASH;
 		}

@@ -130,12 +130,12 @@ public class TreeSchemaField extends SchemaTraverser implements ImmObject
     // gives the same value.
     if (this.hash == 0)
     {
-      int h = 1498674491;
+      int h = TYPE_HASH;
       // name and fieldType cannot be null here, because create and the setters refuse null.
       h ^= name.hashCode() - 605825061;
       h ^= (opt ? 1227384675 : -1227384676);
       h ^= fieldType.hashCode() + 2028932100;
-      this.hash = h == 0 ? 1498674491 : h;
+      this.hash = h == 0 ? TYPE_HASH : h;
     }
     return this.hash;
   }

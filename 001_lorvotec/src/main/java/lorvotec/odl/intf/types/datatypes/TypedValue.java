@@ -103,10 +103,10 @@ public class TypedValue extends SchemaTraverser implements ImmObject
     // value contributes only the constant -1593319903, so hashing never dereferences it.
     if (this.hash == 0)
     {
-      int h = 1029232455;
+      int h = TYPE_HASH;
       h ^= (value == null ? -1593319903 : value.hashCode() - 1593319903);
       h ^= type.hashCode() - 605623158;
-      this.hash = h == 0 ? 1029232455 : h;
+      this.hash = h == 0 ? TYPE_HASH : h;
     }
     return this.hash;
   }

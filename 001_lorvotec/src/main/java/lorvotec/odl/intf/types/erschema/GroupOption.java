@@ -120,7 +120,7 @@ public class GroupOption extends SchemaTraverser implements ImmObject {
             // is no payload.
             int h = variant*(variant-79)+1601;
             if (value != null) h ^= value.hashCode();
-            else h ^= 0x89a0f7b4;
+            else h ^= TYPE_HASH;
             // 0 marks the cache as empty, so a computed 0 is swapped for TYPE_HASH.
             hash = (h == 0 ? TYPE_HASH : h);
         }

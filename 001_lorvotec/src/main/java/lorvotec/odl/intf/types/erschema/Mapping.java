@@ -185,7 +185,7 @@ public class Mapping extends SchemaTraverser implements ImmObject {
         h ^= value.hashCode();
       }
       else {
-        h ^= (0x9524b0ae);
+        h ^= (TYPE_HASH);
       }
       // A computed 0 is replaced by TYPE_HASH, so the cache never stays at the "not computed"
       // marker.

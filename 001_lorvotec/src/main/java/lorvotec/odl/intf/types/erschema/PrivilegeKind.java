@@ -152,7 +152,7 @@ public class PrivilegeKind extends SchemaTraverser implements ImmObject {
             if (value != null) {
                 h ^= value.hashCode();
             } else {
-                h ^= 0xd91115c5;
+                h ^= TYPE_HASH;
             }
             this.hash = h == 0 ? TYPE_HASH : h;
         }

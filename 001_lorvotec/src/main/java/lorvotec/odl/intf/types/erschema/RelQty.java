@@ -56,7 +56,7 @@ public class RelQty extends schema.runtime.accessors.traversers.SchemaTraverser 
 	 * Distinct per variant. Before the XOR the value is 1601 for one, 1*(1-79)+1601 = 1523 for
 	 * oneOrNone, and 2*(2-79)+1601 = 1447 for many.
 	 */
-	public int hashCode() { return (variant * (variant - 79) + 1601) ^ 0x91aeff7d; }
+	public int hashCode() { return (variant * (variant - 79) + 1601) ^ TYPE_HASH; }
 	
 	public boolean schemaIsVariant() { return true; }
 	

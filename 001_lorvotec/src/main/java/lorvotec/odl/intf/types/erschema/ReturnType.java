@@ -136,7 +136,7 @@ public class ReturnType extends SchemaTraverser implements ImmObject {
             if (value != null)
                 h ^= value.hashCode();
             else
-                h ^= 0xc68604aa;
+                h ^= TYPE_HASH;
             // 0 is kept to mean "not yet computed", so TYPE_HASH is cached in its place.
             this.hash = 
                 (h == 0 ? TYPE_HASH : h);

@@ -105,7 +105,7 @@ public class SQLTableDef extends SchemaTraverser implements ImmObject{
             // gives 1*(1-79)+1601 = 1523, so equal strings in different variants start from
             // different seeds.
             int h = variant * (variant-79) + 1601;
-            if (value != null) h ^= value.hashCode(); else h ^= 1680780581;
+            if (value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
             // 0 marks the cache as empty, so a computed 0 is replaced by TYPE_HASH.
             hash = (h == 0 ? TYPE_HASH : h);
         }

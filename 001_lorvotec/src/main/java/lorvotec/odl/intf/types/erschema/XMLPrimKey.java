@@ -136,7 +136,7 @@ public class XMLPrimKey
             // differently.
             h = variant * (variant - 79) + 1601;
 
-            if( this.value != null ) { h ^= this.value.hashCode(); } else { h ^= 0xb922e9e2; }
+            if( this.value != null ) { h ^= this.value.hashCode(); } else { h ^= TYPE_HASH; }
 
             // Zero is reserved for "not computed yet".
             hash = h != 0 ? h : TYPE_HASH;

@@ -122,7 +122,7 @@ public class XMLPrimKeys extends SchemaTraverser implements ImmObject {
 			if (this.value != null) {
 				h ^= this.value.hashCode();
 			} else {
-				h ^= 0x6B3A52D1;
+				h ^= TYPE_HASH;
 			}
 			// 0 marks the hash as not yet computed, so a computed 0 is stored as TYPE_HASH.
 			this.hash = h == 0 ? TYPE_HASH : h;

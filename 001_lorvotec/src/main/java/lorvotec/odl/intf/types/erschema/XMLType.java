@@ -153,7 +153,7 @@ public class XMLType extends SchemaTraverser implements ImmObject {
 	public int hashCode() {
 		// Not cached, since it is cheap. Seeds are e.g. 0*(0-79)+1601 = 1601 for string and
 		// 6*(6-79)+1601 = 1163 for integer, then XORed with a fixed mask.
-		int h = this.variant * (this.variant-79) + 1601;	h ^= 0xB6E083D1;
+		int h = this.variant * (this.variant-79) + 1601;	h ^= TYPE_HASH;
 		return h;	}
 
 	public boolean schemaIsVariant() { return true; }

@@ -120,7 +120,7 @@ public class XSDDef extends SchemaTraverser implements ImmObject
             if (value != null) {
                 h ^= value.hashCode();
             } else {
-                h ^= 0x9adc0a9c;
+                h ^= TYPE_HASH;
             }
 
             hash = h == 0 ? TYPE_HASH : h;

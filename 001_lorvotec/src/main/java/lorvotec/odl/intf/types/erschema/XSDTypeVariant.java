@@ -132,7 +132,7 @@ public class XSDTypeVariant extends SchemaTraverser implements ImmObject {
             // The tag term keeps equal values in different cases apart. For example, 0 gives 1601,
             // 1 gives 1*(1-79)+1601 = 1523, 2 gives 1447 and 3 gives 1373.
             int h = ((variant * (variant - 79)) + 1601);
-            h = ((value != null)? h ^ value.hashCode() : h ^ 0xa0c66382);
+            h = ((value != null)? h ^ value.hashCode() : h ^ TYPE_HASH);
             hash = ((((h == 0)) ? TYPE_HASH : h));
         }
         return hash;

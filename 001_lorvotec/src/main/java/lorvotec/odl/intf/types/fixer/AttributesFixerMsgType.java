@@ -186,7 +186,7 @@ public class AttributesFixerMsgType
             }
             else
             {
-                h ^= 0x1d2bfb90;
+                h ^= TYPE_HASH;
             }
 
             // A computed zero is replaced by TYPE_HASH so that zero keeps meaning "not yet

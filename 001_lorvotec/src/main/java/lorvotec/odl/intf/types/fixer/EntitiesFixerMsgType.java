@@ -209,7 +209,7 @@ public class EntitiesFixerMsgType
 			{
 				// Only variant 2 reaches this branch: 2 * (2 - 79) + 0x641 = 1447, XORed with this
 				// constant.
-				h ^= 0x6b72d2fa;
+				h ^= TYPE_HASH;
 			}
 			
 			// A computed zero is replaced by TYPE_HASH so that zero keeps meaning "not yet

@@ -118,12 +118,12 @@ public class EntityItemPosFixerMsg extends SchemaTraverser implements ImmObject
     {
         if (hash==0)
         {
-            int h = 1001822077;
+            int h = TYPE_HASH;
             h ^= entity.hashCode()+1672228147;
             h ^= pos.hashCode()+1227385604;
             // If the XOR happens to give 0, the type hash is stored instead, so the cache is not
             // recomputed on every call.
-            hash = h==0?1001822077:h;
+            hash = h==0?TYPE_HASH:h;
         }
         
         return hash;

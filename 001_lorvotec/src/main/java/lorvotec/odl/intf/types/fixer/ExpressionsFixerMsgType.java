@@ -237,11 +237,11 @@ public class ExpressionsFixerMsgType extends SchemaTraverser implements ImmObjec
             }
             else
             {
-                h ^= 899553492;
+                h ^= TYPE_HASH;
             }
             
             // A computed 0 is replaced by the type hash, so the cache stays filled.
-            hash = h==0?899553492:h;
+            hash = h==0?TYPE_HASH:h;
         }
         
         return hash;

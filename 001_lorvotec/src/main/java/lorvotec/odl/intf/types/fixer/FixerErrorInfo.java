@@ -116,12 +116,12 @@ public class FixerErrorInfo extends SchemaTraverser implements ImmObject
     {
         if (hash==0)
         {
-            int h = 1135132052;
+            int h = TYPE_HASH;
             h ^= msg.hashCode()+1227382833;
             h ^= location.hashCode()+401659141;
             // If the XOR gives 0, the type hash is stored instead, so the cache is not recomputed
             // on every call.
-            hash = h==0?1135132052:h;
+            hash = h==0?TYPE_HASH:h;
         }
         
         return hash;

@@ -172,7 +172,7 @@ public class FunctionsFixerMsgType extends SchemaTraverser implements ImmObject 
       if (value != null) {
         h ^= value.hashCode();
       } else {
-        h ^= 0x0fe6b794;
+        h ^= TYPE_HASH;
       }
 
 

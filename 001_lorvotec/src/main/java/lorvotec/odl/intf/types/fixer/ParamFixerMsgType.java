@@ -124,7 +124,7 @@ public class ParamFixerMsgType extends schema.runtime.accessors.traversers.Schem
 			 if(value!=null)
 			 	h^=value.hashCode();
 			 else 
-			 	h^=0xF746DD86;
+			 	h^=TYPE_HASH;
 			 
 			 hash=h==0?TYPE_HASH:h;
 		}

@@ -193,7 +193,7 @@ public class PrivilegesFixerMsgType extends schema.runtime.accessors.traversers.
 			 if(value!=null)
 			 	h^=value.hashCode();
 			 else 
-			 	h^=0xA5E5B99B;
+			 	h^=TYPE_HASH;
 			 
 			 hash=h==0?TYPE_HASH:h;
 		}

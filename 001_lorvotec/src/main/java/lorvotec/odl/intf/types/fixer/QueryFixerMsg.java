@@ -264,7 +264,7 @@ public class QueryFixerMsg extends SchemaTraverser implements ImmObject {
 			if (value != null) {
 				h ^= value.hashCode();
 			} else {
-				h ^= 0x83776567;
+				h ^= TYPE_HASH;
 			}
 
 			// Zero marks the cache as not yet computed, so a computed zero is stored as TYPE_HASH.

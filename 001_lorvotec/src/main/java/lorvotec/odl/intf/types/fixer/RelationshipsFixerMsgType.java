@@ -149,7 +149,7 @@ public class RelationshipsFixerMsgType extends SchemaTraverser implements ImmObj
 			// payload hash is then XORed in.
 			int h = variant * (variant - 79) + 1601;
 			if (value != null) h ^= value.hashCode();
-			else h ^= 0x37c5a134;
+			else h ^= TYPE_HASH;
 			// A real result of 0 is replaced by TYPE_HASH, so the zero marker never stays cached
 			// and the hash is not recomputed on every call.
 			if (h == 0) h = TYPE_HASH;

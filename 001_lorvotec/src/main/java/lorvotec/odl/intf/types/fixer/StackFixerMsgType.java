@@ -345,7 +345,7 @@ public class StackFixerMsgType extends SchemaTraverser implements ImmObject
             // variant*(variant-79)+1601 gives each case its own base, for example 1601 for case 0
             // and 1523 for case 1. The base is then XORed with the payload hash.
             // createPosOutsideStack(5) gives 1601 ^ 5 = 1604.
-            int h = ((((variant*((variant-79))+1601)) ^ ((value != null ? value.hashCode() : 0x963b6701))));
+            int h = ((((variant*((variant-79))+1601)) ^ ((value != null ? value.hashCode() : TYPE_HASH))));
             // A message whose hash works out to 0, such as PosOutsideStack(1601), is stored as
             // TYPE_HASH. Without this swap it would be recomputed on every call.
             hash = h != 0 ? h : TYPE_HASH;

@@ -75,7 +75,7 @@ public class TypesFixerMsgType extends SchemaTraverser implements ImmObject
     {
         // With variant 0 the expression reduces to 1601 ^ 0xca6d9b72, which is 0xca6d9d33, for
         // every instance. Nothing is cached because the computation is a constant.
-        return ((((variant*(variant-79)+1601)) ^ 0xca6d9b72));
+        return ((((variant*(variant-79)+1601)) ^ TYPE_HASH));
     }
 
     public boolean schemaIsVariant()

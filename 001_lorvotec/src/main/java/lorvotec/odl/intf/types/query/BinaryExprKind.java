@@ -345,7 +345,7 @@ public class BinaryExprKind extends SchemaTraverser implements ImmObject
                 h = h ^ this.value.hashCode();
             }
             else {
-                h = h ^ 0x361B126A;
+                h = h ^ TYPE_HASH;
             }
             // A real hash of zero would look uncached and be recomputed every call, so it is
             // mapped to TYPE_HASH.

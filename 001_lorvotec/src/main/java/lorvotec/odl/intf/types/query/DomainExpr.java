@@ -198,9 +198,9 @@ public class DomainExpr extends SchemaTraverser implements ImmObject {
             // Gives each variant a distinct base: 0 gives 1601, 1 gives 1*(-78)+1601 = 1523, 2
             // gives 1447, 3 gives 1373.
             int h = variant * (variant - 79) + 1601;
-            if (value != null) {h ^= value.hashCode();} else {h ^= 749133049;}
+            if (value != null) {h ^= value.hashCode();} else {h ^= TYPE_HASH;}
             // Zero marks "not computed yet", so a zero result is stored as 749133049 instead.
-            hash = (h == 0) ? 749133049 : h;
+            hash = (h == 0) ? TYPE_HASH : h;
         }
 
         return hash;

@@ -145,7 +145,7 @@ public class EntityRefOption extends SchemaTraverser implements ImmObject {
       // hash, where 0 means "not yet computed". A computed 0 is therefore replaced by TYPE_HASH so
       // it is not recomputed on every call.
       final /*El*/int variantHash = 1601 + variant*(variant-79);
-      final /*El*/int valueHash = (value == null)?0x89B0D625:value.hashCode();
+      final /*El*/int valueHash = (value == null)?TYPE_HASH:value.hashCode();
       final /*El*/int h = variantHash ^ valueHash;
       final int res = (h == 0)?TYPE_HASH:h;
       /*TypeMarker*/hash = res;

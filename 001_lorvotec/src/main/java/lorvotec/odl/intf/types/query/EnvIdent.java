@@ -146,7 +146,7 @@ public class EnvIdent extends SchemaTraverser implements ImmObject {
       // the characters, so equal idents hash alike. A computed 0 becomes TYPE_HASH, because 0
       // marks the cache as empty.
       final /*El*/int variantHash = 1601 + variant*(variant-79);
-      final /*El*/int valueHash = (value == null)?0x882E1923:value.hashCode();
+      final /*El*/int valueHash = (value == null)?TYPE_HASH:value.hashCode();
       final /*El*/int h = variantHash ^ valueHash;
       final int res = (h == 0)?TYPE_HASH:h;
       /*TypeMarker*/hash = res;

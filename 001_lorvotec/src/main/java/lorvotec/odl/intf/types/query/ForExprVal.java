@@ -113,7 +113,7 @@ public class ForExprVal extends SchemaTraverser implements ImmObject {
       // * (1 - 79) + 1601 = 1523.
       h = this.variant * (this.variant - 79) + 1601;
       if (value == null) {
-        h ^= 0x6d39f803;
+        h ^= TYPE_HASH;
       } else {
         h ^= value.hashCode();
       }

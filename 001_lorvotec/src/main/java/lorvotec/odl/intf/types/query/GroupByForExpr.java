@@ -173,7 +173,7 @@ public class GroupByForExpr extends SchemaTraverser implements ImmObject
             }
             else
             {
-                tmpHash ^= 0xab624e68;
+                tmpHash ^= TYPE_HASH;
             }
 
             this.hash = (tmpHash == 0) ? TYPE_HASH : tmpHash;

@@ -156,7 +156,7 @@ public class GroupItem extends SchemaTraverser implements ImmObject
             }
             else
             {
-                tmpHash ^= 0x1f08ae12;
+                tmpHash ^= TYPE_HASH;
             }
 
             this.hash = (tmpHash == 0) ? TYPE_HASH : tmpHash;

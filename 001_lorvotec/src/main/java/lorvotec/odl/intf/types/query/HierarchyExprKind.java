@@ -133,7 +133,7 @@ public class HierarchyExprKind extends SchemaTraverser implements ImmObject {
         h ^= value.hashCode();
       } else {
         // null is treated as a proper value
-        h ^= 0x8175985e;
+        h ^= TYPE_HASH;
       }
       // 0 is reserved for "not computed", so a computed 0 is replaced by TYPE_HASH.
       hash = h == 0 ? TYPE_HASH : h;

@@ -208,7 +208,7 @@ public class MultiExprKind extends SchemaTraverser implements ImmObject {
 			h ^=
 				value != null
 				? value.hashCode()
-				: 0x24938762;
+				: TYPE_HASH;
 			// 0 marks an uncomputed hash, so a result of 0 is stored as TYPE_HASH instead.
 			hash = h == 0 ? TYPE_HASH : h;
 		}

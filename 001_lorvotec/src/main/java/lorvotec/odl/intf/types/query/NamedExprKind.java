@@ -199,7 +199,7 @@ public class NamedExprKind extends SchemaTraverser implements ImmObject {
                 h ^= value.hashCode();
             } else {
                 // Fixed mix-in for the value-less variant, which has no value hash to add.
-                h ^= 0xD8768962;
+                h ^= TYPE_HASH;
             }
             // A zero result is replaced by TYPE_HASH, because 0 marks an uncomputed cache.
             this.hash = (h == 0) ? TYPE_HASH : h;

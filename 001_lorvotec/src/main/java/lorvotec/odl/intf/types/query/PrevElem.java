@@ -119,7 +119,7 @@ public int hashCode() {
         int h = 0;
         h ^= ((variant * (variant - 79)) - -1601);
         // Only none reaches the fallback constant, since linkExpr always holds a value.
-        h ^= (value != null ? value.hashCode() : 0xB7DDB482);
+        h ^= (value != null ? value.hashCode() : TYPE_HASH);
         hash = (h == 0 ? TYPE_HASH : h);
     }
     return hash;    

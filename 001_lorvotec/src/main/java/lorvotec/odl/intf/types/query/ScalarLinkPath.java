@@ -51,7 +51,7 @@ public class ScalarLinkPath extends SchemaTraverser implements ImmObject {
             if(value != null) {
                 h ^= value.hashCode();
             } else {
-                h ^= 0x13b29f6b;
+                h ^= TYPE_HASH;
             }
             // 0 is reserved for "not computed", so a zero result is replaced by TYPE_HASH.
             hash = h == 0 ? TYPE_HASH : h;

@@ -53,7 +53,7 @@ public class SortAvailableFields extends SchemaTraverser implements ImmObject  {
             if(value != null) {
                 h ^= value.hashCode();
             } else {
-                h ^= 0xd16fd544;
+                h ^= TYPE_HASH;
             }
             // 0 is reserved for "not computed", so a zero result is replaced by TYPE_HASH.
             hash = h == 0 ? TYPE_HASH : h;

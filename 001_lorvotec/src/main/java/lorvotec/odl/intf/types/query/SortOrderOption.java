@@ -171,7 +171,7 @@ public class SortOrderOption extends SchemaTraverser implements ImmObject {
                 h =  h ^ value.hashCode();
             }
             else {
-                h =  h ^ 0x81b524c5;
+                h =  h ^ TYPE_HASH;
             }
             hash = (h == 0 ? SortOrderOption.TYPE_HASH : h);            
         }

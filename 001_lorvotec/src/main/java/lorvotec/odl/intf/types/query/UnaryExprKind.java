@@ -182,7 +182,7 @@ public class UnaryExprKind extends SchemaTraverser
       // constant when there is no value, is then XORed in.
       int h = this.variant * (this.variant - 79) + 1601;
       if (this.value != null) h ^= this.value.hashCode(); else {
-        h ^= 1487967576;
+        h ^= TYPE_HASH;
       }
       // A computed hash of 0 is replaced by TYPE_HASH so the cache marker is never stored and the
       // hash is not recomputed on every call.

@@ -833,7 +833,7 @@ public class VExpr extends SchemaTraverser implements ImmObject
       }
       else
       {
-        h ^= 0x4dd136b;
+        h ^= TYPE_HASH;
       }
       // Zero marks the cache as empty, so a computed zero is stored as TYPE_HASH instead.
       // Otherwise a value whose hash came out as zero would be rehashed on every call. Renumbering

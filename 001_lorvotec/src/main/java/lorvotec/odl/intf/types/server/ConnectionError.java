@@ -110,7 +110,7 @@ public class ConnectionError implements ImmObject {
             if (value != null) {
                 h ^= value.hashCode();
             } else {
-                h ^= 0xeec2b5aa;
+                h ^= TYPE_HASH;
             }
             // Zero means "not yet computed", so a computed zero is stored as TYPE_HASH to stay
             // cached.

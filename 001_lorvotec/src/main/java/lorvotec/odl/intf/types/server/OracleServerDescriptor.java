@@ -124,7 +124,7 @@ public class OracleServerDescriptor implements ImmObject {
             if (value != null) {
                 h ^= value.hashCode();
             } else {
-                h ^= 0xe95118d0;
+                h ^= TYPE_HASH;
             }
             // A computed zero would look uncached, so TYPE_HASH stands in for it.
             hash = (h == 0 ? TYPE_HASH : h);

@@ -111,7 +111,7 @@ public class CEnvItem implements ImmObject {
 			if (this.value != null) {
 				h = h ^ this.value.hashCode();
 			} else {
-				h = h ^ 0x34538fdd;
+				h = h ^ TYPE_HASH;
 			}
 			// 0 is reserved as the "not yet computed" marker.
 			this.hash = (h == 0) ? TYPE_HASH : h;

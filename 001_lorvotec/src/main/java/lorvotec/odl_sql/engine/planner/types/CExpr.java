@@ -354,7 +354,7 @@ public class CExpr implements ImmObject {
       if (value != null)
         h ^= value.hashCode();
       else
-        h ^= 0x03d154d8;
+        h ^= TYPE_HASH;
       // A computed 0 falls back to TYPE_HASH so the lazy cache stays valid.
       hash = (h == 0) ? TYPE_HASH : h;
     }

@@ -132,7 +132,7 @@ public class CExprOp implements ImmObject {
       if (value != null)
         h ^= value.hashCode();
       else
-        h ^= 0x54cf88d9;
+        h ^= TYPE_HASH;
       hash = (h == 0) ? TYPE_HASH : h;
     }
     return hash;

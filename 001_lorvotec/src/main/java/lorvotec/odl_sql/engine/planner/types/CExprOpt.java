@@ -103,7 +103,7 @@ public class CExprOpt implements ImmObject {
       if (value != null)
         h ^= value.hashCode();
       else
-        h ^= 0x452192bb;
+        h ^= TYPE_HASH;
       hash = (h == 0) ? TYPE_HASH : h;
     }
     return hash;

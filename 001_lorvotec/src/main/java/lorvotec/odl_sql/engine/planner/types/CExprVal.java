@@ -124,7 +124,7 @@ public class CExprVal implements ImmObject {
       if (value != null)
         h ^= value.hashCode();
       else
-        h ^= 0x4521ab29;
+        h ^= TYPE_HASH;
       // A computed 0 is stored as TYPE_HASH so the cache check does not repeat the work.
       hash = (h == 0) ? TYPE_HASH : h;
     }

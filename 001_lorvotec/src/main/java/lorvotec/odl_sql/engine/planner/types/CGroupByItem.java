@@ -125,7 +125,7 @@ public class CGroupByItem implements ImmObject {
         if (value != null) {
             h ^= value.hashCode();
         } else {
-            h ^= 0x775baf26;
+            h ^= TYPE_HASH;
         }
         h = h == 0 ? TYPE_HASH : h;
         tmpHash = h;

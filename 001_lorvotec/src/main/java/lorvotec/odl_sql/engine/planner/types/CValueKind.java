@@ -175,7 +175,7 @@ int h = 0;
 h ^= variant * (variant - 79) + 1601;
 if (value != null)
 h ^= value.hashCode();
-else h ^= 0x3902dba2;
+else h ^= TYPE_HASH;
 hash = h == 0 ? TYPE_HASH : h;
 }
 return hash;

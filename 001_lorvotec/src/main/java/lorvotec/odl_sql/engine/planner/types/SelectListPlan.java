@@ -203,7 +203,7 @@ public class SelectListPlan implements ImmObject {
      */
     public int hashCode() {
         if (0 ==  hash) {
-            int h = 1295833635;
+            int h = TYPE_HASH;
             h ^= items.hashCode() - 1604766608;
             h ^= vars.hashCode() - 605586564;
             h ^= errors.hashCode() + 1675868347;
@@ -211,7 +211,7 @@ public class SelectListPlan implements ImmObject {
             h ^= sortOrder.hashCode() + 736946432;
             // A computed 0 is replaced by the seed, so 0 keeps meaning "not computed" and the work
             // isn't repeated on every call.
-            hash = h ==  0 ? 1295833635 : h;
+            hash = h ==  0 ? TYPE_HASH : h;
         }
         return hash;
     }

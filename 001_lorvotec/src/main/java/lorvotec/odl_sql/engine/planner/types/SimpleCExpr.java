@@ -138,12 +138,12 @@ public class SimpleCExpr implements ImmObject {
     
     public int hashCode() {
         if (0 ==  hash) {
-            int h = 221776454;
+            int h = TYPE_HASH;
             h ^= op.hashCode() - 1345880271;
             h ^= exprs.hashCode() - 1608330802;
             h ^= type.hashCode() - 605623158;
             // If the XOR mix is 0, the seed is cached instead, so the cache test on 0 still works.
-            hash = h ==  0 ? 221776454 : h;
+            hash = h ==  0 ? TYPE_HASH : h;
         }
         return hash;
     }

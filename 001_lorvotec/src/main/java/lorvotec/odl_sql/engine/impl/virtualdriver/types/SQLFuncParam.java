@@ -88,7 +88,7 @@ public class SQLFuncParam implements ImmObject{
 		if (hash == 0){
 			int h = variant * (variant - 79) + 1601;
 			if (value != null) h ^= value.hashCode();
-			else h ^= 0x8dd5021b;
+			else h ^= TYPE_HASH;
 			hash = h == 0? TYPE_HASH : h;
 		}
 		return hash;

@@ -90,7 +90,7 @@ public class SimplePredRes implements ImmObject{
 		if (hash == 0){
 			int h = variant * (variant - 79) + 1601;
 			if (value != null) h ^= value.hashCode();
-			else h ^= 0x9ac8088d;
+			else h ^= TYPE_HASH;
 			hash = h == 0? TYPE_HASH : h;
 		}
 		return hash;

@@ -106,7 +106,7 @@ public class SqlConstantOpt implements ImmObject{
 		if (hash == 0){
 			int h = variant * (variant - 79) + 1601;
 			if (value != null) h ^= value.hashCode();
-			else h ^= 0xa90ea9e1;
+			else h ^= TYPE_HASH;
 			hash = h == 0? TYPE_HASH : h;
 		}
 		return hash;

@@ -118,7 +118,7 @@ public class TableJoinKind implements ImmObject {
 
       if (value != null) {
         h ^= value.hashCode();
-      } else h ^= 0x6B1F09AC;
+      } else h ^= TYPE_HASH;
 
       // Zero stays reserved as the cache's "not computed" marker.
       if (h == 0) h = TYPE_HASH;

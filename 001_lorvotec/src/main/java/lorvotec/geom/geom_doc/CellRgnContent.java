@@ -137,8 +137,8 @@ public class CellRgnContent implements ImmObject {
     // Seeds differ per variant: 0 gives 1601, and 1 gives 1601 + 1*(1-79) = 1523.
     int h = 1601 + variant*(variant-79);
     if (value != null) /*nonempty*/h = h ^ value.hashCode();
-    else h = h ^ 0x6bea7c82;
-    hash = h != 0 ? h : 1810529410;
+    else h = h ^ TYPE_HASH;
+    hash = h != 0 ? h : TYPE_HASH;
     return hash;
   }
 

@@ -301,7 +301,7 @@ public class ChartRgn implements ImmObject {
   public int hashCode() {
     // Every field is final, so a hash computed once never needs recomputing.
     if (hash != 0) return hash;
-    int h = 1501124667;
+    int h = TYPE_HASH;
     // Folds the 64-bit value into 32 bits by XORing its halves. For x = 2^32 + 5, (x ^ (x>>>32))
     // is 2^32 + 4, and the int cast keeps 4. Each field subtracts a different constant, so equal
     // values in different fields do not cancel out.
@@ -320,7 +320,7 @@ public class ChartRgn implements ImmObject {
     // Maps true and false to different constants so the flag changes the hash.
     h = h ^ (isHidden ? -2042837820 : 2042837819);
     // Keeps the hash non-zero; a zero would look uncomputed and be recomputed on every call.
-    hash = h != 0 ? h : 1501124667;
+    hash = h != 0 ? h : TYPE_HASH;
     return hash;
   }
 

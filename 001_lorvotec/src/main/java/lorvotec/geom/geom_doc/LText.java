@@ -95,7 +95,7 @@ public class LText implements ImmObject {
       h ^= font.hashCode() - 606049889;
       h ^= text.hashCode() - 605642115;
       // Zero marks "not cached", so a zero result falls back to TYPE_HASH.
-      hash = h == 0 ? 72790937 : h; /* record hash value */
+      hash = h == 0 ? TYPE_HASH : h; /* record hash value */
       return hash;
    }
 }

@@ -182,7 +182,7 @@ public class RCElemRgn implements ImmObject
     // 1231. The value's hash is XORed into that base. A result of 0 is stored as TYPE_HASH so that
     // a cached 0 keeps meaning unset.
     if (hash == 0)
-    { int h = (variant) * (variant - 79) + 1601; if (value != null) h ^= value.hashCode(); else h ^= 0xadf5bb59;
+    { int h = (variant) * (variant - 79) + 1601; if (value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
       hash = h == 0 ? TYPE_HASH : h;
     }
     return hash;

@@ -89,7 +89,7 @@ public class RenderLine implements ImmObject
   public int hashCode()
   {
     if (hash == 0)
-    { int h = (variant) * (variant - 79) + 1601; if (value != null) h ^= value.hashCode(); else h ^= 0xbdfa86ca;
+    { int h = (variant) * (variant - 79) + 1601; if (value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
       hash = h == 0 ? TYPE_HASH : h;
     }
     return hash;

@@ -144,7 +144,6 @@ public int hashCode() {
 // Zero marks the cache as empty, and a computed 0 becomes TYPE_HASH. Int overflow in the offsets
 // wraps, so the result is deterministic.
 if(hash == 0) {
-      final int TYPE_HASH = 1620902504;
 int h = TYPE_HASH;
 h ^= parPos + 1975059267;
 h ^= charStart - 1979491492;

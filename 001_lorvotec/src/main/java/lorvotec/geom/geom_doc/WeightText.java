@@ -65,7 +65,6 @@ return out.toString();
 }
 public int hashCode() {
 if(hash == 0) {
-      final int TYPE_HASH = 536140773;
 int h = TYPE_HASH;
 // text is non-null through create and setText, so this cannot throw.
 h ^= text.hashCode() - 605642115;

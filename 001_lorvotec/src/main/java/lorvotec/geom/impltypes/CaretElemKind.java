@@ -119,7 +119,7 @@ public class CaretElemKind implements ImmObject {
       if(value != null) {
         h = h ^ value.hashCode();
       } else {
-        h = h ^ 0x37bd2446;
+        h = h ^ TYPE_HASH;
       }
       hash = (h == 0 ? TYPE_HASH : h);
     }

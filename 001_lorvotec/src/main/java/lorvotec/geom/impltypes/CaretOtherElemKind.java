@@ -92,7 +92,7 @@ public class CaretOtherElemKind implements ImmObject {
   public int hashCode() {
     // + binds tighter than ^, so this is (variant*(variant-79)+1601) ^ 0x40294050. For example,
     // parEnd gives 1601 ^ 0x40294050. The value is cheap, so it is not cached.
-    return variant * (variant - 79) + 1601 ^ 0x40294050;
+    return variant * (variant - 79) + 1601 ^ TYPE_HASH;
   }
 
 }

@@ -76,7 +76,7 @@ public class DisplayMode implements ImmObject {
   public int hashCode() {
     // Evaluates as (variant*(variant-79)+1601) ^ 0xc9953d65. For example, document gives 1447 ^
     // 0xc9953d65. DrawParams.hashCode builds on this value.
-    return variant * (variant - 79) + 1601 ^ 0xc9953d65;
+    return variant * (variant - 79) + 1601 ^ TYPE_HASH;
   }
 
 }

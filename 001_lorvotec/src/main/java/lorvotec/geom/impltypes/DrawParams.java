@@ -109,7 +109,7 @@ public class DrawParams implements ImmObject {
     // Lazily cached. A computed 0 is stored as TYPE_HASH so that 0 keeps meaning "not yet
     // computed".
     if(hash == 0) {
-      int h = 1801645066;
+      int h = TYPE_HASH;
       // The true and false constants are bitwise complements (~1467528714 == -1467528715, and
       // likewise for the next line), so flipping a flag inverts every bit of its term.
       h = h ^ (showSpecialSigns ? 1467528714 : -1467528715);

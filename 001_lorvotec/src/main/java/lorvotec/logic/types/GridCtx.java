@@ -82,6 +82,6 @@ public class GridCtx implements ImmObject {
 	public int hashCode() {
 		// The product and the addition run before the XOR. Variant 1 gives 1 * (1 - 79) + 1601 =
 		// 1523, which is then XORed with the constant.
-		return variant * (variant - 79) + 1601 ^ 0x745908e1;
+		return variant * (variant - 79) + 1601 ^ TYPE_HASH;
 	}
 }

@@ -63,6 +63,6 @@ public class LogicBFSEntry implements ImmObject {
 
 	public int hashCode() {
 		// The part before the XOR is 1601 for variant 0 and 1523 for variant 1.
-		return variant * (variant - 79) + 1601 ^ 0x662afa61;
+		return variant * (variant - 79) + 1601 ^ TYPE_HASH;
 	}
 }

@@ -481,11 +481,11 @@ public class LogicCmd implements ImmObject {
             } else {
 	            // This literal equals TYPE_HASH. Payload-less variants therefore hash to their
 	            // variant term XOR TYPE_HASH, e.g. 1033 ^ 2087049500 for variant 8.
-	            h ^= 2087049500;
+	            h ^= TYPE_HASH;
             }
             // A computed 0 would look uncomputed and be recalculated on every call, so it is
             // replaced by the type constant.
-            hash = h!=0 ? h : 2087049500;
+            hash = h!=0 ? h : TYPE_HASH;
         }
         return hash;
     }

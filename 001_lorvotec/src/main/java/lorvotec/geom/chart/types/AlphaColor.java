@@ -96,11 +96,11 @@ public class AlphaColor implements schema.runtime.datatypes.ImmObject
   public int hashCode()
   {
     if (hash == 0) {
-      int h = 754619589;
+      int h = TYPE_HASH;
       // Uses String.hashCode, which agrees with the String.equals used in _eqColor.
       h ^= color.hashCode() + -1610449901;
       h ^= alpha + -1612382706;
-      hash = h == 0 ? 754619589 : h;
+      hash = h == 0 ? TYPE_HASH : h;
     }
     return hash;
   }

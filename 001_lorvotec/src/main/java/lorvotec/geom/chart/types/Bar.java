@@ -195,7 +195,7 @@ public class Bar implements schema.runtime.datatypes.ImmObject
   public int hashCode()
   {
     if (hash == 0) {
-      int h = 66547;
+      int h = TYPE_HASH;
       // Folds the high and low halves of each long coordinate into one int.
       h ^= (int)(x ^ x >>> 32) + -874699480;
       h ^= (int)(y ^ y >>> 32) + -874699479;
@@ -208,7 +208,7 @@ public class Bar implements schema.runtime.datatypes.ImmObject
       h ^= fill.hashCode() + -606055725;
       h ^= lineStyle.hashCode() + -1043412275;
       // Replaces a computed 0 so the lazy cache does not recompute.
-      hash = h == 0 ? 66547 : h;
+      hash = h == 0 ? TYPE_HASH : h;
     }
     return hash;
   }

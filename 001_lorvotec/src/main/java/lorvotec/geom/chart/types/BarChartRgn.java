@@ -169,7 +169,7 @@ public class BarChartRgn implements schema.runtime.datatypes.ImmObject
   public int hashCode()
   {
     if (hash == 0) {
-      int h = 1388099886;
+      int h = TYPE_HASH;
       // Uses the same per-field offsets as Bar for x, y, w and h. Only the starting constant and
       // the last field separate the two hashes.
       h ^= (int)(x ^ x >>> 32) + -874699480;
@@ -181,7 +181,7 @@ public class BarChartRgn implements schema.runtime.datatypes.ImmObject
       h ^= splitBars.hashCode() + 1167519146;
       // A computed 0 is swapped for the type constant, so the cache check at the top stays
       // meaningful.
-      hash = h == 0 ? 1388099886 : h;
+      hash = h == 0 ? TYPE_HASH : h;
     }
     return hash;
   }

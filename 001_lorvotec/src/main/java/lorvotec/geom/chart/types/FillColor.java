@@ -185,7 +185,7 @@ public class FillColor implements ImmObject {
                 h ^= value.hashCode();
             } else {
                 // Transparent has no payload, so a fixed constant stands in for its hash.
-                h ^= 0x33626380;
+                h ^= TYPE_HASH;
             }
             // Zero would look uncomputed, so it is replaced by TYPE_HASH.
             hash = h == 0 ? TYPE_HASH : h;

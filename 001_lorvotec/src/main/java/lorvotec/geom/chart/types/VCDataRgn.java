@@ -144,7 +144,7 @@ public class VCDataRgn implements ImmObject
                     if (this.value != null)
                         h ^= this.value.hashCode();
                     else
-                        h ^= 0xb829d962;
+                        h ^= TYPE_HASH;
                     // 0 would read as "not computed", so it is replaced by the same value as
                     // TYPE_HASH.
                     this.hash = h == 0 ? -1205216926 : h;

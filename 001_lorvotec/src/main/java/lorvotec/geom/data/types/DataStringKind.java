@@ -124,7 +124,7 @@ public class DataStringKind implements ImmObject
 			if(value != null)
 				h^= value.hashCode();
 			else 
-				h^= 0x5ec02aaf;
+				h^= TYPE_HASH;
 
 			hash = h!=0?h:TYPE_HASH;
 		}

@@ -120,7 +120,7 @@ public class ColumnXOpt
         if (hash == 0)    {    
             // Variant 0 gives 1601 and variant 1 gives 1523. createX(5) hashes to 1601 ^ 5 = 1604.
             int h = variant * (variant - 79) + 1601;
-            if (value != null) h = h ^ value.hashCode(); else h = h ^ 0xf9544BB1;
+            if (value != null) h = h ^ value.hashCode(); else h = h ^ TYPE_HASH;
             
             hash = (h == 0 ? TYPE_HASH : h);
         };

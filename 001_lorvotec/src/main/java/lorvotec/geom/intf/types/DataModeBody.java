@@ -173,7 +173,7 @@ public class DataModeBody
             // Base values by variant: 0→1601, 1→1523, 2→1447, 3→1373, 4→1301. Data then XORs in
             // the payload's hash; the other variants XOR a fixed constant.
             int h = variant * (variant - 79) + 1601;
-            if (value != null) h = h ^ value.hashCode(); else h = h ^ 0x33eeBBCF;
+            if (value != null) h = h ^ value.hashCode(); else h = h ^ TYPE_HASH;
             
             // 0 marks the cache as empty, so a computed 0 is stored as TYPE_HASH.
             hash = (h == 0 ? TYPE_HASH : h);

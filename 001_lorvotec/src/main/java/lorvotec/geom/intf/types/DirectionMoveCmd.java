@@ -172,7 +172,7 @@ public class DirectionMoveCmd
             // Base values by variant: 0→1601, 1→1523, 2→1447, 3→1373. createUp(3) hashes to 1447 ^
             // 3 = 1444, since Long.hashCode(3) is 3. Left and right XOR a fixed constant.
             int h = variant * (variant - 79) + 1601;
-            if (value != null) h = h ^ value.hashCode(); else h = h ^ 0xB16B274A;
+            if (value != null) h = h ^ value.hashCode(); else h = h ^ TYPE_HASH;
             
             hash = (h == 0 ? TYPE_HASH : h);
         };

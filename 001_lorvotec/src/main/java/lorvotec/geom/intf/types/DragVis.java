@@ -196,7 +196,7 @@ public class DragVis implements ImmObject {
 			// 4*(4-79)+1601 = 1301.
 			int h = variant * (variant - 79) + 1601;
 			if (value != null) h ^=value.hashCode();
-			else h ^= 0xd5373e2c;
+			else h ^= TYPE_HASH;
 			// Zero would look uncached, so it is replaced by TYPE_HASH.
 			hash = (h == 0) ? TYPE_HASH : h;
 		}

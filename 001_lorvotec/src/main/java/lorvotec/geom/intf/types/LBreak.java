@@ -98,7 +98,7 @@ public class LBreak implements ImmObject {
             if(value!=null){
                 h^=value.hashCode();
             }else{
-                h^=0x8587b813;
+                h^=TYPE_HASH;
             }
             hash=(h==0 ? TYPE_HASH : h);
         }

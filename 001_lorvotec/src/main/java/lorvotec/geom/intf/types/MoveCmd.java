@@ -457,7 +457,7 @@ public class MoveCmd implements ImmObject {
             // seed.
             int h = (variant * (variant-79) + 1601);
             // Variants without a value mix in a fixed constant instead.
-            if(value != null) { h ^= value.hashCode(); } else { h ^= (0xAD578789); }
+            if(value != null) { h ^= value.hashCode(); } else { h ^= (TYPE_HASH); }
             // Unlike the other types, TYPE_HASH enters only when h comes out 0, which is the
             // marker for "not computed".
             hash = (h == 0 ? TYPE_HASH : h);

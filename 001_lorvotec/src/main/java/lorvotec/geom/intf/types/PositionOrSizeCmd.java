@@ -131,7 +131,7 @@ public class PositionOrSizeCmd implements ImmObject {
             if(value != null) {
                 h ^= value.hashCode();
             } else {
-                h ^= 0xaaed56cd;
+                h ^= TYPE_HASH;
             }
             hash = h == 0? TYPE_HASH : h;
         }

@@ -155,7 +155,7 @@ public class PositionOrSizeOpt implements ImmObject {
                 h ^= value.hashCode();
             } else {
                 // none has no payload, so a fixed constant stands in for the payload hash.
-                h ^= 0xaaed8446;
+                h ^= TYPE_HASH;
             }
             hash = h == 0? TYPE_HASH : h;
         }

@@ -68,7 +68,7 @@ public class PrintingState implements schema.runtime.datatypes.ImmObject {
                 h ^= value.hashCode();
             } else {
                 // init has no payload, so a fixed constant stands in for a value hash.
-                h ^= 0x393fbf5c;
+                h ^= TYPE_HASH;
             }
             hash = (h == 0) ? TYPE_HASH : h;
         }

@@ -45,7 +45,7 @@ public class SearchResult implements schema.runtime.datatypes.ImmObject {
             if (value != null) {
                 h ^= value.hashCode();
             } else {
-                h ^= 0xe6f9005;
+                h ^= TYPE_HASH;
             }
             hash = (h == 0) ? TYPE_HASH : h;
         }

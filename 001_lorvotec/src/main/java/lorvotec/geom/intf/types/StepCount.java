@@ -39,7 +39,7 @@ public class StepCount implements schema.runtime.datatypes.ImmObject {
             if (value != null) {
                 h ^= value.hashCode();
             } else {
-                h ^= 0xc610d983;
+                h ^= TYPE_HASH;
             }
             hash = (h == 0) ? TYPE_HASH : h;
         }

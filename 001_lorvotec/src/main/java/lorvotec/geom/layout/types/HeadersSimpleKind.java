@@ -61,7 +61,7 @@ public class HeadersSimpleKind implements ImmObject {
 	public int hashCode() {
 		// Addition binds before XOR. Variant 1 gives 1*(1-79)+1601 = 1523, which is then XORed
 		// with a constant equal to TYPE_HASH.
-		return variant*(variant - 79) + 1601 ^ 0x801c146c;
+		return variant*(variant - 79) + 1601 ^ TYPE_HASH;
 	}
 
 	private final int variant;

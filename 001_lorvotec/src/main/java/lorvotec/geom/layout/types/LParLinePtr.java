@@ -87,9 +87,9 @@ public class LParLinePtr implements ImmObject {
 			int h = variant*(variant - 79) + 1601;
 			h = h ^ ((value != null) ?
 				value.hashCode() :
-				1758471141);
+				TYPE_HASH);
 			// Zero is the "not computed" mark, so a zero result becomes the constant.
-			hash = (h == 0) ? 1758471141 : h;
+			hash = (h == 0) ? TYPE_HASH : h;
 		}
 		return hash;
 	}

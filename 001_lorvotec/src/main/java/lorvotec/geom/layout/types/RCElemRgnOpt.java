@@ -134,7 +134,7 @@ public class RCElemRgnOpt implements ImmObject {
       if (value != null) {
         h = h ^ value.hashCode();
       } else {
-        h = h ^ 0xe716109a;
+        h = h ^ TYPE_HASH;
       }
       // Zero means "not yet computed", so a computed zero is stored as TYPE_HASH and the cache
       // still works.

@@ -134,7 +134,7 @@ public class RowItemPos implements ImmObject {
       if (value != null) {
         h = h ^ value.hashCode();
       } else {
-        h = h ^ 0xb4395327;
+        h = h ^ TYPE_HASH;
       }
       // A stored zero would look uncomputed and be rebuilt on every call, so it becomes TYPE_HASH.
       hash = (h == 0) ? TYPE_HASH : h;

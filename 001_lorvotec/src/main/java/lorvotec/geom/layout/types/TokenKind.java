@@ -71,7 +71,7 @@ public class TokenKind implements ImmObject {
   public int hashCode () {
     // Addition binds tighter than XOR, so the inner value is 1601, 1523 or 1447 for variants 0, 1
     // or 2, and that value is then XORed with the constant.
-    return variant*(variant-79)+1601 ^ 0x7fdce50d;
+    return variant*(variant-79)+1601 ^ TYPE_HASH;
   }
 
 }

@@ -171,7 +171,7 @@ public class ParCaretKind implements ImmObject {
             if (value != null)
                 h ^= value.hashCode();
             else
-                h ^= 0x6810636;
+                h ^= TYPE_HASH;
             hash = h == 0 ? TYPE_HASH : h;
         }
         return hash;

@@ -148,7 +148,7 @@ public class TextContentElem implements ImmObject {
             if (value != null)
                 h ^= value.hashCode();
             else
-                h ^= 0x2e9a5c1b;
+                h ^= TYPE_HASH;
             hash = h == 0 ? TYPE_HASH : h;
         }
         return hash;

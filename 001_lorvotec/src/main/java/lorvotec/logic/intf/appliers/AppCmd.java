@@ -719,7 +719,7 @@ public class AppCmd implements ImmObject {
             if (value != null) {
                 h = h ^ value.hashCode();
             } else {
-                h = h ^ 0x75493b79;
+                h = h ^ TYPE_HASH;
             }
             // Zero marks "not yet computed", so a real result of 0 is stored as TYPE_HASH;
             // otherwise such a command would recompute its hash on every call.

@@ -418,7 +418,7 @@ public class ConfigCmd implements ImmObject {
             h ^= value.hashCode();
         } else {
             // A fixed constant stands in for the missing payload of the toggle cases.
-            h ^= 0x477ec678;
+            h ^= TYPE_HASH;
         }
 
         // A zero result is replaced so the cache check above still treats the hash as computed.

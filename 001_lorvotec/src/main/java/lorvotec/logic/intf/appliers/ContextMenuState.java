@@ -111,7 +111,7 @@ public class ContextMenuState implements ImmObject {
         if (value != null) {
             h ^= value.hashCode();
         } else {
-            h ^= 0xc15565a3;
+            h ^= TYPE_HASH;
         }
 
         // Zero is replaced so the cache check above still treats the hash as computed.

@@ -133,7 +133,7 @@ public class DatabaseServerResult implements ImmObject
             if (this.value != null) {
                 h ^= this.value.hashCode();
             } else {
-                h ^= 0x86735e7b;
+                h ^= TYPE_HASH;
             }
             // Zero means "not computed", so TYPE_HASH takes its place.
             hash = (h == 0) ? TYPE_HASH : h;

@@ -936,7 +936,7 @@ public class DocumentCmd implements ImmObject {
             if (value != null) {
                 h = h ^ value.hashCode();
             } else {
-                h = h ^ 0x819C85ff;
+                h = h ^ TYPE_HASH;
             }
             // A computed 0 is replaced by TYPE_HASH. Otherwise the cache field would still read 0
             // and the hash would be recomputed on every call.

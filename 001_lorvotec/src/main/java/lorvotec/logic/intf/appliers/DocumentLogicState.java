@@ -129,7 +129,7 @@ implements ImmObject
             int h = variant * (variant - 79) + 1601;
             if( this.value != null )
             { h = h ^ this.value.hashCode(); }
-            else { h = h ^ 0x8366d36e /* MagicNum: hashCode of null*/; }
+            else { h = h ^ TYPE_HASH /* MagicNum: hashCode of null*/; }
             // 0 is kept as the "not computed" marker, so a computed 0 is stored as TYPE_HASH.
             hash = h == 0 ? TYPE_HASH : h;
         }

@@ -99,7 +99,7 @@ public class EditableOption
             if( value != null ) {
                 p ^= value.hashCode();
             } else {
-                p ^= 0x3C7DD419;
+                p ^= TYPE_HASH;
             }
             // A computed zero maps to TYPE_HASH, so zero stays free as the not-computed marker.
             hash = p == 0 ? TYPE_HASH : p;

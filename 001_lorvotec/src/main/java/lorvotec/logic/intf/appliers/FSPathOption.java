@@ -94,7 +94,7 @@ public class FSPathOption implements ImmObject
         {
             // The seed depends on the variant: 0 gives 1601, and 1 gives 1*(1-79)+1601 = 1523.
             int h = variant * (variant - 79) + 1601;
-            if(value != null) h = h ^ value.hashCode(); else h = h ^ 0x25a71a7;
+            if(value != null) h = h ^ value.hashCode(); else h = h ^ TYPE_HASH;
             hash = (h == 0 ? TYPE_HASH : h);
         }
         return hash;

@@ -3536,7 +3536,7 @@ public class LogicCmd implements ImmObject {
             // Payload-less variants hold a null value, so they mix in a fixed constant instead of
             // a payload hash. The two-argument constructor rejects null, so this constant branch
             // is taken only for the shared constants.
-            if (this.value != null) h ^= this.value.hashCode(); else h ^= 0x7c65d91c;
+            if (this.value != null) h ^= this.value.hashCode(); else h ^= TYPE_HASH;
             // Zero in the hash field means "not computed yet". A command whose mix comes out as 0
             // stores TYPE_HASH instead, so that it is not recomputed on every call.
             if (h == 0) h = TYPE_HASH;

@@ -141,7 +141,7 @@ public class LogicOption implements ImmObject {
             if (this.value != null) {
                 h ^= this.value.hashCode();
             } else {
-                h ^= 0x64d98d53;
+                h ^= TYPE_HASH;
             }
             // A computed 0 is stored as TYPE_HASH so the cache field never keeps its "not
             // computed" value.

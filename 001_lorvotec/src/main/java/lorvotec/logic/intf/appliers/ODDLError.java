@@ -76,6 +76,6 @@ public class ODDLError implements ImmObject {
     public int hashCode() {
         // Addition binds tighter than XOR. Variant 0 gives 1601 ^ 0xEBC81AEB, and variant 1 gives
         // -78 + 1601 = 1523, then ^ 0xEBC81AEB.
-        return variant*(variant - 79) + 1601 ^ 0xEBC81AEB;
+        return variant*(variant - 79) + 1601 ^ TYPE_HASH;
     }
 }

@@ -132,7 +132,7 @@ public class ODDLState implements ImmObject {
             if (value != null)
                 h ^= value.hashCode();
             else 
-                h ^= 0xEC8E0D74;
+                h ^= TYPE_HASH;
             // A computed 0 is stored as TYPE_HASH, so the zero-means-uncached check stays
             // meaningful.
             hash= (h == 0) ? TYPE_HASH : h;

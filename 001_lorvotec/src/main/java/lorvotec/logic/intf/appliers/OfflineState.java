@@ -107,7 +107,7 @@ public class OfflineState implements ImmObject
         if (hash == 0)
         {
              int h = variant * (variant - 79) + 1601;
-             if (value != null) h ^= value.hashCode(); else h ^= 0x9c7d508e;
+             if (value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
              hash = h == 0 ? TYPE_HASH : h;
         }
         

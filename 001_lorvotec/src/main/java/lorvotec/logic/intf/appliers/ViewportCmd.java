@@ -284,7 +284,7 @@ public class ViewportCmd implements ImmObject {
             if (v != null) {
                 h ^= v.hashCode();
             } else {
-                h ^= 0xE83F2E94;
+                h ^= TYPE_HASH;
             }
             // A result of 0 would look uncomputed, so it is replaced by `TYPE_HASH`. Recomputing
             // on another thread yields the same value.

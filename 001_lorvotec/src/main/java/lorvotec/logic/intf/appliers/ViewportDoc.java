@@ -118,7 +118,7 @@ public class ViewportDoc implements ImmObject {
             if (v != null) {
                 h ^= v.hashCode();
             } else {
-                h ^= 0xE83F3292;
+                h ^= TYPE_HASH;
             }
             hash = (h == 0) ? TYPE_HASH : h;
         }

@@ -114,7 +114,7 @@ public class Zoom implements ImmObject {
             if (v != null) {
                 h ^= v.hashCode();
             } else {
-                h ^= 0x2A97F3;
+                h ^= TYPE_HASH;
             }
             hash = (h == 0) ? TYPE_HASH : h;
         }

@@ -143,7 +143,7 @@ public class AdvExprKind implements ImmObject {
                 h ^= value.hashCode();
             } else {
                 // Valueless variants XOR in a fixed constant in place of a payload hash.
-                h ^= 0x237288DC;
+                h ^= TYPE_HASH;
             }
             // A zero result is replaced by TYPE_HASH, because 0 means not yet computed.
             hash = (h == 0) ? TYPE_HASH : h;

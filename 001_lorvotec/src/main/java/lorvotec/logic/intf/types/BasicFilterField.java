@@ -166,7 +166,7 @@ public class BasicFilterField implements ImmObject
                 if (value != null) {
                     h ^= value.hashCode();
                 } else {
-                    h ^= 0xa4c99f74;
+                    h ^= TYPE_HASH;
                 }
                 // Apply class- or record-type-specific hash-code perturbation:
                 hash = (h == 0 ? TYPE_HASH : h);

@@ -302,7 +302,7 @@ public class BdStyle implements ImmObject
         // it is not recomputed on every call.
         if (hash == 0) {
             // The seed equals TYPE_HASH.
-            int h = 1388843631;
+            int h = TYPE_HASH;
             // Each field is shifted by its own offset, so the same BorderLine in left and in right
             // contributes different terms. An absent field contributes only its offset, the same
             // term as a present field whose hash is 0; eq still tells them apart.

@@ -103,7 +103,7 @@ public class CaretMove implements ImmObject {
             // payload's hashCode is then XORed in.
             int h = (variant*(variant - 0x0000004f) + 0x00000641);
             if (value != null) h ^= value.hashCode();
-            else h ^= 0x6ba23dd4;
+            else h ^= TYPE_HASH;
             hash = (h == 0 ? CaretMove.TYPE_HASH : h);
         }
         return hash;

@@ -106,7 +106,7 @@ public class CaretOption implements ImmObject {
             // For none, 1601 ^ 0x0f8115b8 = 0x0f8113f9. That is nonzero, so it is cached as is.
             int h = (variant*(variant - 0x0000004f) + 0x00000641);
             if (value != null) h ^= value.hashCode();
-            else h ^= 0x0f8115b8;
+            else h ^= TYPE_HASH;
             hash = (h == 0 ? CaretOption.TYPE_HASH : h);
         }
         return hash;

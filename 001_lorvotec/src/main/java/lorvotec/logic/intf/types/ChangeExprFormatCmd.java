@@ -98,11 +98,11 @@ public class ChangeExprFormatCmd  implements ImmObject   {
      // Zero means "not yet computed", so a result of zero is stored as the seed and the cache
      // still takes effect.
      if (this.hash == 0) {
-        int h = 611525982;
+        int h = TYPE_HASH;
         // The fields are dereferenced directly, relying on the non-null rule.
         h ^= this.userId.hashCode()+2134472598;
         h ^= this.format.hashCode()+1701724487;
-        this.hash = (h == 0) ? 611525982 : h;
+        this.hash = (h == 0) ? TYPE_HASH : h;
         }
      return this.hash;
      }

@@ -147,7 +147,7 @@ public class ChangeGridIntoChartCmd  implements ImmObject   {
      // Zero marks the cache as empty, so a computed zero is stored as the seed and the hash is not
      // recomputed on each call.
      if (this.hash == 0) {
-        int h = 1124856146;
+        int h = TYPE_HASH;
         // Each field is shifted by its own offset before the XOR. Without offsets, two fields
         // whose hashes were both x would give x ^ x = 0 and drop out. With offsets, (x+K1) ^
         // (x+K2) keeps them.
@@ -155,7 +155,7 @@ public class ChangeGridIntoChartCmd  implements ImmObject   {
         h ^= this.erschema.hashCode() -  86015522;
         h ^= this.desc.hashCode() -     606118943;
         h ^= this.ufn.hashCode() + 1227390125;
-        this.hash = (h == 0) ? 1124856146 : h;
+        this.hash = (h == 0) ? TYPE_HASH : h;
         }
      return this.hash;
      }

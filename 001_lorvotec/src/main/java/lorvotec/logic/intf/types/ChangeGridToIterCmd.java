@@ -97,12 +97,12 @@ public class ChangeGridToIterCmd  implements ImmObject   {
      // Zero doubles as "not computed", so a computed zero is kept as the seed value and later
      // calls hit the cache.
      if (this.hash == 0) {
-        int h = 336737649;
+        int h = TYPE_HASH;
         h ^= this.userId.hashCode() + 2134472598;
         // This is the same style offset as in ChangeIterToGridCmd, so for equal fields only the
         // seed tells the two commands' hashes apart.
         h ^= this.style.hashCode() - 1595512223;
-        this.hash = (h == 0) ? 336737649 : h;
+        this.hash = (h == 0) ? TYPE_HASH : h;
         }
      return this.hash;
      }

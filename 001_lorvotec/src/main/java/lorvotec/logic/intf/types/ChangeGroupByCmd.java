@@ -98,10 +98,10 @@ public class ChangeGroupByCmd  implements ImmObject   {
      // Zero means the cache is empty, so a computed zero is stored as the seed and the value stays
      // cached.
      if (this.hash == 0) {
-        int h =  872854036;
+        int h =  TYPE_HASH;
         h ^= this.userId.hashCode()+2134472598;
         h ^= this.gbExpr.hashCode()+1717018304;
-        this.hash = (h == 0) ?  872854036 : h;
+        this.hash = (h == 0) ?  TYPE_HASH : h;
         }
      return this.hash;
      }

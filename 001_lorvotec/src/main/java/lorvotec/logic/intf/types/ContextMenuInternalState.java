@@ -146,7 +146,7 @@ private int hash = 0;
 
       if (this.value != null) {
         h ^= this.value.hashCode();
-      } else { h ^= 0x33a12ae6; }
+      } else { h ^= TYPE_HASH; }
 
       this.hash = ((h == 0) ? TYPE_HASH : h);
     }

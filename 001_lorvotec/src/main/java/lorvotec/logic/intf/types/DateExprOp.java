@@ -232,7 +232,7 @@ public class DateExprOp implements ImmObject {
             if (value != null)
                 h ^= value.hashCode();
             else
-                h ^= 2128336932;
+                h ^= TYPE_HASH;
             hash = h == 0 ? TYPE_HASH : h;
         }
         return hash;

@@ -130,7 +130,7 @@ public class ExprErrorKind implements ImmObject {
                 h ^= value.hashCode();
             }
             else {
-                h ^= 0x05C6B3727;
+                h ^= TYPE_HASH;
             }
             hash = h == 0 ? TYPE_HASH : h;
         }

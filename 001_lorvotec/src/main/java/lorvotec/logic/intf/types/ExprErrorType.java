@@ -146,7 +146,7 @@ private ExprErrorType(int variant, Object value) {
                 h ^= value.hashCode();
             }
             else {
-                h ^= 0x05C6F8ACD;
+                h ^= TYPE_HASH;
             }
             // 0 marks an uncomputed hash. A computed 0 is replaced by TYPE_HASH so the value stays
             // cached.

@@ -130,7 +130,7 @@ private ExprInfoOption(int variant, Object value) {
                 h ^= value.hashCode();
             }
             else {
-                h ^= 0x098D652B8;
+                h ^= TYPE_HASH;
             }
             // 0 means uncomputed. A computed 0 is stored as TYPE_HASH so it stays cached.
             hash = h == 0 ? TYPE_HASH : h;

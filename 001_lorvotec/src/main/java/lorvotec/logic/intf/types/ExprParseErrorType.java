@@ -598,7 +598,7 @@ public class ExprParseErrorType implements ImmObject {
     // This is consistent with equals, which compares variant alone, but the hash cannot be used to
     // tell kinds apart. Changing the formula, the mask or the numbering changes the hash of every
     // value.
-    return (variant * (variant - 79) + 1601) ^ 0xaf552164;
+    return (variant * (variant - 79) + 1601) ^ TYPE_HASH;
   }
 
   /**

@@ -113,7 +113,7 @@ public class ExprSyntaxErrorType implements ImmObject {
   public int hashCode() {
     // Variant 0 gives 1601 ^ 0xa58331ea = 0xa58337ab. Across 0..5, v*(v-79) is 0, -78, -154, -228,
     // -300 and -370, so all six hashes differ.
-    return (variant * (variant - 79) + 1601) ^ 0xa58331ea;
+    return (variant * (variant - 79) + 1601) ^ TYPE_HASH;
   }
 
   private final int variant;

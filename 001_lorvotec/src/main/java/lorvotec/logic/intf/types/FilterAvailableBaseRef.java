@@ -191,7 +191,7 @@ public class FilterAvailableBaseRef implements ImmObject {
      */
     public int hashCode() {
         if (this.hash == 0) {
-            int h = 1975537841;
+            int h = TYPE_HASH;
             h ^= id.hashCode()-1345880469;
             // A null type contributes only the offset, so it hashes like a type whose hashCode is
             // 0; eq still tells them apart.
@@ -203,7 +203,7 @@ public class FilterAvailableBaseRef implements ImmObject {
 
             // A computed 0 would look uncomputed and be recalculated on every call, so the seed
             // 1975537841 is stored instead.
-            this.hash = h == 0 ? 1975537841 : h;
+            this.hash = h == 0 ? TYPE_HASH : h;
         }
         return this.hash;
     }

@@ -119,7 +119,7 @@ public class FilterAvailableFields implements ImmObject {
 
     public int hashCode() {
         if (this.hash == 0) {
-            int h = 1432148010;
+            int h = TYPE_HASH;
              h ^= varRefs.hashCode()+2127399607;
              h ^= baseRefs.hashCode()+1074018817;
              // A null entity contributes only the offset, hashing like an entity whose hashCode is
@@ -128,7 +128,7 @@ public class FilterAvailableFields implements ImmObject {
 
             // A computed 0 would be indistinguishable from "not yet computed", so the seed is
             // stored instead.
-            this.hash = h == 0 ? 1432148010 : h;
+            this.hash = h == 0 ? TYPE_HASH : h;
         }
         return this.hash;
     }

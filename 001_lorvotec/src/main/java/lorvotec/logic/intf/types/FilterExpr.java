@@ -103,11 +103,11 @@ public class FilterExpr implements ImmObject {
      */
     public int hashCode() {
         if (this.hash == 0) {
-            int h = 439966125;
+            int h = TYPE_HASH;
              h ^= basic.hashCode()-1611783970;
              h ^= extended.hashCode()+974693001;
 
-            this.hash = h == 0 ? 439966125 : h;
+            this.hash = h == 0 ? TYPE_HASH : h;
         }
         return this.hash;
     }

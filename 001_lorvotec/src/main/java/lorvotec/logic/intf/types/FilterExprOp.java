@@ -153,10 +153,10 @@ public class FilterExprOp implements ImmObject {
             if(value != null) {
                 h ^= this.value.hashCode();
             } else {
-                h ^= 0x7149ac6e;
+                h ^= TYPE_HASH;
             }
             // A computed 0 is replaced by 1900653678 so that 0 keeps meaning "not computed".
-            this.hash = h == 0 ? 1900653678 : h;
+            this.hash = h == 0 ? TYPE_HASH : h;
         }
         return this.hash;
     }

@@ -130,7 +130,7 @@ public class FilterExprsOption implements ImmObject {
             int h = 
               variant*(variant-79)+1601
             ;
-            if (value != null) h ^= value.hashCode(); else h ^= 1879567483;
+            if (value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
             hash = h == 0 ? TYPE_HASH : h;
         }
         return hash;

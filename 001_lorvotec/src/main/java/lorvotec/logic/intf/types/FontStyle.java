@@ -108,7 +108,7 @@ public class FontStyle implements ImmObject {
      */
     public int hashCode() {
         return 
-          variant*(variant-79)+1601^453024386 
+          variant*(variant-79)+1601^TYPE_HASH 
         ;
     }
 }

@@ -123,7 +123,7 @@ public class ForExprFilterExpr implements ImmObject {
             int h = 
               variant*(variant-79)+1601
             ;
-            if (value != null) h ^= value.hashCode(); else h ^= 1415768683;
+            if (value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
             hash = h == 0 ? TYPE_HASH : h;
         }
         return hash;

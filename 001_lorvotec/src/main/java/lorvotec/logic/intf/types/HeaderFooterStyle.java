@@ -115,10 +115,10 @@ public class HeaderFooterStyle implements ImmObject {
    */
   public int hashCode() {
     if (this.hash == 0) {
-      int h = 539073513;
+      int h = TYPE_HASH;
       h ^= topSpace.hashCode() + 1818362369;
       h ^= bottomSpace.hashCode() - 1123806645;
-      this.hash = (h == 0 ? 539073513 : h);
+      this.hash = (h == 0 ? TYPE_HASH : h);
     }
     return this.hash;
   }

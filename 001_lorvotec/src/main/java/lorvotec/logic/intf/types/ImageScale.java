@@ -117,10 +117,10 @@ public class ImageScale implements ImmObject {
    */
   public int hashCode() {
     if (this.hash == 0) {
-      int h = 539094223;
+      int h = TYPE_HASH;
       h ^= horizontalSize.hashCode() + 1128933269;
       h ^= verticalSize.hashCode() + 1530732007;
-      this.hash = (h == 0 ? 539094223 : h);
+      this.hash = (h == 0 ? TYPE_HASH : h);
     }
     return this.hash;
   }

@@ -146,11 +146,11 @@ public class ImageSize implements ImmObject {
    */
   public int hashCode() {
     if (this.hash == 0) {
-      int h = 1125775324;
+      int h = TYPE_HASH;
       h ^= width - 1592165770;
       h ^= height + 1749473911;
       h ^= scale.hashCode() + -1596041734;
-      this.hash = (h == 0 ? 1125775324 : h);
+      this.hash = (h == 0 ? TYPE_HASH : h);
     }
     return this.hash;
   }

@@ -372,7 +372,7 @@ public class MouseGesture implements ImmObject
          {
             // Payload-free variants XOR with this fixed constant. Move (variant 0), for example,
             // hashes 1601 ^ 0x7a7c7904.
-            h ^= 0x7a7c7904;
+            h ^= TYPE_HASH;
          }
          hash = ((h != 0) ? h : TYPE_HASH);
       }

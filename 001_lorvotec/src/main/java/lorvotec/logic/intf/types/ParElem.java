@@ -125,6 +125,6 @@ private static final int TYPE_HASH = 870322096;
   public int hashCode() {
     // Addition binds tighter than XOR, so this is (variant * (variant - 79) + 1601) XOR
     // 0x33E00FB0. For variant 1 that is 1 * (-78) + 1601 = 1523 before the XOR.
-    return variant * (variant - 79) + 1601 ^ 0x33E00FB0;
+    return variant * (variant - 79) + 1601 ^ TYPE_HASH;
   }
 }

@@ -91,7 +91,7 @@ public class PrintPhase implements ImmObject
 	{
 		// The sum is computed before the XOR. The sums are 1601, 1523, 1447 and 1373 for variants
 		// 0 to 3. XOR with a fixed value keeps them distinct.
-		return (variant * (variant - 0x4F)) + 0x641 ^ 0x7E3FE6EE;
+		return (variant * (variant - 0x4F)) + 0x641 ^ TYPE_HASH;
 	}
 
 	private final int variant;

@@ -121,7 +121,7 @@ public class RRepNodeCmd implements ImmObject
 			else
 			{
 				// Only none, whose value is null, takes this branch.
-				h ^= 0xC38B066D;
+				h ^= TYPE_HASH;
 			}
 			// A computed 0 is stored as TYPE_HASH so that 0 keeps meaning "not computed".
 			this.hash = h == 0 ? TYPE_HASH : h;

@@ -137,7 +137,7 @@ public class RemoteCmd implements ImmObject
 			}
 			else
 			{
-				h ^= 0xC3C502F4;
+				h ^= TYPE_HASH;
 			}
 			// Zero means "not computed", so a computed 0 is stored as TYPE_HASH instead.
 			this.hash = h == 0 ? TYPE_HASH : h;

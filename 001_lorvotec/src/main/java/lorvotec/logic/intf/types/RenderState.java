@@ -190,8 +190,8 @@ public class RenderState implements ImmObject {
 			// Per-variant seed. Variant 0 gives 1601, 1 gives 1523, 2 gives 1447 and 3 gives 1373,
 			// before the payload hash is xored in.
 			int h = variant * (variant - 79) + 1601;
-			if (value != null) h ^= value.hashCode(); else h ^= 0x1bdc87b;
-			hash = (h == 0 ? 29214843 : h);
+			if (value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
+			hash = (h == 0 ? TYPE_HASH : h);
 		}
 		return hash;
 	}

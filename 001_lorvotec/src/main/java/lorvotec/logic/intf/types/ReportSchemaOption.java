@@ -115,7 +115,7 @@ public class ReportSchemaOption implements ImmObject {
 			int h = variant * (variant - 79) + 1601;
 			// none hashes to 1601 xor the fixed constant. some hashes to 1523 xor the schema's
 			// hash.
-			if (value != null) h ^= value.hashCode(); else h ^= 0xbb0164ea;
+			if (value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
 			hash = (h == 0 ? -1157536534 : h);
 		}
 		return hash;

@@ -122,8 +122,8 @@ public class RepositoryState implements ImmObject {
 			// closed hashes to 1601 xor the fixed constant. open hashes to 1523 xor the
 			// OperationInfo hash.
 			int h = variant * (variant - 79) + 1601;
-			if (value != null) h ^= value.hashCode(); else h ^= 0x446b2f47;
-			hash = (h == 0 ? 1147875143 : h);
+			if (value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
+			hash = (h == 0 ? TYPE_HASH : h);
 		}
 		return hash;
 	}

@@ -180,7 +180,7 @@ public class StartEditHeadersModeCmd implements ImmObject {
         int h;
 
         if (hash == 0) {
-            h = 1266725565;
+            h = TYPE_HASH;
             h ^= (userId.hashCode() + 2134472598);
             // Each field gets its own offset before the XOR. Because the offsets differ, a pageNo
             // and pagesCount with the same value do not cancel each other out.

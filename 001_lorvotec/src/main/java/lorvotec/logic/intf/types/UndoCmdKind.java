@@ -87,7 +87,7 @@ public class UndoCmdKind implements ImmObject {
             if (value != null) {
                 h = h ^ value.hashCode();
             } else {
-                h = h ^ 0xf4c2624a;
+                h = h ^ TYPE_HASH;
             }
             // A zero result is stored as TYPE_HASH so that 0 keeps meaning "not computed".
             hash = (h == 0) ? TYPE_HASH : h;

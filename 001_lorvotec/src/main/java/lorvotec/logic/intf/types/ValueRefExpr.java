@@ -101,7 +101,7 @@ class ValueRefExpr implements ImmObject {
 			// 1*(1-79)+1601 = 1523. The payload hash is then XORed in.
 			int h = variant * (variant - 79) + 1601;
 			if(value != null) { h ^= value.hashCode(); }
-			else { h ^= 1917152919; }
+			else { h ^= TYPE_HASH; }
 			hash = h == 0 ? TYPE_HASH : h;
 		}
 		return hash;

@@ -691,7 +691,7 @@ public class ActionKind implements ImmObject{
             if (value != null) {
                h ^= value.hashCode();
             } else {
-               h ^= 0xe52eff0a;
+               h ^= TYPE_HASH;
             }
             // A combined result of exactly 0 is replaced by TYPE_HASH. Without this, a zero hash
             // would look uncomputed and be recalculated on every call.

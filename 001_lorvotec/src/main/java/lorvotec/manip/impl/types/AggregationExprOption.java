@@ -88,7 +88,7 @@ public class AggregationExprOption implements ImmObject {
       // the two variants start from different seeds.
       int h = (variant*(variant-79))+1601;
       if(value != null) h ^= value.hashCode();
-      else h ^= 0xb0f1432c;
+      else h ^= TYPE_HASH;
       hash = (h == 0) ? TYPE_HASH : h;
     }
     return hash;

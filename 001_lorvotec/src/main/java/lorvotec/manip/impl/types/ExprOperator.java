@@ -225,7 +225,7 @@ public class ExprOperator implements ImmObject {
 	public int hashCode() {
 		// Example for add (code 2): 2*(2-79)+1601 = 1447, then XORed with the mask. v*(v-79)
 		// strictly decreases for 0..14, so all 15 hashes differ.
-		return (variant*(variant - 79) + 1601) ^ 0xaab4d5d9;
+		return (variant*(variant - 79) + 1601) ^ TYPE_HASH;
 	}
 
 

@@ -95,7 +95,7 @@ public class ForExprOption implements ImmObject{
             // therefore start from different seeds before the payload hash is mixed in.
             int h=variant*(variant-79)+1601;
             if(value!=null)h=h^value.hashCode();
-            else h=h^0xc1cb1453;
+            else h=h^TYPE_HASH;
             // A computed 0 is replaced by TYPE_HASH, so the "not computed" marker is never
             // mistaken for a cached result.
             hash=(h==0)?TYPE_HASH:h;

@@ -146,7 +146,7 @@ public class GridOrIter implements ImmObject {
       if (value != null) {
         h ^= value.hashCode();
       } else {
-        h ^= 0x995a9aa1;
+        h ^= TYPE_HASH;
       }
       hash = (h != 0) ? h : TYPE_HASH;
     }

@@ -129,7 +129,7 @@ public class LocalExprKindOption implements ImmObject {
       if (value != null) {
         h ^= value.hashCode();
       } else {
-        h ^= 0x7194b529;
+        h ^= TYPE_HASH;
       }
       hash = h == 0 ? TYPE_HASH : h;
     }

@@ -99,7 +99,7 @@ public class NodeInfoType implements schema.runtime.datatypes.ImmObject {
             if (value != null) {
                 h ^= value .hashCode();
             } else {
-                h ^= 0xe16fa54a;
+                h ^= TYPE_HASH;
             }
             hash = h == 0 ? TYPE_HASH : h;
         }

@@ -75,7 +75,7 @@ public class NodePath implements ImmObject {
 			// Variant 0 gives 1601 and variant 1 gives 1*(1-79)+1601 = 1523.
 			int h = variant * (variant - 79) + 1601;
 			if (value!=null) h ^= value.hashCode();
-			else h ^= 0x46c91967;
+			else h ^= TYPE_HASH;
 			// A computed 0 is remapped to TYPE_HASH so the cache test stays valid.
 			hash = (h==0) ? TYPE_HASH : h;
 		}

@@ -71,10 +71,10 @@ public class ParamCreateRes implements ImmObject {
 		// A hash of 0 means "not computed yet". A result of 0 is replaced by the seed so that the
 		// cache still takes effect.
 		if (hash == 0) {
-			int h = 1796821015;
+			int h = TYPE_HASH;
 			h ^= paramName.hashCode() - 1577489048;
 			h ^= params.hashCode() + 1975075542;
-			hash = h == 0 ? 1796821015 : h;
+			hash = h == 0 ? TYPE_HASH : h;
 		}
 		return hash;
 	}

@@ -96,11 +96,11 @@ public class RelationshipName implements ImmObject {
 			if (value != null) {
 				h ^= value.hashCode();
 			} else {
-				h ^= 1849150723;
+				h ^= TYPE_HASH;
 			}
 			// 0 marks the hash as not yet computed, so a computed 0 is swapped for a fixed nonzero
 			// value.
-			hash = h == 0 ? 1849150723 : h;
+			hash = h == 0 ? TYPE_HASH : h;
 		}
 		return hash;
 	}

@@ -93,7 +93,7 @@ public class RelationshipWithName implements ImmObject {
 
     public int hashCode() {
 		if (hash == 0) {
-			int h = 504439529;
+			int h = TYPE_HASH;
 			h ^= name.hashCode() - 605825061;
 			h ^= relationship.hashCode() + 1305117576;
 			// Forward and backward add bitwise complements to the hash. ~1227376227 is
@@ -101,7 +101,7 @@ public class RelationshipWithName implements ImmObject {
 			h ^= fwd ? 1227376227 : -1227376228;
 			// A 0 result would look like "not computed" to the cache, so the seed is stored
 			// instead.
-			hash = h == 0 ? 504439529 : h;
+			hash = h == 0 ? TYPE_HASH : h;
 		}
 		return hash;
 	}

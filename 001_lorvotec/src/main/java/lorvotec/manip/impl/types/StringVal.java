@@ -84,11 +84,11 @@ public class StringVal implements ImmObject {
         // Computed once and cached. A computed 0 is swapped for the type constant, so the cache
         // never stays unset.
         if (hash == 0) { 
-            int h = 1814677808; 
+            int h = TYPE_HASH; 
 
             h = h ^ (val.hashCode() + 1227390929); 
 
-            hash = h == 0 ? 1814677808 : h;
+            hash = h == 0 ? TYPE_HASH : h;
         }
  
         return hash;

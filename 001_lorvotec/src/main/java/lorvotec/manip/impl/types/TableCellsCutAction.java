@@ -176,7 +176,7 @@ public class TableCellsCutAction implements ImmObject {
 
         // Cached after the first call; 0 marks "not yet computed".
         if (hash == 0) { 
-            int h = 758278677; 
+            int h = TYPE_HASH; 
 
             // Each field is offset by its own constant before the XOR. Raw XOR would cancel equal
             // values; for example, ixCB == ixCE would contribute 0.
@@ -187,7 +187,7 @@ public class TableCellsCutAction implements ImmObject {
             h = h ^ (ixRE - 605952782); 
 
             // A computed 0 is replaced by the type constant so the cache holds.
-            hash = h == 0 ? 758278677 : h;
+            hash = h == 0 ? TYPE_HASH : h;
         }
  
         return hash;

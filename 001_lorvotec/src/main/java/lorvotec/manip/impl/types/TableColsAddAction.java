@@ -123,7 +123,7 @@ public class TableColsAddAction implements ImmObject {
 
         // Cached after the first call; 0 marks "not yet computed".
         if (hash == 0) { 
-            int h = 382175094; 
+            int h = TYPE_HASH; 
 
             // pos and ixCB use the same offsets as in the other action classes. colCount has its
             // own.
@@ -132,7 +132,7 @@ public class TableColsAddAction implements ImmObject {
             h = h ^ (colCount + 2126054591); 
 
             // A computed 0 is replaced by the type constant so the cache holds.
-            hash = h == 0 ? 382175094 : h;
+            hash = h == 0 ? TYPE_HASH : h;
         }
  
         return hash;

@@ -155,7 +155,7 @@ public class TableColsCutAction implements ImmObject {
         // Cached after the first call. If the table's hash changes later, this value does not
         // follow it.
         if (hash == 0) { 
-            int h = 1940395095; 
+            int h = TYPE_HASH; 
 
             h = h ^ (pos + 1227385604); 
             h = h ^ (ixCB - 605953250); 
@@ -164,7 +164,7 @@ public class TableColsCutAction implements ImmObject {
             h = h ^ (table.hashCode() - 1595176834); 
 
             // A computed 0 is replaced by the type constant so the cache holds.
-            hash = h == 0 ? 1940395095 : h;
+            hash = h == 0 ? TYPE_HASH : h;
         }
  
         return hash;

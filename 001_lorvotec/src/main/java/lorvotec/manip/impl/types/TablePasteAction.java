@@ -233,7 +233,7 @@ public class TablePasteAction implements ImmObject {
         // Cached after the first call; 0 marks "not yet computed". If the table's hash changes
         // later, the cached value does not follow it.
         if (hash == 0) { 
-            int h = 1186984475; 
+            int h = TYPE_HASH; 
 
             // The offsets match the same-named fields in the other action classes. For example,
             // ixCB always uses -605953250.
@@ -248,7 +248,7 @@ public class TablePasteAction implements ImmObject {
             h = h ^ (table.hashCode() - 1595176834); 
 
             // A computed 0 is replaced by the type constant so the cache holds.
-            hash = h == 0 ? 1186984475 : h;
+            hash = h == 0 ? TYPE_HASH : h;
         }
  
         return hash;

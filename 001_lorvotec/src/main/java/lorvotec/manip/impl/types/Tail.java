@@ -79,7 +79,7 @@ public int hashCode(){
     if(value!=null){
       h=h^(value.hashCode());
     } else {
-      h=h^(2599024);
+      h=h^(TYPE_HASH);
     }
     hash=h==0?TYPE_HASH:h;
   }

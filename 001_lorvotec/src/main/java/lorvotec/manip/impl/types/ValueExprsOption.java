@@ -84,7 +84,7 @@ public int hashCode(){
     if(value!=null){
       h=h^(value.hashCode());
     } else {
-      h=h^(1016128802);
+      h=h^(TYPE_HASH);
     }
     hash=h==0?TYPE_HASH:h;
   }

@@ -265,7 +265,7 @@ public class VarRefOption
             }
             else
             {
-                h ^= 0xe3b6fba1;
+                h ^= TYPE_HASH;
             }
             
             // A computed 0 is stored as TYPE_HASH so the zero sentinel stays meaningful.

@@ -171,7 +171,7 @@ public class AdvExprKind implements ImmObject
 			// gives 1601, then mixed with the payload or a fixed mask.
 			int h = variant * (variant - 79) + 1601;
 			if (value != null) h ^= value.hashCode();
-			else h ^= 0x237288DC;
+			else h ^= TYPE_HASH;
 			// 0 marks "not yet computed", so a computed 0 is replaced to keep the cache effective.
 			hash = (h != 0)? h : TYPE_HASH;
 		}

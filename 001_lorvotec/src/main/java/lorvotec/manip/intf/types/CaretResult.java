@@ -138,7 +138,7 @@ public class CaretResult implements ImmObject
 			// Seeds by variant: 0 gives 1601, 1 gives 1523, 2 gives 1447, 3 gives 1373.
 			int h = variant * (variant - 79) + 1601;
 			if (value != null) h ^= value.hashCode();
-			else h ^= 0x14045560;
+			else h ^= TYPE_HASH;
 			// 0 is the "not yet computed" marker, so it is replaced by TYPE_HASH.
 			hash = (h != 0)? h : TYPE_HASH;
 		}

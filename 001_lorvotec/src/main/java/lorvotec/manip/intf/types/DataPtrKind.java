@@ -102,7 +102,7 @@ public class DataPtrKind implements ImmObject {
       if(value != null) {
         h ^= value.hashCode();
       } else {
-        h ^= 0xfc367878;
+        h ^= TYPE_HASH;
       }
 
       hash = (h==0 ? TYPE_HASH : h);

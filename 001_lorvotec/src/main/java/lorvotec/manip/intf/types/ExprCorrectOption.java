@@ -103,7 +103,7 @@ public class ExprCorrectOption implements ImmObject {
       if(value != null) {
         h ^= value.hashCode();
       } else {
-        h ^= 0x685ef16a;
+        h ^= TYPE_HASH;
       }
 
       hash = (h==0 ? TYPE_HASH : h);

@@ -121,7 +121,7 @@ public class ExprErrorType implements ImmObject {
          if(value != null) {
             h ^= value.hashCode();
          } else {
-            h ^= 0x5c6f8acd;
+            h ^= TYPE_HASH;
          }
 
          hash = (h==0 ? TYPE_HASH : h);

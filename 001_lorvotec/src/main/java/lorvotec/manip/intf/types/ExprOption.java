@@ -98,7 +98,7 @@ public class ExprOption implements ImmObject {
          if(value != null) {
             h ^= value.hashCode();
          } else {
-            h ^= 0xe618feea;
+            h ^= TYPE_HASH;
          }
 
          // A computed 0 is stored as TYPE_HASH because 0 marks the cache as empty.

@@ -139,7 +139,7 @@ public class FilterExprOption implements ImmObject
       }
       else
       {
-        h ^= 584587394;
+        h ^= TYPE_HASH;
       }
 
       hash = h == 0 ? TYPE_HASH : h;

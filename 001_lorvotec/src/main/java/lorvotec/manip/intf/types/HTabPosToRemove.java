@@ -127,7 +127,7 @@ public class HTabPosToRemove implements ImmObject
             else
             {
                 // all has no payload, so a fixed value is mixed in instead of a payload hash.
-                h ^= 0x5996e4e6;
+                h ^= TYPE_HASH;
             }
             // 0 marks the cache as empty, so a computed 0 is swapped for TYPE_HASH.
             this.hash = h == 0 ? TYPE_HASH : h;

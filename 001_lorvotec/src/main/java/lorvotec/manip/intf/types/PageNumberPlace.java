@@ -81,6 +81,6 @@ public class PageNumberPlace implements ImmObject {
   public int hashCode() {
     // Before the XOR, header gives 0*(0-79)+1601 = 1601 and footer gives 1*(1-79)+1601 = 1523, so
     // the two hash differently.
-    return (variant * (variant - 79) + 1601) ^ 0x37f5d10f;
+    return (variant * (variant - 79) + 1601) ^ TYPE_HASH;
   }
 }

@@ -153,7 +153,7 @@ public     int hashCode(){
             // A computed 0 is replaced by the same constant as TYPE_HASH, so the cache never holds
             // 0 and the hash is not recomputed.
             hash = h == 0 ?
-            1256216251 :
+            TYPE_HASH :
             h;
         }
         return hash;

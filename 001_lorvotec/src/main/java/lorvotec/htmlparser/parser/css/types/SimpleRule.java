@@ -102,7 +102,7 @@ public class SimpleRule extends SchemaTraverser implements schema.runtime.dataty
             // then XORed with the payload's hash.
             int h=((this.variant * (this.variant - 79)) + 1601);
             if (this.value !=null) h ^= this.value.hashCode();
-            else h ^= 561836014; //some non-zero value
+            else h ^= TYPE_HASH; //some non-zero value
             // A zero result would read as "not computed" and be recomputed on every call, so
             // TYPE_HASH is used instead.
             if (h==0) h=TYPE_HASH;

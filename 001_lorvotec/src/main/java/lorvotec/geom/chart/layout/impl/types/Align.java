@@ -77,6 +77,6 @@ public class Align implements schema.runtime.datatypes.ImmObject
 
   public int hashCode(){
     // Depends on the variant alone. For 0, 1 and 2 the left side is 1601, 1523 and 1447.
-    return ((variant * (variant - 79)) + 1601) ^ 92903173;
+    return ((variant * (variant - 79)) + 1601) ^ TYPE_HASH;
   }
 }

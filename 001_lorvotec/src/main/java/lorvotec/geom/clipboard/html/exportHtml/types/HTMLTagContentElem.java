@@ -137,7 +137,7 @@ public class HTMLTagContentElem implements ImmObject {
 			if (value != null) {
 				h ^= value.hashCode();
 			} else {
-				h ^= 0x27DDD839;
+				h ^= TYPE_HASH;
 			}
 			hash = h == 0 ? TYPE_HASH : h;
 		}

@@ -109,7 +109,7 @@ public class HTMLTagKind implements ImmObject {
 			if (value != null) {
 				h ^= value.hashCode();
 			} else {
-				h ^= 0x7EBAC423;
+				h ^= TYPE_HASH;
 			}
 			hash = h == 0 ? TYPE_HASH : h;
 		}

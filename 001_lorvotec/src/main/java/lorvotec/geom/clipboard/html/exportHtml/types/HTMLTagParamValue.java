@@ -85,7 +85,7 @@ public class HTMLTagParamValue implements ImmObject {
 			// starts at 1601 and variant 1 at 1*(1-79)+1601 = 1523.
 			int h = variant * (variant - 79) + 1601;
 			if (value != null) h ^= value.hashCode();
-			else h ^= 0x6f197a33;
+			else h ^= TYPE_HASH;
 			// Zero marks the hash as not yet computed, so a computed zero is stored as TYPE_HASH
 			// to keep it cached.
 			hash = h == 0? TYPE_HASH : h;

@@ -123,7 +123,7 @@ public class SimplifiedHTMLElem extends SchemaTraverser
     		if( value != null )
     			h ^= value.hashCode();
     		else
-    		    h ^= 0xd2407152;
+    		    h ^= TYPE_HASH;
     		hash = h == 0 ? TYPE_HASH : h;
         }
         return hash;

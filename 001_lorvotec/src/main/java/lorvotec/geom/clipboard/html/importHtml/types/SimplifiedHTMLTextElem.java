@@ -231,7 +231,7 @@ public class SimplifiedHTMLTextElem extends SchemaTraverser implements ImmObject
       if (value != null) {
         h ^= value.hashCode();
       } else {
-        h ^= 0xB3F9329F;
+        h ^= TYPE_HASH;
       }
       hash = (h == 0 ? TYPE_HASH : h);
     }

@@ -260,7 +260,7 @@ public class Condition extends SchemaTraverser implements ImmObject {
 				} else {
 					// A missing payload (negativeCondition only) is mixed in as the TYPE_HASH
 					// value.
-					h ^= 1142656251;
+					h ^= TYPE_HASH;
 				}
 			}
 			// A computed 0 would look like "not yet cached", so it is replaced with TYPE_HASH.

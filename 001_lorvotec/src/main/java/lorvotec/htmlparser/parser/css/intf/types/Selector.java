@@ -246,7 +246,7 @@ public class Selector extends SchemaTraverser implements ImmObject {
             if (value != null) {
                 h ^= value.hashCode();
             } else {
-                h ^= 1256216575;
+                h ^= TYPE_HASH;
             }
             hash = (h == 0) ? TYPE_HASH : h;
         }

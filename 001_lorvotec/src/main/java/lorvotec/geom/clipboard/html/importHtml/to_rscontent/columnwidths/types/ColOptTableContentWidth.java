@@ -125,7 +125,7 @@ public class ColOptTableContentWidth implements ImmObject {
       if (value != null) {
         h ^= value.hashCode();
       } else {
-        h ^= 0x8b4272c8;
+        h ^= TYPE_HASH;
       }
 
       hash = h == 0 ?

@@ -175,7 +175,7 @@ public class ColOptTableWidthOrPct implements ImmObject {
       if (value != null) {
         h ^= value.hashCode();
       } else {
-        h ^= 0x1c369293;
+        h ^= TYPE_HASH;
       }
 
       hash = h == 0 ?

@@ -148,7 +148,7 @@ public class ColOptWidthOrPct implements ImmObject {
       if (value != null) {
         h ^= value.hashCode();
       } else {
-        h ^= 0xcfff336b;
+        h ^= TYPE_HASH;
       }
 
       hash = h == 0 ?

@@ -94,7 +94,7 @@ public class ColWidthOrPct  implements ImmObject {
 			int v = variant;
 			int h = v * (v-79) + 1601;
 			if (this.value != null) h = h ^ value.hashCode(); 
-			else h = h ^ 0xaa227758;
+			else h = h ^ TYPE_HASH;
 			this.hash = (h == 0 ? TYPE_HASH : h); 
 		}
 		return this.hash;

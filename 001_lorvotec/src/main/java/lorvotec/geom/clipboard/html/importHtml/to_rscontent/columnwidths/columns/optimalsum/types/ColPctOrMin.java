@@ -184,7 +184,7 @@ implements ImmObject
 			if(value != null) {
 				h ^= value.hashCode();
 			} else {
-				h ^= 0x2679028E;
+				h ^= TYPE_HASH;
 			}
 
 			hash = h == 0 ? TYPE_HASH : h;

@@ -150,7 +150,7 @@ public class ColPctOrMin implements ImmObject
         h ^= value.hashCode();
       }
       else {
-        h ^= 645464718;
+        h ^= TYPE_HASH;
       }
 
       hash = (h == 0) ? TYPE_HASH : h;

@@ -129,7 +129,7 @@ public class ColWidthArrayOrInt implements ImmObject
         h ^= value.hashCode();
       }
       else {
-        h ^= 354950425;
+        h ^= TYPE_HASH;
       }
 
       hash = (h == 0) ? TYPE_HASH : h;

@@ -71,7 +71,7 @@ public class ParameterArrayOption implements ImmObject{
 			// mixing in the value.
 			int h = variant * (variant - 79) + 1601;
 			if(value != null) h ^= value.hashCode();
-			else h ^= 0x4f0174e5;
+			else h ^= TYPE_HASH;
 
 			// 0 is reserved as "not computed", so a zero result is replaced by TYPE_HASH.
 			hash = (h == 0) ? TYPE_HASH : h;

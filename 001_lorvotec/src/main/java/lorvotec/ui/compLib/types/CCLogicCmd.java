@@ -233,7 +233,7 @@ public class CCLogicCmd implements ImmObject {
   public int hashCode() {
     if (hash == 0) {
       int h = (variant * (variant - 79)) + 1601;
-      if (value != null) h ^= value.hashCode(); else h ^= 0x3987817c;
+      if (value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
       // A result of 0 would look uncomputed and be recalculated on every call, so TYPE_HASH takes
       // its place.
       hash = h != 0 ? h : TYPE_HASH;

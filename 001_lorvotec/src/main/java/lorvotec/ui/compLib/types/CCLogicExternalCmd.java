@@ -94,7 +94,7 @@ public class CCLogicExternalCmd implements ImmObject {
   public int hashCode() {
     if (hash == 0) {
       int h = (variant * (variant - 79)) + 1601;
-      if (value != null) h ^= value.hashCode(); else h ^= 0x486fabb1;
+      if (value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
       hash = h != 0 ? h : TYPE_HASH;
     }
     return hash; 

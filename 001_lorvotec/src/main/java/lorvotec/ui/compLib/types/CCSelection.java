@@ -111,7 +111,7 @@ public class CCSelection implements ImmObject {
   public int hashCode() {
     if (hash == 0) {
       int h = (variant * (variant - 79)) + 1601;
-      if (value != null) h ^= value.hashCode(); else h ^= 0xf83df50c;
+      if (value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
       hash = h != 0 ? h : TYPE_HASH;
     }
     return hash; 

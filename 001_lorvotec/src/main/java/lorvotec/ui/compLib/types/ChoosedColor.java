@@ -91,7 +91,7 @@ public class ChoosedColor implements ImmObject {
   public int hashCode() {
     if (hash == 0) {
       int h = (variant * (variant - 79)) + 1601;
-      if (value != null) h ^= value.hashCode(); else h ^= 0xed707a56;
+      if (value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
       hash = h != 0 ? h : TYPE_HASH;
     }
     return hash; 

@@ -111,7 +111,7 @@ public class Color implements ImmObject {
             if (value != null) {
                 h = h ^ value.hashCode();
             } else {
-                h = h ^ 0x3E43F43;
+                h = h ^ TYPE_HASH;
             }
 
             this.hash = (h == 0)? TYPE_HASH : h;

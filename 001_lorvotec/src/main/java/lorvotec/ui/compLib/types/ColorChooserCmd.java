@@ -207,7 +207,7 @@ public class ColorChooserCmd implements ImmObject {
             if (value != null) {
                 h = h ^ value.hashCode();
             } else {
-                h = h ^ 0xA63991A2;
+                h = h ^ TYPE_HASH;
             }
 
             this.hash = (h == 0)? TYPE_HASH : h;

@@ -154,7 +154,7 @@ public class ColorChooserExternalCmd implements ImmObject {
             if (value != null) {
                 h = h ^ value.hashCode();
             } else {
-                h = h ^ 0x2C3A35D7;
+                h = h ^ TYPE_HASH;
             }
 
             this.hash = (h == 0)? TYPE_HASH : h;

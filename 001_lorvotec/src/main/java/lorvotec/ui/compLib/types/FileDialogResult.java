@@ -107,7 +107,7 @@ public class FileDialogResult implements ImmObject {
 		if ( value != null)
 			h ^= value.hashCode();
 		else
-			h ^= 181063489;
+			h ^= TYPE_HASH;
 		}
 			hash= (h==0) ? TYPE_HASH : h;
 		}

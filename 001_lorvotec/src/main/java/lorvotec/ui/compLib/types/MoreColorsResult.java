@@ -116,7 +116,7 @@ public class MoreColorsResult implements schema.runtime.datatypes.ImmObject {
       if (this.value != null)
         h = h ^ this.value.hashCode();
       else
-        h = h ^ 2955714;
+        h = h ^ TYPE_HASH;
       // A computed 0 is replaced so the cache field's 0 still means "not computed".
       hash = (h == 0 ? TYPE_HASH : h);
     }

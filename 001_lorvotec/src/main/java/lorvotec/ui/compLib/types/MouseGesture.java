@@ -198,7 +198,7 @@ public class MouseGesture implements schema.runtime.datatypes.ImmObject {
       if (this.value != null)
         h = h ^ this.value.hashCode();
       else
-        h = h ^ 2054977796;
+        h = h ^ TYPE_HASH;
       // A computed 0 is stored as TYPE_HASH so the cache never holds 0.
       hash = (h == 0 ? TYPE_HASH : h);
     }

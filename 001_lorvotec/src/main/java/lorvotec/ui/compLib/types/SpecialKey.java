@@ -390,8 +390,8 @@ public int hashCode() {
 if (hash == 0){
 int h = variant * (variant - 79) + 1601;
 if (value != null) h ^= value.hashCode();
-else h ^= 0x3b55db06;
-hash = (h == 0)? 0x3b55db06 : h;
+else h ^= TYPE_HASH;
+hash = (h == 0)? TYPE_HASH : h;
 }
 return hash;
 }

@@ -75,6 +75,6 @@ return (obj instanceof TabAlignment) && eq((TabAlignment)obj);
 public int hashCode() {
 // + binds tighter than ^, so this is (variant*(variant-79)+1601) ^ constant. Left gives
 // 1*(1-79)+1601 = 1523 before the xor. It is not cached because it is cheap.
-return variant * (variant - 79) + 1601 ^ 0x55e10dee;
+return variant * (variant - 79) + 1601 ^ TYPE_HASH;
 }
 }

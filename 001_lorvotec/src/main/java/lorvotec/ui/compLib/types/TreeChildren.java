@@ -96,8 +96,8 @@ public int hashCode() {
 if (hash == 0){
 int h = variant * (variant - 79) + 1601;
 if (value != null) h ^= value.hashCode();
-else h ^= 0x1ae00bdd;
-hash = (h == 0)? 0x1ae00bdd : h;
+else h ^= TYPE_HASH;
+hash = (h == 0)? TYPE_HASH : h;
 }
 return hash;
 }

@@ -74,6 +74,6 @@ return (obj instanceof TreeKey) && eq((TreeKey)obj);
 }
 public int hashCode() {
 // Parsed as (variant*(variant-79)+1601) ^ constant. F3 gives 3*(3-79)+1601 = 1373 before the xor.
-return variant * (variant - 79) + 1601 ^ 0x23d23dc1;
+return variant * (variant - 79) + 1601 ^ TYPE_HASH;
 }
 }

@@ -70,10 +70,10 @@ public int hashCode() {
 // Cached, with 0 meaning not yet computed, so a zero result is replaced by the seed. Each field's
 // hash is shifted by its own offset before being xored into the seed.
 if (hash == 0){
-int h = 1670385368;
+int h = TYPE_HASH;
 h ^= nodes.hashCode() - 1600299167;
 h ^= expanded.hashCode() + 856482313;
-hash = (h == 0)? 1670385368 : h;
+hash = (h == 0)? TYPE_HASH : h;
 }
 return hash;
 }

@@ -76,7 +76,7 @@ public class BoolOption implements ImmObject{
    */
   public int hashCode(){
     int h = variant*(variant - 79) + 1601;
-  h = h ^ 0x2d8e341f;
+  h = h ^ TYPE_HASH;
     return h;
   }
 }

@@ -153,7 +153,7 @@ public class BorderType implements ImmObject{
   public int hashCode(){
     if(hash == 0){
       int h = variant*(variant - 79) + 1601;
-      if(value != null) h = h ^ value.hashCode(); else h = h ^ 0xe3985da6;
+      if(value != null) h = h ^ value.hashCode(); else h = h ^ TYPE_HASH;
       hash = h == 0 ? -476553818 : h;
     }
 

@@ -99,7 +99,7 @@ public class ImageOption implements ImmObject{
   public int hashCode(){
     if(hash == 0){
       int h = variant*(variant - 79) + 1601;
-      if(value != null) h = h ^ value.hashCode(); else h = h ^ 0xde081590;
+      if(value != null) h = h ^ value.hashCode(); else h = h ^ TYPE_HASH;
       hash = h == 0 ? -569895536 : h;
     }
 

@@ -94,7 +94,7 @@ public class ImmOption implements ImmObject{
   public int hashCode(){
     if(hash == 0){
       int h = variant*(variant - 79) + 1601;
-      if(value != null) h = h ^ value.hashCode(); else h = h ^ 0x959a717e;
+      if(value != null) h = h ^ value.hashCode(); else h = h ^ TYPE_HASH;
       hash = h == 0 ? -1785040514 : h;
     }
 

@@ -112,7 +112,7 @@ public class ViewOption implements ImmObject{
 		{
 			// Variant 0 starts at 1601; variant 1 starts at 1*(1-79)+1601 = 1523.
 			int h=variant*(variant-79)+1601;
-			if(value!=null) h^=value.hashCode(); else h^=0x00C93B9A;
+			if(value!=null) h^=value.hashCode(); else h^=TYPE_HASH;
 			// Zero is the "not yet computed" mark for hash, so a real zero is swapped for
 			// TYPE_HASH to keep the cache working.
 			if(h==0) h=TYPE_HASH;

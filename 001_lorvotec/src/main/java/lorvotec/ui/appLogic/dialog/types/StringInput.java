@@ -111,7 +111,7 @@ public class StringInput implements ImmObject {
       // XORed in, and a result of 0 is replaced so the cache holds.
       int h = variant * (variant - 79) + 1601;
       if (value != null) h ^= value.hashCode();
-      else h ^= 0x82b1219;
+      else h ^= TYPE_HASH;
       hash = (h == 0) ? TYPE_HASH : h;
     }
     return hash;

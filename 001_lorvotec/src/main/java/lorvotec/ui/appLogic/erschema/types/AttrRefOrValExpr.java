@@ -110,7 +110,7 @@ public class AttrRefOrValExpr implements ImmObject {
             if (this.value != null)
                 h ^= this.value.hashCode();
             else
-                h ^= 0x8B079EB1;
+                h ^= TYPE_HASH;
 
             // A computed zero would look uncached, so TYPE_HASH stands in for it.
             if (h != 0)

@@ -118,7 +118,7 @@ public class EntityRel implements ImmObject {
             if (this.value != null)
                 h ^= this.value.hashCode();
             else
-                h ^= 0x4B4DCD96;
+                h ^= TYPE_HASH;
 
             // Zero is the uncached marker, so a computed zero is replaced by TYPE_HASH.
             if (h != 0)

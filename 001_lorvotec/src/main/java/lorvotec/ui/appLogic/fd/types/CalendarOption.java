@@ -104,7 +104,7 @@ public class CalendarOption implements ImmObject {
             if (this.value != null)
                     h ^= this.value.hashCode();
                 else
-                    h ^= 0xD42F5573;
+                    h ^= TYPE_HASH;
             this.hash = (h == 0) ? TYPE_HASH : h;
         }
         return this.hash;

@@ -84,6 +84,6 @@ public class DateTimeFormat implements ImmObject {
     public int hashCode() {
             // Not cached. Because + binds tighter than ^, date (0) gives 1601 ^ 0x28ed7f92 and
             // time (1) gives 1523 ^ 0x28ed7f92.
-            return this.variant * (this.variant - 79) + 1601 ^ 0x28ed7f92;
+            return this.variant * (this.variant - 79) + 1601 ^ TYPE_HASH;
     }
 }

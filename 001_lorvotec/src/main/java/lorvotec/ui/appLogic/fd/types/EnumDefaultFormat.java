@@ -69,6 +69,6 @@ public class EnumDefaultFormat implements ImmObject {
     public int hashCode() {
             // Evaluates as (variant*(variant-79)+1601) ^ 0x3A6109F7. Before the xor, none
             // contributes 1601 and value contributes 1523.
-            return this.variant * (this.variant - 79) + 1601 ^ 0x3A6109F7;
+            return this.variant * (this.variant - 79) + 1601 ^ TYPE_HASH;
     }
 }

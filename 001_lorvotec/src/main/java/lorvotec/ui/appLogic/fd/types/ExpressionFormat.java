@@ -113,6 +113,6 @@ public class ExpressionFormat implements ImmObject {
             // Evaluates as (variant*(variant-79)+1601) ^ 0xAEC268CF. Before the xor, number (2)
             // gives 2*(-77)+1601 = 1447 and percent (4) gives 1301. Codes 0 to 4 give 1601, 1523,
             // 1447, 1373 and 1301, so no two variants share a hash.
-            return this.variant * (this.variant - 79) + 1601 ^ 0xAEC268CF;
+            return this.variant * (this.variant - 79) + 1601 ^ TYPE_HASH;
     }
 }

@@ -112,7 +112,7 @@ public class AggregationNode implements ImmObject {
         if (hash == 0) {
             int h = (variant*(variant-79) + 1601);
             if (value != null) { h = h ^ value.hashCode(); }
-            else { h = h ^ 0xd28e3fe4; }
+            else { h = h ^ TYPE_HASH; }
             hash = (h == 0 ? TYPE_HASH : h);
         }
         return hash;

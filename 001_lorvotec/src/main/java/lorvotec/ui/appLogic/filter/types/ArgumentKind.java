@@ -109,7 +109,7 @@ public class ArgumentKind implements ImmObject {
         if (hash == 0) {
             int h = (variant*(variant-79) + 1601);
             if (value != null) { h = h ^ value.hashCode(); }
-            else { h = h ^ 0x2ab6bc11; }
+            else { h = h ^ TYPE_HASH; }
             hash = (h == 0 ? TYPE_HASH : h);
         }
         return hash;

@@ -63,7 +63,7 @@ public class BaseRefExpr implements ImmObject {
      */
     public int hashCode() {
         if (hash == 0) {
-            int h = 758481143;
+            int h = TYPE_HASH;
             h = h ^ (id.hashCode() - 1345880469);
             hash = (h == 0 ? TYPE_HASH : h);
         }

@@ -58,7 +58,7 @@ public class BooleanOpKind implements ImmObject{
   public int hashCode(){
     // In Java, + binds tighter than ^, so this is (v*(v-79)+1601) ^ mask. Example: 0 gives 1601 ^
     // mask and 1 gives 1523 ^ mask.
-    return  variant * (variant - 79) + 1601 ^ 0x954FAF3D;
+    return  variant * (variant - 79) + 1601 ^ TYPE_HASH;
   }
 
 }

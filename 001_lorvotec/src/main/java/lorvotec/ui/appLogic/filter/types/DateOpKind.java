@@ -110,7 +110,7 @@ public class DateOpKind implements ImmObject{
   public int hashCode(){
     // The sum is taken before the xor. Example: variant 3 gives 3*(-76)+1601 = 1373, and variant 6
     // gives 6*(-73)+1601 = 1163, each then xor'ed with the mask.
-    return  variant * (variant - 79) + 1601 ^ 0x8F6AA283;
+    return  variant * (variant - 79) + 1601 ^ TYPE_HASH;
   }
 
 }

@@ -97,7 +97,7 @@ public class FilterExprM implements ImmObject{
       // The variant part is 1601 for basic and 1523 for extended, and is then xor'ed with the
       // payload hash.
       int h = variant * (variant - 79) + 1601;
-      if(value != null) { h ^= value.hashCode(); } else { h ^= 0x2CF1DC40;}
+      if(value != null) { h ^= value.hashCode(); } else { h ^= TYPE_HASH;}
       hash = (h == 0) ? TYPE_HASH : h;
     }
     return hash;

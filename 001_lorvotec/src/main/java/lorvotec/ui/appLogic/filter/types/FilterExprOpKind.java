@@ -183,7 +183,7 @@ public class FilterExprOpKind  implements ImmObject {
          if (value != null) {
             h ^= value.hashCode();
          } else {
-            h ^= 0x22c57522;
+            h ^= TYPE_HASH;
          }
          // Zero means not yet computed, so a computed zero is stored as TYPE_HASH to keep it
          // cached.

@@ -111,7 +111,7 @@ public class FilterExprOpKindOption  implements ImmObject {
             h ^= value.hashCode();
          } else {
             // Reached only for none, whose tag 0 gives 1601 before the XOR with TYPE_HASH.
-            h ^= 0x7dd0837;
+            h ^= TYPE_HASH;
          }
          hash = h == 0 ? TYPE_HASH : h;
       }

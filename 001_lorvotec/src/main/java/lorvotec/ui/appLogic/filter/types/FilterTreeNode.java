@@ -262,7 +262,7 @@ public class FilterTreeNode  implements ImmObject {
          if (value != null) {
             h ^= value.hashCode();
          } else {
-            h ^= 0xadf9a78;
+            h ^= TYPE_HASH;
          }
          // Zero means the hash is not yet computed, so a real zero is stored as TYPE_HASH instead.
          hash = h == 0 ? TYPE_HASH : h;

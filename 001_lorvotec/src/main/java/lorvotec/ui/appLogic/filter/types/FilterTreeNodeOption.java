@@ -110,7 +110,7 @@ public class FilterTreeNodeOption  implements ImmObject {
             h ^= value.hashCode();
          } else {
             // Reached only for none, whose tag 1 gives 1523 before the XOR with TYPE_HASH.
-            h ^= 0x5f550d;
+            h ^= TYPE_HASH;
          }
          hash = h == 0? TYPE_HASH :h;
       }

@@ -93,7 +93,7 @@ public class DialogParamValuesOrError implements ImmObject {
             if ( value != null ) {
                 h = h ^ value.hashCode();
             } else {
-                h = h ^ 0x42469a5e;
+                h = h ^ TYPE_HASH;
             }
             hash = ( h == 0 ? TYPE_HASH : h );
         }

@@ -86,7 +86,7 @@ public class ExtNumber implements ImmObject {
             if ( value != null ) {
                 h = h ^ value.hashCode();
             } else {
-                h = h ^ 0x2c0f94aa;
+                h = h ^ TYPE_HASH;
             }
             hash = ( h == 0 ? TYPE_HASH : h );
         }

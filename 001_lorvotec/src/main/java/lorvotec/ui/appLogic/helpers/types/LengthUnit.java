@@ -89,6 +89,6 @@ public class LengthUnit implements ImmObject {
      * which keeps it consistent with eq.
      */
     public int hashCode() {
-        return ( variant * (variant - 79) + 1601 ) ^ 0xbc0481aa;
+        return ( variant * (variant - 79) + 1601 ) ^ TYPE_HASH;
     }
 }

@@ -95,7 +95,7 @@ public class RSQueryArgOrError implements ImmObject {
             if ( value != null ) {
                 h = h ^ value.hashCode();
             } else {
-                h = h ^ 0x7ab25916;
+                h = h ^ TYPE_HASH;
             }
             hash = ( h == 0 ? TYPE_HASH : h );
         }

@@ -123,7 +123,7 @@ public class RSQueryArgsAndUpdateDataOrError implements ImmObject {
             } else {
                 // For notFound the hash is always 1447 XOR this constant. It is never 0, so it is
                 // cached normally.
-                h = h ^ 0xc32647df;
+                h = h ^ TYPE_HASH;
             }
             hash = ( h == 0 ? TYPE_HASH : h );
         }

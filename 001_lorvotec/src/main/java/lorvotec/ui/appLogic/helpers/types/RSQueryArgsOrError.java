@@ -118,7 +118,7 @@ public class RSQueryArgsOrError implements ImmObject {
             } else {
                 // For notFound the hash is always 1447 XOR this constant, so every notFound
                 // instance hashes the same.
-                h = h ^ 0x8618fcc1;
+                h = h ^ TYPE_HASH;
             }
             hash = ( h == 0 ? TYPE_HASH : h );
         }

@@ -733,7 +733,7 @@ public class LorvotecError implements ImmObject {
             } else {
                 // Payload-free cases mix in a fixed constant instead of a payload hash, so their
                 // hash depends on the variant code alone.
-                h ^= 0x7271fd97;
+                h ^= TYPE_HASH;
             }
             // A computed 0 would look like an empty cache and be recomputed on every call, so it
             // is replaced by TYPE_HASH.

@@ -78,7 +78,7 @@ public class ChartDialogResult implements ImmObject {
 			int h = variant*(variant - 79) + 1601;
 			if (value != null)
 			h ^= value.hashCode();
-			else h ^= 0x92a42a63;
+			else h ^= TYPE_HASH;
 			hash = ( h==0 ) ? TYPE_HASH : h;
 		}
 		return hash;

@@ -170,7 +170,7 @@ public class ColSelTreeNode implements ImmObject
         if (hash == 0) {
             // Variant seed: 0 gives 1601, 1 gives 1523, 2 gives 1447, 3 gives 1373.
             int h = 1601 + (variant * (variant-79)) ;
-            h = h ^ ((value != null) ? value.hashCode() : 0x5142bfba);
+            h = h ^ ((value != null) ? value.hashCode() : TYPE_HASH);
             hash  = (h!=0)? h : TYPE_HASH;
         }
         return hash;

@@ -124,7 +124,7 @@ public class ColorOption implements ImmObject
         if (hash == 0) {
             int h = 1601 + (variant * (variant-79)) ;
             // Only none reaches the fallback constant, with seed 1601 for variant 0.
-            h = h ^ ((value != null) ? value.hashCode() : 0x96e9f598);
+            h = h ^ ((value != null) ? value.hashCode() : TYPE_HASH);
             // A computed zero is replaced by TYPE_HASH, so zero keeps meaning not yet computed.
             hash  = (h!=0)? h : TYPE_HASH;
         }

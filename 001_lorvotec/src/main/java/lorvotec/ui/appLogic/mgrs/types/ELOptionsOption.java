@@ -79,7 +79,7 @@ public class ELOptionsOption implements ImmObject{
 		// Variant seed: none gives 0*(0-79)+1601 = 1601, and elOptions gives 1*(1-79)+1601 = 1523.
 		int h = this.variant*(this.variant-79) + 1601;
 		if(this.value != null) h ^= this.value.hashCode();
-		else h ^= 619494220;
+		else h ^= TYPE_HASH;
 		return h == 0 ? TYPE_HASH : h;
 		}
 

@@ -26,7 +26,7 @@ public class EntityElementWithNameOption
       if (value != null) {
         h = h ^ value.hashCode();
       } else {
-        h = h ^ 0xf21d1a1f;
+        h = h ^ TYPE_HASH;
       }
 
       // Zero in hash means not yet computed, so a computed zero is replaced by TYPE_HASH.

@@ -108,7 +108,7 @@ public class GroupByFailReason implements ImmObject
       if (value != null) {
         h ^= value.hashCode();
       } else {
-        h ^= 804483768; // null hash
+        h ^= TYPE_HASH; // null hash
       }
       hash = h == 0 ? TYPE_HASH : h;
     }

@@ -107,7 +107,7 @@ public class GroupItemsParseRes implements ImmObject
       if (value != null) {
         h ^= value.hashCode();
       } else {
-        h ^= 1198099630; // null hash
+        h ^= TYPE_HASH; // null hash
       }
       hash = h == 0 ? TYPE_HASH : h;
     }

@@ -177,7 +177,7 @@ public class HtmlDetailResult implements ImmObject
       if (value != null) {
         h ^= value.hashCode();
       } else {
-        h ^= 435618617; // null hash
+        h ^= TYPE_HASH; // null hash
       }
       hash = h == 0 ? TYPE_HASH : h;
     }

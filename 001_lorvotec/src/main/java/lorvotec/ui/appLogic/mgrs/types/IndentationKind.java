@@ -128,7 +128,7 @@ public class IndentationKind implements ImmObject
 	{
 		// Not cached. The seeds per variant are 0→1601, 1→1523, 2→1447 and 3→1373. They are
 		// distinct, so the four hashes never collide.
-		return ((variant * (variant - 79)) + 1601) ^1118777565;
+		return ((variant * (variant - 79)) + 1601) ^TYPE_HASH;
 	}
 
 }

@@ -162,7 +162,7 @@ implements ImmObject
 			if(value!=null){
 				h^=value.hashCode();
 			}else{
-				h^=0xbbe37950;
+				h^=TYPE_HASH;
 			}
 
 			hash=(h==0) ? TYPE_HASH : h;

@@ -110,7 +110,7 @@ public class PDParamArg implements ImmObject {
          if (value != null)
             h ^= value.hashCode();
          else
-            h ^= 47004829;
+            h ^= TYPE_HASH;
          hash = h != 0 ? h : TYPE_HASH;
       } return hash;
    }

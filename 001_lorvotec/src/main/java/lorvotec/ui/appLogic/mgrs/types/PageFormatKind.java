@@ -21,7 +21,7 @@ public class PageFormatKind implements ImmObject {
       }
       else {
         // Custom has no value, so a constant stands in for its hash.
-        h ^= 0x55c3383a;
+        h ^= TYPE_HASH;
       }
       hash = h != 0 ? h : TYPE_HASH;
     }

@@ -126,7 +126,7 @@ public class PageSetupOption implements ImmObject {
 			int h = 1601 + variant * (variant - 79);
 			if (value != null)
 				h ^= value.hashCode(); else
-				h ^= 0xab5d3b23;
+				h ^= TYPE_HASH;
 			hash = h == 0 ? TYPE_HASH : h;
 		}
 		return hash;

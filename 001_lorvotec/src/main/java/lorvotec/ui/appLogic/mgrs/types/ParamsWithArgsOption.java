@@ -115,7 +115,7 @@ public class ParamsWithArgsOption implements ImmObject {
       if (value != null) {
         h ^= value.hashCode();
       } else {
-        h ^= /* null */0x8afb105e;
+        h ^= /* null */TYPE_HASH;
       }
       hash = h == 0 ? TYPE_HASH : h;
     }

@@ -105,7 +105,7 @@ public class PrintDocOption implements ImmObject {
       if (value != null) {
         h ^= value.hashCode();
       } else {
-        h ^= /* null */0xe191bc0;
+        h ^= /* null */TYPE_HASH;
       }
       hash = h == 0 ? TYPE_HASH : h;
     }

@@ -124,7 +124,7 @@ public class PrivilegesSelTreeNode implements ImmObject {
       if (value != null) {
         h ^= value.hashCode();
       } else {
-        h ^= /* null */0xb7f573d8;
+        h ^= /* null */TYPE_HASH;
       }
       // A 0 result becomes TYPE_HASH so that 0 stays the not-yet-computed marker.
       hash = h == 0 ? TYPE_HASH : h;

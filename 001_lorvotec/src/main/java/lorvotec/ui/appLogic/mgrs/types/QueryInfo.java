@@ -142,7 +142,7 @@ public class QueryInfo implements ImmObject{
             h ^= this.entityDef.hashCode() + 23129554;
             h ^= this.entSQLMapping.hashCode() - 1200092389;
             h ^= this.cols.hashCode() - 606139325;
-            this.hash = (h==0) ? 196767094 : h;
+            this.hash = (h==0) ? TYPE_HASH : h;
         }
         return hash;
     }

@@ -173,7 +173,7 @@ public class QueryVarDict implements ImmObject{
                 // eq. put rejects null items.
                 h^=value.hashCode();
             }
-            hash=(h==0) ? 1843477941 : h;
+            hash=(h==0) ? TYPE_HASH : h;
         }
 
         return hash;

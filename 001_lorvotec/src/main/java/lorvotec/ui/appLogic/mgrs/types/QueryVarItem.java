@@ -91,7 +91,7 @@ public class QueryVarItem implements ImmObject{
             // differs between the two types.
             h ^= this.key.hashCode() + 1227380495;
             h ^= this.expr.hashCode() - 606070971;
-            this.hash = (h==0) ? 1843637522 : h;
+            this.hash = (h==0) ? TYPE_HASH : h;
         }
         return hash;
     }

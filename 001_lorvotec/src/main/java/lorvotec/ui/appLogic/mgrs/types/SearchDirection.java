@@ -111,7 +111,7 @@ public class SearchDirection implements ImmObject
 		// each xored with the same constant.
 		final int h = (this.variant * (this.variant - 79)) + 0x00000641;
 
-		return h ^ 0x1bbe5697;
+		return h ^ TYPE_HASH;
 	}
 
 	//

@@ -176,7 +176,7 @@ public class ServerResult implements ImmObject
 			int h = (this.variant * (this.variant - 79)) + 0x00000641;
 
 			if ( this.value != null ) h ^= this.value.hashCode();
-			else h ^= 0x79227960;
+			else h ^= TYPE_HASH;
 
 			// A computed 0 is replaced so that 0 keeps meaning "not computed".
 			this.hash = h == 0 ? TYPE_HASH : h;

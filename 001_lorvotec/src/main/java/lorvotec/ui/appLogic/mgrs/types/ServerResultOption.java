@@ -146,7 +146,7 @@ public class ServerResultOption implements ImmObject
 			int h = (this.variant * (this.variant - 79)) + 0x00000641;
 
 			if ( this.value != null ) h ^= this.value.hashCode();
-			else h ^= 0xcd2965f5;
+			else h ^= TYPE_HASH;
 
 			// 0 is reserved for "not computed", so a computed 0 is stored as TYPE_HASH.
 			this.hash = h == 0 ? TYPE_HASH : h;

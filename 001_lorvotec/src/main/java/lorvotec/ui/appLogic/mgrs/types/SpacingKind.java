@@ -187,7 +187,7 @@ public class SpacingKind implements ImmObject
 		// 1163 for 0 to 6. Xoring each with one constant keeps the hashes distinct.
 		final int h = (this.variant * (this.variant - 79)) + 0x00000641;
 
-		return h ^ 0xf43c6257;
+		return h ^ TYPE_HASH;
 	}
 
 	//

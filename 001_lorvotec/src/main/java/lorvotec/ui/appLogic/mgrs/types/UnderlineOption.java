@@ -104,7 +104,7 @@ public class UnderlineOption implements ImmObject {
             int h = variant * (variant - 79) + 1601;
             if (value != null)
                 h = h ^ value.hashCode();
-            else h = h ^ 1393994305;
+            else h = h ^ TYPE_HASH;
             // A zero result is swapped for TYPE_HASH, so the 0 cache marker keeps meaning "not
             // computed".
             hash = h == 0 ? TYPE_HASH : h;

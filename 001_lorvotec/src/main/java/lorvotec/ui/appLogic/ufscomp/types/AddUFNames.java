@@ -101,7 +101,7 @@ public class AddUFNames implements ImmObject {
   {
     // Gives a distinct value per variant before the mask is applied: ask 0*(0-79)+1601 = 1601,
     // auto 1*(1-79)+1601 = 1523, never 2*(2-79)+1601 = 1447.
-    return (variant * (variant - 79) + 1601) ^ 0x91b46b96;
+    return (variant * (variant - 79) + 1601) ^ TYPE_HASH;
   }
   
  

@@ -102,7 +102,7 @@ public class Connectivity implements ImmObject {
   {
     // Same base formula as the other three-valued types (1601, 1523, 1447 for variants 0, 1, 2),
     // but with its own mask.
-    return (variant * (variant - 79) + 1601) ^ 0x7c6ebdd7;
+    return (variant * (variant - 79) + 1601) ^ TYPE_HASH;
   }
   
  

@@ -120,7 +120,7 @@ public class SelEntityKind implements ImmObject {
       // payload hashes still differ.
       int h = this.variant*(this.variant-79)+1601;
       if (this.value != null) h ^= this.value.hashCode();
-      else                    h ^= 0x4c7589f1;
+      else                    h ^= TYPE_HASH;
       this.hash =  (h==0 ? TYPE_HASH : h);
     }
     return this.hash;

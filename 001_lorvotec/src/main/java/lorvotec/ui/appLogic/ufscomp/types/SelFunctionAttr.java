@@ -116,7 +116,7 @@ public class SelFunctionAttr implements ImmObject {
       // XORed with the payload hash.
       int h = this.variant*(this.variant-79)+1601;
       if (this.value != null) h ^= this.value.hashCode();
-      else                    h ^= 0xdb172743;
+      else                    h ^= TYPE_HASH;
       this.hash =  (h==0 ? TYPE_HASH : h);
     }
     return this.hash;

@@ -55,6 +55,6 @@ public class SeparateUFN implements ImmObject
      * Before the XOR, variants 0, 1 and 2 give 1601, 1523 and 1447, so the three hashes differ.
      */
     @Override
-    public int hashCode() { return (variant * (variant - 79) + 1601) ^ 0x1c0075ba; }
+    public int hashCode() { return (variant * (variant - 79) + 1601) ^ TYPE_HASH; }
 
 }

@@ -50,6 +50,6 @@ public class ShowParams implements ImmObject
      * Before the XOR, variant 0 gives 1601 and variant 1 gives 1523, so the two hashes differ.
      */
     @Override
-    public int hashCode() { return (variant * (variant - 79) + 1601) ^ 0x9f54ab03; }
+    public int hashCode() { return (variant * (variant - 79) + 1601) ^ TYPE_HASH; }
 
 }

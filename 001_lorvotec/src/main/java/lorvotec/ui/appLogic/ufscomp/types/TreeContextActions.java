@@ -117,7 +117,7 @@ public class TreeContextActions implements ImmObject {
             if (value != null) {
                 h ^= value.hashCode();
             } else {
-                h ^= 0x3c8107ac;
+                h ^= TYPE_HASH;
             }
             hash = h == 0 ? TYPE_HASH : h;
         }

@@ -223,7 +223,7 @@ public class UFSWorkingMode implements ImmObject
             if (value != null)
                 h ^= value.hashCode();
             else
-                h ^= 0x202bd732;
+                h ^= TYPE_HASH;
 
             hash = h == 0 ? TYPE_HASH : h;
         }

@@ -253,7 +253,7 @@ public class UFSchemaSelElem implements ImmObject
             if (value != null)
                 h ^= value.hashCode();
             else
-                h ^= 0x1b169317;
+                h ^= TYPE_HASH;
 
             // A computed 0 is replaced by TYPE_HASH so the cached value is never the "not
             // computed" marker.

@@ -155,7 +155,7 @@ public class UFTCtxElemKind implements ImmObject{
       if (value != null)
         h ^= value.hashCode();
       else
-        h ^= 0xe9474f27;
+        h ^= TYPE_HASH;
       // 0 marks the cache as empty, so a computed 0 is stored as TYPE_HASH instead.
       hash = (h == 0) ? TYPE_HASH : h;
     }

@@ -114,7 +114,7 @@ public class ArgNameOpt implements ImmObject {
                     ?
                     value.hashCode()
                     :
-                    0xA2937912
+                    TYPE_HASH
                 );
             // Zero is the "not cached" marker, so a zero result is stored as TYPE_HASH instead.
             hash = (h == 0) ? TYPE_HASH : h;

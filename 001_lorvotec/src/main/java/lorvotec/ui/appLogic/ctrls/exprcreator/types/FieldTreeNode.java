@@ -252,7 +252,7 @@ public class FieldTreeNode implements ImmObject
             }
             else
             {
-                h ^= (0x6e1931ba);
+                h ^= (TYPE_HASH);
             }
 
             // TYPE_HASH is used only when the mix is 0, which keeps 0 as the not-computed marker.

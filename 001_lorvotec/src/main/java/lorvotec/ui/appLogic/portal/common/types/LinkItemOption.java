@@ -124,10 +124,10 @@ public class LinkItemOption implements ImmObject {
       if (value != null) {
         h ^= value.hashCode();
       } else {
-        h ^= 0x52823d22;
+        h ^= TYPE_HASH;
       }
       // A computed 0 is stored as the constant, so a cached 0 always means not yet computed.
-      hash = (h != 0) ? h : 0x52823d22;
+      hash = (h != 0) ? h : TYPE_HASH;
     }
     return hash;
   }

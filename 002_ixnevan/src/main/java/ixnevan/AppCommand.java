@@ -83,7 +83,7 @@ class AppCommand implements schema.runtime.datatypes.ImmObject {
 		if (hash == 0) {
 			int h = 1601+variant*(variant-79);
 			if (value!=null) h ^= value.hashCode();
-			else h ^= 0xf2f8620a;
+			else h ^= TYPE_HASH;
 			hash = h==0 ? TYPE_HASH : h;
 		}
 		return hash;

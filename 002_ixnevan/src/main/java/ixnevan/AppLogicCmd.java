@@ -282,7 +282,7 @@ class AppLogicCmd implements schema.runtime.datatypes.ImmObject {
 		if (hash == 0) {
 			int h = 1601+variant*(variant-79);
 			if (value!=null) h ^= value.hashCode();
-			else h ^= 0x08894a1d;
+			else h ^= TYPE_HASH;
 			hash = h==0 ? TYPE_HASH : h;
 		}
 		return hash;

@@ -496,7 +496,7 @@ public class AppLogicExtCmd implements schema.runtime.datatypes.ImmObject
       if (value != null)
         h = h ^ value.hashCode();
       else
-        h = h ^ 1687463830;
+        h = h ^ TYPE_HASH;
       
       // A computed 0 is replaced by TYPE_HASH, so the cache check above does not treat it as
       // missing and recompute it on every call.

@@ -372,7 +372,7 @@ public class AppState implements ImmObject
 			// Each field gets its own offset. Without them, two fields with equal hashes (for
 			// example the same xmlFile and xsdFile) would XOR to zero and cancel out. Swapping two
 			// different files would also give the same hash.
-			int h = 1221389072;
+			int h = TYPE_HASH;
 			// xor with element hashcodes (position-dependent)
 			h ^= reportFile.hashCode() - 163502560;
 			h ^= xmlFile.hashCode() - 54905117;
@@ -383,7 +383,7 @@ public class AppState implements ImmObject
 			h ^= messageDialogStates.hashCode() - 1599702079;
 			// A mix that lands on zero is replaced by the seed, because zero marks the cache as
 			// empty.
-			hash = h == 0 ? 1221389072 : h;
+			hash = h == 0 ? TYPE_HASH : h;
 		}
 		return hash;
 	}

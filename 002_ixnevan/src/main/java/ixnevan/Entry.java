@@ -140,11 +140,11 @@ public class Entry implements ImmObject
 		{
 			// Distinct offsets per field stop a key and value with equal hashes from cancelling in
 			// the XOR. A zero result is swapped for the seed so the cache stays valid.
-			int h = 67115090;
+			int h = TYPE_HASH;
 			// xor with element hashcodes (position-dependent)
 			h ^= key.hashCode() + 1227380495;
 			h ^= value.hashCode() - 1593319903;
-			hash = h == 0 ? 67115090 : h;
+			hash = h == 0 ? TYPE_HASH : h;
 		}
 		return hash;
 	}

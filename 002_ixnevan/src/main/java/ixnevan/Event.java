@@ -164,9 +164,9 @@ public class Event implements ImmObject
 			}
 			else
 			{
-				h ^= 0x403827a;
+				h ^= TYPE_HASH;
 			}
-			hash = h == 0 ? 67338874 : h;
+			hash = h == 0 ? TYPE_HASH : h;
 		}
 		return hash;
 	}

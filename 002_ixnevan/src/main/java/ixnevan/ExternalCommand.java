@@ -193,9 +193,9 @@ public class ExternalCommand implements ImmObject
 			else
 			{
 				// Exit has no payload hash, so a fixed constant is mixed in instead.
-				h ^= 0x16c100e0;
+				h ^= TYPE_HASH;
 			}
-			hash = h == 0 ? 381747424 : h;
+			hash = h == 0 ? TYPE_HASH : h;
 		}
 		return hash;
 	}

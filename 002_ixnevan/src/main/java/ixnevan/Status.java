@@ -110,7 +110,7 @@ public class Status implements ImmObject {
       // The seed comes from the variant: 0 gives 1601, and 1 gives 1*(-78)+1601 = 1523. ready has
       // a null value, so it XORs the fixed constant instead.
       int h = variant * (variant - 79) + 1601;
-      if (value != null) h ^= value.hashCode(); else h ^= 0x9432bc12;
+      if (value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
       hash = h == 0 ? TYPE_HASH : h;
     }
     return hash;

@@ -137,7 +137,7 @@ public class CompLibCommand implements ImmObject {
       // hash is then XORed in. A zero result is stored as TYPE_HASH so the cache check still
       // works.
       int h = variant * (variant - 79) + 1601;
-      if (value != null) h ^= value.hashCode(); else h ^= 0xa87df595;
+      if (value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
       hash = h == 0 ? TYPE_HASH : h;
     }
     return hash;

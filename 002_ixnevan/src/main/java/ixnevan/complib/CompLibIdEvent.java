@@ -135,7 +135,7 @@ public class CompLibIdEvent implements ImmObject {
       // Seeds are 1601, 1523 and 1447 for variants 0, 1 and 2. The null branch never applies,
       // because the constructor rejects a null value.
       int h = variant * (variant - 79) + 1601;
-      if (value != null) h ^= value.hashCode(); else h ^= 0xd0ee8489;
+      if (value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
       hash = h == 0 ? TYPE_HASH : h;
     }
     return hash;

@@ -109,7 +109,7 @@ public class CompState implements ImmObject {
       // A panel seeds 1601 and a control seeds 1*(-78)+1601 = 1523, then the state's hash is XORed
       // in. A zero result is replaced by TYPE_HASH so the cached value is kept.
       int h = variant * (variant - 79) + 1601;
-      if (value != null) h ^= value.hashCode(); else h ^= 0x227956a2;
+      if (value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
       hash = h == 0 ? TYPE_HASH : h;
     }
     return hash;

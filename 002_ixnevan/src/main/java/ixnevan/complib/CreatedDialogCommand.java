@@ -75,6 +75,6 @@ public class CreatedDialogCommand implements ImmObject {
   public int hashCode () {
     // Binary + binds tighter than ^, so the seed (1601 for close, 1523 for show) is XORed with the
     // constant. The hash is recomputed on every call, since there is no hash field.
-    return variant * (variant - 79) + 1601 ^ 0xe4e3d6fb;
+    return variant * (variant - 79) + 1601 ^ TYPE_HASH;
   }
 }

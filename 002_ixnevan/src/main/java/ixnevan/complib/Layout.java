@@ -109,7 +109,7 @@ public class Layout implements ImmObject
             int h = variant * (variant - 79) + 1601;
             // title: uniLayout
             if(value != null){ h ^= value.hashCode(); }
-            else {             h ^= 0x873FE74A; }
+            else {             h ^= TYPE_HASH; }
             
             hash = h == 0 ? TYPE_HASH : h;
         }

@@ -170,7 +170,7 @@ public class AppUIId implements ImmObject {
         if( value != null )
             hash ^= value.hashCode();
         else
-            hash ^= 0x33E5D850;
+            hash ^= TYPE_HASH;
 
         // A zero result is stored as TYPE_HASH so the cache check above still hits.
         this.hash = hash == 0 ? TYPE_HASH : hash;

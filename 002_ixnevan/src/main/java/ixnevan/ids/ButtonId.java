@@ -147,7 +147,7 @@ public class ButtonId implements ImmObject {
         if( value != null )
             hash ^= value.hashCode();
         else
-            hash ^= 0xC1CF900D;
+            hash ^= TYPE_HASH;
 
         this.hash = hash == 0 ? TYPE_HASH : hash;
         return this.hash;

@@ -249,7 +249,7 @@ public class ControlId implements ImmObject {
         if( value != null )
             hash ^= value.hashCode();
         else
-            hash ^= 0x5FE5AB38;
+            hash ^= TYPE_HASH;
 
         // A zero result is stored as TYPE_HASH, since zero in the cache field means not yet
         // computed.

@@ -166,7 +166,7 @@ public class DialogId implements ImmObject {
         if( value != null )
             hash ^= value.hashCode();
         else
-            hash ^= 0xF5EA38A3;
+            hash ^= TYPE_HASH;
 
         // A zero result becomes TYPE_HASH so the cache check above keeps working.
         this.hash = hash == 0 ? TYPE_HASH : hash;

@@ -137,6 +137,6 @@ public class FileChooserId implements ImmObject {
 
         // Addition binds tighter than XOR. So report hashes as 1601 ^ 0x464AB97A and data as 1523
         // ^ 0x464AB97A.
-        return ( variant ) * ( variant - 0x4f ) + 0x641 ^ 0x464AB97A;
+        return ( variant ) * ( variant - 0x4f ) + 0x641 ^ TYPE_HASH;
     }
 }

@@ -137,6 +137,6 @@ public class FileInputId implements ImmObject {
 
         // Addition binds before XOR. So raport hashes as 1601 ^ 0x491AFD49 and output as 1373 ^
         // 0x491AFD49.
-        return ( variant ) * ( variant - 0x4f ) + 0x641 ^ 0x491AFD49;
+        return ( variant ) * ( variant - 0x4f ) + 0x641 ^ TYPE_HASH;
     }
 }

@@ -82,6 +82,6 @@ public class FrameId implements ImmObject {
     public int hashCode() {
 
         // Addition binds before XOR, so the hash is always 1601 ^ 0x3F06A348.
-        return ( variant ) * ( variant - 0x4f ) + 0x641 ^ 0x3F06A348;
+        return ( variant ) * ( variant - 0x4f ) + 0x641 ^ TYPE_HASH;
     }
 }

@@ -117,7 +117,7 @@ public class Id implements ImmObject {
         if( value != null )
             hash ^= value.hashCode();
         else
-            hash ^= 0x93B;
+            hash ^= TYPE_HASH;
 
         // A zero result becomes TYPE_HASH so the cache check above still hits.
         this.hash = hash == 0 ? TYPE_HASH : hash;

@@ -143,7 +143,7 @@ public class LabelId implements ImmObject {
         if( value != null )
             hash ^= value.hashCode();
         else
-            hash ^= 0x5F74330F;
+            hash ^= TYPE_HASH;
 
         // A zero result becomes TYPE_HASH so the cache check above still hits.
         this.hash = hash == 0 ? TYPE_HASH : hash;

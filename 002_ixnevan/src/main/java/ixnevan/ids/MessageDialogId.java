@@ -115,7 +115,7 @@ public class MessageDialogId implements ImmObject {
         if( value != null )
             hash ^= value.hashCode();
         else
-            hash ^= 0xE646F98A;
+            hash ^= TYPE_HASH;
 
         // Zero becomes TYPE_HASH, since zero in the cache field means not yet computed.
         this.hash = hash == 0 ? TYPE_HASH : hash;

@@ -76,7 +76,7 @@ public class TextBoxId implements ImmObject {
       if (this.value != null) {
         h = h ^ this.value.hashCode();
       } else {
-        h = h ^ 0x37ff5ef9;
+        h = h ^ TYPE_HASH;
       }
       this.hash = h == 0 ? TYPE_HASH : h;
     }

@@ -94,7 +94,7 @@ public class WindowId implements ImmObject {
       if (this.value != null) {
         h = h ^ this.value.hashCode();
       } else {
-        h = h ^ 0xc15f0d4b;
+        h = h ^ TYPE_HASH;
       }
       this.hash = h == 0 ? TYPE_HASH : h;
     }

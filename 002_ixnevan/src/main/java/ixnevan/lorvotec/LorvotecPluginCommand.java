@@ -77,7 +77,7 @@ public class LorvotecPluginCommand implements schema.runtime.datatypes.ImmObject
 			// Variant 0 gives a base of 0*(0-79)+1601 = 1601, which is XORed with the payload
 			// hash.
 			int h = variant * (variant-79) + 1601;
-			if(value != null) h ^= value.hashCode(); else h ^= 0xbd944527;
+			if(value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
 			// 0 marks "not yet computed", so a real result of 0 is stored as TYPE_HASH to keep the
 			// cache effective.
 			hash = (h == 0 ? TYPE_HASH : h);

@@ -99,7 +99,7 @@ public class LorvotecPluginEvent implements schema.runtime.datatypes.ImmObject {
 			// (1). It is XORed with the payload hash, and a result of 0 is replaced as in the
 			// other types.
 			int h = variant * (variant-79) + 1601;
-			if(value != null) h ^= value.hashCode(); else h ^= 0xe38c9f76;
+			if(value != null) h ^= value.hashCode(); else h ^= TYPE_HASH;
 			hash = (h == 0 ? TYPE_HASH : h);
 		}
 		return hash;

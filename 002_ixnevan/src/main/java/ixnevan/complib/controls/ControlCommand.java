@@ -289,7 +289,7 @@ public class ControlCommand implements ImmObject {
       if (value != null) {
         h = h ^ value.hashCode();
       } else {
-        h = h ^ 0xCF0F8B4E;
+        h = h ^ TYPE_HASH;
       }
       hash = h == 0 ? TYPE_HASH : h;
     }

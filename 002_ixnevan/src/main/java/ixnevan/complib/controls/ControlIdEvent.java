@@ -255,7 +255,7 @@ public class ControlIdEvent implements ImmObject {
       if (value != null) {
         h = h ^ value.hashCode();
       } else {
-        h = h ^ 0xF7801A42;
+        h = h ^ TYPE_HASH;
       }
       hash = h == 0 ? TYPE_HASH : h;
     }

@@ -210,7 +210,7 @@ public class ControlState implements ImmObject {
       if (value != null) {
         h = h ^ value.hashCode();
       } else {
-        h = h ^ 0xA8659554;
+        h = h ^ TYPE_HASH;
       }
       hash = h == 0 ? TYPE_HASH : h;
     }

@@ -118,7 +118,7 @@ public class RadioButtonCommand implements ImmObject {
 	 */
 	@Override
 	public int hashCode() {
-		return ((this.variant * (this.variant - 79) + 1601) ^ 0x21679b9e);
+		return ((this.variant * (this.variant - 79) + 1601) ^ TYPE_HASH);
 	}
 	public static class MMConv {
 		public static MMIntf asIntf(MM mm) {

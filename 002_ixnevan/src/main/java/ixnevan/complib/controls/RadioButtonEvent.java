@@ -70,7 +70,7 @@ public class RadioButtonEvent implements ImmObject {
 	@Override
 	public int hashCode() {
 		// The base for variant 0 is 1601, so every instance hashes to 1601 XOR the constant.
-		return ((this.variant * (this.variant - 79) + 1601) ^ 0xaa6127ad);
+		return ((this.variant * (this.variant - 79) + 1601) ^ TYPE_HASH);
 	}
 	public static class MMConv {
 		public static MMIntf asIntf(MM mm) {

@@ -97,7 +97,7 @@ public class RadioButtonGroupCommand implements ImmObject {
 			// hash.
 			int h = (this.variant * (this.variant - 79) + 1601);
 			if( this.value != null ) h ^= this.value.hashCode();
-			else h ^= 0xe8680359;
+			else h ^= TYPE_HASH;
 			this.hash = h == 0 ? TYPE_HASH : h;
 		}
 		return this.hash;

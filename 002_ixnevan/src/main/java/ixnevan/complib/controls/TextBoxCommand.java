@@ -252,7 +252,7 @@ h = h ^ value.hashCode();
 }
 else
 {
-h = h ^ 0xdb65082d;
+h = h ^ TYPE_HASH;
 }
 // 0 marks an empty cache, so a zero result is stored as TYPE_HASH instead.
 return hash = h == 0 ? TYPE_HASH : h;

@@ -240,7 +240,7 @@ public class TextBoxEvent
             if (this.value != null) {
                 h = h ^ this.value.hashCode();
             } else {
-                h = h ^ 2124311548;
+                h = h ^ TYPE_HASH;
             }
             // Zero marks the hash as not yet computed, so a computed zero is stored as TYPE_HASH;
             // otherwise it would be recomputed on every call.

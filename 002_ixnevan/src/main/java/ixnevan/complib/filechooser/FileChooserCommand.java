@@ -103,7 +103,7 @@ public class FileChooserCommand implements ImmObject
 	{
       // For variant 0 this is 0 * (0 - 79) + 1601 = 1601.
       final int constant0 = variant * (variant - 79) + 1601;
-      final int constant1 = (value != null) ? value.hashCode() : 0x7443164C;
+      final int constant1 = (value != null) ? value.hashCode() : TYPE_HASH;
       int h = constant0 ^ constant1;
       hash = (h != 0) ? h : TYPE_HASH;
 	}

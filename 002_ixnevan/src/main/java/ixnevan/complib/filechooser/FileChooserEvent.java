@@ -101,7 +101,7 @@ public class FileChooserEvent implements ImmObject
 	{
       // For variant 0 this is 1601.
       final int constant0 = variant * (variant - 79) + 1601;
-      final int constant1 = (value != null) ? value.hashCode() : 0xF19775DB;
+      final int constant1 = (value != null) ? value.hashCode() : TYPE_HASH;
       int h = constant0 ^ constant1;
       hash = (h != 0) ? h : TYPE_HASH;
 	}

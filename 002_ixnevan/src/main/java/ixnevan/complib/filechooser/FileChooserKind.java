@@ -77,7 +77,7 @@ public class FileChooserKind implements ImmObject
   public int hashCode()
   {
 	final int constant0 = variant * (variant - 79) + 1601;
-    int h = constant0 ^ 0xDE834C33;
+    int h = constant0 ^ TYPE_HASH;
     return (h != 0) ? h : TYPE_HASH;
   }  
 }

@@ -120,7 +120,7 @@ public class MessageDialogCommand
 			// Variant 0 gives 0*(0-79)+1601 = 1601, and the payload hash is then XORed in. A mix
 			// that comes out 0 is stored as TYPE_HASH, because 0 marks the cache as empty.
 			int h = variant * (variant - 79) + 1601;
-			if(value != null) { h ^= value.hashCode(); } else { h ^= 0xc33c603c; }
+			if(value != null) { h ^= value.hashCode(); } else { h ^= TYPE_HASH; }
 			hash = h == 0 ? TYPE_HASH : h;
 		}
 		return hash;

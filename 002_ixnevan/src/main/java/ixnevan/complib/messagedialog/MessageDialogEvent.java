@@ -110,7 +110,7 @@ public class MessageDialogEvent
 			// Variant 0 starts at 1601 before the id's hash is XORed in. A zero result is replaced
 			// by TYPE_HASH, since 0 means the cache is empty.
 			int h = variant * (variant - 79) + 1601;
-			if(value != null) { h ^= value.hashCode(); } else { h ^= 0x9d3a7bcb; }
+			if(value != null) { h ^= value.hashCode(); } else { h ^= TYPE_HASH; }
 			hash = h == 0 ? TYPE_HASH : h;
 		}
 		return hash;

@@ -115,6 +115,6 @@ public class MessageDialogKind
 	{
 		// + binds tighter than ^, so this XORs a constant with 1601 for info, 1523 for warning and
 		// 1447 for error. Unlike the other types, the result is not cached.
-		return variant * (variant - 79) + 1601 ^ 0x706fc843;
+		return variant * (variant - 79) + 1601 ^ TYPE_HASH;
 	}
 }

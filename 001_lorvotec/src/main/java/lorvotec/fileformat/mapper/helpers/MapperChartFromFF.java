@@ -67,7 +67,7 @@ public class MapperChartFromFF {
                 MapperBaseFromFF.map(r.getWidth()),
                 MapperBaseFromFF.map(r.getHeight()),
                 map(r.getType()),
-                MapperRSFromFFHelperOne.map(r.getBaseRef()),
+                MapperRSFromFFHelper.map(r.getBaseRef()),
                 map(r.getSeries()),
                 map(r.getXLabels()),
                 map(r.getBackground()),
@@ -182,7 +182,7 @@ public class MapperChartFromFF {
     }
 
     private static RSChartTitle map(RSVChartTitle title) {
-        return RSChartTitle.create(title.getVisible(), RSChartLabel.create(title.getTitle().getText(), MapperRSFromFFHelperOne.map(title.getTitle().getFont())), map(title.getAreaStyle()));
+        return RSChartTitle.create(title.getVisible(), RSChartLabel.create(title.getTitle().getText(), MapperRSFromFFHelper.map(title.getTitle().getFont())), map(title.getAreaStyle()));
     }
 
     private static RSChartAxe map(RSVChartAxe chartAxe) {
@@ -193,7 +193,7 @@ public class MapperChartFromFF {
         boolean labelVisible = false;
         RSChartLabel newLabel;
         if (label != null) {
-            newLabel = RSChartLabel.create(label.getText(), MapperRSFromFFHelperOne.map(label.getFont()));
+            newLabel = RSChartLabel.create(label.getText(), MapperRSFromFFHelper.map(label.getFont()));
             labelVisible = chartAxe.getLabelVisible();
         } else {
             newLabel = RSChartLabel.create("", ChartConfig.DEFAULT_LABEL_FONT);
@@ -202,7 +202,7 @@ public class MapperChartFromFF {
                 chartAxe.getVisible(),
                 newLabel,
                 MapperBaseFromFF.map(chartAxe.getLineStyle()),
-                MapperRSFromFFHelperOne.map(chartAxe.getValueLabelStyle()),
+                MapperRSFromFFHelper.map(chartAxe.getValueLabelStyle()),
                 labelVisible
         );
     }
@@ -270,7 +270,7 @@ public class MapperChartFromFF {
         for (int i = 0; i < series.size(); ++i) {
             RSVChartSerie old = series.get(i);
             r = r.add(
-                    MapperRSFromFFHelperOne.map(old)
+                    MapperRSFromFFHelper.map(old)
             );
         }
         return r;
@@ -292,7 +292,7 @@ public class MapperChartFromFF {
     }
 
     private static RSChartLabels map(RSVChartLabels labels) {
-        return RSChartLabels.create(MapperRSFromFFHelperOne.map(labels.getExpr()));
+        return RSChartLabels.create(MapperRSFromFFHelper.map(labels.getExpr()));
     }
 
     private static RSChartImage map(lorvotec.fileformat.types.document.RSChartImage image) {
@@ -315,7 +315,7 @@ public class MapperChartFromFF {
                 mapChartLength(rsChart.getWidthLength(), rsChart.getWidth()),
                 mapChartLength(rsChart.getHeightLength(), rsChart.getHeight()),
                 map(rsChart.getType()),
-                MapperRSFromFFHelperOne.map(rsChart.getBaseRef()),
+                MapperRSFromFFHelper.map(rsChart.getBaseRef()),
                 map(rsChart.getSeries()),
                 map(rsChart.getXLabels()),
                 createBackground(rsChart.getBackground()),
@@ -387,7 +387,7 @@ public class MapperChartFromFF {
     private static RSChartSerie map(lorvotec.fileformat.types.document.RSChartSerie chartSerie) {
         RSChartLabel serieName = RSChartLabel.create(chartSerie.getName(), ChartConfig.DEFAULT_SERIE_FONT);
         return RSChartSerie.create(
-                MapperRSFromFFHelperOne.map(chartSerie.getExpr()),
+                MapperRSFromFFHelper.map(chartSerie.getExpr()),
                 ChartConfig.DEFAULT_SERIE_BORDERLINE,
                 map(chartSerie.getColor()),
                 serieName
@@ -400,7 +400,7 @@ public class MapperChartFromFF {
     private static RSChartLabels map(lorvotec.fileformat.types.document.RSChartLabels chartLabels) {
         return RSChartLabels.create(
                 FormatExpr.create(
-                        MapperRSFromFFHelperOne.map(chartLabels.getExpr()),
+                        MapperRSFromFFHelper.map(chartLabels.getExpr()),
                         Formatting.create(
                                 ExprFormat.create(
                                         ExprFormatKind.createPlain(),

@@ -56,7 +56,7 @@ public class MapperChartToFF {
         MapperBaseToFF.map(chart.getWidth()),
         MapperBaseToFF.map(chart.getHeight()),
         map(chart.getType()),
-        MapperRSToFFHelperTwo.map(chart.getBaseRef()),
+        MapperRSToFFHelper.map(chart.getBaseRef()),
         map(chart.getSeries()),
         map(chart.getXLabels()),
         map(chart.getBackground()),
@@ -141,12 +141,12 @@ public class MapperChartToFF {
   private static RSVChartAxe map(RSChartAxe chartAxis) {
     RSChartLabel label = chartAxis.getLabel();
     // The axis label is rebuilt from its text and its mapped font.
-    RSVChartLabel newLabel = RSVChartLabel.create(label.getText(), MapperRSToFFHelperTwo.map(label.getFont()));
+    RSVChartLabel newLabel = RSVChartLabel.create(label.getText(), MapperRSToFFHelper.map(label.getFont()));
     return RSVChartAxe.create(
         chartAxis.getVisible(),
         newLabel,
         MapperBaseToFF.map(chartAxis.getLineStyle()),
-        MapperRSToFFHelperTwo.map(chartAxis.getValueLabelStyle()),
+        MapperRSToFFHelper.map(chartAxis.getValueLabelStyle()),
         chartAxis.getLabelVisible());
   }
 
@@ -166,7 +166,7 @@ public class MapperChartToFF {
         chartTitle.getVisible(),
         RSVChartLabel.create(
             chartTitle.getTitle().getText(),
-            MapperRSToFFHelperTwo.map(
+            MapperRSToFFHelper.map(
                 (chartTitle.getTitle().getFont()))),
         map(chartTitle.getAreaStyle()));
   }
@@ -219,12 +219,12 @@ public class MapperChartToFF {
       RSChartSerie serie = series.get(i);
       // The result of add is reassigned, so each step builds on the array returned by the previous
       // one.
-      r = r.add(MapperRSToFFHelperOne.map(serie));
+      r = r.add(MapperRSToFFHelper.map(serie));
     }
     return r;
   }
 
   private static RSVChartLabels map(RSChartLabels labels) {
-    return RSVChartLabels.create(MapperRSToFFHelperOne.map(labels.getExpr()));
+    return RSVChartLabels.create(MapperRSToFFHelper.map(labels.getExpr()));
   }
 }

@@ -32,7 +32,7 @@ import ocean.common.Err;
 
 /**
  * Converts a file-format report schema into reportschema document objects. Leaf values are
- * delegated to MapperRSFromFFHelperOne, MapperBaseFromFF, MapperRSQueryFromFF and
+ * delegated to MapperRSFromFFHelper, MapperBaseFromFF, MapperRSQueryFromFF and
  * MapperErschemaFromFF. The many map overloads are chosen by the static type of each getter, so a
  * new overload whose parameter type overlaps an existing one can change which method a call binds
  * to.
@@ -44,7 +44,7 @@ public class MapperRSFromFF {
 		// arguments of the same type would still compile.
 		return ReportSchema.create(
 			map(r.getPageSize()),
-			MapperRSFromFFHelperOne.map(r.getMargin()),
+			MapperRSFromFFHelper.map(r.getMargin()),
 			map(r.getContent()),
 			map(r.getHeaders()),
 			map(r.getEntityParams()),
@@ -131,29 +131,29 @@ public class MapperRSFromFF {
 	}
 	
 	public static RSContent map(lorvotec.fileformat.types.document.RSContent r) {
-		return RSContent.create(MapperRSFromFFHelperOne.map(r.getContentModifiers()), MapperRSFromFFHelperOne.map(r.getLinks()), MapperRSFromFFHelperOne.map(r.getElems()));
+		return RSContent.create(MapperRSFromFFHelper.map(r.getContentModifiers()), MapperRSFromFFHelper.map(r.getLinks()), MapperRSFromFFHelper.map(r.getElems()));
 	}
 
 	public static RSIter map(lorvotec.fileformat.types.document.RSIter r) {
 		return RSIter.create(
-			MapperRSFromFFHelperOne.map(r.getBaseRef()),
+			MapperRSFromFFHelper.map(r.getBaseRef()),
 			map(r.getContent()),
 			map(r.getHeaders())
 		);
 	}
 
 	private static RSIterHeaders map(lorvotec.fileformat.types.document.RSIterHeaders r) {
-		return RSIterHeaders.create(MapperRSFromFFHelperOne.map(r.getNormal()), MapperRSFromFFHelperOne.map(r.getPage()));
+		return RSIterHeaders.create(MapperRSFromFFHelper.map(r.getNormal()), MapperRSFromFFHelper.map(r.getPage()));
 	}
 
 	public static RSGrid map(lorvotec.fileformat.types.document.RSGrid r) {
 		// Border and columns are always mapped. The four header and footer parts are optional, and
 		// null stays null.
 		return RSGrid.create(
-			MapperRSFromFFHelperOne.map(r.getBaseRef()),
-			MapperRSFromFFHelperOne.map(r.getHAlign()),
+			MapperRSFromFFHelper.map(r.getBaseRef()),
+			MapperRSFromFFHelper.map(r.getHAlign()),
 			MapperBaseFromFF.map(r.getIndent()),
-			MapperRSFromFFHelperOne.map(r.getMargin()),
+			MapperRSFromFFHelper.map(r.getMargin()),
 			r.getAvoidBreakingRows(),
 			map(r.getBorder()),
 			map(r.getColumns()),
@@ -167,10 +167,10 @@ public class MapperRSFromFF {
 
 	private static RSGridBorder map(lorvotec.fileformat.types.document.RSGridBorder r) {
 		return RSGridBorder.create(
-			MapperRSFromFFHelperOne.map(r.getTop()),
-			MapperRSFromFFHelperOne.map(r.getMiddle()),
-			MapperRSFromFFHelperOne.map(r.getBottom()),
-			MapperRSFromFFHelperOne.map(r.getVertical())
+			MapperRSFromFFHelper.map(r.getTop()),
+			MapperRSFromFFHelper.map(r.getMiddle()),
+			MapperRSFromFFHelper.map(r.getBottom()),
+			MapperRSFromFFHelper.map(r.getVertical())
 		);
 	}
 
@@ -209,7 +209,7 @@ public class MapperRSFromFF {
 	}
 
 	private static RSGridHeader map(lorvotec.fileformat.types.document.RSGridHeader r) {
-		return RSGridHeader.create(map(r.getCells()), MapperRSFromFFHelperOne.map(r.getHorizBorders()), MapperRSFromFFHelperOne.map(r.getVertBorders()));
+		return RSGridHeader.create(map(r.getCells()), MapperRSFromFFHelper.map(r.getHorizBorders()), MapperRSFromFFHelper.map(r.getVertBorders()));
 	}
 
 	private static RSCells map(lorvotec.fileformat.types.document.RSCells r) {
@@ -222,7 +222,7 @@ public class MapperRSFromFF {
 
 	private static RSCell map(lorvotec.fileformat.types.document.RSCell r) {
 		// The cell content is mapped directly, without tryMap, so it must not be null.
-		return RSCell.create(MapperRSFromFFHelperOne.map(r.getVAlign()), MapperBaseFromFF.map(r.getBgColor()), map(r.getContent()));
+		return RSCell.create(MapperRSFromFFHelper.map(r.getVAlign()), MapperBaseFromFF.map(r.getBgColor()), map(r.getContent()));
 	}
 
 
@@ -230,11 +230,11 @@ public class MapperRSFromFF {
 		// The argument order must follow RSTable.create; the two border settings sit next to each
 		// other and are easy to swap.
 		return RSTable.create(
-			MapperRSFromFFHelperOne.map(r.getHAlign()),
+			MapperRSFromFFHelper.map(r.getHAlign()),
 			MapperBaseFromFF.map(r.getIndent()),
-			MapperRSFromFFHelperOne.map(r.getMargin()),
-			MapperRSFromFFHelperOne.map(r.getHorizBorders()),
-			MapperRSFromFFHelperOne.map(r.getVertBorders()),
+			MapperRSFromFFHelper.map(r.getMargin()),
+			MapperRSFromFFHelper.map(r.getHorizBorders()),
+			MapperRSFromFFHelper.map(r.getVertBorders()),
 			map(r.getCols()),
 			map(r.getRows()), 
 			r.getAddBorderThickness()

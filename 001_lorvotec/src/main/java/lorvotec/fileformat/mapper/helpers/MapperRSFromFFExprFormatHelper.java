@@ -126,8 +126,8 @@ public class MapperRSFromFFExprFormatHelper {
 
 	private static BaseNumberFormat map(lorvotec.fileformat.types.document.BaseNumberFormat b) {
 		// The separator and digit count are copied as they are. Grouping is converted by
-		// MapperRSFromFFHelperTwo.
-		return BaseNumberFormat.create(b.getDigtSep(), b.getDigtsAfterSep(), MapperRSFromFFHelperTwo.map(b.getGrouping()), map(b.getNumberFormat()));
+		// MapperRSFromFFHelper.
+		return BaseNumberFormat.create(b.getDigtSep(), b.getDigtsAfterSep(), MapperRSFromFFHelper.map(b.getGrouping()), map(b.getNumberFormat()));
 	}
 
 }

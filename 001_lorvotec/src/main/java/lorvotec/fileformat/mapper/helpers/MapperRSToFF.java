@@ -52,7 +52,7 @@ public class MapperRSToFF
         // Argument order must follow ReportSchema.create: page size, margin, content, headers,
         // entity parameters, seed, DefHTabSize, then value parameters.
         return ReportSchema.create(map(r.getPageSize()),
-                                   MapperRSToFFHelperOne.map(r.getMargin()),
+                                   MapperRSToFFHelper.map(r.getMargin()),
                                    map(r.getContent()),
                                    map(r.getHeaders()),
                                    map(r.getEntityParams()),
@@ -161,7 +161,7 @@ public class MapperRSToFF
     {
         return RSContent.create(map(r.getContentModifiers()),
                                 map(r.getLinks()),
-                                MapperRSToFFHelperOne.map(r.getElems()));
+                                MapperRSToFFHelper.map(r.getElems()));
     }
 
     private static RSContentLinks map(lorvotec.reportschema.document.RSContentLinks links)
@@ -195,7 +195,7 @@ public class MapperRSToFF
         }
         else if (linkDest.isExternal())
         {
-            externalLinkOrNull = MapperRSToFFHelperTwo.map(linkDest.asExternal());
+            externalLinkOrNull = MapperRSToFFHelper.map(linkDest.asExternal());
         }
         else
         {
@@ -229,7 +229,7 @@ public class MapperRSToFF
     {
 
         // An ident expression maps through the query mapper, while a value expression becomes an
-        // ExprKind via MapperRSToFFHelperTwo.
+        // ExprKind via MapperRSToFFHelper.
         if (expr.isIdentExpr())
         {
             IdentExpr identExpr = MapperRSQueryToFF.map(expr.asIdentExpr());
@@ -237,7 +237,7 @@ public class MapperRSToFF
         }
         else if (expr.isValueExpr())
         {
-            ExprKind exprKind = MapperRSToFFHelperTwo.map(expr.asValueExpr());
+            ExprKind exprKind = MapperRSToFFHelper.map(expr.asValueExpr());
             return RSLinkParamExpr.createValueExpr(exprKind);
         }
         else
@@ -274,10 +274,10 @@ public class MapperRSToFF
 
     private static RSContentModifier map(lorvotec.reportschema.document.RSContentModifier r)
     {
-        // The expression goes through MapperRSToFFHelperOne, while the selection and modifier go
+        // The expression goes through MapperRSToFFHelper, while the selection and modifier go
         // through this class.
         return RSContentModifier.create(r.getTitle(),
-                                        MapperRSToFFHelperOne.map(r.getExpr()),
+                                        MapperRSToFFHelper.map(r.getExpr()),
                                         map(r.getSelection()),
                                         map(r.getModifier()));
     }
@@ -439,8 +439,8 @@ public class MapperRSToFF
         // Alignment and margin are optional and go through tryMap. The hidden flag is passed
         // exactly as tryGetIsHidden returns it.
         return RSStyleModifier.create(map(r.getFontStyle()),
-                                      MapperRSToFFHelperOne.tryMap(r.tryGetAlign()),
-                                      MapperRSToFFHelperOne.tryMap(r.tryGetMargin()),
+                                      MapperRSToFFHelper.tryMap(r.tryGetAlign()),
+                                      MapperRSToFFHelper.tryMap(r.tryGetMargin()),
                                       r.tryGetIsHidden());
     }
 

@@ -2,7 +2,18 @@ package lorvotec.fileformat.mapper.helpers;
 
 import lorvotec.fileformat.types.base.Length;
 import lorvotec.fileformat.types.document.Expr;
+import lorvotec.fileformat.types.document.ExprKind;
+import lorvotec.fileformat.types.document.ExprWithId;
+import lorvotec.fileformat.types.document.FolioSum;
+import lorvotec.fileformat.types.document.FolioSumKind;
 import lorvotec.fileformat.types.document.FormatExpr;
+import lorvotec.fileformat.types.document.Formatting;
+import lorvotec.fileformat.types.document.IterRef;
+import lorvotec.fileformat.types.document.LocalExpr;
+import lorvotec.fileformat.types.document.LocalExprKind;
+import lorvotec.fileformat.types.document.NewFolioSum;
+import lorvotec.fileformat.types.document.NewLocalExpr;
+import lorvotec.fileformat.types.document.NewLocalExprKind;
 import lorvotec.fileformat.types.document.RSAnchorData;
 import lorvotec.fileformat.types.document.RSBorderLines;
 import lorvotec.fileformat.types.document.RSBorderLinesArray;
@@ -10,6 +21,8 @@ import lorvotec.fileformat.types.document.RSCell;
 import lorvotec.fileformat.types.document.RSCells;
 import lorvotec.fileformat.types.document.RSContentElem;
 import lorvotec.fileformat.types.document.RSContentElems;
+import lorvotec.fileformat.types.document.RSDirection;
+import lorvotec.fileformat.types.document.RSFont;
 import lorvotec.fileformat.types.document.RSGrid;
 import lorvotec.fileformat.types.document.RSGridBorder;
 import lorvotec.fileformat.types.document.RSGridColumn;
@@ -23,28 +36,45 @@ import lorvotec.fileformat.types.document.RSHTabPosArray;
 import lorvotec.fileformat.types.document.RSHeaderFooter;
 import lorvotec.fileformat.types.document.RSIter;
 import lorvotec.fileformat.types.document.RSIterHeaders;
+import lorvotec.fileformat.types.document.RSLineSpacing;
 import lorvotec.fileformat.types.document.RSMargin;
 import lorvotec.fileformat.types.document.RSPageHeader;
 import lorvotec.fileformat.types.document.RSPageHeaderFooter;
 import lorvotec.fileformat.types.document.RSPar;
+import lorvotec.fileformat.types.document.RSParBorder;
 import lorvotec.fileformat.types.document.RSParElem;
 import lorvotec.fileformat.types.document.RSParElemKind;
 import lorvotec.fileformat.types.document.RSParElems;
 import lorvotec.fileformat.types.document.RSTable;
+import lorvotec.fileformat.types.document.RSTableCell;
+import lorvotec.fileformat.types.document.RSTableCells;
+import lorvotec.fileformat.types.document.RSTableCol;
+import lorvotec.fileformat.types.document.RSTableCols;
+import lorvotec.fileformat.types.document.RSTableRow;
+import lorvotec.fileformat.types.document.RSTableRows;
+import lorvotec.fileformat.types.document.RSTextAlign;
+import lorvotec.fileformat.types.document.RSTextIndent;
+import lorvotec.fileformat.types.document.RSVAlign;
 import lorvotec.fileformat.types.document.RSVChartLabel;
 import lorvotec.fileformat.types.document.RSVChartSerie;
 import lorvotec.fileformat.types.document.RSVChartSerieColor;
+import lorvotec.fileformat.types.document.VarRef;
+import lorvotec.fileformat.types.document.Wordy;
+import lorvotec.fileformat.types.document.WordyLang;
 import lorvotec.reportschema.document.RSChartSerie;
 import lorvotec.reportschema.document.RSChartSerieColor;
 import lorvotec.reportschema.document.RSSerieStyle;
-
 import ocean.common.Err;
 
 /**
  * Maps the report schema content tree to file format types. The map overload used is picked by the
  * argument's static type. Each tryMap returns null for null and otherwise calls the matching map.
+ *
+ * Converts report-schema document types into their file-format counterparts, one overload per
+ * type. Variant types are matched by their is* tests, and a value that matches no branch makes the
+ * method throw.
  */
-public class MapperRSToFFHelperOne {
+public class MapperRSToFFHelper {
 
 	public static RSContentElems map(lorvotec.reportschema.document.RSContentElems contentElems) {
 
@@ -98,15 +128,15 @@ public class MapperRSToFFHelperOne {
 		// The argument order must match RSPar.create, because several neighbouring arguments share
 		// types, such as the two RSMargin values.
 		return RSPar.create(
-				MapperRSToFFHelperTwo.map(par.getFont()),
+				map(par.getFont()),
 				map(par.getHTabPos()),
 				oldMargin,
 				map(par.getMargin()),
-				MapperRSToFFHelperTwo.map(par.getBorder()),
-				MapperRSToFFHelperTwo.map(par.getAlign()),
-				MapperRSToFFHelperTwo.map(par.getDirection()),
-				MapperRSToFFHelperTwo.map(par.getLineSpacing()),
-				MapperRSToFFHelperTwo.map(par.getIndent()),
+				map(par.getBorder()),
+				map(par.getAlign()),
+				map(par.getDirection()),
+				map(par.getLineSpacing()),
+				map(par.getIndent()),
 				map(par.getElems()),
 				par.getAddBorderThickness());
 	}
@@ -151,7 +181,7 @@ public class MapperRSToFFHelperOne {
 	}
 
 	public static RSParElem map(lorvotec.reportschema.document.RSParElem parElem) {
-		return RSParElem.create(MapperRSToFFHelperTwo.map(parElem.getFont()), map(parElem.getKind()));
+		return RSParElem.create(map(parElem.getFont()), map(parElem.getKind()));
 	}
 
 	private static RSParElemKind map(lorvotec.reportschema.document.RSParElemKind kind) {
@@ -160,7 +190,7 @@ public class MapperRSToFFHelperOne {
 		}
 
 		if (kind.isExpr()) {
-			return RSParElemKind.createExpr(MapperRSToFFHelperTwo.map(kind.asExpr()));
+			return RSParElemKind.createExpr(map(kind.asExpr()));
 		}
 
 		if (kind.isBr()) {
@@ -218,7 +248,7 @@ public class MapperRSToFFHelperOne {
 
 	private static RSIter map(lorvotec.reportschema.document.RSIter iter) {
 		return RSIter.create(
-				MapperRSToFFHelperTwo.map(iter.getBaseRef()),
+				map(iter.getBaseRef()),
 				MapperRSToFF.map(iter.getContent()),
 				map(iter.getHeaders()));
 	}
@@ -234,7 +264,7 @@ public class MapperRSToFFHelperOne {
 		// All four grid headers and footers are optional and stay null when absent. The border
 		// thickness flag is copied as is.
 		return RSGrid.create(
-				MapperRSToFFHelperTwo.map(grid.getBaseRef()),
+				map(grid.getBaseRef()),
 				map(grid.getHAlign()),
 				MapperBaseToFF.map(grid.getIndent()),
 				map(grid.getMargin()),
@@ -305,14 +335,13 @@ public class MapperRSToFFHelperOne {
 
 	public static RSCell map(lorvotec.reportschema.document.RSCell cell) {
 		return RSCell.create(
-				MapperRSToFFHelperTwo.map(cell.getVAlign()),
+				map(cell.getVAlign()),
 				MapperBaseToFF.map(cell.getBgColor()),
 				MapperRSToFF.map(cell.getContent()));
 	}
 
 	/**
-	 * Columns and rows are mapped by MapperRSToFFHelperTwo. Alignment, margin and borders are
-	 * mapped here.
+	 * Columns, rows, alignment, margin and borders each go through their own overload.
 	 */
 	private static RSTable map(lorvotec.reportschema.document.RSTable table) {
 		return RSTable.create(
@@ -321,8 +350,8 @@ public class MapperRSToFFHelperOne {
 				map(table.getMargin()),
 				map(table.getHorizBorders()),
 				map(table.getVertBorders()),
-				MapperRSToFFHelperTwo.map(table.getCols()),
-				MapperRSToFFHelperTwo.map(table.getRows()),
+				map(table.getCols()),
+				map(table.getRows()),
 				table.getAddBorderThickness());
 	}
 
@@ -359,11 +388,11 @@ public class MapperRSToFFHelperOne {
 
 	public static Expr map(lorvotec.reportschema.document.Expr expr) {
 		if (expr.isGlobal()) {
-			return Expr.createGlobal(MapperRSToFFHelperTwo.map(expr.asGlobal()));
+			return Expr.createGlobal(map(expr.asGlobal()));
 		}
 
 		if (expr.isLocal()) {
-			return Expr.createLocal(MapperRSToFFHelperTwo.map(expr.asLocal()));
+			return Expr.createLocal(map(expr.asLocal()));
 		}
 		if (expr.isError()) {
 			// An error expression carries its value through unchanged.
@@ -371,7 +400,7 @@ public class MapperRSToFFHelperOne {
 		}
 
 		if (expr.isExprWithId()) {
-			return Expr.createExprWithId(MapperRSToFFHelperTwo.map(expr.asExprWithId()));
+			return Expr.createExprWithId(map(expr.asExprWithId()));
 		}
 
 		// An expression of no known kind throws with the expression.
@@ -383,7 +412,7 @@ public class MapperRSToFFHelperOne {
 		// @formatter:off
 		return FormatExpr.create(
 				map(expr.getExpr()),
-				MapperRSToFFHelperTwo.map(expr.getFormatting()));
+				map(expr.getFormatting()));
 		// @formatter:on
 
 	}
@@ -397,7 +426,7 @@ public class MapperRSToFFHelperOne {
 					map(chartSerie.getFillColor()),
 					RSVChartLabel.create(
 							chartSerie.getLabel().getText(), 
-							MapperRSToFFHelperTwo.map(chartSerie.getLabel().getFont())));
+							map(chartSerie.getLabel().getFont())));
 		//@formatter:on
 	}
 
@@ -453,4 +482,470 @@ public class MapperRSToFFHelperOne {
 		return map(pOrNull);
 	}
 
+	/**
+	 * Keeps the source order. An empty input yields RSTableCols.EMPTY. res is reassigned on every
+	 * step because the result of add is what gets kept.
+	 */
+	public static RSTableCols map(lorvotec.reportschema.document.RSTableCols rSTableCols)
+	{
+		RSTableCols res = RSTableCols.EMPTY;
+
+		for (int i = 0; i < rSTableCols.size(); i++)
+		{
+			lorvotec.reportschema.document.RSTableCol x = rSTableCols.get(i);
+			RSTableCol xMapped = map(x);
+			res = res.add(xMapped);
+		}
+
+		return res;
+	}
+
+	/**
+	 * Same pattern as the column mapping: order is kept and an empty input gives RSTableRows.EMPTY.
+	 */
+	public static RSTableRows map(lorvotec.reportschema.document.RSTableRows rSTableRows)
+	{
+		RSTableRows res = RSTableRows.EMPTY;
+
+		for (int i = 0; i < rSTableRows.size(); i++)
+		{
+			lorvotec.reportschema.document.RSTableRow x = rSTableRows.get(i);
+			RSTableRow xMapped = map(x);
+			res = res.add(xMapped);
+		}
+
+		return res;
+	}
+
+	/**
+	 * Cells keep their order within the row. Each one goes through the single-cell overload below.
+	 */
+	private static RSTableCells map(lorvotec.reportschema.document.RSTableCells rSTableRows)
+	{
+		RSTableCells res = RSTableCells.EMPTY;
+
+		for (int i = 0; i < rSTableRows.size(); i++)
+		{
+			lorvotec.reportschema.document.RSTableCell x = rSTableRows.get(i);
+			RSTableCell xMapped = map(x);
+			res = res.add(xMapped);
+		}
+
+		return res;
+	}
+
+	/**
+	 * Colspan and rowspan are copied unchanged. Only the cell content is converted.
+	 */
+	private static RSTableCell map(lorvotec.reportschema.document.RSTableCell x)
+	{
+		return
+			RSTableCell.create(
+				x.getColspan(),
+				x.getRowspan(),
+				map(x.getCell()));
+	}
+
+	/**
+	 * A column may have no width; tryMap keeps an absent width absent rather than failing.
+	 */
+	private static RSTableCol map(lorvotec.reportschema.document.RSTableCol x)
+	{
+		return
+			RSTableCol.create(
+				MapperBaseToFF.tryMap(x.tryGetWidth()));
+	}
+
+	private static RSTableRow map(lorvotec.reportschema.document.RSTableRow x)
+	{
+		return
+			RSTableRow.create(
+				map(x.getCells()));
+	}
+
+	/**
+	 * Any alignment that is not one of the four listed makes this throw. A new source variant needs
+	 * its own branch here.
+	 */
+	public static RSTextAlign map(lorvotec.reportschema.document.RSTextAlign align)
+	{
+		if (align.isLeft())
+		{
+			return RSTextAlign.createLeft();
+		}
+
+		if (align.isCenter())
+		{
+			return RSTextAlign.createCenter();
+		}
+
+		if (align.isRight())
+		{
+			return RSTextAlign.createRight();
+		}
+
+		if (align.isJustify())
+		{
+			return RSTextAlign.createJustify();
+		}
+
+		throw Err.errM(align);
+	}
+
+	/**
+	 * Only the two directions are handled; anything else throws.
+	 */
+	public static RSDirection map(lorvotec.reportschema.document.RSDirection direction)
+	{
+		if (direction.isLeftToRight())
+		{
+			return RSDirection.createLeftToRight();
+		}
+
+		if (direction.isRightToLeft())
+		{
+			return RSDirection.createRightToLeft();
+		}
+
+		throw Err.errM(direction);
+	}
+
+	/**
+	 * The Multiple factor is passed through as is. Accurate and AtLeast carry values that need
+	 * MapperBaseToFF conversion.
+	 */
+	public static RSLineSpacing map(lorvotec.reportschema.document.RSLineSpacing spacing)
+	{
+		if (spacing.isMultiple())
+		{
+			return RSLineSpacing.createMultiple(spacing.asMultiple());
+		}
+
+		if (spacing.isAccurate())
+		{
+			return RSLineSpacing.createAccurate(MapperBaseToFF.map(spacing.asAccurate()));
+		}
+
+		if (spacing.isAtLeast())
+		{
+			return RSLineSpacing.createAtLeast(MapperBaseToFF.map(spacing.asAtLeast()));
+		}
+
+		throw Err.errM(spacing);
+	}
+
+	/**
+	 * None carries no value. FirstLine and Hanging each carry a value converted by MapperBaseToFF.
+	 */
+	public static RSTextIndent map(lorvotec.reportschema.document.RSTextIndent indent)
+	{
+		if (indent.isNone())
+		{
+			return RSTextIndent.createNone();
+		}
+
+		if (indent.isFirstLine())
+		{
+			return RSTextIndent.createFirstLine(MapperBaseToFF.map(indent.asFirstLine()));
+		}
+
+		if (indent.isHanging())
+		{
+			return RSTextIndent.createHanging(MapperBaseToFF.map(indent.asHanging()));
+		}
+
+		throw Err.errM(indent);
+	}
+
+	/**
+	 * Branch order does not matter because each test names a distinct variant. An unmatched value
+	 * throws.
+	 */
+	public static RSVAlign map(lorvotec.reportschema.document.RSVAlign vAlign)
+	{
+		if (vAlign.isTop())
+		{
+			return RSVAlign.createTop();
+		}
+
+		if (vAlign.isBottom())
+		{
+			return RSVAlign.createBottom();
+		}
+
+		if (vAlign.isMiddle())
+		{
+			return RSVAlign.createMiddle();
+		}
+
+		throw Err.errM(vAlign);
+	}
+
+	public static RSFont map(lorvotec.reportschema.document.RSFont x)
+	{
+		// The old density is never written; the density goes into newDensity.
+		final lorvotec.fileformat.types.base.Length densityOrNull = null;
+		return
+			RSFont.create(
+				x.getFontName(),
+				MapperBaseToFF.map(x.getFontSize()),
+				densityOrNull,
+				MapperBaseToFF.map(x.getDensity()),
+				MapperBaseToFF.map(x.getColor()),
+				MapperBaseToFF.map(x.getBgColor()),
+				x.getBold(), x.getItalic(),
+				MapperBaseToFF.map(x.getStrike()),
+				MapperBaseToFF.map(x.getSubSup()),
+				MapperBaseToFF.map(x.getUnderline()),
+				MapperBaseToFF.map(x.getShade()));
+	}
+
+	public static RSParBorder map(lorvotec.reportschema.document.RSParBorder x)
+	{
+		return
+			RSParBorder.create(
+				MapperBaseToFF.map(x.getLeft()),
+				MapperBaseToFF.map(x.getRight()),
+				MapperBaseToFF.map(x.getTop()),
+				MapperBaseToFF.map(x.getBottom()));
+	}
+
+	/**
+	 * Both the expression format and the break symbol come from the same getFormat() value.
+	 */
+	public static Formatting map(lorvotec.reportschema.document.Formatting x)
+	{
+		return
+			Formatting.create(
+				MapperRSToFFExprFormatHelper.convertExprFormat(x.getFormat()),
+				MapperRSToFFExprFormatHelper.convertBreakSymbol(x.getFormat()));
+	}
+
+	public static LocalExpr map(lorvotec.reportschema.document.LocalExpr x)
+	{
+		return
+			LocalExpr.create(
+				x.getText(),
+				map(x.getKind()));
+	}
+
+	/**
+	 * This is the smaller kind set: it has no Wordy, EvenRow or OddRow. A source value outside its
+	 * five branches throws.
+	 */
+	private static LocalExprKind map(lorvotec.reportschema.document.LocalExprKind x)
+	{
+		if (x.isFolioSum())
+		{
+			return LocalExprKind.createFolioSum(map(x.asFolioSum()));
+		}
+
+		if (x.isPageNr())
+		{
+			return LocalExprKind.createPageNr();
+		}
+
+		if (x.isPagesCount())
+		{
+			return LocalExprKind.createPagesCount();
+		}
+
+		if (x.isRowNr())
+		{
+			return LocalExprKind.createRowNr();
+		}
+
+		if (x.isRowsCount())
+		{
+			return LocalExprKind.createRowsCount();
+		}
+
+		throw Err.errM(x);
+	}
+
+	private static NewLocalExpr map(lorvotec.reportschema.document.NewLocalExpr x)
+	{
+		return
+			NewLocalExpr.create(
+				x.getText(),
+				map(x.getKind()));
+	}
+
+	private static Wordy map(lorvotec.reportschema.document.Wordy x)
+	{
+		return
+			Wordy.create(
+				map(x.getValue()),
+				map(x.getMajorText()),
+				map(x.getMinorText()),
+				x.getFormatText(),
+				map(x.getTextLang()));
+	}
+
+	/**
+	 * This kind set adds Wordy, EvenRow and OddRow to the LocalExprKind set. Each new source variant
+	 * needs a branch here or mapping throws.
+	 */
+	private static NewLocalExprKind map(lorvotec.reportschema.document.NewLocalExprKind x)
+	{
+		if (x.isFolioSum())
+		{
+			return NewLocalExprKind.createFolioSum(map(x.asFolioSum()));
+		}
+
+		if (x.isPageNr())
+		{
+			return NewLocalExprKind.createPageNr();
+		}
+
+		if (x.isPagesCount())
+		{
+			return NewLocalExprKind.createPagesCount();
+		}
+
+		if (x.isRowNr())
+		{
+			return NewLocalExprKind.createRowNr();
+		}
+
+		if (x.isRowsCount())
+		{
+			return NewLocalExprKind.createRowsCount();
+		}
+
+		if (x.isWordy())
+		{
+			return NewLocalExprKind.createWordy(map(x.asWordy()));
+		}
+
+		if (x.isEvenRow())
+		{
+			return NewLocalExprKind.createEvenRow();
+		}
+
+		if (x.isOddRow())
+		{
+			return NewLocalExprKind.createOddRow();
+		}
+
+		throw Err.errM(x);
+	}
+
+	/**
+	 * The Error variant's payload is passed through unconverted. Global goes through the query
+	 * mapper, and Local goes through this class.
+	 */
+	public static ExprKind map(lorvotec.reportschema.document.ExprKind x)
+	{
+		if (x.isGlobal())
+		{
+			return ExprKind.createGlobal(MapperRSQueryToFF.map(x.asGlobal()));
+		}
+
+		if (x.isLocal())
+		{
+			return ExprKind.createLocal(map(x.asLocal()));
+		}
+
+		if (x.isError())
+		{
+			return ExprKind.createError(x.asError());
+		}
+
+		throw Err.errM(x);
+	}
+
+	public static ExprWithId map(lorvotec.reportschema.document.ExprWithId x)
+	{
+		return
+			ExprWithId.create(
+				x.getId(),
+				map(x.getExpr()));
+	}
+
+	/**
+	 * Unlike FolioSum, the expression here is mapped by MapperRSQueryToFF, not by an overload in
+	 * this class.
+	 */
+	private static NewFolioSum map(lorvotec.reportschema.document.NewFolioSum x)
+	{
+		return
+			NewFolioSum.create(
+				MapperRSQueryToFF.map(x.getExpr()),
+				map(x.getKind()));
+	}
+
+	public static VarRef map(lorvotec.reportschema.document.VarRef x)
+	{
+		return
+			VarRef.create(
+				x.getIdent(),
+				MapperRSQueryToFF.map(x.getQuery()));
+	}
+
+	public static IterRef map(lorvotec.reportschema.document.IterRef x)
+	{
+		return
+			IterRef.create(x.getIdent(),
+				MapperRSQueryToFF.map(x.getQuery()));
+	}
+
+	private static FolioSum map(lorvotec.reportschema.document.FolioSum x)
+	{
+		return
+			FolioSum.create(
+				map(x.getExpr()),
+				map(x.getKind()));
+	}
+
+	/**
+	 * Exactly three page positions are handled; anything else throws.
+	 */
+	private static FolioSumKind map(lorvotec.reportschema.document.FolioSumKind x)
+	{
+		if (x.isCurPage())
+		{
+			return FolioSumKind.createCurPage();
+		}
+
+		if (x.isBeforePage())
+		{
+			return FolioSumKind.createBeforePage();
+		}
+
+		if (x.isBeforeNextPage())
+		{
+			return FolioSumKind.createBeforeNextPage();
+		}
+
+		throw Err.errM(x);
+	}
+
+	/**
+	 * Only the four listed languages map. Any other value throws.
+	 */
+	private static WordyLang map(lorvotec.reportschema.document.WordyLang x)
+	{
+		if (x.isPl())
+		{
+			return WordyLang.createPl();
+		}
+
+		if (x.isEn())
+		{
+			return WordyLang.createEn();
+		}
+
+		if (x.isFr())
+		{
+			return WordyLang.createFr();
+		}
+
+		if (x.isDe())
+		{
+			return WordyLang.createDe();
+		}
+
+		throw Err.errM(x);
+	}
 }

@@ -84,8 +84,7 @@ public class NodeArray extends SchemaTraverser implements ImmObject {
     }
     
     public Node get(int ix) {
-        Node elem = (Node)arr.get(ix);
-        return elem;
+        return (Node)arr.get(ix);
     }
 
     public int find(Node elem) {
@@ -153,7 +152,7 @@ public class NodeArray extends SchemaTraverser implements ImmObject {
                 private void disposePrevious() {
                     if (nextOrNull != null) {
                         Constr this_constructor_object = Constr.this;                    
-                        this_constructor_object.constructed = this_constructor_object.constructed.add((Node)nextOrNull.dispose());
+                        this_constructor_object.constructed = this_constructor_object.constructed.add(nextOrNull.dispose());
                     }
                 }
                 

@@ -83,8 +83,7 @@ public class PropertyValues extends SchemaTraverser implements ImmObject {
     }
     
     public PropertyValue get(int ix) {
-        PropertyValue elem = (PropertyValue)arr.get(ix);
-        return elem;
+        return (PropertyValue)arr.get(ix);
     }
 
     public int find(PropertyValue elem) {
@@ -157,7 +156,7 @@ public class PropertyValues extends SchemaTraverser implements ImmObject {
                 private void disposePrevious() {
                     if (nextOrNull != null) {
                         Constr this_constructor_object = Constr.this;                    
-                        this_constructor_object.constructed = this_constructor_object.constructed.add((PropertyValue)nextOrNull.dispose());
+                        this_constructor_object.constructed = this_constructor_object.constructed.add(nextOrNull.dispose());
                     }
                 }
                 

@@ -25,10 +25,10 @@ public class CaretType extends SchemaTraverser implements ImmObject {
     // State
     //
     
-    private final static CaretType CONST_CARET = new CaretType((int) 0);
+    private final static CaretType CONST_CARET = new CaretType(0);
         
         
-    private final static CaretType CONST_SEL = new CaretType((int) 1);
+    private final static CaretType CONST_SEL = new CaretType(1);
         
     
     
@@ -112,7 +112,7 @@ public class CaretType extends SchemaTraverser implements ImmObject {
      * giving 0x6ba594ce.
      */
     public int hashCode() {
-        return ((variant * (variant - 0x4f) + 0x641) ^ 0x6ba5913d);
+        return ((variant * (variant - 0x4f) + 0x641) ^ TYPE_HASH);
     }
     
     

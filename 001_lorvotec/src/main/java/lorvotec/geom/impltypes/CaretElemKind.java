@@ -22,13 +22,13 @@ public class CaretElemKind implements ImmObject {
     this.value = value;
   }
   public static CaretElemKind createWhiteSpace(int value) {
-    return new CaretElemKind((int) 0, new Integer(value));
+    return new CaretElemKind(0, new Integer(value));
   }
   public static CaretElemKind createNonwhiteSpace(int value) {
-    return new CaretElemKind((int) 1, new Integer(value));
+    return new CaretElemKind(1, new Integer(value));
   }
   public static CaretElemKind createOther(CaretOtherElemKind value) {
-    return new CaretElemKind((int) 2, (CaretOtherElemKind) value);
+    return new CaretElemKind(2, value);
   }
   public boolean isWhiteSpace() {
     return variant == 0;
@@ -119,7 +119,7 @@ public class CaretElemKind implements ImmObject {
       if(value != null) {
         h = h ^ value.hashCode();
       } else {
-        h = h ^ 0x37bd2446;
+        h = h ^ TYPE_HASH;
       }
       hash = (h == 0 ? TYPE_HASH : h);
     }

@@ -11,10 +11,10 @@ import schema.runtime.err.SchemaException;
  */
 public class CaretOtherElemKind implements ImmObject {
   private static final int TYPE_HASH = 1076445264;
-  private static final CaretOtherElemKind CONST_PAREND = new CaretOtherElemKind( (int) 0);
-  private static final CaretOtherElemKind CONST_EMPTYCONTENT = new CaretOtherElemKind( (int) 1);
-  private static final CaretOtherElemKind CONST_BEFOREORAFTERELEM = new CaretOtherElemKind( (int) 2);
-  private static final CaretOtherElemKind CONST_ELEMENT = new CaretOtherElemKind( (int) 3);
+  private static final CaretOtherElemKind CONST_PAREND = new CaretOtherElemKind(0);
+  private static final CaretOtherElemKind CONST_EMPTYCONTENT = new CaretOtherElemKind(1);
+  private static final CaretOtherElemKind CONST_BEFOREORAFTERELEM = new CaretOtherElemKind(2);
+  private static final CaretOtherElemKind CONST_ELEMENT = new CaretOtherElemKind(3);
   private final int variant;
   private CaretOtherElemKind(int variant) {
     this.variant = variant;
@@ -92,7 +92,7 @@ public class CaretOtherElemKind implements ImmObject {
   public int hashCode() {
     // + binds tighter than ^, so this is (variant*(variant-79)+1601) ^ 0x40294050. For example,
     // parEnd gives 1601 ^ 0x40294050. The value is cheap, so it is not cached.
-    return variant * (variant - 79) + 1601 ^ 0x40294050;
+    return variant * (variant - 79) + 1601 ^ TYPE_HASH;
   }
 
 }

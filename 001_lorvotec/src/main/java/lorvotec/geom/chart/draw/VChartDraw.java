@@ -215,8 +215,7 @@ public class VChartDraw {
 			// Any other data region kind throws.
 			throw Err.errM(dataregion);
 		}
-		Rect datarect = Rect.create(rect.getX(), rect.getY(), rect.getW(), rect.getH());
-		return datarect;
+		return Rect.create(rect.getX(), rect.getY(), rect.getW(), rect.getH());
 	}
 
 	private void drawVCChartAxis(VCAxisRgns xAxisrgnsOrNull, VCAxisRgns yAxisrgnsOrNull) {
@@ -558,8 +557,8 @@ public class VChartDraw {
 		VCGrid grid = gridWithDepth.getGrid();
 		LinesWithDepth linesBottom = rgn.getSplitLines().getLinesBottom();
 		LinesWithDepth linesTop = rgn.getSplitLines().getLinesTop();
-		VCGridWall rightWall = gridWithDepth.tryGetLeftWall();
-		drawGridWall(rightWall);
+		VCGridWall leftWall = gridWithDepth.tryGetLeftWall();
+		drawGridWall(leftWall);
 		drawGridLines(grid.tryGetXlines());
 		drawGridLines(grid.tryGetYlines());
 		drawLineChart(linesBottom);

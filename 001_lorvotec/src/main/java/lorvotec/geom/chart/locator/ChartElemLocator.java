@@ -55,8 +55,7 @@ public class ChartElemLocator
 	public static ChartElemPtr tryGiveChartElemPtr(VChartRgn chart, long x, long y)
 	{
 		final ChartElemLocator locator = new ChartElemLocator(chart,x,y);
-		ChartElemPtr val = locator.tryFindElem();
-		return val;
+		return locator.tryFindElem();
 	}
 
 	private long tryGetAxeXH(VCChartRgn vcchartrgn)
@@ -177,21 +176,21 @@ public class ChartElemLocator
 
 		if(dataregion.isBar()) {
 
-			final BarChartRgn region = ((VCDataRgn) dataregion).asBar();
+			final BarChartRgn region = dataregion.asBar();
 			rect=Rect.create(region.getX(), region.getY(), region.getW(), region.getH());
 
 		}
 		else if(dataregion.isLine()){
-			final LineChartRgn region = ((VCDataRgn) dataregion).asLine();
+			final LineChartRgn region = dataregion.asLine();
 			rect=Rect.create(region.getX(), region.getY(), region.getW(), region.getH());
 
 		}
 		else if(dataregion.isStackedbar()){
-			final StackedBarChartRgn region = ((VCDataRgn) dataregion).asStackedbar();
+			final StackedBarChartRgn region = dataregion.asStackedbar();
 			rect=Rect.create(region.getX(), region.getY(), region.getW(), region.getH());
 
 		}else if(dataregion.isPie()) {
-			final PieChartRgn region = ((VCDataRgn) dataregion).asPie();
+			final PieChartRgn region = dataregion.asPie();
 			rect = Rect.create(region.getX(), region.getY(), region.getW(), region.getH());
 		}
 		else
@@ -199,9 +198,7 @@ public class ChartElemLocator
 			throw Err.errM(dataregion);
 		}
 
-		Rect datarect=Rect.create(rect.getX(),rect.getY(),rect.getW(),rect.getH());
-
-		return datarect;
+		return Rect.create(rect.getX(),rect.getY(),rect.getW(),rect.getH());
 	}
 
 	private Rect moveRect(Rect rect)
@@ -315,11 +312,10 @@ public class ChartElemLocator
 		Line line=line3D.getLine();
 		long x_depth=line3D.getX_depth();
 		long y_depth=line3D.getY_depth();
-		Quadrangle q=Quadrangle.create(line.getX1()+x_depth,line.getY1()-y_depth,
+		return Quadrangle.create(line.getX1()+x_depth,line.getY1()-y_depth,
 				line.getX2()+x_depth,line.getY2()-y_depth,
 				line.getX2(),line.getY2(),
 				line.getX1(),line.getY1());
-		return q;
 	}
 
 	/**
@@ -359,35 +355,31 @@ public class ChartElemLocator
 
 		if(line.getX2()<(line.getX1()+x_depth) && line.getX2()>(line.getX1()-x_depth)) 
 		{//vertical
-			Quadrangle q=Quadrangle.create(line.getX2()-x_depth,line.getY2(),
+			return Quadrangle.create(line.getX2()-x_depth,line.getY2(),
 					line.getX2()+x_depth,line.getY2(),
 					line.getX1()+x_depth,line.getY1(),
 					line.getX1()-x_depth,line.getY1());
-			return q;
 		}
 		if(line.getX1()<(line.getX2()+x_depth) && line.getX1()>(line.getX2()-x_depth))
 		{//vertical
-			Quadrangle q=Quadrangle.create(line.getX2()-x_depth,line.getY2(),
+			return Quadrangle.create(line.getX2()-x_depth,line.getY2(),
 					line.getX2()+x_depth,line.getY2(),
 					line.getX1()+x_depth,line.getY1(),
 					line.getX1()-x_depth,line.getY1());
-			return q;
 		}
 		if(line.getY1()<line.getY2()+y_depth && line.getY1()>line.getY2()-y_depth)
 		{//horizontal
-			Quadrangle q=Quadrangle.create(line.getX2(),line.getY2()-y_depth,
+			return Quadrangle.create(line.getX2(),line.getY2()-y_depth,
 					line.getX1(),line.getY1()-y_depth,
 					line.getX1(),line.getY1()+y_depth,
 					line.getX2(),line.getY2()+y_depth);
-			return q;
 		}
 		if(line.getY2()<line.getY1()+y_depth && line.getY2()>line.getY1()-y_depth) 
 		{//horizontal
-			Quadrangle q=Quadrangle.create(line.getX2(),line.getY2()-y_depth,
+			return Quadrangle.create(line.getX2(),line.getY2()-y_depth,
 					line.getX1(),line.getY1()-y_depth,
 					line.getX1(),line.getY1()+y_depth,
 					line.getX2(),line.getY2()+y_depth);
-			return q;
 		}
 		else
 		{
@@ -395,11 +387,10 @@ public class ChartElemLocator
 			// line reaches this band. For a thickness of 2 px the band reaches 20 above and 20
 			// below the line.
 			long depth=linethickness*10;
-			Quadrangle q=Quadrangle.create(line.getX1(),line.getY1()-depth,
+			return Quadrangle.create(line.getX1(),line.getY1()-depth,
 					line.getX2(),line.getY2()-depth,
 					line.getX2(),line.getY2()+depth,
 					line.getX1(),line.getY1()+depth);
-			return q;
 		}
 	}
 
@@ -532,7 +523,7 @@ public class ChartElemLocator
 		VCDataRgn datargn=vcchartrgn.getDataRgn();
 
 		if(datargn.isBar()) {
-			final BarChartRgn barChartRgn = ((VCDataRgn) datargn).asBar();
+			final BarChartRgn barChartRgn = datargn.asBar();
 			i=checkBarChartRgn(barChartRgn);
 			if(i>=0)
 			{
@@ -544,7 +535,7 @@ public class ChartElemLocator
 			}
 		}
 		else if(datargn.isStackedbar()) {
-			final StackedBarChartRgn stackedBarChartRgn = ((VCDataRgn) datargn).asStackedbar();
+			final StackedBarChartRgn stackedBarChartRgn = datargn.asStackedbar();
 			i=checkStackedBarChartRgn(stackedBarChartRgn);
 			if(i>=0){
 				return ChartElemPtr.createSerie(i);
@@ -554,7 +545,7 @@ public class ChartElemLocator
 			}
 		}
 		else if(datargn.isLine()){
-			final LineChartRgn lineChartRgn=((VCDataRgn) datargn).asLine();
+			final LineChartRgn lineChartRgn=datargn.asLine();
 			i=checkLineChartRgn(lineChartRgn);
 			if(i>=0)
 			{
@@ -566,7 +557,7 @@ public class ChartElemLocator
 			}
 		}
 		else if(datargn.isPie()) {
-			final PieChartRgn pieChartRgn = ((VCDataRgn) datargn).asPie();
+			final PieChartRgn pieChartRgn = datargn.asPie();
 			i=checkPieChartRgn(pieChartRgn);
 			if(i>=0)
 			{

@@ -55,7 +55,7 @@ public class PrintingState implements schema.runtime.datatypes.ImmObject {
     public boolean equals(final Object obj) { return obj instanceof PrintingState && eq((PrintingState)obj);}
     public boolean eq(PrintingState obj) { 
         // Payloads compare with equals, so state equality follows each payload's equals.
-        if (obj == null) {return false;}if (this == obj) { return true; }return variant == obj.variant && (value == null ? (obj.value == null) : (obj.value != null && ((Object)value).equals((Object)obj.value)));
+        if (obj == null) {return false;}if (this == obj) { return true; }return variant == obj.variant && (value == null ? (obj.value == null) : (obj.value != null && value.equals(obj.value)));
     }
 
     private int hash = 0;
@@ -68,7 +68,7 @@ public class PrintingState implements schema.runtime.datatypes.ImmObject {
                 h ^= value.hashCode();
             } else {
                 // init has no payload, so a fixed constant stands in for a value hash.
-                h ^= 0x393fbf5c;
+                h ^= TYPE_HASH;
             }
             hash = (h == 0) ? TYPE_HASH : h;
         }

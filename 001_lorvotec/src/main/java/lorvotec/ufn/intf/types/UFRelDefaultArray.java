@@ -88,8 +88,7 @@ public class UFRelDefaultArray extends SchemaTraverser implements ImmObject
 
 	public UFRelDefault get(int ix)
 	{
-		UFRelDefault elem = (UFRelDefault) arr.get(ix);
-		return elem;
+		return (UFRelDefault) arr.get(ix);
 	}
 	
 	public int find(UFRelDefault elem)
@@ -103,7 +102,7 @@ public class UFRelDefaultArray extends SchemaTraverser implements ImmObject
 		sb.append("[");
 		for(int i = 0; i < size(); ++i)
 		{
-			sb.append((UFRelDefault)get(i));
+			sb.append(get(i));
 			if(i < size()-1)
 				sb.append(", ");
 		}

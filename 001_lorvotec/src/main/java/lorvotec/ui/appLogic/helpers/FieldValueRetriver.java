@@ -82,8 +82,7 @@ public class FieldValueRetriver {
             return DataValueArray.EMPTY;
         }
         TreeData fetchData = data.getData();
-        DataValueArray result = getResult(fetchData);
-        return result;
+        return getResult(fetchData);
     }
 
     private static boolean isReturnEnt(ODDLSchema odl, EntityRef entity) {
@@ -111,7 +110,7 @@ public class FieldValueRetriver {
         if (iter.isScalar() || iter.isIdent())
             throw Err.err();
         if (iter.isArr()) {
-            ArrData arr = ((ArrData) iter.asArr());
+            ArrData arr = iter.asArr();
             int s = arr.size();
             for (int i = 0; i < s; ++i) {
                 // document values "get(.@value)"
@@ -134,7 +133,7 @@ public class FieldValueRetriver {
             return null;
         if (v.isScalar()) {
             // The cast relies on the query typing the attribute as a string.
-            String ret = (String) v.asScalar();
+            String ret = v.asScalar();
             // Empty strings count as no value, so they never appear in the result.
             return ret.length() > 0 ? ret : null;
         } else if (v.isArr() || v.isIdent()) {
@@ -192,11 +191,10 @@ public class FieldValueRetriver {
         node = RSQueryNode.create(
                 QueryVars.EMPTY,
                 QueryIters.EMPTY.add(iter));
-        RSQuery query = RSQuery.create(
+        return RSQuery.create(
                 RSQueryParams.EMPTY,
                 RSQueryValueParams.EMPTY,
                 node);
-        return query;
     }
 
 }

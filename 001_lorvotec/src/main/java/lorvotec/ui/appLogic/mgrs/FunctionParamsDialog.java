@@ -114,7 +114,7 @@ public class FunctionParamsDialog {
  		// OK is reached only after the close handler found no error, so getResult is expected to
  		// see no error entries. Any result other than OK or CANCEL throws.
  		if (res.isOK()) {
- 			return (ValueExprs)getResult();
+ 			return getResult();
  		} else if (res.isCANCEL()) {
  			return null;
  		} else
@@ -274,8 +274,7 @@ public class FunctionParamsDialog {
  		Action base = emgr.creatorAction;
  		Action exprAction = new Action(base.handler, base.image, 
  				base.shortcut, base.label, base.enabled, base.selectedOrNull);
- 		CompHandle createExprButton = cFactory.createToolbarButton(exprAction,CompsHelper.EMPTY_PROC);
- 		return createExprButton;
+ 		return cFactory.createToolbarButton(exprAction,CompsHelper.EMPTY_PROC);
 	}
 	
  	

@@ -209,7 +209,7 @@ public class PageSetupDialog {
    */
   private ArgProc createFixedFormatSetter(){
     final char decimalPoint = ((String) dictionary.getDecimalPoint().get()).charAt(0);
-    final ArgProc setter = new ArgProc(){
+    return new ArgProc(){
       public void run(Object param) {
         ObjectOption oo = (ObjectOption)param;
         if(oo.isValue()){
@@ -253,7 +253,6 @@ public class PageSetupDialog {
           throw Err.errM(oo);
       }
     };
-    return setter;
   }
 
   /**
@@ -493,11 +492,11 @@ public class PageSetupDialog {
    * its partner (term) fits within max. For example, with height 29.7, bottom 2.5 and top 27.5,
    * the sum is 30 > 29.7, so top is rejected; top 27 passes.
    */
-  private StringValidator getRangeValidator(final Model term, final Model max, final String nullLenghtErr,
+  private StringValidator getRangeValidator(final Model term, final Model max, final String nullLengthErr,
                                             final Model subject, Model semErr){
     final String semError = (String) semErr.get();
     final char decimalPoint = ((String) dictionary.getDecimalPoint().get()).charAt(0);
-    final StringValidator validator = ValidatorHelper.getStringValidator(new StringValidator() {
+    return ValidatorHelper.getStringValidator(new StringValidator() {
       public ValidationResult validateStr(String s) {
         Length l = LengthInterpreter.tryParse(s, decimalPoint);
         if (l != null) {
@@ -542,7 +541,7 @@ public class PageSetupDialog {
         else{
           // Text that does not parse at all is a syntax error carrying the field's own "invalid"
           // message, not the coherence message.
-          return ValidationResult.createSynInvalid(Invalid.create(nullLenghtErr, s));
+          return ValidationResult.createSynInvalid(Invalid.create(nullLengthErr, s));
         }
       }
 
@@ -550,7 +549,6 @@ public class PageSetupDialog {
         return validateStr((String)o);
       }
     }, subject, dictionary);
-    return validator;
   }
 
   private CompHandle createHFPositionControl(final Model headerGetter, final Model footerGetter) {

@@ -108,8 +108,7 @@ public class RelsSQLMapping extends SchemaTraverser implements ImmObject {
      * null.
      */
     static RelSQLMapping castElem(Object obj) {
-        RelSQLMapping elem = (RelSQLMapping) obj;
-        return elem; // return the element of type RelSQLMapping.
+        return (RelSQLMapping) obj; // return the element of type RelSQLMapping.
     }
     
     public RelSQLMapping tryGet(String key) {
@@ -147,7 +146,7 @@ public class RelsSQLMapping extends SchemaTraverser implements ImmObject {
         int ix = 0;
         Iterator it = map.iterator();
         while(it.hasNext()) {
-            Object value = (Object) ((ObjectRecord.Entry) it.next()).value;
+            Object value = ((ObjectRecord.Entry) it.next()).value;
             res[ix++] = castElem(value);
         }
         return res;

@@ -102,8 +102,7 @@ public class LinkPath extends SchemaTraverser implements ImmObject
     
     public RelLink get(int ix)
     {
-        RelLink elem = (RelLink) this.arr.get(ix);
-        return elem;
+        return (RelLink) this.arr.get(ix);
     }
     
     public int find(RelLink elem)
@@ -198,7 +197,7 @@ public class LinkPath extends SchemaTraverser implements ImmObject
                 {
                     disposePrevious();
                     this.nextOrNull = RelLink.constructor();
-                    return (UntypedConstr) nextOrNull.asUntyped();
+                    return nextOrNull.asUntyped();
                 }
                 
                 @Override

@@ -114,8 +114,7 @@ public class SortOrderOption extends SchemaTraverser implements ImmObject {
     public SortOrder asSort() {
         // Only sort carries a value; asSort on none or empty raises an error.
         SchemaException.ensure(isSort());
-        final SortOrder unpacked = (SortOrder) value;   
-        return unpacked;
+        return (SortOrder) value;
     }
     
     
@@ -172,7 +171,7 @@ public class SortOrderOption extends SchemaTraverser implements ImmObject {
                 h =  h ^ value.hashCode();
             }
             else {
-                h =  h ^ 0x81b524c5;
+                h =  h ^ TYPE_HASH;
             }
             hash = (h == 0 ? SortOrderOption.TYPE_HASH : h);            
         }

@@ -806,9 +806,8 @@ public class VExpr extends SchemaTraverser implements ImmObject
     // The variant is compared as well as the payload because several variants share a payload
     // type. valueParam, exprRef and specialSql all hold a String, and exists and count both hold a
     // ForExprVal. So createExprRef("x") and createSpecialSql("x") are not equal.
-    boolean res = (variant == obj.variant) && (value == null ? obj.value == null : obj.value != null
+    return (variant == obj.variant) && (value == null ? obj.value == null : obj.value != null
         && value.equals(obj.value));
-    return res;
   }
 
   @Override
@@ -834,7 +833,7 @@ public class VExpr extends SchemaTraverser implements ImmObject
       }
       else
       {
-        h ^= 0x4dd136b;
+        h ^= TYPE_HASH;
       }
       // Zero marks the cache as empty, so a computed zero is stored as TYPE_HASH instead.
       // Otherwise a value whose hash came out as zero would be rehashed on every call. Renumbering

@@ -79,8 +79,7 @@ public class RSQueryHelper {
 	}
 
 	private static boolean checkParams(RSQueryParams params1, RSQueryParams params2) {
-		boolean r = params1.eq(params2);
-		return r;
+		return params1.eq(params2);
 	}
 
 	private static boolean checkVParams(RSQueryValueParams valueParams1, RSQueryValueParams valueParams2) {
@@ -193,7 +192,7 @@ public class RSQueryHelper {
 		}
 
 		// -- items
-		if (!checkGoupItems(expr1.getGroupItems(), expr2.getGroupItems())) {
+		if (!checkGroupItems(expr1.getGroupItems(), expr2.getGroupItems())) {
 			return false;
 		}
 
@@ -205,7 +204,7 @@ public class RSQueryHelper {
 		return true;
 	}
 
-	private static boolean checkGoupItems(GroupItems items1, GroupItems items2) {
+	private static boolean checkGroupItems(GroupItems items1, GroupItems items2) {
 		if (items1.size() != items2.size()) {
 			return false;
 		}

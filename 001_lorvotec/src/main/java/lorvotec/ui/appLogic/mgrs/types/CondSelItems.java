@@ -71,13 +71,12 @@ public class CondSelItems implements ImmObject
     public CondSelItems concat(CondSelItems obj) {
         CondSelItems res = this;
         for (int i=0; i<obj.size(); i++)
-            res = (CondSelItems) res.add(obj.get(i));
+            res = res.add(obj.get(i));
         return res;
     }
 
     public CondSelItem get(int ix) {
-        CondSelItem elem = (CondSelItem) arr.get(ix);
-        return elem;
+        return (CondSelItem) arr.get(ix);
     }
 
     public int find(CondSelItem elem) {

@@ -52,8 +52,7 @@ public class Entities implements ImmObject{
 		}
 
 	private static Entity castElem(Object obj){
-		Entity elem = (Entity)obj;
-		return elem;
+		return (Entity)obj;
 		}
 
 	public Entity tryGet(String key){
@@ -80,7 +79,7 @@ public class Entities implements ImmObject{
 		}
 
 	private String getKey(Entity elem){
-		return (String)elem.getRef();
+		return elem.getRef();
 		}
 
 	public Entities remove(String key){

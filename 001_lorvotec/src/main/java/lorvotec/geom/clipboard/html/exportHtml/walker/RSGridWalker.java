@@ -68,10 +68,10 @@ public class RSGridWalker {
             uriGen, linkOrNull).walk(cell, top, right, bottom, left, margin);
     }
 
-    public RSGridWalker(Length contextWitdh, DataContext data, TextMetrics tm,
+    public RSGridWalker(Length contextWidth, DataContext data, TextMetrics tm,
                 StyleFormatter formatter, GridSelAccessor accessor, GridLinkAccessor linkAccOrNull,
                 LinkData parentLinkOrNull, RSContentElemPtr elemPtr, URIGenerator uriGen) {
-                    this.contextWidth = contextWitdh;
+                    this.contextWidth = contextWidth;
                     this.formatter = formatter;
                     this.data = data;
                     this.tm = tm;
@@ -197,8 +197,7 @@ public class RSGridWalker {
                 bottom.get(i), vertical.get(i), margin, accessor.getCellContent(i), iterEdge, i));
         }
         contextWidth = wholeWidth;
-        HTMLTag tag = HTMLTagHelper.createContentHTMLTag("tr", tags);
-        return tag;
+        return HTMLTagHelper.createContentHTMLTag("tr", tags);
     }
 
     private HTMLTag headerWalk(RSGridHeader header, RSGridColumns columns, RSBorderLines innerLines, boolean isHeader,
@@ -223,8 +222,7 @@ public class RSGridWalker {
             }
         }
         contextWidth = wholeWidth;
-        HTMLTag tag = HTMLTagHelper.createContentHTMLTag("tr", tags);
-        return tag;
+        return HTMLTagHelper.createContentHTMLTag("tr", tags);
     }
 
     private HTMLTagArray detailWalk(IterRef ref, RSGridColumns columns, RSGridBorder border, RSMargin margin) {

@@ -43,11 +43,11 @@ public class RSTableWalker
     private final URIGenerator uriGen;
     private final LinkData parentLinkOrNull;
     
-    public RSTableWalker(Length contextWitdh, DataContext data, TextMetrics tm,
+    public RSTableWalker(Length contextWidth, DataContext data, TextMetrics tm,
             StyleFormatter formatter, TableSelAccessor contSelAccess, TableLinkAccessor linkAccOrNull,
             LinkData parentLinkOrNull, RSContentElemPtr elemPtr, URIGenerator imgAcc)
     {
-        this.contextWidth = contextWitdh;
+        this.contextWidth = contextWidth;
         this.formatter = formatter;
         this.data = data;
         this.tm = tm;
@@ -101,8 +101,7 @@ public class RSTableWalker
                     bottomLines.get(i), leftLines.get(i), margin,
                     rowSelAccess.getContentSelAccessor(i), rowNo, i));
         }
-        HTMLTag tag = HTMLTagHelper.createContentHTMLTag("tr", tags);
-        return tag;
+        return HTMLTagHelper.createContentHTMLTag("tr", tags);
     }
 
     private HTMLTag walk(Length width, RSCell cell, RSBorderLine top, RSBorderLine right,

@@ -78,9 +78,7 @@ implements ImmObject {
 	}
 
 	public ColPctOrMin get(int ix) {
-		ColPctOrMin elem = (ColPctOrMin)arr.get(ix);
-
-		return elem;
+		return (ColPctOrMin)arr.get(ix);
 	}
 
 	public int find(ColPctOrMin elem) {
@@ -93,7 +91,7 @@ implements ImmObject {
 		sb.append("[");
 
 		for ( int i = 0; i < size(); i++ ) {
-			sb.append( (ColPctOrMin)get(i) );
+			sb.append( get(i) );
 
 			if ( i < size()-1 ) {
 				sb.append(", ");

@@ -8,7 +8,9 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
+import lorvotec.pdfgenerator.fonts.TTFontCore;
 import lorvotec.pdfgenerator.intf.FontMetric;
+import lorvotec.pdfgenerator.tttables.Head;
 import lorvotec.pdfgenerator.ttf.FontsFactory;
 import lorvotec.pdfgenerator.utils.AFMMapper;
 import lorvotec.pdfgenerator.utils.FontEntry;
@@ -73,6 +75,15 @@ public class FontsTest {
         assertEquals(944 * 65536 / 1000, arial.getWidth('W'));
         assertEquals(helvetica.getAscent(), arial.getAscent());
         assertTrue(arial.getDescent() > 0);
+    }
+
+    @Test
+    public void headAscentLiesAboveAndDescentBelowTheBaseline() {
+        DocumentTest.dejaVu();
+        Head head = TTFontCore.tryCreate(new File(DocumentTest.DEJAVU_DIR, "DejaVuSans.ttf").getPath()).getHead();
+
+        assertEquals((double) head.getYMax() / head.getUnitsPerEm(), head.getPtAscent(), 0);
+        assertTrue(String.valueOf(head.getPtDescent()), head.getPtDescent() < 0);
     }
 
     @Test

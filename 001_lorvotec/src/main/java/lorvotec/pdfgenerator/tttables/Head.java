@@ -77,12 +77,12 @@ public class Head
 	
 	public double getPtAscent()
 	{
-		return (double)getYMin() / getUnitsPerEm();
+		return (double)getYMax() / getUnitsPerEm();
 	}
 
 	public double getPtDescent()
 	{
-		return (double)getYMax() / getUnitsPerEm();
+		return (double)getYMin() / getUnitsPerEm();
 	}
 
     private int getMacStyle()

@@ -38,6 +38,7 @@ import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDType0Font;
@@ -217,6 +218,20 @@ public class DocumentTest {
         PDDocument pdf = Loader.loadPDF(out, "user");
         try {
             assertTrue(pdf.isEncrypted());
+            assertEquals(128, pdf.getEncryption().getLength());
+            assertEquals(3, pdf.getEncryption().getRevision());
+            AccessPermission user = pdf.getCurrentAccessPermission();
+            assertTrue(user.canPrint());
+            assertFalse(user.canModify() || user.canAssembleDocument() || user.canExtractContent()
+                    || user.canModifyAnnotations() || user.canFillInForm());
+            assertEquals(POLISH, extract(pdf).trim());
+        } finally {
+            pdf.close();
+        }
+
+        pdf = Loader.loadPDF(out, "owner");
+        try {
+            assertTrue(pdf.getCurrentAccessPermission().isOwnerPermission());
             assertEquals(POLISH, extract(pdf).trim());
         } finally {
             pdf.close();

@@ -24,8 +24,9 @@ public class Encrypt {
 		sb.append("<</Filter /Standard\n");
 
 		sb.append("/P " + encr.getFlags() + "\n");
-		sb.append("/R 2\n");
-		sb.append("/V 1\n");
+		sb.append("/R 3\n");
+		sb.append("/V 2\n");
+		sb.append("/Length 128\n");
 		sb.append("/O (");
 		TextUtils.writeEscapedBytes(encr.getEntryO(), sb);
 		sb.append(")\n");

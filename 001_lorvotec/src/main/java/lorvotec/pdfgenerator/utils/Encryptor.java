@@ -7,9 +7,19 @@ import ocean.common.Err;
 public class Encryptor {
 
   /**
-   * The byte size allocated for the encryption key (40 bit RC4 encryption).
+   * The byte size allocated for the encryption key (128 bit RC4 encryption).
    */
-  private static final int RC4_KEY_SIZE = 5;
+  private static final int RC4_KEY_SIZE = 16;
+
+  /**
+   * The number of times a key hash is hashed again (security handler revision 3).
+   */
+  private static final int MD5_ROUNDS = 50;
+
+  /**
+   * The number of RC4 passes for the O and U entries (security handler revision 3).
+   */
+  private static final int RC4_ROUNDS = 20;
 
   /**
    * The byte size of the object number padding in key creation. (3)
@@ -32,25 +42,28 @@ public class Encryptor {
   private static final int ID_RAND_SIZE = 64;
 
   /**
-   * Flag to indicate that the document may be printed.
+   * Flag to indicate that the document may be printed (bit 3), in full quality
+   * (bit 12).
    */
-  private static final int FLAG_PRINT = 4;
+  private static final int FLAG_PRINT = 4 | 2048;
 
   /**
-   * Flag to indicate that the content of the document may be modified.
+   * Flag to indicate that the content of the document may be modified (bit 4),
+   * including assembling the pages (bit 11).
    */
-  private static final int FLAG_MODIFY_CONT = 8;
+  private static final int FLAG_MODIFY_CONT = 8 | 1024;
 
   /**
    * Flag to indicate that the text and graphics from the document may be
-   * extracted.
+   * extracted (bit 5), also for accessibility (bit 10).
    */
-  private static final int FLAG_COPY = 16;
+  private static final int FLAG_COPY = 16 | 512;
 
   /**
-   * Flag to indicate that the annotations may be modified.
+   * Flag to indicate that the annotations may be modified (bit 6), including
+   * filling in form fields (bit 9).
    */
-  private static final int FLAG_MODIFY_ANNOT = 32;
+  private static final int FLAG_MODIFY_ANNOT = 32 | 256;
 
   /**
    * 32-byte padding for the RC4 key are used. The standard constant used as a
@@ -176,8 +189,8 @@ public class Encryptor {
   
   /**
    * Computes the O field for the encryption dictionary. The padded user
-   * password is encrypted in a RC4 stream using the MD5 hash of the padded
-   * owner password as the key.
+   * password is encrypted in RC4 streams using the MD5 hash of the padded
+   * owner password, hashed again MD5_ROUNDS times, as the key.
    * 
    * @return the O field For the encryption dictionary
    */
@@ -187,23 +200,32 @@ public class Encryptor {
     if (key == null) {
       key = new byte[0];
     }
-    return processRC4(key, RC4_KEY_SIZE, paddedUser);
+    for (int x = 0; x < MD5_ROUNDS; x++) {
+      key = md5.digest(key);
+    }
+    return processRC4Rounds(key, paddedUser);
   }
   
   /**
-   * Computes the U field for the encryption dictionary. The PADDING is
-   * encrypted in a RC4 stream using the encryption key.
+   * Computes the U field for the encryption dictionary. The MD5 hash of the
+   * PADDING and the file ID is encrypted in RC4 streams using the encryption
+   * key, and filled up with zeros to the length of the PADDING.
    * 
    * @return the U field For the encryption dictionary
    */
   private byte[] computeEntryU() {
-    return processRC4(encKey, RC4_KEY_SIZE, PADDING);
+    md5.reset();
+    md5.update(PADDING);
+    byte[] hash = md5.digest(id);
+    byte[] ret = new byte[PADDING.length];
+    System.arraycopy(processRC4Rounds(encKey, hash), 0, ret, 0, hash.length);
+    return ret;
   }
   
   /**
    * Computes the encryption key. The key is computed over a string composed
    * from the padded user password, the entry O, the permissions and the file ID
-   *  with the MD5hash algorithm.
+   *  with the MD5hash algorithm, and hashed again MD5_ROUNDS times.
    * 
    * @return the computed encryption key
    */
@@ -216,6 +238,9 @@ public class Encryptor {
     md5.update(id);
     
     byte[] buf = md5.digest();
+    for (int x = 0; x < MD5_ROUNDS; x++) {
+      buf = md5.digest(buf);
+    }
     
     byte[] key = new byte[RC4_KEY_SIZE];
     System.arraycopy(buf, 0, key, 0, RC4_KEY_SIZE);
@@ -254,7 +279,7 @@ public class Encryptor {
 
       buf = md5.digest();
 
-      int length = RC4_KEY_SIZE + OBJ_NO_SIZE + OBJ_GEN_SIZE;
+      int length = Math.min(RC4_KEY_SIZE + OBJ_NO_SIZE + OBJ_GEN_SIZE, buf.length);
       byte[] ret = new byte[length];
     
       System.arraycopy(buf, 0, ret, 0, length);
@@ -264,6 +289,22 @@ public class Encryptor {
 
   private byte[] processRC4(byte key[], int keyLength, byte[] pt) {
     return processRC4(key, keyLength, pt, 0, pt.length);
+  }
+
+  /**
+   * Encrypts pt in RC4_ROUNDS RC4 passes; pass x uses the key with each byte
+   * XORed with x.
+   */
+  private byte[] processRC4Rounds(byte key[], byte[] pt) {
+    byte[] ret = pt;
+    byte[] passKey = new byte[RC4_KEY_SIZE];
+    for (int x = 0; x < RC4_ROUNDS; x++) {
+      for (int k = 0; k < RC4_KEY_SIZE; k++) {
+        passKey[k] = (byte) (key[k] ^ x);
+      }
+      ret = processRC4(passKey, RC4_KEY_SIZE, ret);
+    }
+    return ret;
   }
   
   /**
@@ -340,7 +381,7 @@ public class Encryptor {
    */
   private static int computeFlags(boolean flPrint, boolean flModifyCont,
                                    boolean flCopy, boolean flModifyAnnot) {
-    int flags = 0xFFFFFFC0;
+    int flags = 0xFFFFF0C0;
 
     if (flPrint) {
       flags |= FLAG_PRINT;

@@ -239,6 +239,21 @@ public class DocumentTest {
     }
 
     @Test
+    public void accentedPasswordsOpenTheEncryptedPdf() throws Exception {
+        File out = tempPdf();
+        assertTrue(new Document(doc(new DrawCmd[] {text(60, 70, "Helvetica", false, "Report")}), null)
+                .generate(out.getPath(), "Eigentümer", "grün", true, false, false, false).isOk());
+
+        Loader.loadPDF(out, "grün").close();
+        PDDocument pdf = Loader.loadPDF(out, "Eigentümer");
+        try {
+            assertTrue(pdf.getCurrentAccessPermission().isOwnerPermission());
+        } finally {
+            pdf.close();
+        }
+    }
+
+    @Test
     public void imageOfManyColoursKeepsItsPixels() throws Exception {
         // Distinct colours do not compress, so the deflated stream is longer than the raw data.
         BufferedImage src = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);

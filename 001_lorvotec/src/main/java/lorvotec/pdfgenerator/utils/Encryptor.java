@@ -1,5 +1,6 @@
 package lorvotec.pdfgenerator.utils;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 import ocean.common.Err;
@@ -96,13 +97,13 @@ public class Encryptor {
     this.md5 = md5;
     this.flags = computeFlags(flPrint, flModifyCont, flCopy, flModifyAnnot);
     this.id = createId();
-    this.paddedUser = padBytes(userPasswd.getBytes());
+    this.paddedUser = padBytes(userPasswd.getBytes(StandardCharsets.ISO_8859_1));
     
     if (ownerPasswd.length() == 0) {
       this.paddedOwner = this.paddedUser;
     }
     else {
-      this.paddedOwner = padBytes(ownerPasswd.getBytes());
+      this.paddedOwner = padBytes(ownerPasswd.getBytes(StandardCharsets.ISO_8859_1));
     }
     
     this.entryO = computeEntryO();

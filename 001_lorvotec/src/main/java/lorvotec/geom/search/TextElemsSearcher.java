@@ -50,10 +50,10 @@ public class TextElemsSearcher
   {
     ParCaretKind ck = caretKind;
 
-    // A caret at a paragraph end, or not in a paragraph, searches the whole text: forward from 0,
-    // backward from the end.
+    // A caret at a paragraph end has the whole text before it, so both directions start at the
+    // end. A caret not in a paragraph searches the whole text: forward from 0, backward from the end.
     if (ck.isParEnd())
-      return fwd? 0 : markTextLen;
+      return markTextLen;
     else if (ck.isTextElem())
     {
       TextElem te = ck.asTextElem();

@@ -77,7 +77,7 @@ public class SelCompare {
                 return false;
             }
             if (ptr2.isTextElem()) {
-                return ptr1.asTextElem().getParElemPos() < ptr2.asTextElem().getParElemPos();
+                return ptr1.asTextElem().getCharPos() < ptr2.asTextElem().getCharPos();
             }
             throw Err.errM(ptr2);
         }

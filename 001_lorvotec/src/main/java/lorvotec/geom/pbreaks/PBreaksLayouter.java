@@ -256,13 +256,14 @@ public class PBreaksLayouter {
         RSLinePtrs ptrs = breaks.getPtrs();
         HeadersLimits headersLimits = breaks.getHeadersLimits();
         // The index is never above the list size, because the page exists. Equal to the size means
-        // this was the last page, so the break is appended.
+        // this was the last page, so the break is appended. Every page, the last one included,
+        // already has its header limit, so the new page gets a copy of this page's limit.
         if (index < ptrs.size()) { // update existing
             ptrs = ptrs.put(index, ptr);
             headersLimits = headersLimits.put(index, hfLimit);
         } else { // create new element
             ptrs = ptrs.add(ptr);
-            headersLimits = headersLimits.add(hfLimit);
+            headersLimits = headersLimits.put(index, hfLimit).add(hfLimit);
         }
         return breaks.setPtrs(ptrs).setHeadersLimits(headersLimits);
     }

@@ -3,6 +3,7 @@ package lorvotec.geom.layout.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import lorvotec.geom.caret.helper.CaretMaker;
 import lorvotec.geom.common.DefaultsGeom;
 import lorvotec.geom.common.TextMetrics;
 import lorvotec.geom.fontms.FontMS;
@@ -13,9 +14,13 @@ import lorvotec.geom.geom_doc.TableRgn;
 import lorvotec.geom.intf.types.DataMode;
 import lorvotec.geom.intf.types.DataModeBody;
 import lorvotec.geom.intf.types.DataModeKind;
+import lorvotec.geom.intf.types.GeomDocWithFirstDirty;
+import lorvotec.geom.intf.types.HeadersLimits;
 import lorvotec.geom.intf.types.LPages;
+import lorvotec.geom.intf.types.PageBreaks;
 import lorvotec.geom.intf.types.ReportWithData;
 import lorvotec.geom.layout.Layouter;
+import lorvotec.geom.pbreaks.PBreaksGeom;
 import lorvotec.logic.appliers.DocumentHelper;
 import lorvotec.manip.impl.helpers.CreateHelper;
 import lorvotec.odl.intf.types.datatypes.ArrData;
@@ -48,6 +53,7 @@ import lorvotec.reportschema.document.RSParElem;
 import lorvotec.reportschema.document.RSParElemKind;
 import lorvotec.reportschema.document.RSParElems;
 import lorvotec.reportschema.document.ReportSchema;
+import lorvotec.reportschema.selAndPtrs.ReportElemPtr;
 
 import org.junit.Test;
 
@@ -167,5 +173,32 @@ public class ContentLayouterTest {
             next += table.getRowNum();
         }
         assertEquals(ROWS, next);
+    }
+
+    /** Lays out the dirty pages one by one, as the designer does, on a report with a page header. */
+    @Test
+    public void eachPageKeepsItsOwnHeaderLimitWhenItBreaks() {
+        RSBorderLine none = RSBorderLine.create(LineStyle.createNone(), LengthHelper.createZero(),
+                Color.createColor("#000000"));
+        ReportSchema rs = DocumentHelper.createInitReportSchema().setContent(content(RSContentElems.EMPTY.add(
+                RSContentElem.createTable(CreateHelper.createTable(none, 2, ROWS)))));
+        rs = rs.setHeaders(rs.getHeaders().setNormal(rs.getHeaders().getNormal().setHeader(
+                content(RSContentElems.EMPTY.add(par("Head"))))));
+        DataMode dm = DataMode.create(DataModeKind.createNormal(), DataModeBody.createEmptyData(),
+                SimpleDataDict.create("#err", ""));
+        ReportWithData rd = ReportWithData.create(rs, dm);
+        PageBreaks pb = PBreaksGeom.mkEmptyPageBreaks();
+        for (int dirty = 0; dirty >= 0; ) {
+            GeomDocWithFirstDirty fd = PBreaksGeom.layoutFirstDirtyPage(new TextMetrics(FONTS), dirty, null, rd, pb,
+                    CaretMaker.createAtBeginOfDoc(rs, ReportElemPtr.createMainContent()), false);
+            pb = fd.getDoc().getPbreaks();
+            dirty = fd.getFirstDirty().isNone() ? -1 : fd.getFirstDirty().asNumber();
+        }
+        HeadersLimits limits = pb.getHeadersLimits();
+        assertTrue(pb.getPtrs().size() > 1);
+        assertEquals(pb.getPtrs().size() + 1, limits.size());
+        assertTrue(limits.get(0).getHeaderH() > 0);
+        for (int p = 1; p < limits.size(); p++)
+            assertEquals(limits.get(0), limits.get(p));
     }
 }

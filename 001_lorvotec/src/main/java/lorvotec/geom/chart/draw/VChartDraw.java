@@ -227,10 +227,10 @@ public class VChartDraw {
 
 	private void drawDataAreaRegion(VCChartRgn chartrgn) {
 
-		// Local x holds getY_depth() and y holds getX_depth(). The background moves right by the
-		// first and up by the second.
-		long y = chartrgn.getX_depth();
-		long x = chartrgn.getY_depth();
+		// The background moves right by the X depth and up by the Y depth, like the back faces of
+		// the bars and the grid walls.
+		long y = chartrgn.getY_depth();
+		long x = chartrgn.getX_depth();
 		VCDataRgn datargn = chartrgn.getDataRgn();
 		Rect dataRgnRect = getDataRgnRect(datargn);
 		dataRgnRect = dataRgnRect.setX(dataRgnRect.getX() + x);

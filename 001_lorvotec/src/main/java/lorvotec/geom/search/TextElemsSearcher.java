@@ -51,7 +51,8 @@ public class TextElemsSearcher
     ParCaretKind ck = caretKind;
 
     // A caret at a paragraph end has the whole text before it, so both directions start at the
-    // end. A caret not in a paragraph searches the whole text: forward from 0, backward from the end.
+    // end. A caret not in a paragraph searches the whole text: forward from 0, backward from the
+    // end.
     if (ck.isParEnd())
       return markTextLen;
     else if (ck.isTextElem())

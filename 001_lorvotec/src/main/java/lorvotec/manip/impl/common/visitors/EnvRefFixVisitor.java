@@ -44,7 +44,6 @@ public class EnvRefFixVisitor implements ExprRefVisitor
     @Override
     public ValueExpr visit(AttrValueExpr expr, DataEnv env)
     {
-        ok = true;
         expr = expr.setEnvRef(visit(expr.getEnvRef(), env));
 
         return ValueExpr.createAttribute(expr);
@@ -53,10 +52,6 @@ public class EnvRefFixVisitor implements ExprRefVisitor
     @Override
     public EnvRef visit(EnvRef ref, DataEnv env)
     {
-        // ok is reset on every reference, so getResult reflects only the most recently visited
-        // one.
-        ok = true;
-
         EnvRefKind kind = ref.getRef();
         // Parameter refs are never moved. A ref that is neither parameter nor local throws.
         if (!kind.isParam())

@@ -252,7 +252,7 @@ public class ParserHelper {
                 return UnaryExprKind.createNot();
             }
             if (op.isAdd() || 
-                op.isAdd() || 
+                op.isAnd() || 
                 op.isDiv() || 
                 op.isEqual() || 
                 op.isGt() || 
@@ -261,7 +261,8 @@ public class ParserHelper {
                 op.isLtEqual() ||
                 op.isMul() ||
                 op.isNotEqual() ||
-                op.isOr() ) {
+                op.isOr() ||
+                op.isConcat() ) {
                 return null;
             }
             else {

@@ -313,8 +313,8 @@ public class Env {
   }
 
   /**
-   * Drops the elements in front of the referenced one, so it becomes index 0. Only the planner
-   * stack is cut; the query environment and params stay unchanged.
+   * Drops the elements in front of the referenced one, so it becomes index 0. The query
+   * environment is cut in step, keeping both stacks the same depth; params stay unchanged.
    */
   public Env cut(EnvRef envRef) {
     int pos = asLocal(envRef);
@@ -325,7 +325,8 @@ public class Env {
     for(int i = pos; i < size; i++) {
       newStack = newStack.add(stack.get(i));
     }
-    return mkEnv(env.setStack(newStack));
+    return mkEnv(env.setQenv(ODLFactory.createEnvUtils(er).tryCutEnv(env.getQenv(), envRef))
+      .setStack(newStack));
   }
 
   private int asLocal(EnvRef envRef) {

@@ -102,10 +102,10 @@ public class MapperGridPaste implements AllMapper {
         if (ce.getElemEdge().isGrid()) {
             RSGridEdge ge = ce.getElemEdge().asGrid();
             // Columns at or after col shift right by newCols, so with col 2 and newCols 3, column
-            // 4 becomes 7. The prefix is rebuilt with the updated grid edge.
+            // 4 becomes 7. The grid edge is replaced in the prefix; the edges below it are kept.
             if (ge.getCol() >= col) {
                 ge = ge.setCol(ge.getCol() + newCols);
-                caret = caret.setPrefix(ContextHelper.addEdge(this.context, ce.setElemEdge(RSContentElemEdge.createGrid(ge))));
+                caret = caret.setPrefix(ContextHelper.setElemEdge(caretContext, this.context, ce.setElemEdge(RSContentElemEdge.createGrid(ge))));
             }
             return caret;
         }

@@ -169,6 +169,9 @@ public class MapperRemoveParElems implements AllMapper {
 				return CaretHelper.createSuffixToEndOfParElem(this.pos, from, this.elems.get(to+1).getKind());
 		}
 		else {
+			// Elements after the cut move down by the cut size, as in mapPar.
+			if (parPos > to)
+				caretElemPar = caretElemPar.setParPos(parPos - to + from - 1);
 			return 
 				RSCaretPtr.createInside(
 						RSCaretInsidePtr.create(

@@ -1,6 +1,7 @@
 package lorvotec.manip.impl.shape.mappers;
 
 import lorvotec.manip.impl.err.ManipErrors;
+import lorvotec.manip.impl.helpers.ContextComparator;
 import lorvotec.manip.impl.helpers.ContextHelper;
 import lorvotec.manip.impl.shape.intf.AllMapper;
 import lorvotec.manip.impl.shape.intf.PBreakToplevelMapper;
@@ -9,6 +10,7 @@ import lorvotec.reportschema.LineType;
 import lorvotec.reportschema.RSLinePtr;
 import lorvotec.reportschema.RowLinePtr;
 import lorvotec.reportschema.selAndPtrs.RSCaret;
+import lorvotec.reportschema.selAndPtrs.RSCaretPtr;
 import lorvotec.reportschema.selAndPtrs.RSContentEdge;
 import lorvotec.reportschema.selAndPtrs.RSContentElemEdge;
 import lorvotec.reportschema.selAndPtrs.RSContentElemPtr;
@@ -80,7 +82,14 @@ public class MapperTableRowSplit implements AllMapper {
         RSReportContPtr caretContext = caret.getPrefix();
         RSContentElemPtr elemPtr = RSContentElemPtr.create(context, pos);
         RSContentEdge ce = ContextHelper.tryGetEdge(caretContext, elemPtr);
-        // Carets that do not pass through the element at pos are left unchanged.
+        // Carets in elements after pos move up by one, as mapToplevel does for page breaks.
+        RSContentEdge le = ContextHelper.tryGetEdge(caretContext, context);
+        if ( le != null && le.getPos() > pos )
+            return caret.setPrefix(ContextHelper.setElemEdge(caretContext, context, le.setPos(le.getPos()+1)));
+        RSCaretPtr sufix = caret.getSufix();
+        if ( ContextComparator.isSame(caretContext, context) && sufix.isInside() && sufix.asInside().getPos() > pos )
+            return caret.setSufix(RSCaretPtr.createInside(sufix.asInside().setPos(sufix.asInside().getPos()+1)));
+        // Other carets that do not pass through the element at pos are left unchanged.
         if ( ce == null ) return caret;
         if ( ce.getElemEdge().isTable() ){
             RSTableEdge te = ce.getElemEdge().asTable();

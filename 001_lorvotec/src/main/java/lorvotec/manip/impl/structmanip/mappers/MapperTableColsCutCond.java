@@ -8,8 +8,8 @@ import lorvotec.reportschema.document.RSTableSelPtr;
 import lorvotec.reportschema.selAndPtrs.RSReportContPtr;
 
 /**
- * Remaps table selections after columns ixCB..ixCE (inclusive) are cut from a table of colCount
- * columns. Other selection kinds pass through unchanged.
+ * Remaps table selections after columns ixCB..ixCE (inclusive) are cut from the table at pos, which
+ * had colCount columns. Selections of other tables and other selection kinds pass through unchanged.
  */
 public class MapperTableColsCutCond implements CondSelMapper {
 	private final int ixCB;
@@ -52,6 +52,9 @@ public class MapperTableColsCutCond implements CondSelMapper {
 	}
 
 	private RSTableCondSel tryMapTable(RSTableCondSel sel) {
+		if (sel.getPos() != pos)
+			return sel;
+
 		sel = sel.setBegin(mapBeginTableSelPtr(sel.getBegin()));
 		sel = sel.setEnd(mapEndTableSelPtr(sel.getEnd()));
 

@@ -163,10 +163,12 @@ public class MapperRemoveParElems implements AllMapper {
 		if (to - from + 1 == this.elems.size())
 			return CaretHelper.createSuffixToParEnd(this.pos);
 		else if ((parPos  >= from) && (parPos <= to)) {
+			// A caret in the cut goes to the end of the element before it or, when the cut starts
+			// the paragraph, to the start of the element after it, which is now at from.
 			if (from != 0)
 				return CaretHelper.createSuffixToEndOfParElem(this.pos, from-1, this.elems.get(from-1).getKind());
 			else
-				return CaretHelper.createSuffixToEndOfParElem(this.pos, from, this.elems.get(to+1).getKind());
+				return CaretHelper.createSuffixToBeginOfParElem(this.pos, from, this.elems.get(to+1).getKind());
 		}
 		else {
 			// Elements after the cut move down by the cut size, as in mapPar.

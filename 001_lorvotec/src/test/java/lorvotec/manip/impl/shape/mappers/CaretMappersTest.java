@@ -75,6 +75,9 @@ public class CaretMappersTest {
         MapperRemoveParElems m = new MapperRemoveParElems(MAIN, 0, 1, 2, elems, null, null);
         assertEquals(RSCaret.create(MAIN, inText(0, 2, 1)), m.map(RSCaret.create(MAIN, inText(0, 4, 1))));
         assertEquals(RSCaret.create(MAIN, inText(0, 0, 0)), m.map(RSCaret.create(MAIN, inText(0, 0, 0))));
+        // Elements 0..1 removed: a caret in them goes to the start of old element 2, now 0.
+        m = new MapperRemoveParElems(MAIN, 0, 0, 1, elems, null, null);
+        assertEquals(RSCaret.create(MAIN, inText(0, 0, 0)), m.map(RSCaret.create(MAIN, inText(0, 1, 1))));
     }
 
     @Test

@@ -12,6 +12,8 @@ import lorvotec.odl.intf.types.erschema.FunctionMapping;
 import lorvotec.odl.intf.types.erschema.Mapping;
 import lorvotec.odl.intf.types.erschema.ODDLSchema;
 import lorvotec.odl.intf.types.erschema.RecAttrType;
+import lorvotec.odl.intf.types.erschema.RelationshipDefs;
+import lorvotec.odl.intf.types.erschema.RelsSQLMapping;
 import lorvotec.odl.intf.types.erschema.SQLEntityStatus;
 import lorvotec.odl.intf.types.erschema.SQLFuncStatus;
 import lorvotec.odl.intf.types.erschema.SQLFunction;
@@ -41,9 +43,10 @@ public class ODDLAppender {
 
 	private static ERSchema append(ERSchema baseEr, ERSchema appEr) {
 		EntityDefs ents = append(baseEr.getEntities(), appEr.getEntities());
+		RelationshipDefs rels = append(baseEr.getRels(), appEr.getRels());
 		FunctionDefs functs = append(baseEr.getFunctions(), appEr.getFunctions());
 
-		baseEr = baseEr.setEntities(ents).setFunctions(functs);
+		baseEr = baseEr.setEntities(ents).setRels(rels).setFunctions(functs);
 
 		return baseEr;
 	}
@@ -97,6 +100,24 @@ public class ODDLAppender {
 	}
 
 	/**
+	 * App relationships are added only under names the base lacks.
+	 */
+	private static RelationshipDefs append(RelationshipDefs baseRels, RelationshipDefs appRels) {
+		RelationshipDefs.Entry[] rels = appRels.getAll();
+
+		for (int i = 0; i < rels.length; i++) {
+			RelationshipDefs.Entry entry = rels[i];
+			Err.errN(entry);
+
+			if (baseRels.hasKey(entry.key) == false) {
+				baseRels = baseRels.put(entry.key, entry.value);
+			}
+		}
+
+		return baseRels;
+	}
+
+	/**
 	 * App functions are added only under names the base lacks.
 	 */
 	private static FunctionDefs append(FunctionDefs baseFuncts, FunctionDefs appFuncts) {
@@ -145,7 +166,24 @@ public class ODDLAppender {
 		FunctionMapping appFuncs = appMapping.getFunctions();
 		FunctionMapping funcs = append(baseFuncs, appFuncs);
 
-		return baseMapping.setEntities(entities).setFunctions(funcs);
+		RelsSQLMapping rels = append(baseMapping.getRels(), appMapping.getRels());
+
+		return baseMapping.setEntities(entities).setRels(rels).setFunctions(funcs);
+	}
+
+	private static RelsSQLMapping append(RelsSQLMapping baseRels, RelsSQLMapping appRels) {
+		RelsSQLMapping.Entry[] allAppRels = appRels.getAll();
+
+		for (int i = 0; i < allAppRels.length; i++) {
+			RelsSQLMapping.Entry rel = allAppRels[i];
+			Err.errN(rel);
+
+			if (baseRels.hasKey(rel.key) == false) {
+				baseRels = baseRels.put(rel.key, rel.value);
+			}
+		}
+
+		return baseRels;
 	}
 
 	private static EntitiesSQLMapping append(EntitiesSQLMapping baseEntities, EntitiesSQLMapping appEntities) {

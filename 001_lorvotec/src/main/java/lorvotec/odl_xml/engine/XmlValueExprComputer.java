@@ -145,7 +145,7 @@ public class XmlValueExprComputer {
             } else {
                 TreePositionNullOrError posNullOrError = treeWalker.walkPathSingleValue(er, pos, linkPath);
                 if (posNullOrError.isPos()) {
-                    return TreeDataWalker.getAttributeValue(posNullOrError.asPos().getTree(), XMLSchemaHelper.getID(entity, xmlMapping));
+                    return TreeDataWalker.getAttributeValue(posNullOrError.asPos().getTree(), XMLSchemaHelper.getID(XMLSchemaHelper.getUnREL(posNullOrError.asPos().getEntity()), xmlMapping));
                 } else if (posNullOrError.isNull()) {
                     return StringNullOrError.createNull();
                 } else if (posNullOrError.isError()) {

@@ -35,16 +35,18 @@ public class PKComputer {
 
 	// PRECONDITION: elem is part of elemMap.
 	public static XMLPrimKeyMap tryComputePK(XSDElem elem, XSDElemMap elemMap) {
-		return tryComputePK(elem, XSDKeys.EMPTY, XMLPrimKeyMap.EMPTY, elemMap);
+		return tryComputePK(elem, XSDKeys.EMPTY, XMLPrimKeyMap.EMPTY, elemMap, XSDElems.EMPTY);
 	}
 	
 	/**
 	 * Ancestor keys are narrowed by this element's name, then this type's own keys are appended,
-	 * so descendants see both. Entries are only ever added to ret, and null means failure.
+	 * so descendants see both. Entries are only ever added to ret, and null means failure. path
+	 * holds the elements above this one; meeting one of them again means a recursive structure,
+	 * which is not handled and gives null.
 	 */
-	private static XMLPrimKeyMap tryComputePK(XSDElem elem, XSDKeys pks, XMLPrimKeyMap ret, XSDElemMap elemMap){
+	private static XMLPrimKeyMap tryComputePK(XSDElem elem, XSDKeys pks, XMLPrimKeyMap ret, XSDElemMap elemMap, XSDElems path){
 		XSDDefElem defElem = XMLSchemaHelper.tryResolveDefElem(elem, elemMap);
-		if(defElem == null)
+		if(defElem == null || path.find(elem) >= 0)
 			return null;
 		
 		String name = defElem.getName();
@@ -59,34 +61,34 @@ public class PKComputer {
 		if(ret == null)
 			return null;
 		
-		return tryComputePK(type.getType(), pks, ret, elemMap);
+		return tryComputePK(type.getType(), pks, ret, elemMap, path.add(elem));
 	}
 	
-	private static XMLPrimKeyMap tryComputePK(XSDTypeVariant type, XSDKeys pks, XMLPrimKeyMap ret, XSDElemMap elemMap){
+	private static XMLPrimKeyMap tryComputePK(XSDTypeVariant type, XSDKeys pks, XMLPrimKeyMap ret, XSDElemMap elemMap, XSDElems path){
 		if(type.isSimple())
 			return ret;
 		else if(type.isSequence())
-			return tryComputePK(type.asSequence(), pks, ret, elemMap);
+			return tryComputePK(type.asSequence(), pks, ret, elemMap, path);
 		else if(type.isChoice())
-			return tryComputePK(type.asChoice(), pks, ret, elemMap);
+			return tryComputePK(type.asChoice(), pks, ret, elemMap, path);
 		else if(type.isAll())
-			return tryComputePK(type.asAll(), pks, ret, elemMap);
+			return tryComputePK(type.asAll(), pks, ret, elemMap, path);
 		else
 			throw Err.errM(type);
 	}
 	
-	private static XMLPrimKeyMap tryComputePK(XSDComplexGroup group, XSDKeys pks, XMLPrimKeyMap ret, XSDElemMap elemMap){
-		return tryComputePK(group.getElems(), pks, ret, elemMap);
+	private static XMLPrimKeyMap tryComputePK(XSDComplexGroup group, XSDKeys pks, XMLPrimKeyMap ret, XSDElemMap elemMap, XSDElems path){
+		return tryComputePK(group.getElems(), pks, ret, elemMap, path);
 	}
 	
-	private static XMLPrimKeyMap tryComputePK(XSDElemMap types, XSDKeys pks, XMLPrimKeyMap ret, XSDElemMap elemMap){
+	private static XMLPrimKeyMap tryComputePK(XSDElemMap types, XSDKeys pks, XMLPrimKeyMap ret, XSDElemMap elemMap, XSDElems path){
 		XSDElem[] values = types.getAll();
 		for(int i = 0; i < values.length; ++i){
 			XSDElem e = values[i];
 			
 			// getAll may hold null slots, which are skipped.
 			if(e != null){
-				ret = tryComputePK(e, pks, ret, elemMap);
+				ret = tryComputePK(e, pks, ret, elemMap, path);
 				
 				if(ret == null)
 					return null;
@@ -96,12 +98,12 @@ public class PKComputer {
 		return ret;
 	}
 	
-	private static XMLPrimKeyMap tryComputePK(XSDElems elems, XSDKeys pks, XMLPrimKeyMap ret, XSDElemMap elemMap){
+	private static XMLPrimKeyMap tryComputePK(XSDElems elems, XSDKeys pks, XMLPrimKeyMap ret, XSDElemMap elemMap, XSDElems path){
 		XSDElemMap map = tryAsMap(elems, elemMap);
 		if(map == null)
 			return null;
 		
-		return tryComputePK(map, pks, ret, elemMap);
+		return tryComputePK(map, pks, ret, elemMap, path);
 	}
 	
 	private static XMLPrimKeyMap tryAddPKToElem(String name, XSDTypeVariant type, XSDAttributes attributes, XSDKeys pks,

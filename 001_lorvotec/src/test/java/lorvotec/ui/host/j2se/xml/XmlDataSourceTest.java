@@ -21,6 +21,7 @@ import lorvotec.odl.intf.types.erschema.ERSchema;
 import lorvotec.odl.intf.types.erschema.Entity;
 import lorvotec.odl.intf.types.erschema.EntityRef;
 import lorvotec.odl.intf.types.erschema.ODDLSchema;
+import lorvotec.odl.intf.types.erschema.RelRef;
 import lorvotec.odl.intf.types.erschema.Relationship;
 import lorvotec.odl.intf.types.query.BinaryExprKind;
 import lorvotec.odl.intf.types.query.DataLimit;
@@ -41,6 +42,7 @@ import lorvotec.odl.intf.types.query.RSQueryArgs;
 import lorvotec.odl.intf.types.query.RSQueryNode;
 import lorvotec.odl.intf.types.query.RSQueryParams;
 import lorvotec.odl.intf.types.query.RSQueryValueParams;
+import lorvotec.odl.intf.types.query.RelLink;
 import lorvotec.odl.intf.types.query.SortOrder;
 import lorvotec.odl.intf.types.query.ValueExpr;
 import lorvotec.odl.intf.types.query.ValueExprWithText;
@@ -127,6 +129,42 @@ public class XmlDataSourceTest {
         for (int i = 0; i < rows.size(); i++) {
             assertEquals("0", rows.get(i).tryGet("diff").asScalar());
         }
+    }
+
+    @Test
+    public void identifierAlongALinkIsTheTargetsKey() {
+        // Each order's customer, reached backwards along Auftrag_in_Kunde: the customer's key is Id,
+        // the order's Nr.
+        ODDLDataSource ds = open("shop.xml");
+        EntityRef auftrag = EntityRef.create("Auftrag");
+        QueryVars vars = QueryVars.EMPTY.add(QueryVar.create("kunde", QueryVarExpr.mkIdentExpr(
+                EnvRef.create(EnvRefKind.mkLocal(0, 0), auftrag),
+                LinkPath.EMPTY.add(RelLink.create(RelRef.create("Auftrag_in_Kunde"), false, null, false)))));
+        ForExpr all = ForExpr.createForEntity(ForEntity.create(DomainExpr.createAll(auftrag),
+                ValueExprWithText.create("true", ValueExpr.createConstVal(TypedValue.create("true", DataType.createBoolean())))));
+        RSQuery query = RSQuery.create(RSQueryParams.EMPTY, RSQueryValueParams.EMPTY, RSQueryNode.create(QueryVars.EMPTY,
+                QueryIters.EMPTY.add(QueryIter.create("rows", OrderedForExpr.create(all, SortOrder.EMPTY),
+                        RSQueryNode.create(vars, QueryIters.EMPTY)))));
+        ArrData rows = ds.tryFetchData(ds.tryRetrieveODDL(), query, RSQueryArgs.EMPTY, DataLimit.createFetchAll())
+                .getData().tryGet("rows").asArr();
+        String[] kunden = new String[rows.size()];
+        for (int i = 0; i < rows.size(); i++) {
+            kunden[i] = rows.get(i).tryGet("kunde").asIdent().get(0);
+        }
+        Arrays.sort(kunden);
+        assertEquals(Arrays.asList("1", "1", "2"), Arrays.asList(kunden));
+    }
+
+    @Test
+    public void recursiveXsdGivesNoSchema() {
+        // A part holds parts of its own kind through a reference to its element.
+        byte[] xsd = ("<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace=''>"
+                + "<xs:element name='Teil'><xs:complexType><xs:sequence>"
+                + "<xs:element ref='Teil' minOccurs='0' maxOccurs='unbounded'/>"
+                + "</xs:sequence><xs:attribute name='Nr' type='xs:int'/></xs:complexType></xs:element></xs:schema>").getBytes();
+        XmlExternalData data = new XmlExternalData("<Teil Nr='1'><Teil Nr='2'/></Teil>".getBytes(), xsd);
+        ODDLDataSource ds = Helpers.createDataSource(Server.createExternalXml(), null, data, null, new ErrorFuncImpl());
+        assertNull(ds.tryRetrieveODDL());
     }
 
     @Test

@@ -8,6 +8,8 @@ import lorvotec.logic.appliers.DocumentHelper;
 import lorvotec.logic.common.Defaults;
 import lorvotec.logic.common.StyleUtils;
 import lorvotec.logic.impl.helpers.ExprErrHelper;
+import lorvotec.logic.intf.types.ExprErrorType;
+import lorvotec.logic.intf.types.ExprParseErrorType;
 import lorvotec.manip.intf.Manipulator;
 import lorvotec.manip.intf.types.ExprCorrectOption;
 import lorvotec.manip.intf.types.ExprErrorDescr;
@@ -87,6 +89,12 @@ public class ExpressionErrorTest {
         assertEquals(4, e.getIx());
         assertTrue(shown("[abc").startsWith("[abc<->\n"));
         assertEquals(2, error("[]").getIx());
+    }
+
+    @Test
+    public void unexpectedDomainExpressionIsDescribedAsUnexpected() {
+        assertEquals(DICT.getParseErrNotExpectDomainExpr().get(), ExprErrorHelper.getErrorDesc(
+                ExprErrorType.createParseError(ExprParseErrorType.createNotExpectDomainExpr()), DICT));
     }
 
     @Test

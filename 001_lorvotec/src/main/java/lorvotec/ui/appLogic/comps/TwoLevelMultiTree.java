@@ -85,12 +85,12 @@ public class TwoLevelMultiTree implements TreeMM {
 
 	/**
 	 * Replaces the selection with all siblings from anchor to ptr, inclusive. The anchor is left
-	 * unchanged, so the next range still extends from the same node. With no anchor this falls
-	 * back to single selection.
+	 * unchanged, so the next range still extends from the same node. With no anchor, or with ptr
+	 * not under the anchor's first-level node, this falls back to single selection.
 	 */
 	public void selectAsRange( TreeNodePtr ptr ) {
 		synchronized ( lock ) {
-			if ( anchor.eq( TreeNodePtr.EMPTY ) ) {
+			if ( anchor.eq( TreeNodePtr.EMPTY ) || ptr.size() < 2 || !ptr.get( 0 ).equals( anchor.get( 0 ) ) ) {
 				selectAsSingle( ptr );
 			} else if ( canBeSelected( ptr ) ) {
 				TreeViewNodes siblings = findSiblings( ptr );

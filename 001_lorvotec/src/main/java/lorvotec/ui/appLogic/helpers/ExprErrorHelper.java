@@ -191,7 +191,7 @@ public class ExprErrorHelper {
         } else if (type.isExpectDomainExpr()) {
             return str(dict.getParseErrExpectDomainExpr());
         } else if (type.isNotExpectDomainExpr()) {
-            return str(dict.getParseErrExpectDomainExpr());
+            return str(dict.getParseErrNotExpectDomainExpr());
         } else if (type.isUnknownLang()) {
             return str(dict.getParseErrUnknownLang());
         } else if (type.isErrorInExprRef()) {

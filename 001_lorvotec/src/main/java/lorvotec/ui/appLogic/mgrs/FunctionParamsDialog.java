@@ -314,8 +314,8 @@ public class FunctionParamsDialog {
  	}
  	
  	/**
- 	 * Maps a parameter type to the expression creator's return type. Error-typed parameters have
- 	 * no counterpart and throw, as do unknown types.
+ 	 * Maps a parameter type to the expression creator's return type. Error-typed parameters take
+ 	 * any expression, and unknown types throw.
  	 */
  	public static ExpressionCreatorReturnType convertType(DataType paramType) {
  		if (paramType.isInteger()) 
@@ -329,7 +329,7 @@ public class FunctionParamsDialog {
  		else if (paramType.isDatetime())
  			return ExpressionCreatorReturnType.createDatetime();
  		else if (paramType.isError()) 
- 			throw Err.err();
+ 			return ExpressionCreatorReturnType.createExpr();
  		else 
  			throw Err.errM(paramType);
  	}

@@ -295,7 +295,7 @@ public class LogicMgr {
 		 
 		insertRowAction=createAction(doInsertRowProc(), -1, dictionary.getTableInsertRow(), null, getInsertRowModel(actionsEnabledM));
 		insertColAction=createAction(doInsertColProc(), -1, dictionary.getTableInsertCol(), null, getInsertColModel(actionsEnabledM));
-		insertPageNumberAction = createAction(doInsertPageNumberProc(), -1, dictionary.getPageSetupActionName(), null, enabled);
+		insertPageNumberAction = createAction(doInsertPageNumberProc(), -1, dictionary.getInsertPageNumberMenu(), null, enabled);
 		insertCurrentDateAction= createAction(doInsertCurrentDateProc(), -1, dictionary.getInsertDateAppmenu(), null, enabled);
 	}
 	

@@ -49,7 +49,9 @@ public static boolean matchTag(ConditionalSelector condSel, Tag tag, NodeArray f
 		}
 	} else if(condition.isNegativeCondition()){
 		//TODO: Complaint (later)
-		return !SelectorHelper.matchTag(actualSel, tag, fullTree, nodeRoute);
+		// The negative condition carries no payload, so what it negates is unknown; like an
+		// unsupported pseudo-class, it never matches.
+		return false;
 	} else{
 		// Any other kind of condition is unexpected and raises an error.
 		throw Err.errM(condition);

@@ -722,8 +722,6 @@ public class MenuHelper {
             ImageSet imageSetOrNull,
             MultiDisposer disp,
             Proc focusTransferOrNull) {
-        // The image set is checked up front even when no item has an image.
-        Err.errN(imageSetOrNull);
         ActionSubMenuItem subMenuItem = new ActionSubMenuItem(titleM, enabledM);
         int L = items.size();
         for (int i = 0; i < L; ++i) {

@@ -270,7 +270,7 @@ public class ParserHelper {
             }
         }
         else if (token.isColon() || token.isComma() || token.isConst() || 
-                 token.isConstNumber() || token.isDomainAll() || token.isEof() ||
+                 token.isConstNumber() || token.isConstBool() || token.isDomainAll() || token.isEof() ||
                  token.isError() || token.isFuncCall() || token.isLocalref() || 
                  token.isLPar() || token.isRPar() || token.isVarref()) {
             return null;

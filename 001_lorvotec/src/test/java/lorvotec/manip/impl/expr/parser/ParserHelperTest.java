@@ -14,4 +14,9 @@ public class ParserHelperTest {
         assertNull(ParserHelper.tryGetUnaryExprKind(ExprToken.createOperator(ExprOperator.createAnd())));
         assertNull(ParserHelper.tryGetUnaryExprKind(ExprToken.createOperator(ExprOperator.createConcat())));
     }
+
+    @Test
+    public void boolConstHasNoUnaryKind() {
+        assertNull(ParserHelper.tryGetUnaryExprKind(ExprToken.createConstBool(true)));
+    }
 }

@@ -16,6 +16,8 @@ import lorvotec.odl.intf.types.query.ForEntity;
 import lorvotec.odl.intf.types.query.ForExpr;
 import lorvotec.odl.intf.types.query.GroupByExpr;
 import lorvotec.odl.intf.types.query.GroupByForExpr;
+import lorvotec.odl.intf.types.query.GroupItem;
+import lorvotec.odl.intf.types.query.GroupItems;
 import lorvotec.odl.intf.types.query.IdDict;
 import lorvotec.odl.intf.types.query.IdentExpr;
 import lorvotec.odl.intf.types.query.RSQueryBaseRef;
@@ -23,6 +25,7 @@ import lorvotec.odl.intf.types.query.UserFunct;
 import lorvotec.odl.intf.types.query.ValueExpr;
 import lorvotec.odl.intf.types.query.ValueExprWithText;
 import lorvotec.odl.intf.types.query.ValueExprs;
+import lorvotec.odl.intf.types.query.WhereDomain;
 import lorvotec.reportschema.document.Expr;
 import lorvotec.reportschema.document.IterRef;
 import lorvotec.reportschema.document.RSChart;
@@ -277,6 +280,13 @@ public class IdenticalIdsFixVisitor implements DataWalkerVisitor
     private GroupByExpr walkGroupBy(GroupByExpr expr, DataEnv env)
     {
         expr = expr.setIter(walkGroupByForExpr(env, expr.getIter()));
+        GroupItems items = expr.getGroupItems();
+        for (int i = 0; i < items.size(); ++i) {
+            if (items.get(i).isExpr()) {
+                items = items.put(i, GroupItem.createExpr(fixValueExpr(items.get(i).asExpr(), env)));
+            }
+        }
+        expr = expr.setGroupItems(items);
         expr = expr.setFilter(fixValueExpr(expr.getFilter(), env));
         return expr;
     }
@@ -302,7 +312,8 @@ public class IdenticalIdsFixVisitor implements DataWalkerVisitor
         if (domain.isLink() || domain.isAll()) {
             return domain; // doesn't contain variable references
         } else if (domain.isWhere()) {
-            return domain;
+            WhereDomain where = domain.asWhere();
+            return DomainExpr.createWhere(where.setCondition(fixValueExpr(where.getCondition(), env)));
         } else if (domain.isUserFunct()) {
             UserFunct funct = domain.asUserFunct();
             funct = funct.setArgs(walkArgs(env, funct.getArgs()));

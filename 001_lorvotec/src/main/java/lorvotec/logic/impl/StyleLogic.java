@@ -259,8 +259,8 @@ public class StyleLogic{
 	}
 	
 	/**
-	 * Returns null whenever there are no tab-position changes. A default size given on its own
-	 * yields no command here.
+	 * Returns null when there are neither tab-position changes nor a default size. A default size
+	 * given on its own yields only the default-size command.
 	 */
 	private ReportCmd tryGetHTabSettingsReportCmd(ELState els, HTabSettingsModify tabSettings){
 		Length defTabSize = tabSettings.tryGetDefHTabSize();
@@ -280,6 +280,8 @@ public class StyleLogic{
 			}else{
 				resultCmd = tabPosStyleCmd;
 			}
+		}else if(defTabSize != null){
+			resultCmd = ReportCmd.mkChangeDefHTabSize(els.getUserId(), defTabSize);
 		}
 		
 		return resultCmd;
@@ -345,6 +347,12 @@ public class StyleLogic{
 				cmd=ReportCmd.mkApplyStyle(els.getUserId(), style);
 				
 				resultCmd=getResultCmd(resultCmd, cmd);
+				resultIsNull=false;
+			}
+			
+			if (borderModOrNull!=null){
+				borderCmd=getBorderCmd(els, borderLine, borderModOrNull);
+				resultCmd=getResultCmd(resultCmd, borderCmd);
 				resultIsNull=false;
 			}
 			

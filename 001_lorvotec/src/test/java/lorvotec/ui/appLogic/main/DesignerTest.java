@@ -21,14 +21,19 @@ import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
+import lorvotec.logic.common.Defaults;
 import lorvotec.logic.common.LogicException;
 import lorvotec.logic.intf.appliers.DocumentOption;
 import lorvotec.logic.intf.appliers.LogicCmd;
 import lorvotec.logic.intf.appliers.Viewport;
 import lorvotec.logic.intf.appliers.ViewportDoc;
+import lorvotec.logic.intf.types.BorderModify;
 import lorvotec.logic.intf.types.CaretMove;
+import lorvotec.logic.intf.types.HTabSettingsModify;
 import lorvotec.logic.intf.types.ParElem;
+import lorvotec.logic.intf.types.ParSettingsModify;
 import lorvotec.logic.intf.types.SimpleCaretMove;
+import lorvotec.reportschema.base.LengthHelper;
 import lorvotec.ui.appLogic.helpers.ViewportHelper;
 import lorvotec.ui.appLogic.mgrs.StyleMgr;
 import lorvotec.ui.compLib.base.ListAction;
@@ -606,6 +611,20 @@ public class DesignerTest {
         assertTrue(added, m.find());
         assertEquals(3.0, Double.parseDouble(m.group(1)) / 65536 * 2.54, 0.05);
         assertTrue(removed, !removed.contains("<RSHTabPos"));
+    }
+
+    @Test
+    public void test22bParagraphSettingsWithoutTabsKeepTheDefaultTabSizeAndTheBorder() throws Exception {
+        newReport();
+        logicMM().processKey("x");
+        logicMM().changeParSettings(ParSettingsModify.create(
+                HTabSettingsModify.create(LengthHelper.createCm(2), null), null, null, null, null, null));
+        logicMM().changeParSettings(ParSettingsModify.create(HTabSettingsModify.create(null, null), null,
+                BorderModify.create(Defaults.getDefaultLine(), null, null, null, null, null), null, null, null));
+        idle();
+        String saved = saveAs("deftab.grs");
+        assertTrue(saved, saved.contains("defHTabSize=\"2.0cm\""));
+        assertTrue(saved, saved.contains("<border><left/></border>"));
     }
 
     // ---- Language and configuration ----

@@ -11,8 +11,9 @@ import org.w3c.css.sac.AttributeCondition;
 
 public class ConditionalSelectorHelper {
   /**
-   * Returns null for unsupported condition types (and, or, positional, lang, unknown) and for any
-   * failed nested conversion. The caller then drops the whole selector.
+   * Returns null for unsupported condition types (and, or, negative, positional, lang, unknown)
+   * and for any failed nested conversion. The caller then drops the whole selector. A negative
+   * condition is unsupported because the schema's negativeCondition carries no negated condition.
    */
   public static ConditionalSelector tryCreatingFromW3C(
       org.w3c.css.sac.ConditionalSelector w3cCondSel) {
@@ -32,8 +33,7 @@ public class ConditionalSelectorHelper {
       // Compound conditions are rejected outright instead of being reduced to one operand.
       case org.w3c.css.sac.Condition.SAC_AND_CONDITION: return null;
       case org.w3c.css.sac.Condition.SAC_OR_CONDITION : return null;
-      case org.w3c.css.sac.Condition.SAC_NEGATIVE_CONDITION:
-        condition = Condition.createNegativeCondition(); break;
+      case org.w3c.css.sac.Condition.SAC_NEGATIVE_CONDITION: return null;
       case org.w3c.css.sac.Condition.SAC_POSITIONAL_CONDITION: return null;
       case org.w3c.css.sac.Condition.SAC_ATTRIBUTE_CONDITION:
       // ID and plain attribute conditions share one path. AttributeConditionHelper supplies the

@@ -59,8 +59,9 @@ public class OceanRpcClient {
 				// Translate the type back to the Java type
 				Class returnType = method.getReturnType();
 				// The server still sends a reply for void methods; it is read and discarded here
-				// so the stream stays in step.
-				if (returnType == void.class) result = null;
+				// so the stream stays in step. The server answers a null result with the same
+				// VOID_RETURN, which is therefore read as null.
+				if (returnType == void.class || ret.equals(OceanRpcServer.VOID_RETURN)) result = null;
 				else result = ret.unbox(returnType);
 			}
 			

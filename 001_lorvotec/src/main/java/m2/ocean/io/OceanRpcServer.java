@@ -24,9 +24,10 @@ public class OceanRpcServer implements OceanClientProc {
 	private final Invoker invoker;
 	
 	/**
-	 * Serialized result of a void RPC call.
+	 * Serialized result of a void RPC call, and of a null result, which OceanRpcClient reads back
+	 * as null.
 	 */
-	private static final ImmObj VOID_RETURN = ImmObj.box("void");
+	static final ImmObj VOID_RETURN = ImmObj.box("void");
 	
 	
 	/**

@@ -55,6 +55,8 @@ public class OceanRpcClient {
 				
 				// Do the receive
 				ImmObj ret = channel.recv();
+				// No reply means the server ended the connection, as it does when the call throws.
+				if (ret == null) throw new OceanException("rpc server closed the connection");
 				
 				// Translate the type back to the Java type
 				Class returnType = method.getReturnType();

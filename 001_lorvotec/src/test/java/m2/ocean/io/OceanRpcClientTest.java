@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 
+import m2.ocean.common.OceanException;
 import m2.ocean.net.ScmSocket;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ public class OceanRpcClientTest {
 
   public interface Names {
     String find(String key);
+    void forget(String key);
   }
 
   /** Serves impl on a loopback socket in a thread of its own and returns a client for it. */
@@ -45,8 +47,19 @@ public class OceanRpcClientTest {
   public void nullResultOfANonVoidMethodReachesTheClientAsNull() throws Exception {
     OceanRpcClient client = connect(new Names() {
       public String find(String key) { return null; }
+      public void forget(String key) {}
     });
     assertNull(((Names) client.getProxy()).find("missing"));
     client.shutdown();
+  }
+
+  /** A void call that throws on the server must not return normally on the client. */
+  @Test(timeout = 10000, expected = OceanException.class)
+  public void failedVoidCallIsNotShownAsSuccess() throws Exception {
+    OceanRpcClient client = connect(new Names() {
+      public String find(String key) { return null; }
+      public void forget(String key) { throw new IllegalStateException(key); }
+    });
+    ((Names) client.getProxy()).forget("busy");
   }
 }

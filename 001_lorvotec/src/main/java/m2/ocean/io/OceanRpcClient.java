@@ -62,8 +62,9 @@ public class OceanRpcClient {
 				Class returnType = method.getReturnType();
 				// The server still sends a reply for void methods; it is read and discarded here
 				// so the stream stays in step. The server answers a null result with the same
-				// VOID_RETURN, which is therefore read as null.
-				if (returnType == void.class || ret.equals(OceanRpcServer.VOID_RETURN)) result = null;
+				// VOID_RETURN, which is read as null where the return type can't hold that string.
+				if (returnType == void.class || (!returnType.isAssignableFrom(String.class)
+						&& ret.equals(OceanRpcServer.VOID_RETURN))) result = null;
 				else result = ret.unbox(returnType);
 			}
 			

@@ -25,7 +25,7 @@ public class OceanRpcServer implements OceanClientProc {
 	
 	/**
 	 * Serialized result of a void RPC call, and of a null result, which OceanRpcClient reads back
-	 * as null.
+	 * as null unless the method's return type can hold the string.
 	 */
 	static final ImmObj VOID_RETURN = ImmObj.box("void");
 	

@@ -15,7 +15,7 @@ import org.junit.Test;
 public class OceanRpcClientTest {
 
   public interface Names {
-    String find(String key);
+    Integer find(String key);
     void forget(String key);
   }
 
@@ -46,7 +46,7 @@ public class OceanRpcClientTest {
   @Test(timeout = 10000)
   public void nullResultOfANonVoidMethodReachesTheClientAsNull() throws Exception {
     OceanRpcClient client = connect(new Names() {
-      public String find(String key) { return null; }
+      public Integer find(String key) { return null; }
       public void forget(String key) {}
     });
     assertNull(((Names) client.getProxy()).find("missing"));
@@ -57,7 +57,7 @@ public class OceanRpcClientTest {
   @Test(timeout = 10000, expected = OceanException.class)
   public void failedVoidCallIsNotShownAsSuccess() throws Exception {
     OceanRpcClient client = connect(new Names() {
-      public String find(String key) { return null; }
+      public Integer find(String key) { return null; }
       public void forget(String key) { throw new IllegalStateException(key); }
     });
     ((Names) client.getProxy()).forget("busy");

@@ -693,14 +693,17 @@ public class AggregationProcessor {
     }
 
     /**
-     * With empty input or no group columns, the whole rowset, even an empty one, is returned as a
-     * single group. An empty input therefore still yields one output row, with null group columns,
-     * count 0, sum and avg "0", and min and max null.
+     * With no group columns, the whole rowset, even an empty one, is returned as a single group, so
+     * an empty input still yields one output row with count 0, sum and avg "0", and min and max
+     * null. With group columns, an empty input gives no groups and so no rows.
      */
     private static SqlRowsetArray group(final AggregationSig sig, SqlRowset rowset) {
         final ColumnArray groupColumns = getGroupColumns(sig);
-        if ((groupColumns.size() == 0) || (rowset.size() == 0)) {
+        if (groupColumns.size() == 0) {
             return SqlRowsetArray.EMPTY.add(rowset);
+        }
+        if (rowset.size() == 0) {
+            return SqlRowsetArray.EMPTY;
         }
         final SqlRow[] rows = getAll(rowset);
         final RowComparator comparator = new RowComparator(groupColumns);

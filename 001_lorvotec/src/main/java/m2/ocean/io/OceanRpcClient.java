@@ -55,12 +55,16 @@ public class OceanRpcClient {
 				
 				// Do the receive
 				ImmObj ret = channel.recv();
+				// No reply means the server ended the connection, as it does when the call throws.
+				if (ret == null) throw new OceanException("rpc server closed the connection");
 				
 				// Translate the type back to the Java type
 				Class returnType = method.getReturnType();
 				// The server still sends a reply for void methods; it is read and discarded here
-				// so the stream stays in step.
-				if (returnType == void.class) result = null;
+				// so the stream stays in step. The server answers a null result with the same
+				// VOID_RETURN, which is read as null where the return type can't hold that string.
+				if (returnType == void.class || (!returnType.isAssignableFrom(String.class)
+						&& ret.equals(OceanRpcServer.VOID_RETURN))) result = null;
 				else result = ret.unbox(returnType);
 			}
 			
